@@ -1,0 +1,45 @@
+package com.pelmevex.app76899.activity.Forum;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app76899.R;
+
+/**
+ * Butter Knife binding for MultiLevelSelectActivity. It binds five required views and no click
+ * handlers, so unbind only clears the fields.
+ */
+public class MultiLevelSelectActivity_ViewBinding implements Unbinder {
+  private MultiLevelSelectActivity target;
+
+  public MultiLevelSelectActivity_ViewBinding(MultiLevelSelectActivity target, View source) {
+    this.target = target;
+
+    // A missing id or a wrong view type throws while the binding is built.
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
+    target.rv_select_content = Utils.findRequiredViewAsType(source, R.id.rv_select_content, "field 'rv_select_content'", RecyclerView.class);
+    target.ll_finish = Utils.findRequiredViewAsType(source, R.id.ll_finish, "field 'll_finish'", LinearLayout.class);
+    target.publish_forum_title = Utils.findRequiredViewAsType(source, R.id.publish_forum_title, "field 'publish_forum_title'", TextView.class);
+    target.tv_forum_commit = Utils.findRequiredViewAsType(source, R.id.tv_forum_commit, "field 'tv_forum_commit'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MultiLevelSelectActivity target = this.target;
+    // Unbinding works only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.rv_select_content = null;
+    target.ll_finish = null;
+    target.publish_forum_title = null;
+    target.tv_forum_commit = null;
+  }
+}

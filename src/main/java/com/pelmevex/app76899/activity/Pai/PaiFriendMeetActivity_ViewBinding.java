@@ -1,0 +1,76 @@
+package com.pelmevex.app76899.activity.Pai;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.wedgit.DragCardsView;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Binds PaiFriendMeetActivity's view fields by id from source. Every field set here must also be
+ * cleared in unbind.
+ */
+public class PaiFriendMeetActivity_ViewBinding implements Unbinder {
+  private PaiFriendMeetActivity target;
+
+  public PaiFriendMeetActivity_ViewBinding(PaiFriendMeetActivity target, View source) {
+    // The target is kept so unbind can clear the same fields later.
+    this.target = target;
+
+    target.tool_bar = Utils.a(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.mDragCardsView = Utils.a(source, R.id.dragCardsView, "field 'mDragCardsView'", DragCardsView.class);
+    target.btn_dislike = Utils.a(source, R.id.btn_dislike, "field 'btn_dislike'", ImageView.class);
+    target.btn_like = Utils.a(source, R.id.btn_like, "field 'btn_like'", ImageView.class);
+    target.rl_time = Utils.a(source, R.id.rl_time, "field 'rl_time'", RelativeLayout.class);
+    target.tv_time = Utils.a(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.btn_again = Utils.a(source, R.id.btn_again, "field 'btn_again'", Button.class);
+    target.rl_edit = Utils.a(source, R.id.rl_edit, "field 'rl_edit'", RelativeLayout.class);
+    target.btn_edit = Utils.a(source, R.id.btn_edit, "field 'btn_edit'", Button.class);
+    target.smv_pai_friend = Utils.a(source, R.id.smv_pai_friend, "field 'smv_pai_friend'", SimpleDraweeView.class);
+    target.rl_tips = Utils.a(source, R.id.rl_tips, "field 'rl_tips'", RelativeLayout.class);
+    target.tv_tips = Utils.a(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+    target.rl_nodata = Utils.a(source, R.id.rl_nodata, "field 'rl_nodata'", RelativeLayout.class);
+    target.iv_magnifying_glass = Utils.a(source, R.id.iv_magnifying_glass, "field 'iv_magnifying_glass'", ImageView.class);
+    target.sdw_edit_data = Utils.a(source, R.id.sdw_edit_data, "field 'sdw_edit_data'", ImageView.class);
+    // This field is bound as the ViewStub itself, not as the view the stub inflates.
+    target.iv_pai_friend_meet = Utils.a(source, R.id.iv_pai_friend_meet, "field 'iv_pai_friend_meet'", ViewStub.class);
+  }
+
+  @Override
+  public void unbind() {
+    PaiFriendMeetActivity target = this.target;
+    // unbind may run only once. The target is cleared below before the fields, so a second call
+    // fails here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulls every bound view, so the activity keeps no references to its views after unbinding.
+    target.tool_bar = null;
+    target.rl_finish = null;
+    target.mDragCardsView = null;
+    target.btn_dislike = null;
+    target.btn_like = null;
+    target.rl_time = null;
+    target.tv_time = null;
+    target.btn_again = null;
+    target.rl_edit = null;
+    target.btn_edit = null;
+    target.smv_pai_friend = null;
+    target.rl_tips = null;
+    target.tv_tips = null;
+    target.rl_nodata = null;
+    target.iv_magnifying_glass = null;
+    target.sdw_edit_data = null;
+    target.iv_pai_friend_meet = null;
+  }
+}

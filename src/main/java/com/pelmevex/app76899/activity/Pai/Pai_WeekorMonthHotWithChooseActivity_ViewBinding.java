@@ -1,0 +1,49 @@
+package com.pelmevex.app76899.activity.Pai;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app76899.R;
+
+public class Pai_WeekorMonthHotWithChooseActivity_ViewBinding implements Unbinder {
+  private Pai_WeekorMonthHotWithChooseActivity target;
+
+  /**
+   * Each lookup throws if the layout lacks the id or the view has a different type, so a layout
+   * change fails at bind time.
+   */
+  public Pai_WeekorMonthHotWithChooseActivity_ViewBinding(Pai_WeekorMonthHotWithChooseActivity target,
+      View source) {
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.rl_pai = Utils.findRequiredViewAsType(source, R.id.rl_pai, "field 'rl_pai'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    Pai_WeekorMonthHotWithChooseActivity target = this.target;
+    // Unbinding twice throws; the target reference is dropped before the fields are cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the view fields stops the activity from holding views after unbind.
+    target.toolbar = null;
+    target.swiperefreshlayout = null;
+    target.recyclerView = null;
+    target.rl_finish = null;
+    target.tv_name = null;
+    target.rl_pai = null;
+  }
+}

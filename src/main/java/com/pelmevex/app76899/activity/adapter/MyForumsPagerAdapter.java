@@ -1,0 +1,63 @@
+package com.pelmevex.app76899.activity.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.view.ViewGroup;
+
+import com.pelmevex.app76899.activity.My.myforums.MyPublishForumListFragment;
+import com.pelmevex.app76899.activity.My.myforums.MyReplyForumListFragment;
+import com.pelmevex.app76899.base.BaseFragment;
+
+/**
+ * Two fixed pages. titles needs at least two entries, because getPageTitle indexes it directly.
+ */
+public class MyForumsPagerAdapter extends FragmentStatePagerAdapter {
+
+    private String[] titles;
+
+    public MyForumsPagerAdapter(FragmentManager fm, String[] titles) {
+        super(fm);
+        this.titles = titles;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        BaseFragment pageFragment = null;
+
+        // Only positions 0 and 1 create a page; any other returns null. getCount keeps the pager
+        // within them.
+        switch (position) {
+            case 0:
+                pageFragment = new MyPublishForumListFragment();
+                break;
+            case 1:
+                pageFragment = new MyReplyForumListFragment();
+                break;
+        }
+
+        return pageFragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // After the state adapter's own handling, the fragment is also removed through its own
+        // manager in a separate commit.
+        super.destroyItem(container, position, object);
+        Fragment fragment = (Fragment) object;
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+}

@@ -1,0 +1,86 @@
+package com.pelmevex.app76899.activity.login;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app76899.R;
+import com.dd.processbutton.iml.ActionProcessButton;
+
+public class QuickLoginActivity_ViewBinding implements Unbinder {
+  private QuickLoginActivity target;
+
+  public QuickLoginActivity_ViewBinding(QuickLoginActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.et_phone = Utils.a(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+    target.tv_password_login = Utils.a(source, R.id.tv_password_login, "field 'tv_password_login'", TextView.class);
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.tv_regist = Utils.a(source, R.id.tv_regist, "field 'tv_regist'", TextView.class);
+    target.tv_forget = Utils.a(source, R.id.tv_forget, "field 'tv_forget'", TextView.class);
+    target.btn_sms = Utils.a(source, R.id.btn_sms, "field 'btn_sms'", Button.class);
+    target.et_verify_code = Utils.a(source, R.id.et_verify_code, "field 'et_verify_code'", EditText.class);
+    target.icon_phone = Utils.a(source, R.id.icon_phone, "field 'icon_phone'", ImageView.class);
+    target.icon_code = Utils.a(source, R.id.icon_code, "field 'icon_code'", ImageView.class);
+    target.btn_login = Utils.a(source, R.id.btn_login, "field 'btn_login'", ActionProcessButton.class);
+    target.btnQq = Utils.a(source, R.id.btn_qq, "field 'btnQq'", ImageView.class);
+    target.btnWeibo = Utils.a(source, R.id.btn_weibo, "field 'btnWeibo'", ImageView.class);
+    target.btnWeixin = Utils.a(source, R.id.btn_weixin, "field 'btnWeixin'", ImageView.class);
+    // view_left, view_right and view_check are declared as plain View, so they are fetched without
+    // a class argument.
+    target.view_left = Utils.findRequiredView(source, R.id.view_left, "field 'view_left'");
+    target.view_right = Utils.findRequiredView(source, R.id.view_right, "field 'view_right'");
+    // The field name differs from its id: rl_thirdlogin_tip is bound to R.id.con.
+    target.rl_thirdlogin_tip = Utils.a(source, R.id.con, "field 'rl_thirdlogin_tip'", RelativeLayout.class);
+    target.ll_third = Utils.a(source, R.id.ll_third, "field 'll_third'", LinearLayout.class);
+    target.rl_check = Utils.a(source, R.id.rl_check, "field 'rl_check'", RelativeLayout.class);
+    target.view_check = Utils.findRequiredView(source, R.id.view_check, "field 'view_check'");
+    target.imv_check = Utils.a(source, R.id.imv_check, "field 'imv_check'", ImageView.class);
+    target.et_check = Utils.a(source, R.id.et_check, "field 'et_check'", EditText.class);
+    target.icon_check = Utils.a(source, R.id.icon_check, "field 'icon_check'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    QuickLoginActivity target = this.target;
+    // A second unbind throws, because target was cleared by the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the fields are nulled, so a repeated call fails fast instead of
+    // running twice.
+    this.target = null;
+
+    // Every bound field is nulled, so the activity keeps no view references after unbinding.
+    target.toolbar = null;
+    target.et_phone = null;
+    target.tv_password_login = null;
+    target.rl_finish = null;
+    target.tv_regist = null;
+    target.tv_forget = null;
+    target.btn_sms = null;
+    target.et_verify_code = null;
+    target.icon_phone = null;
+    target.icon_code = null;
+    target.btn_login = null;
+    target.btnQq = null;
+    target.btnWeibo = null;
+    target.btnWeixin = null;
+    target.view_left = null;
+    target.view_right = null;
+    target.rl_thirdlogin_tip = null;
+    target.ll_third = null;
+    target.rl_check = null;
+    target.view_check = null;
+    target.imv_check = null;
+    target.et_check = null;
+    target.icon_check = null;
+  }
+}

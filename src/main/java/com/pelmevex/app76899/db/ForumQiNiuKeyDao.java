@@ -1,0 +1,15 @@
+package com.pelmevex.app76899.db;
+
+import com.pelmevex.app76899.db.dao.AbstractDao;
+import com.pelmevex.app76899.entity.forum.ForumQiNiuKeyEntity;
+
+import org.greenrobot.greendao.a_2;
+
+/**
+ * DAO for ForumQiNiuKeyEntity with Long keys; behaviour comes from AbstractDao.
+ */
+public class ForumQiNiuKeyDao extends AbstractDao<ForumQiNiuKeyEntity, Long> {
+    public ForumQiNiuKeyDao(a_2 aSession) {
+	super(aSession);
+    }
+}

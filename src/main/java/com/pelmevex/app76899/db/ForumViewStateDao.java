@@ -1,0 +1,15 @@
+package com.pelmevex.app76899.db;
+
+import com.pelmevex.app76899.db.dao.AbstractDao;
+import com.pelmevex.app76899.entity.forum.ForumViewStateEntity;
+
+import org.greenrobot.greendao.a_2;
+
+/**
+ * DAO for ForumViewStateEntity with Long keys; behaviour comes from AbstractDao.
+ */
+public class ForumViewStateDao extends AbstractDao<ForumViewStateEntity, Long> {
+	public ForumViewStateDao(a_2 aSession) {
+		super(aSession);
+	}
+}

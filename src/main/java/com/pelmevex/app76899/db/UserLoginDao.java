@@ -1,0 +1,15 @@
+package com.pelmevex.app76899.db;
+
+import com.pelmevex.app76899.db.dao.AbstractDao;
+import com.pelmevex.app76899.entity.login.UserLoginEntity;
+
+import org.greenrobot.greendao.a_2;
+
+/**
+ * DAO for UserLoginEntity with Long keys; behaviour comes from AbstractDao.
+ */
+public class UserLoginDao extends AbstractDao<UserLoginEntity, Long> {
+    public UserLoginDao(a_2 aSession) {
+	super(aSession);
+    }
+}

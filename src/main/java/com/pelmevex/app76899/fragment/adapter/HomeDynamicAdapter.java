@@ -1,0 +1,511 @@
+package com.pelmevex.app76899.fragment.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.Forum.PostActivity;
+import com.pelmevex.app76899.activity.Pai.PaiDetailActivity;
+import com.pelmevex.app76899.activity.Pai.PaiTagActivity;
+import com.pelmevex.app76899.entity.home.HomeDynamicEntity;
+import com.pelmevex.app76899.util.CameraLauncher;
+import com.pelmevex.app76899.util.EmojiTextUtils;
+import com.pelmevex.app76899.util.ImageLoader2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A feed of recommended items followed by one footer row.
+ */
+public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    private LayoutInflater inflater;
+    private List<HomeDynamicEntity.DataEntity.ListEntity> items = new
+            ArrayList<>();
+
+    /**
+     * 1 shows the progress bar, 2 the tv_footer_nomore text and 3 the tv_footer_again text.
+     */
+    private int footerState = 1;
+
+    private Handler handler;
+
+    private static final int PULL_TO_REFRESH = 1;
+    private static final int RELEASE_TO_REFRESH = 2;
+    private static final int REFRESHING = 3;
+
+    private static final int TYPE0 = 0; // 1张图片
+    private static final int TYPE1 = 1; // 3张图片
+    private static final int TYPE2 = 2; // 活动
+    private static final int TYPE3 = 3; // footer
+    private static final int TYPE5 = 5; // 纯文字
+
+    public HomeDynamicAdapter(Context context, Handler handler) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.handler = handler;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        try {
+            // The last position is always the footer; e.g. with 5 items the count is 6 and
+            // position 5 is TYPE3.
+            int nextposition = position + 1;
+            if (nextposition == getItemCount()) {
+                return TYPE3;
+            }
+            // show_type "2" takes priority over the attachment count; a null show_type throws and
+            // lands in the catch, giving TYPE0.
+            if (items.get(position).getShow_type().equals("2")) {
+                return TYPE2;
+            } else if (items.get(position).getAttaches() == null) {
+                return TYPE5;
+            } else {
+                // Three or more attachments give the three-image row; one or two give the
+                // single-image row, which shows only the first.
+                int size = items.get(position).getAttaches().size();
+                if (size == 0) {
+                    return TYPE5;
+                } else if (size >= 3) {
+                    return TYPE1;
+                }
+            }
+            return TYPE0;
+        } catch (Exception e) {
+            // Any failure while classifying falls back to the single-image type.
+            e.printStackTrace();
+            return TYPE0;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int
+            viewType) {
+        // Constants and layouts are numbered differently: TYPE5 uses item_homedynamic_type0, TYPE0
+        // uses type1 and TYPE1 uses type3.
+        if (viewType == TYPE5) {
+            View itemView = inflater.inflate(R.layout
+                    .item_homedynamic_type0, parent, false);
+            return new TextViewHolder(itemView);
+        } else if (viewType == TYPE0) {
+            View itemView = inflater.inflate(R.layout
+                    .item_homedynamic_type1, parent, false);
+            SingleImageViewHolder h = new SingleImageViewHolder(itemView);
+            return h;
+        } else if (viewType == TYPE1) {
+            View itemView = inflater.inflate(R.layout
+                    .item_homedynamic_type3, parent, false);
+            MultiImageViewHolder h = new MultiImageViewHolder(itemView);
+            return h;
+        } else if (viewType == TYPE2) {
+            View itemView = inflater.inflate(R.layout
+                    .item_homedynamic_huodong, parent, false);
+            return new ActivityViewHolder(itemView);
+        } else if (TYPE3 == viewType) {
+            View itemView = inflater.inflate(R.layout.item_footer, parent,
+                    false);
+            return new FooterViewHolder(itemView);
+        }
+        // Reached only for a type getItemViewType never returns.
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int
+            position) {
+        // Any exception while binding is printed and the row stays partly bound, so a recycled
+        // holder can keep the previous row's content.
+        try {
+            if (holder instanceof ActivityViewHolder) {
+                // A failure here skips the remaining steps, including the click listener.
+                try {
+                    ActivityViewHolder h = (ActivityViewHolder) holder;
+                    final HomeDynamicEntity.DataEntity.ListEntity entity =
+                            items.get(position);
+                    h.b.setText("" + entity.getTitle());
+                    // Only the first attachment is shown; with none, the image view keeps whatever
+                    // controller it already had.
+                    if (entity.getAttaches().size() > 0) {
+                        // ResizeOptions has Fresco decode at about 200x200 rather than full size;
+                        // passing the old controller lets the recycled view reuse it.
+                        ImageRequest request = ImageRequestBuilder
+                                .newBuilderWithSource(Uri.parse("" + entity.getAttaches().get(0)
+                                        .getAttachurl()))
+                                .setResizeOptions(new ResizeOptions(200, 200))
+                                .build();
+                        PipelineDraweeController controller = (PipelineDraweeController) Fresco
+                                .newDraweeControllerBuilder()
+                                .setOldController(h.c.getController())
+                                .setImageRequest(request)
+                                .build();
+                        h.c.setController(controller);
+                    }
+                    // title_type "1" shows the advertisement badge and any other value the
+                    // activity badge; a null title_type throws into the inner catch.
+                    if (entity.getTitle_type().equals("1")) {
+                        h.a.setBackgroundResource(R.mipmap.ic_advertisement);
+                    } else {
+                        h.a.setBackgroundResource(R.mipmap.ic_huodong);
+                    }
+                    h.root.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            openEntity(entity);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } else if (holder instanceof TextViewHolder) {
+                final TextViewHolder h = (TextViewHolder) holder;
+                final HomeDynamicEntity.DataEntity.ListEntity entity =
+                        items.get(position);
+                // 标题
+                h.b.setText(EmojiTextUtils.getEmojiText(context, h.b,
+                        "" + entity.getTitle()));
+                // 作者
+                h.c.setText("" + entity.getAuthor());
+                // 读取数量
+                h.d.setText("" + entity.getViews_num());
+                // 推荐时间
+                h.e.setText("" + entity.getPush_at());
+
+                h.a.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openEntity(entity);
+                    }
+                });
+            } else if (holder instanceof SingleImageViewHolder) {
+                final SingleImageViewHolder h = (SingleImageViewHolder)
+                        holder;
+
+                final HomeDynamicEntity.DataEntity.ListEntity entity =
+                        items.get(position);
+                // 标题
+                h.b.setText(EmojiTextUtils.getEmojiText(context, h.b,
+                        "" + entity.getTitle()));
+                // 作者
+                h.c.setText("" + entity.getAuthor());
+                // 读取数量
+                h.d.setText("" + entity.getViews_num());
+
+                // 图片
+                String pic1 = ((HomeDynamicEntity.DataEntity.ListEntity
+                        .AttachesEntity) entity
+                        .getAttaches().get(0)).getAttachurl();
+                // The first attachment drives both the GIF badge and the image; with no
+                // attachments the get(0) above throws and the outer catch ends the bind.
+                if (ImageLoader2.isGif(pic1)) {
+                    h.f.setVisibility(View.VISIBLE);
+                } else {
+                    h.f.setVisibility(View.GONE);
+                }
+                // Decoded resized to 200x150, with withGifFormat applied to the URL first.
+                ImageLoader2.loadResizedImage(h.e, ImageLoader2
+                        .withGifFormat(pic1), 200, 150);
+                h.a.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openEntity(entity);
+                    }
+                });
+            } else if (holder instanceof MultiImageViewHolder) {
+                MultiImageViewHolder h = (MultiImageViewHolder) holder;
+                final HomeDynamicEntity.DataEntity.ListEntity entity =
+                        items.get(position);
+                // 标题
+                h.b.setText(EmojiTextUtils.getEmojiText(context, h.b,
+                        "" + entity.getTitle()));
+                // 作者
+                h.c.setText("" + entity.getAuthor());
+                // 读取数量
+                h.d.setText("" + entity.getViews_num());
+                // 推荐时间
+                h.e.setText("" + entity.getPush_at());
+                // 图片
+                String pic1 = ((HomeDynamicEntity.DataEntity.ListEntity
+                        .AttachesEntity) entity
+                        .getAttaches().get(0)).getAttachurl();
+                // Needs at least three attachments, which TYPE1 guarantees through size >= 3; any
+                // further attachments are ignored.
+                String pic2 = ((HomeDynamicEntity.DataEntity.ListEntity
+                        .AttachesEntity) entity
+                        .getAttaches().get(1)).getAttachurl();
+                String pic3 = ((HomeDynamicEntity.DataEntity.ListEntity
+                        .AttachesEntity) entity
+                        .getAttaches().get(2)).getAttachurl();
+                // Badges i, j and k follow pic1, pic2 and pic3 in order.
+                if (ImageLoader2.isGif(pic1)) {
+                    h.i.setVisibility(View.VISIBLE);
+                } else {
+                    h.i.setVisibility(View.GONE);
+                }
+                ImageLoader2.loadResizedImage(h.f, ImageLoader2
+                        .withGifFormat("" + pic1), 200, 150);
+
+                if (ImageLoader2.isGif(pic2)) {
+                    h.j.setVisibility(View.VISIBLE);
+                } else {
+                    h.j.setVisibility(View.GONE);
+                }
+                ImageLoader2.loadResizedImage(h.g, ImageLoader2.withGifFormat
+                        ("" + pic2), 200, 150);
+                h.g.setImageURI(Uri.parse("" + pic2));
+                if (ImageLoader2.isGif(pic3)) {
+                    h.k.setVisibility(View.VISIBLE);
+                } else {
+                    h.k.setVisibility(View.GONE);
+                }
+                ImageLoader2.loadResizedImage(h.h, ImageLoader2.withGifFormat
+                        ("" + pic3), 200, 150);
+
+                h.root.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        openEntity(entity);
+                    }
+                });
+            } else if (holder instanceof FooterViewHolder) {
+                FooterViewHolder h = (FooterViewHolder) holder;
+                // Values other than 1 to 3 leave the visibilities from the previous bind
+                // unchanged.
+                switch (footerState) {
+                    case PULL_TO_REFRESH: {
+                        h.c.setVisibility(View.VISIBLE);
+                        h.b.setVisibility(View.GONE);
+                        h.a.setVisibility(View.GONE);
+                        break;
+                    }
+                    case RELEASE_TO_REFRESH: {
+                        h.c.setVisibility(View.GONE);
+                        h.b.setVisibility(View.GONE);
+                        h.a.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                    case REFRESHING: {
+                        h.c.setVisibility(View.GONE);
+                        h.b.setVisibility(View.VISIBLE);
+                        h.a.setVisibility(View.GONE);
+                        break;
+                    }
+                }
+
+                // Tapping the tv_footer_again text sends message 1 to the handler given in the
+                // constructor.
+                h.b.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        handler.sendEmptyMessage(1);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void openEntity(HomeDynamicEntity.DataEntity.ListEntity entity) {
+        // to_type must be a decimal integer string or Integer.valueOf throws
+        // NumberFormatException; values other than 2 to 5 do nothing.
+        switch (Integer.valueOf(entity.getTo_type())) {
+            case 2: { // 文章
+                Intent intent = new Intent(context, PostActivity.class);
+                // The target id is passed as a String; concatenation turns a null id into "null".
+                intent.putExtra("tid", "" + entity.getTarget_id());
+                context.startActivity(intent);
+            }
+            break;
+            case 3: { //拍吧详情
+                Intent intent = new Intent(context, PaiDetailActivity.class);
+                intent.putExtra("id", "" + entity.getTarget_id());
+                context.startActivity(intent);
+            }
+            break;
+            case 4: {//拍吧标签
+                Intent intent = new Intent(context, PaiTagActivity.class);
+                intent.putExtra("tag_id", "" + entity.getTarget_id());
+                context.startActivity(intent);
+            }
+            break;
+            case 5: { //外链
+                CameraLauncher.openUrl(context, entity.getUrl(), null);
+            }
+            break;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // One extra row for the footer, so an empty list still shows the footer.
+        return items.size() + 1;
+    }
+
+
+    /**
+     * 添加item
+     */
+    public void addItems(List<HomeDynamicEntity.DataEntity.ListEntity> list,
+                         int
+                                 lastVisibleItem) {
+        // Appends at the end; the insert notice starts at lastVisibleItem - 1, e.g.
+        // lastVisibleItem 11 reports list.size() rows from position 10.
+        items.addAll(list);
+        notifyItemRangeInserted(lastVisibleItem - 1, list.size());
+    }
+
+    /**
+     * 好文推荐
+     */
+    public class SingleImageViewHolder extends RecyclerView.ViewHolder {
+
+        View a; // rootview
+        TextView b; // 标题
+        TextView c; // 作者
+        TextView d; // 阅读量
+        SimpleDraweeView e; // 图片
+        SimpleDraweeView f; // gif
+
+        public SingleImageViewHolder(View itemView) {
+            super(itemView);
+            this.a = itemView;
+            this.b = (TextView) itemView.findViewById(R.id.tv_subject);
+            this.c = (TextView) itemView.findViewById(R.id.tv_author);
+            this.d = (TextView) itemView.findViewById(R.id.tv_read_num);
+            this.e = (SimpleDraweeView) itemView.findViewById(R.id.image);
+            this.f = (SimpleDraweeView) itemView.findViewById(R.id.icon_gif);
+        }
+    }
+
+    /**
+     * 好文推荐
+     */
+    public class TextViewHolder extends RecyclerView.ViewHolder {
+
+        View a; // rootview
+        TextView b; // 标题
+        TextView c; // 作者
+        TextView d; // 阅读量
+        TextView e; // 推荐时间
+
+        public TextViewHolder(View itemView) {
+            super(itemView);
+            this.a = itemView;
+            this.b = (TextView) itemView.findViewById(R.id.tv_subject);
+            this.c = (TextView) itemView.findViewById(R.id.tv_author);
+            this.d = (TextView) itemView.findViewById(R.id.tv_read_num);
+            this.e = (TextView) itemView.findViewById(R.id.tv_push_time);
+        }
+    }
+
+    public class MultiImageViewHolder extends RecyclerView.ViewHolder {
+
+        View root; // rootview
+        TextView b; // 标题
+        TextView c; // 作者
+        TextView d; // 阅读量
+        TextView e; // 推荐时间
+        SimpleDraweeView f; // 图片
+        SimpleDraweeView g; // 图片
+        SimpleDraweeView h; // 图片
+        SimpleDraweeView i; // gif
+        SimpleDraweeView j; // gif
+        SimpleDraweeView k; // gif
+
+
+        public MultiImageViewHolder(View itemView) {
+            super(itemView);
+            this.root = itemView;
+            this.b = (TextView) itemView.findViewById(R.id.tv_subject);
+            this.c = (TextView) itemView.findViewById(R.id.tv_author);
+            this.d = (TextView) itemView.findViewById(R.id.tv_read_num);
+            this.e = (TextView) itemView.findViewById(R.id.tv_push_time);
+            this.f = (SimpleDraweeView) itemView.findViewById(R.id.image_first);
+            this.g = (SimpleDraweeView) itemView.findViewById(R.id
+                    .image_third);
+            this.h = (SimpleDraweeView) itemView.findViewById(R.id
+                    .image_second);
+            this.i = (SimpleDraweeView) itemView.findViewById(R.id
+                    .icon_gif_first);
+            this.j = (SimpleDraweeView) itemView.findViewById(R.id
+                    .icon_gif_second);
+            this.k = (SimpleDraweeView) itemView.findViewById(R.id
+                    .icon_gif_third);
+        }
+    }
+
+    /**
+     * 底部 footer
+     */
+    static class FooterViewHolder extends RecyclerView.ViewHolder {
+        TextView a;
+        TextView b;
+        ProgressBar c;
+
+        public FooterViewHolder(View view) {
+            super(view);
+            this.a = (TextView) view.findViewById(R.id.tv_footer_nomore);
+            this.b = (TextView) view.findViewById(R.id.tv_footer_again);
+            this.c = (ProgressBar) view.findViewById(R.id.pro_footer);
+
+        }
+    }
+
+    static class ActivityViewHolder extends RecyclerView.ViewHolder {
+        View root;
+        ImageView a;
+        TextView b;
+        SimpleDraweeView c;
+
+        public ActivityViewHolder(View view) {
+            super(view);
+            this.root = view;
+            this.a = (ImageView) view.findViewById(R.id.imv_huodong_type);
+            this.b = (TextView) view.findViewById(R.id.tv_huodong_title);
+            this.c = (SimpleDraweeView) view.findViewById(R.id
+                    .simpleDraweeView_huodong);
+
+        }
+    }
+
+    /**
+     * 底部刷新view的显示状态
+     */
+    public void setFooterState(int state) {
+        // The footer is the last row, at index items.size(); e.g. with 20 items it is position 20.
+        this.footerState = state;
+        notifyItemChanged(getItemCount() - 1);
+    }
+
+    /**
+     * 清空item
+     */
+    public void clearItems() {
+        // The footer remains, so the count drops to 1.
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package com.pelmevex.app76899.fragment.forum;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app76899.R;
+
+/**
+ * Binds rv_content from the inflated view. unbind sets it back to null.
+ */
+public class ForumPlatePublishFragment_ViewBinding implements Unbinder {
+  private ForumPlatePublishFragment target;
+
+  public ForumPlatePublishFragment_ViewBinding(ForumPlatePublishFragment target, View source) {
+    this.target = target;
+
+    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ForumPlatePublishFragment target = this.target;
+    // target is nulled by the first unbind, so calling unbind again throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv_content = null;
+  }
+}

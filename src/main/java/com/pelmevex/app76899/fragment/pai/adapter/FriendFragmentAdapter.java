@@ -1,0 +1,42 @@
+package com.pelmevex.app76899.fragment.pai.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelmevex.app76899.R;
+
+/**
+ * Always 30 rows, labelled with the position followed by "+Fragment", such as "0+Fragment". No
+ * data source is used.
+ */
+public class FriendFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+    private Context context;
+    public FriendFragmentAdapter(Context context) {
+        this.context=context;
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The layout must contain a TextView with id tv, or the holder's text field is null.
+        return new FriendViewHolder(LayoutInflater.from(context).inflate(R.layout.item_pai_custom_fragment_friend_adapter,parent,false));
+    }
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FriendViewHolder friendViewHolder= (FriendViewHolder) holder;
+        friendViewHolder.text.setText(position+"+Fragment");
+    }
+    @Override
+    public int getItemCount() {
+        return 30;
+    }
+    static class FriendViewHolder extends RecyclerView.ViewHolder{
+        private TextView text;
+        public FriendViewHolder(View itemView) {
+            super(itemView);
+            text= (TextView) itemView.findViewById(R.id.tv);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelmevex.app76899.wedgit.dialog;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import butterknife.BindView;
+
+import com.pelmevex.app76899.R;
+
+public class RemoveLBSDialog extends Dialog {
+    @BindView(R.id.btn_sure)
+    Button btnSure;
+
+    protected RemoveLBSDialog() {
+        super(null);
+    }
+}
