@@ -60,7 +60,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMMucSharedFile;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.exceptions.HyphenateException;
-import com.hyphenate.util.d;
+import com.hyphenate.util.EMLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -495,11 +495,11 @@ public class EaseHXSDKHelper {
         connectionListener = new EMConnectionListener() {
             @Override
             public void onConnected() {
-                d.a("global listener", "onConnected");
+                EMLog.d("global listener", "onConnected");
                 // When groups and contacts are both marked synced, nothing is fetched, including
                 // the blacklist.
                 if (isGroupsSynced && isContactsSynced) {
-                    d.a(TAG, "group and contact already synced with servre");
+                    EMLog.d(TAG, "group and contact already synced with servre");
                 }
                 else {
                     if (!isGroupsSynced) {
@@ -521,7 +521,7 @@ public class EaseHXSDKHelper {
                 FileUtils2.clearLog(FileUtils2.getLogPath());
                 connectionLog = "errorCode:" + error;
 
-                d.a("global listener", "onDisconnect" + error);
+                EMLog.d("global listener", "onDisconnect" + error);
                 // account_removed goes to StartActivity when no activity is recorded or the start
                 // screen is on top. Otherwise it goes to the main tabs.
                 if (error == 202) {
@@ -562,7 +562,7 @@ public class EaseHXSDKHelper {
                         }
 
                         @Override
-                        public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+                        public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                             super.onError(request, e, errorCode);
                             FileUtils2
                                     .writeLog(connectionLog + "\n\n" + "请求服务器结果：onError--" + "网络请求失败，errorCode=" + errorCode);
@@ -948,7 +948,7 @@ public class EaseHXSDKHelper {
 
                 for (EMMessage message : messages) {
 
-                    d.a(TAG, "onMessageReceived id : " + message.getMsgId());
+                    EMLog.d(TAG, "onMessageReceived id : " + message.getMsgId());
 
                     // Every received message goes to the notifier. A message whose user name is
                     // the wallet notice account also posts BlankState.
@@ -982,15 +982,15 @@ public class EaseHXSDKHelper {
 
             @Override
             public void onMessageChanged(EMMessage message, Object change) {
-                d.a(TAG, "change:");
-                d.a(TAG, "change:" + change);
+                EMLog.d(TAG, "change:");
+                EMLog.d(TAG, "change:" + change);
             }
 
             @Override
             public void onCmdMessageReceived(List<EMMessage> list) {
                 // The command's action selects a handler. Unknown actions are ignored.
                 for (EMMessage message : list) {
-                    d.a(TAG, "receive command message");
+                    EMLog.d(TAG, "receive command message");
                     EMCmdMessageBody body = (EMCmdMessageBody) message.getBody();
                     String action = body.action();
                     String desc = "";
@@ -1474,7 +1474,7 @@ public class EaseHXSDKHelper {
                     new ContactDao(context).saveContactList(new ArrayList<>(userlist.values()));
 
                     easeModel.setContactSynced(true);
-                    d.a(TAG, "set contact syn status to true");
+                    EMLog.d(TAG, "set contact syn status to true");
 
                     isContactsSynced = true;
                     isContactsSyncedWithServer = false;

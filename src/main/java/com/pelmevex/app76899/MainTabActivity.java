@@ -55,12 +55,12 @@ import com.pelmevex.app76899.contact.ContactPlaceholder;
 import com.pelmevex.app76899.model.EmptyHolderEleven;
 import com.pelmevex.app76899.model.EmptyHolderEighteen;
 import com.pelmevex.app76899.model.EmptyHolderNineteen;
-import com.pelmevex.app76899.model.FlagHolder;
+import com.pelmevex.app76899.holder.FlagHolder;
 import com.pelmevex.app76899.model.PushMessageHolder;
-import com.pelmevex.app76899.model.TextHolder;
+import com.pelmevex.app76899.pair.TextHolder;
 import com.pelmevex.app76899.model.UmengMessageHolder;
-import com.pelmevex.app76899.common.HttpCallback;
-import com.pelmevex.app76899.common.ScreenConfig;
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.callback.ScreenConfig;
 import com.pelmevex.app76899.db.dao.DaoManager;
 import com.pelmevex.app76899.entity.BaseStringEntity;
 import com.pelmevex.app76899.entity.CheckVersionEntity;
@@ -109,9 +109,9 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
-import com.hyphenate.util.d;
+import com.hyphenate.util.EMLog;
 import com.sdu.didi.openapi.DIOpenSDK;
-import com.squareup.okhttp.e;
+import com.squareup.okhttp.Call;
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 
@@ -151,7 +151,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private FragmentManager fragmentManager;
     private MiscApi<CheckVersionEntity> checkVersionRequest;
     private ForumPostApi<BaseSettingEntity> baseSettingRequest;
-    private e downloadCall;
+    private Call downloadCall;
     private boolean hasNewerLocalApk = false;
     private String localApkPath;
     private MyFragment leftFragment;
@@ -164,7 +164,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        com.samluys.statusbar.a.a(this);
+        com.samluys.statusbar.StatusBarUtil.setTranslucent(this);
         setBarStatus(false);
         MyApplication.getInstance().setColdStart(false);
         if (savedInstanceState != null && savedInstanceState.getBoolean("account_removed", false)) {
@@ -193,9 +193,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }
         MyApplication.getBus().register(this);
         if (!ResourceUtil.getBoolean(R.bool.is_maintab_status_dark_mode)) {
-            com.samluys.statusbar.a.b(this);
+            com.samluys.statusbar.StatusBarUtil.setLightMode(this);
         } else {
-            com.samluys.statusbar.a.c(this);
+            com.samluys.statusbar.StatusBarUtil.setDarkMode(this);
         }
         tabTypes = getResources().getIntArray(R.array.tab_arrays);
         tabUnselectClickTypes = getResources()
@@ -241,9 +241,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         handleViewIntent();
         handleShortcutIntent();
         AdLoader.adVisible = true;
-        addDebugFunction(new com.hulab.debugkit.a("") {
+        addDebugFunction(new com.hulab.debugkit.DebugFunction("") {
             @Override
-            public String a() throws Exception {
+            public String call() throws Exception {
                 ResourceUtil.openUrl(context, ResourceUtil.getString(R.string.app_name_pinyin) + "", true);
                 return null;
             }
@@ -254,7 +254,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private void loadAdConfig() {
         // 滴滴
         if (!ResourceUtil.getString(R.string.didi_app_key).equals("")) {
-            DIOpenSDK.a(this, ResourceUtil.getString(R.string.didi_app_key), ResourceUtil.getString(R.string.didi_message_secret));
+            DIOpenSDK.registerApp(this, ResourceUtil.getString(R.string.didi_app_key), ResourceUtil.getString(R.string.didi_message_secret));
         } else {
             Toast.makeText(this, "请在config文件中填写滴滴打车key", Toast.LENGTH_SHORT).show();
         }
@@ -356,11 +356,11 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     //接入对应的乘车sdk
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         HashMap<String, String> extraMap = new HashMap<>();
-                        DIOpenSDK.a(context, extraMap);
+                        DIOpenSDK.showDDPage(context, extraMap);
                     } else {
                         if (PermissionUtil.checkLocationPermission(this, 128)) {
                             HashMap<String, String> extraMap = new HashMap<>();
-                            DIOpenSDK.a(context, extraMap);
+                            DIOpenSDK.showDDPage(context, extraMap);
                         }
                     }
                 }
@@ -604,11 +604,11 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     //接入对应的乘车sdk
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         HashMap<String, String> extraMap = new HashMap<>();
-                        DIOpenSDK.a(context, extraMap);
+                        DIOpenSDK.showDDPage(context, extraMap);
                     } else {
                         if (PermissionUtil.checkLocationPermission(this, 128)) {
                             HashMap<String, String> extraMap = new HashMap<>();
-                            DIOpenSDK.a(context, extraMap);
+                            DIOpenSDK.showDDPage(context, extraMap);
                         }
                     }
                     return;
@@ -727,7 +727,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 public void onOpen() {
 
                     isDragOpen = true;
-                    com.samluys.statusbar.a.b(MainTabActivity.this);
+                    com.samluys.statusbar.StatusBarUtil.setLightMode(MainTabActivity.this);
                     if (leftFragment != null) {
                         leftFragment.loadData12();
                     }
@@ -739,9 +739,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     isDragOpen = false;
                     leftFragment.scrollToTop();
                     if (!ResourceUtil.getBoolean(R.bool.is_maintab_status_dark_mode)) {
-                        com.samluys.statusbar.a.b(MainTabActivity.this);
+                        com.samluys.statusbar.StatusBarUtil.setLightMode(MainTabActivity.this);
                     } else {
-                        com.samluys.statusbar.a.c(MainTabActivity.this);
+                        com.samluys.statusbar.StatusBarUtil.setDarkMode(MainTabActivity.this);
                     }
 
                     if (getFragmentByIndex(currentTabIndex).isAdded()) {
@@ -1282,7 +1282,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         @Override
-                        public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+                        public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                             LogUtil.debug("RequestGoldLevel_Error", "request_goldLevel_error...");
                         }
                     });
@@ -1525,7 +1525,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     dialog.show();
                     isConflict = true;
                 } catch (Exception e) {
-                    d.b(TAG, "---------color conflictBuilder error" + e.getMessage());
+                    EMLog.e(TAG, "---------color conflictBuilder error" + e.getMessage());
                 }
             }
         }
@@ -1610,7 +1610,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     accountRemoved = false;
 
                 } catch (Exception e) {
-                    d.b(TAG, "---------color userRemovedBuilder error" + e.getMessage());
+                    EMLog.e(TAG, "---------color userRemovedBuilder error" + e.getMessage());
                 }
             }
         }
@@ -1838,7 +1838,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                         getString(R.string.app_name_pinyin),
                         newVersionName, ScreenConfig.APK_DOWNLOAD_PATH,
                         new ResultCallback() {
-                            @Override public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+                            @Override public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                                 deleteDownloadedApks();
                             }
 
@@ -2021,7 +2021,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 HashMap<String, String> extraMap = new HashMap<>();
-                DIOpenSDK.a(context, extraMap);
+                DIOpenSDK.showDDPage(context, extraMap);
             } else {
                 Toast.makeText(this, "没有定位权限无法进行操作哦", Toast.LENGTH_SHORT).show();
             }

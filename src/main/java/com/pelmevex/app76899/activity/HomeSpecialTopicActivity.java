@@ -302,7 +302,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
         if (dataRequest == null) {
             dataRequest = new ForumPostApi<>();
         }
-        dataRequest.requestSpecialTopic(specialTopicId, currentTagId, page, offset, dataCallback);
+        dataRequest.fetchSidTagPosts(specialTopicId, currentTagId, page, offset, dataCallback);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.pelmevex.app76899.util.ActivityStack;
 import com.pelmevex.app76899.util.UserSession;
 import com.r0adkll.slidr.model.SlidrListener;
 import com.r0adkll.slidr.model.SlidrPosition;
-import com.samluys.statusbar.a;
+import com.samluys.statusbar.StatusBarUtil;
 
 /**
  * Login screen hosting the login fragment. Every close path goes through finishActivity, which can
@@ -88,8 +88,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSlideChange(float percent) {
 
-                a.a((Activity) context);
-                a.b((Activity) context);
+                StatusBarUtil.setTranslucent((Activity) context);
+                StatusBarUtil.setLightMode((Activity) context);
             }
 
             @Override

@@ -52,8 +52,8 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         MyApplication.getBus().register(this);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
         initTabs();
     }
 

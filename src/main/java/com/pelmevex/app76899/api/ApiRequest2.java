@@ -499,4 +499,51 @@ public class ApiRequest2<T> extends BaseApiRequest<T> {
     }
 
 
+    /*第三方账号绑定状态 */
+    public void getBindThirdInfo(HttpCallback<T> callback) {
+        JSONObject jsonObject = new JSONObject();
+        requestWithParams(ApiUrls.BIND_THIRD_INFO, jsonObject, callback);
+    }
+
+    /*按类型发送手机验证码，verifyCode 为图形验证码 */
+    public void sendPhoneCode(int type, String verifyCode, HttpCallback<T> callback) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("type", type);
+            jsonObject.put("verifyCode", verifyCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        requestWithParams(ApiUrls.SEND_PHONE_CODE, jsonObject, callback);
+    }
+
+    /*按类型发送邮箱验证码，verifyCode 为图形验证码 */
+    public void sendEmailCode(int type, String verifyCode, HttpCallback<T> callback) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("type", type);
+            jsonObject.put("verifyCode", verifyCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        requestWithParams(ApiUrls.SEND_EMAIL_CODE, jsonObject, callback);
+    }
+
+    /*校验已绑定邮箱收到的验证码 */
+    public void verifyEmailCode(String code, HttpCallback<T> callback) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("code", code);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        requestWithParams(ApiUrls.VERIFY_BOUND_EMAIL, jsonObject, callback);
+    }
+
+    /*提现页信息 */
+    public void getWithdrawalInfo(HttpCallback<T> callback) {
+        JSONObject jsonObject = new JSONObject();
+        requestWithParams(ApiUrls.WITHDRAW_INFO, jsonObject, callback);
+    }
+
 }

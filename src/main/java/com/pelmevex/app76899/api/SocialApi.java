@@ -469,4 +469,25 @@ public class SocialApi<T> extends BaseApiRequest<T> {
     }
 
 
+//按环信群组id获取群组详情
+    public void requestGroupDetail(String eid ,HttpCallback<T> callback){
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("eid",eid);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        requestWithParams(ApiUrls.GROUP_DETAIL, jsonObject, callback);
+    }
+//退出群组
+    public void requestQuitGroup(int gid ,HttpCallback<T> callback){
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("gid",gid);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        requestWithParams(ApiUrls.LEAVE_GROUP, jsonObject, callback);
+    }
+
 }

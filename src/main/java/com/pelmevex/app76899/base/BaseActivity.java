@@ -31,7 +31,7 @@ import com.pelmevex.app76899.activity.Forum.PostActivity;
 import com.pelmevex.app76899.activity.StartActivity;
 import com.pelmevex.app76899.activity.WebviewActivity;
 import com.pelmevex.app76899.api.ForumPostApi;
-import com.pelmevex.app76899.net.HttpCallback;
+import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.GdtAdEntity;
 import com.pelmevex.app76899.entity.QfAdEntity;
 import com.pelmevex.app76899.entity.common.CommonAttachEntity;
@@ -56,8 +56,8 @@ import com.r0adkll.slidr.model.SlidrConfig;
 import com.r0adkll.slidr.model.SlidrInterface;
 import com.r0adkll.slidr.model.SlidrListener;
 import com.r0adkll.slidr.model.SlidrPosition;
-import com.samluys.statusbar.a;
-import com.squareup.okhttp.v;
+import com.samluys.statusbar.StatusBarUtil;
+import com.squareup.okhttp.Request;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -108,9 +108,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // block is skipped and statusBarHeight stays 0, which is also the value handed to
         // LoadingView.
         if (statusBarDark) { // 状态栏背景色
-            a.a(this);
-            a.b(this);
-            statusBarHeight = a.a();
+            StatusBarUtil.setTranslucent(this);
+            StatusBarUtil.setLightMode(this);
+            statusBarHeight = StatusBarUtil.getStatusBarHeight();
         }
 
         application = (MyApplication) getApplicationContext();
@@ -164,9 +164,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void addDebugFunction(final com.hulab.debugkit.a entity) {
+    public void addDebugFunction(final com.hulab.debugkit.DebugFunction entity) {
         if (debugView != null) {
-            debugView.getDebugTool().a(entity);
+            debugView.getDebugTool().addFunction(entity);
         }
     }
 
@@ -415,17 +415,17 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void setSlidrCanBackIsGoMain(boolean isGoMain) {
         slidrCanBackToMain = isGoMain;
-        Slidr.attach(this, new SlidrConfig.Builder().a(themeColor)
-                .b(slidrSecondaryColor)
+        Slidr.attach(this, new SlidrConfig.Builder().primaryColor(themeColor)
+                .secondaryColor(slidrSecondaryColor)
                 .position(SlidrPosition.LEFT)
-                .b(1f)
-                .c(Color.BLACK)
-                .c(0.8f)
-                .d(0f)
-                .e(1000f)
-                .f(0.33f)
+                .sensitivity(1f)
+                .scrimColor(Color.BLACK)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0f)
+                .velocityThreshold(1000f)
+                .distanceThreshold(0.33f)
                 .edge(true)
-                .a(150f)
+                .touchSize(150f)
                 .listener(new SlidrListener() {
                     @Override
                     public void onSlideStateChanged(int state) {
@@ -435,11 +435,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onSlideChange(float percent) {
                         if (statusBarDark) {
-                            a.a((Activity) context);
-                            a.b((Activity) context);
+                            StatusBarUtil.setTranslucent((Activity) context);
+                            StatusBarUtil.setLightMode((Activity) context);
                         } else {
-                            a.a((Activity) context);
-                            a.c((Activity) context);
+                            StatusBarUtil.setTranslucent((Activity) context);
+                            StatusBarUtil.setDarkMode((Activity) context);
                         }
                     }
 
@@ -468,11 +468,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onSlideChange(float percent) {
                 if (statusBarDark) {
-                    a.a((Activity) context);
-                    a.b((Activity) context);
+                    StatusBarUtil.setTranslucent((Activity) context);
+                    StatusBarUtil.setLightMode((Activity) context);
                 } else {
-                    a.a((Activity) context);
-                    a.c((Activity) context);
+                    StatusBarUtil.setTranslucent((Activity) context);
+                    StatusBarUtil.setDarkMode((Activity) context);
                 }
             }
 
@@ -494,36 +494,36 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public SlidrInterface setSlidrCanBack(SlidrPosition slidrPosition, boolean mShadow, int mShadowColor, SlidrListener listener) {
         return Slidr.attach(this,
-                new SlidrConfig.Builder().a(themeColor)
-                        .b(slidrSecondaryColor)
+                new SlidrConfig.Builder().primaryColor(themeColor)
+                        .secondaryColor(slidrSecondaryColor)
                         .position(slidrPosition)
-                        .b(1f)
-                        .c(mShadowColor)
-                        .c(0.8f)
-                        .d(0f)
-                        .e(1000f)
-                        .f(0.33f)
+                        .sensitivity(1f)
+                        .scrimColor(mShadowColor)
+                        .scrimStartAlpha(0.8f)
+                        .scrimEndAlpha(0f)
+                        .velocityThreshold(1000f)
+                        .distanceThreshold(0.33f)
                         .edge(mShadow)
-                        .a(150f)
+                        .touchSize(150f)
                         .listener(listener)
                         .build());
     }
 
     /**
-     * Same as setSlidrCanBack, but with 0.25f instead of 0.33f passed to f() and no listener.
+     * Same as setSlidrCanBack, but with 0.25f instead of 0.33f passed to distanceThreshold() and no listener.
      */
     public void setSlidrCanBackTransparent() {
-        Slidr.attach(this, new SlidrConfig.Builder().a(themeColor)
-                        .b(slidrSecondaryColor)
+        Slidr.attach(this, new SlidrConfig.Builder().primaryColor(themeColor)
+                        .secondaryColor(slidrSecondaryColor)
                         .position(SlidrPosition.LEFT)
-                        .b(1f)
-                        .c(Color.BLACK)
-                        .c(0.8f)
-                        .d(0f)
-                        .e(1000f)
-                        .f(0.25f)
+                        .sensitivity(1f)
+                        .scrimColor(Color.BLACK)
+                        .scrimStartAlpha(0.8f)
+                        .scrimEndAlpha(0f)
+                        .velocityThreshold(1000f)
+                        .distanceThreshold(0.25f)
                         .edge(true)
-                        .a(150f)
+                        .touchSize(150f)
                 .build());
     }
 
@@ -632,7 +632,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         new ForumPostApi<>().fetchFeatured(new HttpCallback<ModuleDataEntity>() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -642,7 +642,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int ret) {
+            public void onError(Request request, Exception e, int ret) {
                 super.onError(request, e, ret);
             }
 

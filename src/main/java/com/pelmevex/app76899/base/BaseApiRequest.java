@@ -5,10 +5,10 @@ import android.os.Build;
 import com.alibaba.fastjson.JSONObject;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.base.ImageLoader.HttpParam;
-import com.pelmevex.app76899.net.ScreenConfig;
-import com.pelmevex.app76899.net.HttpCallback;
-import com.pelmevex.app76899.net.api.ApiUrls;
-import com.pelmevex.app76899.net.api.UrlBuilder;
+import com.pelmevex.app76899.callback.ScreenConfig;
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.callback.endpoints.ApiUrls;
+import com.pelmevex.app76899.callback.endpoints.UrlBuilder;
 import com.pelmevex.app76899.util.DeviceInfo;
 import com.pelmevex.app76899.util.PreferenceHelper;
 import com.pelmevex.app76899.util.Signer;
@@ -34,10 +34,10 @@ public abstract class BaseApiRequest<T> {
             httpClient = ImageLoader.createClient();
         }
         httpClient = ImageLoader.createClient();
-        httpClient.a(15, TimeUnit.SECONDS);
-        httpClient.c(15, TimeUnit.SECONDS);
-        httpClient.b(15, TimeUnit.SECONDS);
-        httpClient.a(true);
+        httpClient.setConnectTimeout(15, TimeUnit.SECONDS);
+        httpClient.setWriteTimeout(15, TimeUnit.SECONDS);
+        httpClient.setReadTimeout(15, TimeUnit.SECONDS);
+        httpClient.setRetryOnConnectionFailure(true);
     }
 
 

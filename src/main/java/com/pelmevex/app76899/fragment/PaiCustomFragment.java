@@ -560,9 +560,9 @@ public class PaiCustomFragment extends AdFragment {
                 rlUpload.setVisibility(View.GONE);
             }
             List<Pai_PublishEntity> _data =
-                    DaoManager.getSession().c()
-                            .a(Pai_PublishEntityDao.Properties.Uid.a(UserSession.getInstance().getUid2()))
-                            .a(Pai_PublishEntityDao.Properties.Id).c();
+                    DaoManager.getSession().queryBuilder()
+                            .where(Pai_PublishEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid2()))
+                            .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
             if (_data != null) {
                 for (Pai_PublishEntity pai_publishEntity : _data) {
                     if (pai_publishEntity.getState() == 1 ||
@@ -570,7 +570,7 @@ public class PaiCustomFragment extends AdFragment {
                         // 上传失败
                         pai_publishEntity.setState(4);
                         // Each changed record is written back on its own.
-                        DaoManager.getSession().a(pai_publishEntity);
+                        DaoManager.getSession().save(pai_publishEntity);
                     }
                 }
             }
@@ -578,9 +578,9 @@ public class PaiCustomFragment extends AdFragment {
             return ;
         }else {
             List<Pai_PublishEntity> _data =
-                    DaoManager.getSession().c()
-                            .a(Pai_PublishEntityDao.Properties.Uid.a(UserSession.getInstance().getUid2()))
-                            .a(Pai_PublishEntityDao.Properties.Id).c();
+                    DaoManager.getSession().queryBuilder()
+                            .where(Pai_PublishEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid2()))
+                            .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
             if (_data != null) {
                 for (Pai_PublishEntity pai_publishEntity : _data) {
                     // A record is counted only if it has a video, is in state 1 or 2, and its

@@ -20,14 +20,14 @@ public class PaiCustomFragment_ViewBinding implements Unbinder {
   public PaiCustomFragment_ViewBinding(PaiCustomFragment target, View source) {
     this.target = target;
 
-    target.sdv_icon_pai = Utils.a(source,R.id.sdv_icon_pai,"field 'sdv_icon_pai'",SimpleDraweeView.class);
-    target.tvPai = Utils.a(source,R.id.tv_pai,"field 'tvPai'",DoubleTapTextView.class);
-    target.imv_pai = Utils.a(source,R.id.imv_pai,"field 'imv_pai'",SimpleDraweeView.class);
-    target.rlUpload = Utils.a(source,R.id.rl_upload,"field 'rlUpload'",RelativeLayout.class);
-    target.tvUploadSize = Utils.a(source,R.id.tv_upload_size,"field 'tvUploadSize'",TextView.class);
-    target.paifragment_tool_bar = Utils.a(source,R.id.paifragment_tool_bar,"field 'paifragment_tool_bar'",Toolbar.class);
-    target.swipeRefreshLayout = Utils.a(source,R.id.swipeRefreshLayout,"field 'swipeRefreshLayout'",QFSwipeRefreshLayout.class);
-    target.recyclerView = Utils.a(source,R.id.recyclerView,"field 'recyclerView'",RecyclerView.class);
+    target.sdv_icon_pai = Utils.findRequiredViewAsType(source,R.id.sdv_icon_pai,"field 'sdv_icon_pai'",SimpleDraweeView.class);
+    target.tvPai = Utils.findRequiredViewAsType(source,R.id.tv_pai,"field 'tvPai'",DoubleTapTextView.class);
+    target.imv_pai = Utils.findRequiredViewAsType(source,R.id.imv_pai,"field 'imv_pai'",SimpleDraweeView.class);
+    target.rlUpload = Utils.findRequiredViewAsType(source,R.id.rl_upload,"field 'rlUpload'",RelativeLayout.class);
+    target.tvUploadSize = Utils.findRequiredViewAsType(source,R.id.tv_upload_size,"field 'tvUploadSize'",TextView.class);
+    target.paifragment_tool_bar = Utils.findRequiredViewAsType(source,R.id.paifragment_tool_bar,"field 'paifragment_tool_bar'",Toolbar.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source,R.id.swipeRefreshLayout,"field 'swipeRefreshLayout'",QFSwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source,R.id.recyclerView,"field 'recyclerView'",RecyclerView.class);
   }
 
   @Override

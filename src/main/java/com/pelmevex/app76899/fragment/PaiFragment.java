@@ -37,7 +37,7 @@ import com.pelmevex.app76899.activity.Setting.ManagerAccountActivity;
 import com.pelmevex.app76899.callback.ScreenConfig;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.base.AdFragment;
-import com.pelmevex.app76899.database.dao.DaoManager;
+import com.pelmevex.app76899.db.dao.DaoManager;
 import com.pelmevex.app76899.event2.UploadPaiSuccessEvent;
 import com.pelmevex.app76899.event.upload.UploadPaiStateEvent;
 import com.pelmevex.app76899.model.PaiRecommendHolder;
@@ -719,7 +719,7 @@ public class PaiFragment extends AdFragment {
     private void refreshUploadState() {
         if (ResourceUtil.isServiceRunning(context, UpLoadService.class.getName())) {
             int number = 0;
-            List<Pai_PublishEntity> list = DaoManager.getPaiPublishDao().c( ).a(Pai_PublishEntityDao.Properties.Uid.a(Integer.valueOf(UserSession.getInstance().getUid()))).a(Pai_PublishEntityDao.Properties.Id).c();
+            List<Pai_PublishEntity> list = DaoManager.getPaiPublishDao().queryBuilder( ).where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUid()))).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
 
             if (list != null) {
                 for (Pai_PublishEntity pedObject : list) {
@@ -751,14 +751,14 @@ public class PaiFragment extends AdFragment {
                 rlUpload.setVisibility(View.GONE);
             }
             // the upload service is not running, so mark unfinished publishes as deleted
-            List<Pai_PublishEntity> list = DaoManager.getPaiPublishDao().c( ).a(Pai_PublishEntityDao.Properties.Uid.a(Integer.valueOf(UserSession.getInstance().getUid()))).a(Pai_PublishEntityDao.Properties.Id).c();
+            List<Pai_PublishEntity> list = DaoManager.getPaiPublishDao().queryBuilder( ).where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUid()))).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
 
             if (list != null) {
                 for (Pai_PublishEntity ped : list) {
                     // Only states 1 and 2 are rewritten. Other states stay as they are.
                     if (ped.getState() == 1 || ped.getState() == 2) {
                         ped.setState(4);
-                        DaoManager.getPaiPublishDao().a(ped);
+                        DaoManager.getPaiPublishDao().save(ped);
                     }
                 }
             }
@@ -801,7 +801,7 @@ public class PaiFragment extends AdFragment {
         // If the header is not fully collapsed, the layout is reset to the top. After this, the
         // else branch below can only run when scrollY was already at or beyond getMaxScrollY.
         if (slRoot.getScrollY() < slRoot.getMaxScrollY()) {
-            slRoot.a();
+            slRoot.stopScroll();
             slRoot.setScrollY(0);
         }
         LogUtil.log("sl root scrollY===>" + slRoot.getScrollY());
@@ -833,7 +833,7 @@ public class PaiFragment extends AdFragment {
         // This mirrors onVisible. The title's double tap also calls it, which brings the page back
         // to the top and reloads it.
         if (slRoot.getScrollY() < slRoot.getMaxScrollY()) {
-            slRoot.a();
+            slRoot.stopScroll();
             slRoot.setScrollY(0);
         }
         LogUtil.log("sl root scrollY===>" + slRoot.getScrollY());

@@ -276,8 +276,8 @@ public class UpLoadService extends IntentService {
                     e.printStackTrace();
                 }
                 try {
-                    Pai_PublishEntity publishEntity = DaoManager.getPaiPublishDao().c()
-                            .a(Pai_PublishEntityDao.Properties.Id.a(entityDbId)).d();
+                    Pai_PublishEntity publishEntity = DaoManager.getPaiPublishDao().queryBuilder()
+                            .where(Pai_PublishEntityDao.Properties.Id.eq(entityDbId)).unique();
                     if (!TextUtils.isEmpty(videoPath)) {
                         LogUtil.log("uploadItemDBId:" + entityDbId);
                         if (!uploadAfterCompress) {
@@ -432,7 +432,7 @@ public class UpLoadService extends IntentService {
                 publishListener.onVideoCompressStart(entity.getId());
             }
             File file = new File(getApplicationInfo().dataDir);
-            new org.ffmpeg.android.a(this, file);
+            new org.ffmpeg.android.FfmpegController(this, file);
             File dir = new File(ScreenConfig.VIDEO_CACHE_DIR);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -454,7 +454,7 @@ public class UpLoadService extends IntentService {
                     }
                     entity.getPublishVideoEntity().setUrl(compressedPath);
                     entity.setState(2);
-                    DaoManager.getPaiPublishDao().a(entity);
+                    DaoManager.getPaiPublishDao().save(entity);
                     uploadPaiVideo(entity, entityDbId, compressedPath, publishIndex);
                     if (publishListener!=null){
                         publishListener.onVideoUploadStart(entity.getId(), FileUtils.getFileSize(compressedPath,2));
@@ -463,7 +463,7 @@ public class UpLoadService extends IntentService {
                 @Override
                 public void onSaveVideoFailed(int i) {
                     entity.setState(4);
-                    DaoManager.getPaiPublishDao().a(entity);
+                    DaoManager.getPaiPublishDao().save(entity);
                     Message msg = new Message();
                     msg.what = 3;
                     msg.arg1 = publishIndex;
@@ -474,7 +474,7 @@ public class UpLoadService extends IntentService {
                 @Override
                 public void onSaveVideoCanceled() {
                     entity.setState(4);
-                    DaoManager.getPaiPublishDao().a(entity);
+                    DaoManager.getPaiPublishDao().save(entity);
                     Message msg = new Message();
                     msg.what = 3;
                     msg.arg1 = publishIndex;
@@ -492,7 +492,7 @@ public class UpLoadService extends IntentService {
             });
         }catch (IOException e){
             entity.setState(4);
-            DaoManager.getPaiPublishDao().a(entity);
+            DaoManager.getPaiPublishDao().save(entity);
             Message msg = new Message();
             msg.what = 3;
             msg.arg1 = publishIndex;
@@ -501,7 +501,7 @@ public class UpLoadService extends IntentService {
             e.printStackTrace();
         }catch (Exception e){
             entity.setState(4);
-            DaoManager.getPaiPublishDao().a(entity);
+            DaoManager.getPaiPublishDao().save(entity);
             Message msg = new Message();
             msg.what = 3;
             msg.arg1 = publishIndex;
@@ -512,7 +512,7 @@ public class UpLoadService extends IntentService {
     }
     //上传分类信息的图片到七牛
     private void uploadClassifyImage() {
-        qiNiuBucketRequest.getQiNiuToken(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleBucket((QiNiuBucketEntity) o);
@@ -585,7 +585,7 @@ public class UpLoadService extends IntentService {
 
     //上传帖子的照片到七牛，并将图片七牛的key传递给帖子
     private void uploadForumImages() {
-        qiNiuBucketRequest.getQiNiuToken(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleBucket((QiNiuBucketEntity) o);
@@ -606,9 +606,9 @@ public class UpLoadService extends IntentService {
                 ForumPostState forumPostState = new ForumPostState();
                 forumPostState.setType("qiniu_image_fail");
                 MyApplication.getBus().post(forumPostState);
-                Forum_PublishEntity forumEntity = DaoManager.getForumPublishDao().c()
-                        .a(Forum_PublishEntityDao.Properties.Id.a(forumPostId))
-                        .d();
+                Forum_PublishEntity forumEntity = DaoManager.getForumPublishDao().queryBuilder()
+                        .where(Forum_PublishEntityDao.Properties.Id.eq(forumPostId))
+                        .unique();
                 if (forumEntity == null) {
                     LogUtil.debug("forum_publish",
                             "Forum_PublishEntity bean select from db is null");
@@ -637,9 +637,9 @@ public class UpLoadService extends IntentService {
                         if (entity.getRet() == 0) {
                             String token = "" + entity.getData().getUpload_token();
                             if(editPublishFailed){//草稿箱中再次发布的主题
-                                Forum_PublishEntity forumEntity = DaoManager.getForumPublishDao().c()
-                                        .a(Forum_PublishEntityDao.Properties.Id.a(forumPostId))
-                                        .d();
+                                Forum_PublishEntity forumEntity = DaoManager.getForumPublishDao().queryBuilder()
+                                        .where(Forum_PublishEntityDao.Properties.Id.eq(forumPostId))
+                                        .unique();
                                 if (forumEntity == null) {
                                     //数据库中没有相关的草稿
                                 } else {
@@ -799,9 +799,9 @@ public class UpLoadService extends IntentService {
     private void publishForum() {
         final Forum_PublishEntity forumEntity = DaoManager
                 .getForumPublishDao()
-                .c()
-                .a(Forum_PublishEntityDao.Properties.Id.a(forumPostId))
-                .d();
+                .queryBuilder()
+                .where(Forum_PublishEntityDao.Properties.Id.eq(forumPostId))
+                .unique();
         if (forumEntity == null) {
             LogUtil.debug("forum_publish",
                     "Forum_PublishEntity bean select from db is null");
@@ -816,7 +816,7 @@ public class UpLoadService extends IntentService {
         final String fidStr = String.valueOf(forumEntity.getFid());
         final String titleStr = forumEntity.getForumTitle();
         userKey = PreferenceHelper.getInstance().getUserKey();
-        forumPublishRequest.publishThread(fidStr, titleStr,
+        forumPublishRequest.publishThreadDetailed(fidStr, titleStr,
                 imageTextJson, forumEntity.getTypeid(),
                 forumEntity.getSortid(), userKey, 0,
                 String.valueOf(latitude), String.valueOf(longitude),
@@ -898,7 +898,7 @@ public class UpLoadService extends IntentService {
     //上传评论的图片到七牛
     private void uploadEditedImages() {
 
-        qiNiuBucketRequest.getQiNiuToken(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleBucket((QiNiuBucketEntity) o);
@@ -1016,7 +1016,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadAudio(final String audioPath) {
-        qiNiuBucketRequest.getQiNiuToken(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleBucket((QiNiuBucketEntity) o);
@@ -1072,7 +1072,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadSelectedImages() {
-        qiNiuBucketRequest.getQiNiuToken(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleBucket((QiNiuBucketEntity) o);
@@ -1192,7 +1192,7 @@ public class UpLoadService extends IntentService {
 
     private void uploadAvatar(final String path) {
 
-        qiNiuBucketRequest.getQiNiuToken(ScreenConfig.QINIU_BUCKET,
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET,
                 new HttpCallback() {
                     @Override
                     public void onSuccess(Object o) {
@@ -1236,7 +1236,7 @@ public class UpLoadService extends IntentService {
     private void startForumPublish(final long entityDbId, int publish_index) {
 
         LogUtil.debug("Service_forum_publish", "publish_index: " + publish_index);
-        Forum_PublishEntity forumEntity = DaoManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Id.a(entityDbId)).d();
+        Forum_PublishEntity forumEntity = DaoManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(entityDbId)).unique();
         if(forumEntity == null){
             LogUtil.debug("forum_publish","Forum_PublishEntity bean select from db is null");
             try {
@@ -1443,15 +1443,15 @@ public class UpLoadService extends IntentService {
                 if (entity.getRet() == 0) {
                     LogUtil.debug("uploadImageOperation", "Upload Image success... entityId: " +
                             uploadFileEntity.getEntityDBId() + "" + entity.getData().getAid());
-                    org.greenrobot.greendao.c.g<ForumImagePathEntity> query = DaoManager.getForumImagePathDao().c();
-                    org.greenrobot.greendao.c.i where = Forum_PublishEntityDao.Properties.Id
-                            .a(uploadFileEntity.getEntityDBId());
-                    List<ForumImagePathEntity> searchResult = query.a(where).c();
+                    org.greenrobot.greendao.query.QueryBuilder<ForumImagePathEntity> query = DaoManager.getForumImagePathDao().queryBuilder();
+                    org.greenrobot.greendao.query.WhereCondition where = Forum_PublishEntityDao.Properties.Id
+                            .eq(uploadFileEntity.getEntityDBId());
+                    List<ForumImagePathEntity> searchResult = query.where(where).list();
                     if(searchResult != null){
                         for (int i = 0; i < searchResult.size(); i++) {
                             searchResult.get(i).setAid(entity.getData().getAid());
                         }
-                        DaoManager.getForumImagePathDao().a(searchResult);
+                        DaoManager.getForumImagePathDao().updateInTx(searchResult);
                     }
                     ForumPublishEntity forumPublishEntity = new ForumPublishEntity();
                     forumPublishEntity.setAid("" + entity.getData().getAid());
@@ -2145,7 +2145,7 @@ public class UpLoadService extends IntentService {
         } else {
             LogUtil.log("本地圈发布视频 uploadlistener不为空");
         }
-        qiNiuBucketRequest.getQiNiuToken(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -2180,7 +2180,7 @@ public class UpLoadService extends IntentService {
                 msg2.obj = entityDbId;
                 uiHandler.sendMessageDelayed(msg2, 1000);
                 entity.setState(4);
-                DaoManager.getPaiPublishDao().a(entity);
+                DaoManager.getPaiPublishDao().save(entity);
             }
 
 
@@ -2275,7 +2275,7 @@ public class UpLoadService extends IntentService {
                                     }
                                     showDraftDialog();
                                     entity.setState(4);
-                                    DaoManager.getPaiPublishDao().a(entity);
+                                    DaoManager.getPaiPublishDao().save(entity);
                                     Message msg = new Message();
                                     msg.what = 3;
                                     msg.arg1 = publishIndex;
@@ -2291,7 +2291,7 @@ public class UpLoadService extends IntentService {
                         }, null);
                     } else {
                         entity.setState(4);
-                        DaoManager.getPaiPublishDao().a(entity);
+                        DaoManager.getPaiPublishDao().save(entity);
                         Message msg = new Message();
                         msg.what = 3;
                         msg.arg1 = publishIndex;
@@ -2314,11 +2314,11 @@ public class UpLoadService extends IntentService {
                             final int publishIndex, final JSONArray array, final int timeDelaySeconds) {
 
         try {
-            paiPublishRequest.publishPai("" + entity.getContent(),
+            paiPublishRequest.publishPost("" + entity.getContent(),
                     "" + entity.getLongitude(),
                     "" + entity.getLatitude(),
                     "" + entity.getAddress(), array,
-                    entity.getPublishVideoEntity(), entity.getAtUserIdsArray(),entity.isFromEdit(),
+                    entity.getPublishVideoEntity(), entity.getAtUserIdsArray(),entity.isFromEdit() ? 1 : 0,
                     String.valueOf(latitude), String.valueOf(longitude),
                     DeviceInfo.getDeviceModel(), DeviceInfo.getSystemVersion(), MyApplication.getNetworkName(), "340",
                     new HttpCallback() {
@@ -2352,7 +2352,7 @@ public class UpLoadService extends IntentService {
                             msg2.obj = entityDbId;
                             uiHandler.sendMessageDelayed(msg2, 1000);
                             entity.setState(4);
-                            DaoManager.getPaiPublishDao().a(entity);
+                            DaoManager.getPaiPublishDao().save(entity);
                             if (publishListener != null) {
                                 publishListener.onPublishFailure();
                             }
@@ -2375,8 +2375,8 @@ public class UpLoadService extends IntentService {
                                 msg.obj = entityDbId;
                                 LogUtil.debug("Publish_Pai_Success", "timeDelaySeconds==>" + timeDelaySeconds);
                                 uiHandler.sendMessageDelayed(msg, timeDelaySeconds * 1000);
-                                List<Pai_PublishEntity> list = DaoManager.getPaiPublishDao().c().a(Pai_PublishEntityDao.Properties.Uid.a(UserSession.getInstance().getUid()))
-                                        .a(Pai_PublishEntityDao.Properties.Id).c();
+                                List<Pai_PublishEntity> list = DaoManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid()))
+                                        .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
                                 int index = 0;
                                 if (list != null) {
                                     for (int i = 0; i < list.size(); i++) {
@@ -2393,14 +2393,14 @@ public class UpLoadService extends IntentService {
                                 uploadPaiSuccessEvent.setPosition(index);
                                 uploadPaiSuccessEvent.setVideoPath(videoPath);
                                 uploadPaiSuccessEvent.setCoverPath(videoPath.replace("", "jpg"));
-                                List<Pai_PublishEntity> list1 = DaoManager.getPaiPublishDao().c().a(Pai_PublishEntityDao.Properties.Id.a(entity.getId())).c();
+                                List<Pai_PublishEntity> list1 = DaoManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Id.eq(entity.getId())).list();
                                 if (list1 != null && !list1.isEmpty()) {
                                     for (int i = 0; i < list1.size(); i++) {
                                         LogUtil.log("" + list1.get(i).toString());
-                                        DaoManager.getImagePathDao().c().a(ImagePathEntityDao.Properties.PaiId.a(list1.get(i).getId())).b().b();
-                                        DaoManager.getPublishVideoDao().c().a(PublishVideoEntityDao.Properties.Id.a(list1.get(i).getVideo())).b().b();
+                                        DaoManager.getImagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.PaiId.eq(list1.get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                                        DaoManager.getPublishVideoDao().queryBuilder().where(PublishVideoEntityDao.Properties.Id.eq(list1.get(i).getVideo())).buildDelete().executeDeleteWithoutDetachingEntities();
                                         LogUtil.log("" + list1.get(i).getVideo());
-                                        DaoManager.getPaiPublishDao().b(list1.get(i));
+                                        DaoManager.getPaiPublishDao().delete(list1.get(i));
                                     }
 
                                 }
@@ -2426,7 +2426,7 @@ public class UpLoadService extends IntentService {
                                 msg2.obj = entityDbId;
                                 uiHandler.sendMessageDelayed(msg2, 1000);
                                 entity.setState(4);
-                                DaoManager.getPaiPublishDao().a(entity);
+                                DaoManager.getPaiPublishDao().save(entity);
                                 if (publishListener != null) {
                                     publishListener.onPublishFailure();
                                 }
@@ -2442,12 +2442,12 @@ public class UpLoadService extends IntentService {
             msg.arg1 = publishIndex;
             uiHandler.sendMessageDelayed(msg, 1000);
             entity.setState(4);
-            DaoManager.getPaiPublishDao().a(entity);
+            DaoManager.getPaiPublishDao().save(entity);
         }
     }
 
     private void loadVideoModuleData(final int position) {
-        moduleDataRequest.getModuleData(1, position + "", 0, "video-publish", new HttpCallback() {
+        moduleDataRequest.loadReplies(1, position + "", 0, "video-publish", new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -2518,15 +2518,15 @@ public class UpLoadService extends IntentService {
     @Override
     public void onDestroy() {
         LogUtil.debug(logTag, "upLoadService onDestroy");
-        List<Pai_PublishEntity> entities = DaoManager.getPaiPublishDao().c()
-                .a(Pai_PublishEntityDao.Properties.Uid.a(UserSession.getInstance().getUid()))
-                .a(Pai_PublishEntityDao.Properties.Id).c();
+        List<Pai_PublishEntity> entities = DaoManager.getPaiPublishDao().queryBuilder()
+                .where(Pai_PublishEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid()))
+                .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
 
         if (entities != null) {
             for (Pai_PublishEntity entity : entities) {
                 if (entity.getState() == 1 || entity.getState() == 2) {
                     entity.setState(4);
-                    DaoManager.getPaiPublishDao().a(entity);
+                    DaoManager.getPaiPublishDao().save(entity);
                 }
             }
         }
@@ -2674,12 +2674,12 @@ public class UpLoadService extends IntentService {
                         long cacheDBId = (Long) msg.obj;
                         LogUtil.debug("Publish_Pai_Success", "UploadService===>>publish pai success===>delete db data" + cacheDBId);
                         DraftService.setPublishSuccess(1, cacheDBId);
-                        List<Pai_PublishEntity> entities = DaoManager.getPaiPublishDao().c().a(Pai_PublishEntityDao.Properties.Id.a(cacheDBId)).c();
+                        List<Pai_PublishEntity> entities = DaoManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Id.eq(cacheDBId)).list();
                         if (entities != null && !entities.isEmpty()) {
                             for (int a = 0; a < entities.size(); a++) {
-                                DaoManager.getImagePathDao().c().a(ImagePathEntityDao.Properties.PaiId.a(entities.get(a).getId())).b().b();
-                                DaoManager.getPublishVideoDao().c().a(PublishVideoEntityDao.Properties.Id.a(entities.get(a).getVideo())).b().b();
-                                DaoManager.getPaiPublishDao().b(entities.get(a));
+                                DaoManager.getImagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.PaiId.eq(entities.get(a).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                                DaoManager.getPublishVideoDao().queryBuilder().where(PublishVideoEntityDao.Properties.Id.eq(entities.get(a).getVideo())).buildDelete().executeDeleteWithoutDetachingEntities();
+                                DaoManager.getPaiPublishDao().delete(entities.get(a));
                             }
                         }
 
@@ -2691,7 +2691,7 @@ public class UpLoadService extends IntentService {
                     try {
                         long cacheDBId = (Long) msg.obj;
                         DraftService.setPublishSuccess(0, cacheDBId);
-                        DaoManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Id.a(cacheDBId)).b().b();
+                        DaoManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(cacheDBId)).buildDelete().executeDeleteWithoutDetachingEntities();
                         LogUtil.debug("UploadService", "Publish_Forum_Success===>>delete db data" + cacheDBId);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2821,7 +2821,7 @@ public class UpLoadService extends IntentService {
 
     private void uploadGroupAvatar(final int groupId, final String groupName
             , final String path, final String desc) {
-        qiNiuBucketRequest.getQiNiuToken(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleBucket((QiNiuBucketEntity) o);
@@ -2877,7 +2877,7 @@ public class UpLoadService extends IntentService {
     }
     private void uploadGroupCover(final int groupId, final String groupName
             , final String path, final String desc) {
-        qiNiuBucketRequest.getQiNiuToken(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleBucket((QiNiuBucketEntity) o);
@@ -2992,7 +2992,7 @@ public class UpLoadService extends IntentService {
         if(publishApi == null){
             publishApi = new SocialApi<BaseResultEntity>();
         }
-        publishApi.updateGroupInfo(id,classname, url, desc, new HttpCallback() {
+        publishApi.editGroup(id,classname, url, desc, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleBaseResult((BaseResultEntity)o);

@@ -13,7 +13,7 @@ import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.LoginActivity;
 import com.pelmevex.app76899.activity.login.LoginSmsActivity;
-import com.pelmevex.app76899.api.UserApi;
+import com.pelmevex.app76899.api.UserApi2;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.db.dao.DaoManager;
 import com.pelmevex.app76899.entity.UserDataEntity;
@@ -96,7 +96,7 @@ public class AccountManager {
 
     private static void saveOrUpdateLogin(UserLoginEntity userLogin) {
         UserLoginEntity entity = DaoManager.getLoginAccountDb().queryBuilder()
-                .a(UserLoginEntityDao.Properties.Uid.a(userLogin.getUid())).d();
+                .where(UserLoginEntityDao.Properties.Uid.eq(userLogin.getUid())).unique();
         if (entity == null) {
             DaoManager.getLoginAccountDb().save(userLogin);
         } else {
@@ -132,8 +132,8 @@ public class AccountManager {
      */
     public static boolean canAddAccount(Context context, String userName) {
         UserLoginEntity entity = DaoManager.getLoginAccountDb().queryBuilder()
-                .a(UserLoginEntityDao.Properties.UserName.a(userName))
-                .d();
+                .where(UserLoginEntityDao.Properties.UserName.eq(userName))
+                .unique();
         if (entity == null && checkAccountLimit(context)) {
             return true;
         } else {
@@ -143,10 +143,10 @@ public class AccountManager {
     }
 
     public static boolean canAddThirdPartyAccount(Context context, String type, String openId, String unionId) {
-        UserLoginEntity entity = DaoManager.getLoginAccountDb().queryBuilder().a(UserLoginEntityDao.Properties.ThirdLoginType.a(type))
-                .a(UserLoginEntityDao.Properties.OpenId.a(openId))
-                .a(UserLoginEntityDao.Properties.UnionId.a(unionId))
-                .d();
+        UserLoginEntity entity = DaoManager.getLoginAccountDb().queryBuilder().where(UserLoginEntityDao.Properties.ThirdLoginType.eq(type))
+                .where(UserLoginEntityDao.Properties.OpenId.eq(openId))
+                .where(UserLoginEntityDao.Properties.UnionId.eq(unionId))
+                .unique();
         if (entity == null && checkAccountLimit(context)) {
             return true;
         } else {
@@ -155,8 +155,8 @@ public class AccountManager {
     }
 
     public static boolean canAddPhoneAccount(Context context, String phone) {
-        UserLoginEntity entity = DaoManager.getLoginAccountDb().queryBuilder().a(UserLoginEntityDao.Properties.Phone.a(phone))
-                .d();
+        UserLoginEntity entity = DaoManager.getLoginAccountDb().queryBuilder().where(UserLoginEntityDao.Properties.Phone.eq(phone))
+                .unique();
         if ((entity == null) && checkAccountLimit(context)) {
             return true;
         } else {
@@ -192,9 +192,9 @@ public class AccountManager {
     }
 
     public static List<UserLoginEntity> getLoginAccounts() {
-        return DaoManager.getLoginAccountDb().queryBuilder().a(UserLoginEntityDao.Properties.LoginType.a(1))
-                .a(UserLoginEntityDao.Properties.LoginTime)
-                .c();
+        return DaoManager.getLoginAccountDb().queryBuilder().where(UserLoginEntityDao.Properties.LoginType.eq(1))
+                .orderDesc(UserLoginEntityDao.Properties.LoginTime)
+                .list();
     }
 
     public static void removeLoginAccount(int loginTag) {
@@ -206,7 +206,7 @@ public class AccountManager {
 
     public static List<UserLoginEntity> getAllAccounts() {
         try {
-            return DaoManager.getLoginAccountDb().queryBuilder().a(UserLoginEntityDao.Properties.LoginTime).c();
+            return DaoManager.getLoginAccountDb().queryBuilder().orderDesc(UserLoginEntityDao.Properties.LoginTime).list();
         } catch (Exception e) {
             e.printStackTrace();
             return new ArrayList<>();
@@ -282,7 +282,7 @@ public class AccountManager {
                 }
                 return;
             }
-            UserApi<UsersEntity> userApi = new UserApi<>();
+            UserApi2<UsersEntity> userApi = new UserApi2<>();
             userApi.login(entity.getUserName(), entity.getDecodeUserPassword(), new HttpCallback() {
                 @Override
                 public void onSuccess(Object entity) {
@@ -413,7 +413,7 @@ public class AccountManager {
                 }
             });
         } else {
-            UserApi<UsersEntity> userApi = new UserApi<>();
+            UserApi2<UsersEntity> userApi = new UserApi2<>();
             final String openId = entity.getOpenId();
             final String thirdLoginType = entity.getThirdLoginType();
             final String unionId = entity.getUnionId();
@@ -569,8 +569,8 @@ public class AccountManager {
     }
 
     public static UserLoginEntity getLoginAccount(int loginTag) {
-        return DaoManager.getLoginAccountDb().queryBuilder().a(UserLoginEntityDao.Properties.Uid.a(loginTag))
-                .d();
+        return DaoManager.getLoginAccountDb().queryBuilder().where(UserLoginEntityDao.Properties.Uid.eq(loginTag))
+                .unique();
     }
 
     private static boolean isLogoutExpired(long logoutTime) {

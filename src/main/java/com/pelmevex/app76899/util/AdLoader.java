@@ -324,13 +324,13 @@ public class AdLoader {
         simpleDraweeView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Height follows width: a view 1000 px wide is 160 px tall.
         simpleDraweeView.setAspectRatio(6.25f);
-        simpleDraweeView.setHierarchy(com.facebook.drawee.generic.b.a(context.getResources())
-                .e(com.facebook.drawee.drawable.p.b.h_3)
-                .a(context.getResources().getDrawable(R.color.color_c3c3c3))
-                .a(com.facebook.drawee.drawable.p.b.b)
-                .c(context.getResources().getDrawable(R.color.color_c3c3c3))
-                .c(com.facebook.drawee.drawable.p.b.b)
-                .s());
+        simpleDraweeView.setHierarchy(com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(context.getResources())
+                .setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FOCUS_CROP)
+                .setPlaceholderImage(context.getResources().getDrawable(R.color.color_c3c3c3))
+                .setPlaceholderImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                .setFailureImage(context.getResources().getDrawable(R.color.color_c3c3c3))
+                .setFailureImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                .build());
         simpleDraweeView.setTag("simpleDraweeView");
 
         textView.setText("广告");

@@ -3,9 +3,9 @@ package com.pelmevex.app76899.util;
 import android.content.Context;
 import android.net.Uri;
 
-import com.pelmevex.app76899.http.endpoints.UrlBuilder;
+import com.pelmevex.app76899.callback.endpoints.UrlBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.b;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 public class ImageLoader2 {
@@ -22,31 +22,31 @@ public class ImageLoader2 {
 	 */
 	public static void loadResizedImage(SimpleDraweeView dv, String url,
 	        int width, int height) {
-		b decodeOptions = b.b().b(true).a(true).j();
+		ImageDecodeOptions decodeOptions = ImageDecodeOptions.newBuilder().setUseLastFrameForPreview(true).setDecodePreviewFrame(true).build();
 		ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder
-		        .a(Uri.parse("" + url))
-		        .a(new com.facebook.imagepipeline.common.d(width, height))
-		        .a(decodeOptions);
-		dv.setController(com.facebook.drawee.backends.pipeline.c
-		        .b()
-		        .b(imageRequestBuilder.o())
-		        .b(dv.getController()).a(false)
-		        .i());
+		        .newBuilderWithSource(Uri.parse("" + url))
+		        .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height))
+		        .setImageDecodeOptions(decodeOptions);
+		dv.setController(com.facebook.drawee.backends.pipeline.Fresco
+		        .newDraweeControllerBuilder()
+		        .setImageRequest(imageRequestBuilder.build())
+		        .setOldController(dv.getController()).setAutoPlayAnimations(false)
+		        .build());
 
 	}
 
 	public static void loadPreviewImage(SimpleDraweeView dv, String url,
 	        int width, int height) {
-		b decodeOptions = b.b().b(true).a(true).j();
+		ImageDecodeOptions decodeOptions = ImageDecodeOptions.newBuilder().setUseLastFrameForPreview(true).setDecodePreviewFrame(true).build();
 		ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder
-		        .a(Uri.parse("" + url))
-		        .a(new com.facebook.imagepipeline.common.d(width, height))
-		        .a(decodeOptions);
-		dv.setController(com.facebook.drawee.backends.pipeline.c
-		        .b()
-		        .b(imageRequestBuilder.o())
-		        .b(dv.getController()).a(false)
-		        .i());
+		        .newBuilderWithSource(Uri.parse("" + url))
+		        .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height))
+		        .setImageDecodeOptions(decodeOptions);
+		dv.setController(com.facebook.drawee.backends.pipeline.Fresco
+		        .newDraweeControllerBuilder()
+		        .setImageRequest(imageRequestBuilder.build())
+		        .setOldController(dv.getController()).setAutoPlayAnimations(false)
+		        .build());
 
 	}
 

@@ -56,7 +56,7 @@ public class JsUploadHelper {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int httpStatusCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int httpStatusCode) {
                 super.onError(request, e, httpStatusCode);
                 if (callback != null) {
                     callback.onFailure("");
@@ -161,7 +161,7 @@ public class JsUploadHelper {
                             }
 
                             @Override
-                            public void onError(com.squareup.okhttp.v request, Exception e, int httpStatusCode) {
+                            public void onError(com.squareup.okhttp.Request request, Exception e, int httpStatusCode) {
                                 super.onError(request, e, httpStatusCode);
                                 MyApplication.getBus().post(new JsCallbackInfo(callbackName, sourceId, "私人空间获取接口地址失败", 0));
                                 if (callback != null) {

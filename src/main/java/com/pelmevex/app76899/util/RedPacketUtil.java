@@ -75,7 +75,7 @@ public class RedPacketUtil {
         progressDialog.setMessage("正在加载中");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        apiRequest.sendRedPacket(redPacketType,
+        apiRequest.sendGiftPackage(redPacketType,
                 sendPacketEntity.getTargetType().getIndex(),
                 sendPacketEntity.getTargetId(),
                 perhaps,
@@ -89,7 +89,7 @@ public class RedPacketUtil {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                         super.onError(request, e, id);
                         if (progressDialog != null && progressDialog.isShowing()){
                             progressDialog.dismiss();
@@ -134,7 +134,7 @@ public class RedPacketUtil {
             final ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("正在加载中");
             progressDialog.show();
-            new ApiRequest2().receiveRedPacket(redPacketEntity.getPid(),new HttpCallback(){
+            new ApiRequest2().receivePackage(redPacketEntity.getPid(),new HttpCallback(){
                 @Override
                 public void onSuccess(Object response) {
                     super.onSuccess(response);
@@ -142,7 +142,7 @@ public class RedPacketUtil {
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                     super.onError(request, e, id);
                     if (progressDialog != null && progressDialog.isShowing()){
                         progressDialog.dismiss();
@@ -258,7 +258,7 @@ public class RedPacketUtil {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 progressDialog.dismiss();
             }

@@ -43,8 +43,8 @@ public class UserSession {
         try {
             if (userData == null) {
                 userData = (UserDataEntity) DaoManager.getInstance().getUserQueryBuilder()
-                        .a(UserDataEntityDao.Properties.Is_delete.b(0))
-                        .d();
+                        .where(UserDataEntityDao.Properties.Is_delete.notEq(0))
+                        .unique();
                 if (userData != null && userData.getUid() <= 0) {
                     return null;
                 }

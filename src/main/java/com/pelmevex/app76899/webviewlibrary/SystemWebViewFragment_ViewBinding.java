@@ -27,19 +27,19 @@ public class SystemWebViewFragment_ViewBinding implements Unbinder {
         this.fragment = fragment;
         // Field names do not always match ids: tvTitle comes from tv_title and webView from
         // wb_live. Renaming a layout id means editing the matching line here.
-        fragment.tool_bar = Utils.a(view, R.id.tool_bar, "field 'tool_bar'",Toolbar.class);
-        fragment.tvTitle = Utils.a(view, R.id.tv_title, "field 'tvTitle'", DoubleTapTextView.class);
-        fragment.sdv_icon = Utils.a(view, R.id.sdv_icon, "field 'sdv_icon'",SimpleDraweeView.class);
-        fragment.btn_scan = Utils.a(view, R.id.btn_scan, "field 'btn_scan'", SimpleDraweeView.class);
-        fragment.btn_share = Utils.a(view, R.id.btn_share, "field 'btn_share'", SimpleDraweeView.class);
-        fragment.rl_search = Utils.a(view, R.id.rl_search, "field 'rl_search'",RelativeLayout.class);
-        fragment.webView = Utils.a(view, R.id.wb_live, "field 'webView'", CustomWebview.class);
-        fragment.progressbar = Utils.a(view, R.id.progressbar, "field 'progressbar'",ProgressBar.class);
-        fragment.rel_root = Utils.a(view, R.id.rel_root, "field 'rel_root'", RelativeLayout.class);
-        fragment.rel_novideo = Utils.a(view, R.id.rel_novideo, "field 'rel_novideo'",RelativeLayout.class);
-        fragment.video_fullView = Utils.a(view, R.id.video_fullView, "field 'video_fullView'",FrameLayout.class);
-        fragment.swipeRefreshLayout = Utils.a(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'",SwipeRefreshLayout.class);
-        fragment.imv_title = Utils.a(view, R.id.imv_title, "field 'imv_title'",DoubleTapSimpleDraweeView.class);
+        fragment.tool_bar = Utils.findRequiredViewAsType(view, R.id.tool_bar, "field 'tool_bar'",Toolbar.class);
+        fragment.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", DoubleTapTextView.class);
+        fragment.sdv_icon = Utils.findRequiredViewAsType(view, R.id.sdv_icon, "field 'sdv_icon'",SimpleDraweeView.class);
+        fragment.btn_scan = Utils.findRequiredViewAsType(view, R.id.btn_scan, "field 'btn_scan'", SimpleDraweeView.class);
+        fragment.btn_share = Utils.findRequiredViewAsType(view, R.id.btn_share, "field 'btn_share'", SimpleDraweeView.class);
+        fragment.rl_search = Utils.findRequiredViewAsType(view, R.id.rl_search, "field 'rl_search'",RelativeLayout.class);
+        fragment.webView = Utils.findRequiredViewAsType(view, R.id.wb_live, "field 'webView'", CustomWebview.class);
+        fragment.progressbar = Utils.findRequiredViewAsType(view, R.id.progressbar, "field 'progressbar'",ProgressBar.class);
+        fragment.rel_root = Utils.findRequiredViewAsType(view, R.id.rel_root, "field 'rel_root'", RelativeLayout.class);
+        fragment.rel_novideo = Utils.findRequiredViewAsType(view, R.id.rel_novideo, "field 'rel_novideo'",RelativeLayout.class);
+        fragment.video_fullView = Utils.findRequiredViewAsType(view, R.id.video_fullView, "field 'video_fullView'",FrameLayout.class);
+        fragment.swipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'",SwipeRefreshLayout.class);
+        fragment.imv_title = Utils.findRequiredViewAsType(view, R.id.imv_title, "field 'imv_title'",DoubleTapSimpleDraweeView.class);
     }
 
     @Override

@@ -21,17 +21,17 @@ public class SystemWebviewActivity_ViewBinding implements Unbinder {
 
     public SystemWebviewActivity_ViewBinding(SystemWebviewActivity activity, View view) {
         this.activity = activity;
-        activity.tv_title = Utils.a(view, R.id.tv_title, "field 'tv_title'",TextView.class);
-        activity.rl_finish = Utils.a(view, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-        activity.progressbar = Utils.a(view, R.id.progressbar, "field 'progressbar'",ProgressBar.class);
-        activity.rel_root = Utils.a(view, R.id.rel_root, "field 'rel_root'",RelativeLayout.class);
+        activity.tv_title = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'",TextView.class);
+        activity.rl_finish = Utils.findRequiredViewAsType(view, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        activity.progressbar = Utils.findRequiredViewAsType(view, R.id.progressbar, "field 'progressbar'",ProgressBar.class);
+        activity.rel_root = Utils.findRequiredViewAsType(view, R.id.rel_root, "field 'rel_root'",RelativeLayout.class);
         // icon_share is bound as a RelativeLayout, not an image view, so the activity's field type
         // must accept a RelativeLayout.
-        activity.icon_share = Utils.a(view, R.id.icon_share, "field 'icon_share'",RelativeLayout.class);
-        activity.imv_close = Utils.a(view, R.id.imv_close, "field 'imv_close'",ImageButton.class);
-        activity.rel_top_refresh = Utils.a(view, R.id.rel_top_refresh, "field 'rel_top_refresh'",RelativeLayout.class);
-        activity.rel_novideo = Utils.a(view, R.id.rel_novideo, "field 'rel_novideo'",RelativeLayout.class);
-        activity.video_fullView = Utils.a(view, R.id.video_fullView, "field 'video_fullView'",FrameLayout.class);
+        activity.icon_share = Utils.findRequiredViewAsType(view, R.id.icon_share, "field 'icon_share'",RelativeLayout.class);
+        activity.imv_close = Utils.findRequiredViewAsType(view, R.id.imv_close, "field 'imv_close'",ImageButton.class);
+        activity.rel_top_refresh = Utils.findRequiredViewAsType(view, R.id.rel_top_refresh, "field 'rel_top_refresh'",RelativeLayout.class);
+        activity.rel_novideo = Utils.findRequiredViewAsType(view, R.id.rel_novideo, "field 'rel_novideo'",RelativeLayout.class);
+        activity.video_fullView = Utils.findRequiredViewAsType(view, R.id.video_fullView, "field 'video_fullView'",FrameLayout.class);
     }
 
     @Override

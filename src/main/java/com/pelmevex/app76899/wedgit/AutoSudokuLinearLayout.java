@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.photo.PhotoSeeAndSaveActivity;
-import com.pelmevex.app76899.config.ScreenConfig;
+import com.pelmevex.app76899.callback.ScreenConfig;
 import com.pelmevex.app76899.entity.AttachesEntity;
 import com.pelmevex.app76899.util.ImageLoader;
 import com.pelmevex.app76899.util.ImageLoader2;
@@ -257,8 +257,8 @@ public class AutoSudokuLinearLayout extends LinearLayout {
         }
         //占位图
         Drawable drawable = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         // The preview is requested at 300×300 whatever the cell size.
         ImageLoader2.loadPreviewImage(imageView, resolveUri(smallPath), 300, 300);
         imageView.setOnClickListener(new OnClickListener() {

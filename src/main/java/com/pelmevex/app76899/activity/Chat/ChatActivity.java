@@ -2552,7 +2552,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (followRequest == null){
             followRequest = new ApiRequest<>();
         }
-        followRequest.followUser("" + uid, action, new HttpCallback() {
+        followRequest.fetchFollow("" + uid, action, new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleReply((SimpleReplyEntity) data);

@@ -22,7 +22,7 @@ import com.pelmevex.app76899.entity.webview.ShareEntity;
 import com.pelmevex.app76899.util.RedPacketUtil;
 import com.pelmevex.app76899.wedgit.IndexableRecyclerView;
 import com.pelmevex.app76899.wedgit.SearchRecyclerView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class ChatContactsActivity extends BaseActivity {
             contactsRequest = new SocialApi<>();
         }
 
-        contactsRequest.getContacts(new HttpCallback<ResultContactsEntity>() {
+        contactsRequest.getTopicList(new HttpCallback<ResultContactsEntity>() {
             @Override
             public void onSuccess(ResultContactsEntity result) {
                 super.onSuccess(result);
@@ -156,7 +156,7 @@ public class ChatContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 // Errors raised while showing the failure view are only logged.
                 try {
                     loadingView.showFailed(id);
@@ -172,7 +172,7 @@ public class ChatContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

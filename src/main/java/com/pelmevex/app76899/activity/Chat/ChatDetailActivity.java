@@ -27,7 +27,7 @@ import com.pelmevex.app76899.wedgit.ConfirmDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -239,7 +239,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -250,7 +250,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The dialog shows before the request and is dismissed in onSuccess or onError.
                 try {
@@ -312,7 +312,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -323,7 +323,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     progressDialog.setMessage("正在移出黑名单...");

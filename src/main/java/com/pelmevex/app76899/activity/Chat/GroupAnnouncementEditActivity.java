@@ -20,7 +20,7 @@ import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.BaseResultEntity;
 import com.pelmevex.app76899.contact.ContactLabel;
 import com.pelmevex.app76899.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Edits and submits a group announcement; an empty submission clears it, and success posts
@@ -168,7 +168,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
               }
 
               @Override
-              public void onError(v request, Exception e, int i) {
+              public void onError(Request request, Exception e, int i) {
                   super.onError(request, e, i);
               }
           });

@@ -49,7 +49,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
-import com.hyphenate.util.d;
+import com.hyphenate.util.EMLog;
 import com.squareup.okhttp.Request;
 
 import java.io.Serializable;
@@ -134,9 +134,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     // The Fresco calls are made only for a non-empty "headimg" extra, because
                     // Uri.parse would otherwise get a null or empty string.
                     if (!TextUtils.isEmpty(loadImage)){
-                        Fresco.d().a(Uri.parse(loadImage));
-                        Fresco.d().b(Uri.parse(loadImage));
-                        Fresco.d().c(Uri.parse(loadImage));
+                        Fresco.getImagePipeline().evictFromMemoryCache(Uri.parse(loadImage));
+                        Fresco.getImagePipeline().evictFromDiskCache(Uri.parse(loadImage));
+                        Fresco.getImagePipeline().evictFromCache(Uri.parse(loadImage));
                         LogUtil.d(TAG, "清除群头像缓存");
                     }
                 }
@@ -549,7 +549,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * shown.
      */
     private void updateBlockMessage(boolean isOpen) {
-        d.a(TAG, "change to unblock group msg");
+        EMLog.d(TAG, "change to unblock group msg");
         if(!isOpen){
             Executors.newSingleThreadExecutor().execute(new Runnable() {
                 @Override
@@ -603,7 +603,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if(groupOperationService == null){
             groupOperationService = new SocialApi<>();
         }
-        groupOperationService.requestSetCanSearch(groupDetail.getGid(), isOpen ? 1 : 0, new HttpCallback() {
+        groupOperationService.getGroupByType(groupDetail.getGid(), isOpen ? 1 : 0, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleData((BaseResultEntity) result);
@@ -644,7 +644,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if(groupOperationService == null){
             groupOperationService = new SocialApi<>();
         }
-        groupOperationService.requestChangeGroupStatus(groupDetail.getGid(), 2, new HttpCallback() {
+        groupOperationService.setGroupType(groupDetail.getGid(), 2, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleData((BaseResultEntity) result);

@@ -48,7 +48,7 @@ import com.pelmevex.app76899.wedgit.dialog.OneButtonDialog;
 import com.baidu.location.LocationClient;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +198,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         progressDialog.show();
         nearbyClient.getCurrentUser(new HttpCallback<NearbyEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -366,7 +366,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         // only shows the bottom bar.
         nearbyClient.findNearbyFriends(longitude, latitude, 0, 0, 0, page, new HttpCallback<NearbyEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -376,7 +376,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(v request, Exception e,int errornum) {
+            public void onError(Request request, Exception e,int errornum) {
                 radarView.stopLoading();
                 Toast.makeText(RadarActivity.this, "网络开小差了……", Toast.LENGTH_SHORT).show();
             }

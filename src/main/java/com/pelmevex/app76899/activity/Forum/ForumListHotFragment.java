@@ -22,7 +22,7 @@ import com.pelmevex.app76899.event.IndexHolder;
 import com.pelmevex.app76899.event.IndexedLabel;
 import com.pelmevex.app76899.entity.forum.ForumListActivityEntity;
 import com.pelmevex.app76899.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +33,10 @@ import java.util.List;
  */
 public class ForumListHotFragment extends LazyFragment {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swiperefreshlayout;
     private String forumId = null;
     private int sortType = -1;
@@ -158,7 +158,7 @@ public class ForumListHotFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -177,7 +177,7 @@ public class ForumListHotFragment extends LazyFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     // Only a first-page failure replaces the list with the failed view; later
                     // pages just mark the footer.

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.pelmevex.app76899.R;
 
@@ -18,8 +18,8 @@ public class ForumListHotFragment_ViewBinding implements Unbinder {
     public ForumListHotFragment_ViewBinding(ForumListHotFragment target, View source) {
         this.target = target;
 
-        target.swiperefreshlayout = c.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-        target.recyclerView = c.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -56,7 +56,7 @@ import com.pelmevex.app76899.callback.ScreenConfig;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.db.dao.DaoManager;
 import com.pelmevex.app76899.d.emoji.EmojiHelper;
-import com.pelmevex.app76899.face.model.EmojiEntity;
+import com.pelmevex.app76899.emoji.model.EmojiEntity;
 import com.pelmevex.app76899.event.SearchEnabledEvent;
 import com.pelmevex.app76899.event.ShowKeyboardEvent;
 import com.pelmevex.app76899.profile.ContactInfo;
@@ -492,8 +492,8 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
             editingFailed = intent.getBooleanExtra("editPublishFailedForum", false);
             if (editingFailed) {
                 editItemDB_id = getIntent().getStringExtra("edit_item_database_id"); //数据库中的id
-                Forum_PublishEntity entity = DaoManager.getForumPublishDao().c()
-                        .a(Forum_PublishEntityDao.Properties.Id.a(editItemDB_id)).d();
+                Forum_PublishEntity entity = DaoManager.getForumPublishDao().queryBuilder()
+                        .where(Forum_PublishEntityDao.Properties.Id.eq(editItemDB_id)).unique();
                 forumTitle = entity.getForumTitle();
                 fid = String.valueOf(entity.getFid());
                 fname = String.valueOf(entity.getFname());
@@ -1412,9 +1412,9 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                                 }
                                 MyDraftEntity myDraftEntity = DraftService.getDraft(Long.valueOf(editCid));
                                 if (myDraftEntity.getPid() != -1) {
-                                    DaoManager.getForumPublishDao().c()
-                                            .a(Forum_PublishEntityDao.Properties.Uid.a(UserSession.getInstance().getUid2()),
-                                                    Forum_PublishEntityDao.Properties.Id.a(myDraftEntity.getPid())).b().b();
+                                    DaoManager.getForumPublishDao().queryBuilder()
+                                            .where(Forum_PublishEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid2()),
+                                                    Forum_PublishEntityDao.Properties.Id.eq(myDraftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
                                 }
                                 DraftService.deleteImgTextsByDraftId(Long.valueOf(editCid));
                                 DraftService.deleteDraft(Long.valueOf(editCid));
@@ -1550,11 +1550,11 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
         String title = edit_forumPublishTitle.getText().toString().trim();
         Long publishId = DraftService.saveDraft(UserSession.getInstance().getUid2() + "", title, inputContent, atContent, 0, fid, fname, path, type, add_state, oldValue, 0, "", "", "", false, false);
         if (oldValue != -1) {
-            Forum_PublishEntity publishEntity = DaoManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Id.a(oldValue)).d();
+            Forum_PublishEntity publishEntity = DaoManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(oldValue)).unique();
             if (publishEntity != null) {
                 publishEntity.setCid(publishId + "");
             }
-            DaoManager.getForumPublishDao().a(publishEntity);
+            DaoManager.getForumPublishDao().save(publishEntity);
         }
         if (themeType != null) {
             List<TypesBean> types = themeType.getTypes();
@@ -1569,7 +1569,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                     types1.setTypeid(bean.getTypeid());
                     types1.setTypename(bean.getTypename());
                     types1.setUid(UserSession.getInstance().getUid2() + "");
-                    DaoManager.getTypesBeanDao().a(types1);
+                    DaoManager.getTypesBeanDao().save(types1);
                 }
             }
         }
@@ -1586,7 +1586,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
             temp.setUid(UserSession.getInstance().getUid2() + "");
             temp.setInputContent(newImage.getInputContent());
             temp.setAtContent(newImage.getAtContent());
-            DaoManager.getImgTextDao().a(temp);
+            DaoManager.getImgTextDao().save(temp);
             // 移除添加图片按钮
             List<ForumQiNiuKeyEntity> imagePath = newImage.getImagePath();
             if (imagePath != null && imagePath.size() > 0) {
@@ -1606,7 +1606,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                     temp2.setType(oldImage.getType());
 
                     temp2.setUid(UserSession.getInstance().getUid2() + "");
-                    DaoManager.getQiNiuKeyDao().a(temp2);
+                    DaoManager.getQiNiuKeyDao().save(temp2);
                 }
             }
         }
@@ -1626,9 +1626,9 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                 }
                 MyDraftEntity myDraftEntity = DraftService.getDraft(draft.getId());
                 if (myDraftEntity != null && myDraftEntity.getPid() != -1) {
-                    DaoManager.getForumPublishDao().c()
-                            .a(Forum_PublishEntityDao.Properties.Uid.a(UserSession.getInstance().getUid2()),
-                                    Forum_PublishEntityDao.Properties.Id.a(myDraftEntity.getPid())).b().b();
+                    DaoManager.getForumPublishDao().queryBuilder()
+                            .where(Forum_PublishEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid2()),
+                                    Forum_PublishEntityDao.Properties.Id.eq(myDraftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
                     DraftService.deleteThemeTypes(fid, String.valueOf(myDraftEntity.getId()));
                 }
                 DraftService.deleteImgTextsByDraftId(draft.getId());
@@ -2635,11 +2635,11 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
             try {
                 if (editingFailed) {
                     //删除发布失败帖子原有的缓存数据
-                    MyDraftEntity failedDraft = DaoManager.getMyDraftDao().c()
-                            .a(MyDraftEntityDao.Properties.Pid.a(editItemDB_id),
-                                    MyDraftEntityDao.Properties.Type.a(Integer.valueOf(0))).d();
-                    publishEntity = DaoManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Id.a(editItemDB_id)).d();
-                    DaoManager.getForumImagePathDao().c().a(ForumImagePathEntityDao.Properties.ForumPublish.a(editItemDB_id)).b().b();
+                    MyDraftEntity failedDraft = DaoManager.getMyDraftDao().queryBuilder()
+                            .where(MyDraftEntityDao.Properties.Pid.eq(editItemDB_id),
+                                    MyDraftEntityDao.Properties.Type.eq(Integer.valueOf(0))).unique();
+                    publishEntity = DaoManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(editItemDB_id)).unique();
+                    DaoManager.getForumImagePathDao().queryBuilder().where(ForumImagePathEntityDao.Properties.ForumPublish.eq(editItemDB_id)).buildDelete().executeDeleteWithoutDetachingEntities();
                     List<AddImgTextEntity> oldImgTexts = DraftService.getImgTextsByDraftId(failedDraft.getId());
                     int size = oldImgTexts.size();
                     if (size > 0) {
@@ -2663,7 +2663,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                     : firstContent);
             publishEntity.setSortid(sortId);
             publishEntity.setTypeid(selectedTypeId);
-            DaoManager.getForumPublishDao().a(publishEntity);
+            DaoManager.getForumPublishDao().save(publishEntity);
             postId = publishEntity.getId();
             saveNotifyTitle(publishEntity);
             publishResultId = saveDraftToDb(postId, 1);
@@ -2674,7 +2674,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                     path = path.replace("file://", "");
                 }
                 imagePathEntity.setLocalImagePath(path);
-                DaoManager.getForumImagePathDao().a(imagePathEntity);
+                DaoManager.getForumImagePathDao().save(imagePathEntity);
             }
             if (sortType != null) {
                 String json = JSON.toJSONString(sortType);

@@ -744,7 +744,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_COMPRESS_ING: {//开始压缩
-                    videoSnackbar.e();
+                    videoSnackbar.show();
                     String path = msg.getData().getString("video_path");
                     // The position and delete flag are kept in fields because the success message
                     // and the transcoder callback read them later.
@@ -755,7 +755,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                 }
                 case MSG_COMPRESS_SUCCESS: {//压缩成功
                     try {
-                        videoSnackbar.f();
+                        videoSnackbar.dismiss();
                         // Marks compression as finished before the result is applied.
                         MyApplication.getInstance().setComressing(false);
                         if (addPosition != -1) {

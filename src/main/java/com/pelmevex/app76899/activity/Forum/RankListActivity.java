@@ -227,7 +227,7 @@ public class RankListActivity extends BaseActivity {
      */
     private void clearCurrentActivity() {
 
-        rankModel.a(rankType, String.valueOf(topicId), page, new HttpCallback() {
+        rankModel.fetchListByType(rankType, String.valueOf(topicId), page, new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -415,16 +415,16 @@ public class RankListActivity extends BaseActivity {
         // nextInt(7) yields 0 to 6, so placeholderDrawables needs at least seven entries.
         number = random.nextInt(7);
         Drawable progressBarImage = StaticUtil.placeholderDrawables[number];
-        hierarchy.b(progressBarImage);
-        hierarchy.c(progressBarImage);
+        hierarchy.setPlaceholderImage(progressBarImage);
+        hierarchy.setFailureImage(progressBarImage);
         Uri uri =
                 Uri.parse(url);
         // Drop the cached image for this url so the avatar is fetched again
         ImagePipeline requestBuilder =
                 com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
-        requestBuilder.a(uri);
-        requestBuilder.b(uri);
-        requestBuilder.c(uri);
+        requestBuilder.evictFromMemoryCache(uri);
+        requestBuilder.evictFromDiskCache(uri);
+        requestBuilder.evictFromCache(uri);
 
 
         ImageLoader.loadImage(context, simpleDraweeView, url);

@@ -30,7 +30,7 @@ import com.pelmevex.app76899.util.AppConfig;
 import com.pelmevex.app76899.util.StringUtils;
 import com.pelmevex.app76899.util.UserSession;
 import com.pelmevex.app76899.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -401,7 +401,7 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig.BaseSe
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -411,7 +411,7 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig.BaseSe
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 // A network failure shows its code, and tapping the failed view fetches again.
                 if (loadingView.isLoading()) {
                     loadingView.dismissLoading();

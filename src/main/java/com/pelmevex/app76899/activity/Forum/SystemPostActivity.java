@@ -65,13 +65,13 @@ import com.pelmevex.app76899.activity.ReportActivity;
 import com.pelmevex.app76899.activity.WebviewActivity;
 import com.pelmevex.app76899.activity.photo.PhotoActivity;
 import com.pelmevex.app76899.activity.publish.camera.CameraConfig;
-import com.pelmevex.app76899.common.endpoints.ApiUrls;
+import com.pelmevex.app76899.callback.endpoints.ApiUrls;
 import com.pelmevex.app76899.common.endpoints.BaseUrls;
-import com.pelmevex.app76899.common.ScreenConfig;
-import com.pelmevex.app76899.common.HttpCallback;
-import com.pelmevex.app76899.common.endpoints.UrlBuilder;
+import com.pelmevex.app76899.callback.ScreenConfig;
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.callback.endpoints.UrlBuilder;
 import com.pelmevex.app76899.base.BaseActivity;
-import com.pelmevex.app76899.data.emoji.EmojiEntity;
+import com.pelmevex.app76899.emoji.model.EmojiEntity;
 import com.pelmevex.app76899.db.dao.DaoManager;
 import com.pelmevex.app76899.model.KeyValuePair;
 import com.pelmevex.app76899.event.LoginEvent;
@@ -1572,7 +1572,7 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         final int followAction = action;
-        followRequest.followUser("" + authorId, action, new HttpCallback() {
+        followRequest.fetchFollow("" + authorId, action, new HttpCallback() {
             @Override
             public void onSuccess(Object bean) {
                 handleReply((SimpleReplyEntity) bean);

@@ -15,12 +15,12 @@ import butterknife.OnClick;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.My.view.ClipImageLayout;
-import com.pelmevex.app76899.config.ScreenConfig;
+import com.pelmevex.app76899.callback.ScreenConfig;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.util.ImageLoader;
 import com.pelmevex.app76899.util.ImageUtils;
 import com.pelmevex.app76899.util.ResourceUtil;
-import com.samluys.statusbar.a;
+import com.samluys.statusbar.StatusBarUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,7 +150,7 @@ public class CropImageActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setBarStatus(false);
-        a.c(this);
+        StatusBarUtil.setDarkMode(this);
     }
 
     @Override

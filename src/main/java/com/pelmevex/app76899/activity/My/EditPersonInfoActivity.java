@@ -41,7 +41,7 @@ import com.pelmevex.app76899.api.ApiRequest;
 import com.pelmevex.app76899.activity.LoginActivity;
 import com.pelmevex.app76899.activity.Pai.PaiFriendActivity;
 import com.pelmevex.app76899.activity.Pai.PaiPublishActivity;
-import com.pelmevex.app76899.activity.touch.PhotoItemTouchCallback;
+import com.pelmevex.app76899.activity.helper.PhotoItemTouchCallback;
 import com.pelmevex.app76899.activity.touch.PhotoTouchListener;
 import com.pelmevex.app76899.activity.adapter.PhotoGridAdapter;
 import com.pelmevex.app76899.activity.publish.camera.CameraConfig;
@@ -93,8 +93,8 @@ import com.pelmevex.app76899.wedgit.TitleDialog;
 import com.pelmevex.app76899.wedgit.dialog.AddPhotoDialog;
 import com.pelmevex.app76899.wedgit.labelLayout.LabelLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.g;
-import com.nineoldandroids.a.m;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoTranscoder;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
@@ -359,11 +359,11 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
             if (msg.what == 1) {
                 checkUploadState();
             } else if (msg.what == 2) {
-                snackbar.e();
+                snackbar.show();
                 videoPath = msg.getData().getString("video_path");
                 compressVideo();
             } else if (msg.what == 3) { //压缩成功以后
-                snackbar.f();
+                snackbar.dismiss();
                 MyApplication.getInstance().setComressing(false);
                 String compressVideoPath = msg.getData().getString("COMPRESS_VIDEO_PATH");
                 String compressVideoName = msg.getData().getString("COMPRESS_VIDEO_NAME");
@@ -445,7 +445,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
         setContentView(R.layout.activity_edit_person_info);
         setSlidrCanBack();
         // Views must be bound before initComponents, which uses rv_content and tv_fengmian.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The guard prevents a second registration. onDestroy unregisters.
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
@@ -454,7 +454,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
             loadingView.showLoading(true);
         }
         // The duration is effectively unlimited, so the bar stays until message 3 dismisses it.
-        snackbar = Snackbar.a(fl_layout, "视频正在处理...", Integer.MAX_VALUE);
+        snackbar = Snackbar.make(fl_layout, "视频正在处理...", Integer.MAX_VALUE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("资料上传中...");
@@ -884,7 +884,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -894,7 +894,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 // On a network error the grid is reset to just the add cell.
                 photoList.clear();
                 PhotoInfoEntity item = new PhotoInfoEntity();
@@ -968,13 +968,13 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
         // The bar's target width is the tips row width times the percent. For example 600 px at 75
         // gives 450 px. The width is read at call time, so a row not yet laid out gives 0.
         float dest = (float) rl_photo_tips.getWidth() * (percent * 1.0f / 100.0f);
-        m nborValueAnimator = m.b(0, dest);
-        nborValueAnimator.a(view_percent);
-        nborValueAnimator.b(1000).a();
-        nborValueAnimator.a(new m.b() {
+        ValueAnimator nborValueAnimator = ValueAnimator.ofFloat(0, dest);
+        nborValueAnimator.setTarget(view_percent);
+        nborValueAnimator.setDuration(1000).start();
+        nborValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(m animation) {
-                float w = (Float) animation.h();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float w = (Float) animation.getAnimatedValue();
                 ViewGroup.LayoutParams vl = view_percent.getLayoutParams();
                 vl.width = (int) w;
                 view_percent.setLayoutParams(vl);
@@ -1887,7 +1887,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
                             }
 
                             @Override
-                            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                 }
@@ -2174,7 +2174,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -2184,7 +2184,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -2208,10 +2208,10 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
                             if (entity.getData() != null) {
                                 AppConfig.getInstance().resetPublishState();
                                 Uri imageUri = Uri.parse(entity.getData().getIcon());
-                                g imagePipeline = com.facebook.drawee.backends.pipeline.c.d();
-                                imagePipeline.a(imageUri);
-                                imagePipeline.b(imageUri);
-                                imagePipeline.c(imageUri);
+                                ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+                                imagePipeline.evictFromMemoryCache(imageUri);
+                                imagePipeline.evictFromDiskCache(imageUri);
+                                imagePipeline.evictFromCache(imageUri);
                                 ImageLoader.loadUri(img_head, imageUri);
                                 img_head.setImageURI(imageUri);
                                 UserSession.getInstance().getUserData().setFaceurl(entity.getData().getIcon());
@@ -2240,7 +2240,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
@@ -2250,7 +2250,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }

@@ -392,15 +392,15 @@ public class MyCollectionActivity extends BaseActivity {
             int width = ResourceUtil.dp2px(context, 70.0F);
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(context) // 各种文字和图标属性设置。
-                    .a(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)))
-                    .a("删除")
-                    .a(Color.WHITE)
-                    .b(16)
-                    .c(width)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT);
+                    .setBackgroundDrawable(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)))
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             // This is the only right-side item, so menuPosition 0 in the click listener is this
             // delete button.
-            rightMenu.a(deleteItem);// 添加一个按钮到右侧侧菜单。
+            rightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧侧菜单。
         }
     };
 
@@ -411,7 +411,7 @@ public class MyCollectionActivity extends BaseActivity {
         @Override
         public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
             // 先关闭菜单
-            closeable.a();
+            closeable.smoothCloseMenu();
 
             // This path edits only the adapter's list. The server copy is removed only through
             // deleteCollection.

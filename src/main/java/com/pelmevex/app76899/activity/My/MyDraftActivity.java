@@ -80,14 +80,14 @@ public class MyDraftActivity extends BaseActivity {
             int width = ResourceUtil.dp2px(context, 65.0F);
            //删除
             SwipeMenuItem deleteItem = new SwipeMenuItem(context) // 各种文字和图标属性设置。
-                    .a(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)))
-                    .a("删除")
-                    .a(Color.WHITE)
-                    .b(16)
-                    .c(width)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT);
+                    .setBackgroundDrawable(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)))
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             // This is the only right-side item, so menuPosition 0 is delete.
-            rightMenu.a(deleteItem);// 添加一个按钮到右侧侧菜单。
+            rightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧侧菜单。
         }
     };
 
@@ -98,7 +98,7 @@ public class MyDraftActivity extends BaseActivity {
         @Override
         public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
             // 先关闭菜单
-            closeable.a();
+            closeable.smoothCloseMenu();
 
             if (menuPosition == 0) {
                 // The draft must be read by position and its rows deleted before removeItem shifts
@@ -170,23 +170,23 @@ public class MyDraftActivity extends BaseActivity {
 
                 // Child rows are keyed by each entity's id and video, so they are deleted while
                 // the entity list is still in hand.
-                List<Pai_PublishEntity> publishEntities = DaoManager.getPaiPublishDao().c().a(Pai_PublishEntityDao.Properties.Uid.a("" + UserSession.getInstance().getUid2())).c();
+                List<Pai_PublishEntity> publishEntities = DaoManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq("" + UserSession.getInstance().getUid2())).list();
                 if(publishEntities != null && !publishEntities.isEmpty()){
                     for(int i = 0;i<publishEntities.size();i++){
                         //图片数据表
-                        DaoManager.getImagePathDao().c().a(ImagePathEntityDao.Properties.Pid.a(publishEntities.get(i).getId())).b().b();
+                        DaoManager.getImagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.Pid.eq(publishEntities.get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
                         //视频表
-                        DaoManager.getPublishVideoDao().c().a(PublishVideoEntityDao.Properties.Id.a(publishEntities.get(i).getVideo())).b().b();
+                        DaoManager.getPublishVideoDao().queryBuilder().where(PublishVideoEntityDao.Properties.Id.eq(publishEntities.get(i).getVideo())).buildDelete().executeDeleteWithoutDetachingEntities();
                         //发布帖表
-                        DaoManager.getPaiPublishDao().b(publishEntities.get(i));
+                        DaoManager.getPaiPublishDao().delete(publishEntities.get(i));
 
                     }
 
                 }
-                DaoManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Uid.a("" + UserSession.getInstance().getUid2())).b().b();
-                DaoManager.getTypesBeanDao().c().a(TypesBeanDao.Properties.Uid.a("" + UserSession.getInstance().getUid2())).b().b();
-                DaoManager.getAddImgTextDao().c().a(AddImgTextEntityDao.Properties.Uid.a("" + UserSession.getInstance().getUid2())).b().b();
-                DaoManager.getForumQiNiuKeyDao().c().a(ForumQiNiuKeyEntityDao.Properties.Uid.a("" + UserSession.getInstance().getUid2())).b().b();
+                DaoManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq("" + UserSession.getInstance().getUid2())).buildDelete().executeDeleteWithoutDetachingEntities();
+                DaoManager.getTypesBeanDao().queryBuilder().where(TypesBeanDao.Properties.Uid.eq("" + UserSession.getInstance().getUid2())).buildDelete().executeDeleteWithoutDetachingEntities();
+                DaoManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.Uid.eq("" + UserSession.getInstance().getUid2())).buildDelete().executeDeleteWithoutDetachingEntities();
+                DaoManager.getForumQiNiuKeyDao().queryBuilder().where(ForumQiNiuKeyEntityDao.Properties.Uid.eq("" + UserSession.getInstance().getUid2())).buildDelete().executeDeleteWithoutDetachingEntities();
 
                 adapter.clear();
                 clearDialog.dismiss();
@@ -242,21 +242,21 @@ public class MyDraftActivity extends BaseActivity {
         if (draftEntity.getPid() != null) {
             // The publish entity is read first because its video row is found through getVideo().
             // Deleting the entity first would lose that link.
-            Pai_PublishEntity publishEntity  = DaoManager.getPaiPublishDao().c().a(Pai_PublishEntityDao.Properties.Id.a(draftEntity.getPid())).d();
+            Pai_PublishEntity publishEntity  = DaoManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).unique();
             if(publishEntity != null){
                 //视频数据表
-                DaoManager.getPublishVideoDao().c().a(PublishVideoEntityDao.Properties.Id.a(publishEntity.getVideo())).b().b();
+                DaoManager.getPublishVideoDao().queryBuilder().where(PublishVideoEntityDao.Properties.Id.eq(publishEntity.getVideo())).buildDelete().executeDeleteWithoutDetachingEntities();
             }
 
             //发布帖表
-            DaoManager.getPaiPublishDao().c().a(Pai_PublishEntityDao.Properties.Id.a(draftEntity.getPid())).b().b();
+            DaoManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
             //图片数据表
-            DaoManager.getImagePathDao().c().a(ImagePathEntityDao.Properties.Pid.a(draftEntity.getPid())).b().b();
+            DaoManager.getImagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.Pid.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         //草稿发布表
-        DaoManager.getMyDraftDao().b(draftEntity);
+        DaoManager.getMyDraftDao().delete(draftEntity);
         //图文发布表
-        DaoManager.getImageDao().c().a(ImageEntityDao.Properties.DraftId.a(draftEntity.getId())).b().b();
+        DaoManager.getImageDao().queryBuilder().where(ImageEntityDao.Properties.DraftId.eq(draftEntity.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 
     }
 

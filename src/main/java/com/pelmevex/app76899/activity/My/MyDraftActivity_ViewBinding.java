@@ -31,7 +31,7 @@ public class MyDraftActivity_ViewBinding implements Unbinder {
     // A missing view makes binding fail, and the text names the field and the method in that
     // error.
     view = Utils.findRequiredView(source, R.id.rl_finish, "field 'rl_finish' and method 'onClick'");
-    target.rl_finish = Utils.b(view, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.rl_finish = Utils.castView(view, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
     // The view is kept so unbind can detach its click listener.
     rlFinishView = view;
     // The debouncing listener drops repeated taps that arrive before the first is handled, so a
@@ -43,7 +43,7 @@ public class MyDraftActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_clean, "field 'tv_clean' and method 'onClick'");
-    target.tv_clean = Utils.b(view, R.id.tv_clean, "field 'tv_clean'", TextView.class);
+    target.tv_clean = Utils.castView(view, R.id.tv_clean, "field 'tv_clean'", TextView.class);
     tvCleanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,9 +51,9 @@ public class MyDraftActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", SwipeMenuRecyclerView.class);
-    target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", SwipeMenuRecyclerView.class);
+    target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -55,7 +55,7 @@ import com.pelmevex.app76899.model.EmptyHolderSeven;
 import com.pelmevex.app76899.model.EmptyHolderSixteen;
 import com.pelmevex.app76899.model.EmptyHolderTen;
 import com.pelmevex.app76899.model.ListState;
-import com.pelmevex.app76899.model.PageState;
+import com.pelmevex.app76899.event.PageState;
 import com.pelmevex.app76899.model.RangeHolder;
 import com.pelmevex.app76899.model.UserNameEvent;
 import com.pelmevex.app76899.gift.GiftInfo;
@@ -93,9 +93,9 @@ import com.pelmevex.app76899.wedgit.dialog.ShareDialog;
 import com.pelmevex.app76899.wedgit.dialog.gift.GiftDialog;
 import com.pelmevex.app76899.wedgit.dialog.gift.GiftDialogManager;
 import com.pelmevex.app76899.wedgit.share.ShareListenerAdapter;
-import com.facebook.drawee.backends.pipeline.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.g;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -109,63 +109,63 @@ import ru.noties.scrollable.ScrollableLayout;
  * Description:个人主页
  */
 public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
-    @BindView
+    @BindView(R.id.pagerSlidingTabStrip)
     PagerSlidingTabStrip mPagerSlidingTabStrip;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.ll_userinfo_edit)
     LinearLayout ll_userinfo_edit;
-    @BindView
+    @BindView(R.id.ll_userinfo_operation)
     LinearLayout ll_userinfo_operation;
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
-    @BindView
+    @BindView(R.id.img_head)
     SimpleDraweeView img_head;
-    @BindView
+    @BindView(R.id.rl_face_img)
     RelativeLayout rl_face_img;
-    @BindView
+    @BindView(R.id.img_large_userface)
     SimpleDraweeView img_large_userface;
-    @BindView
+    @BindView(R.id.sdv_header)
     SimpleDraweeView sdv_header;
-    @BindView
+    @BindView(R.id.ll_follow_operation)
     LinearLayout ll_follow_operation;
-    @BindView
+    @BindView(R.id.ll_unfollow_operation)
     LinearLayout ll_unfollow_operation;
-    @BindView
+    @BindView(R.id.tv_chat_operation)
     LinearLayout tv_chat_operation;
-    @BindView
+    @BindView(R.id.tv_fans_num)
     TextView tv_fans_num;
-    @BindView
+    @BindView(R.id.tv_follow_num)
     TextView tv_follow_num;
-    @BindView
+    @BindView(R.id.tv_like_num)
     TextView tv_like_num;
-    @BindView
+    @BindView(R.id.icon_vip)
     ImageView icon_vip;
-    @BindView
+    @BindView(R.id.tv_title_username)
     TextView tv_title_username;
-    @BindView
+    @BindView(R.id.tv_title_bakname)
     TextView tv_title_bakname;
-    @BindView
+    @BindView(R.id.tv_username)
     TextView tv_username;
-    @BindView
+    @BindView(R.id.iv_edit)
     ImageView iv_edit;
-    @BindView
+    @BindView(R.id.tv_edit)
     TextView tv_edit;
-    @BindView
+    @BindView(R.id.fl_layout)
     FrameLayout fl_layout;
-    @BindView
+    @BindView(R.id.tv_bak_name)
     TextView tv_bak_name;
-    @BindView
+    @BindView(R.id.rl_title)
     RelativeLayout rl_title;
-    @BindView
+    @BindView(R.id.divider_bottom)
     View divider_bottom;
-    @BindView
+    @BindView(R.id.rl_rootview)
     RelativeLayout rl_rootview;
-    @BindView
+    @BindView(R.id.tv_distance)
     TextView tv_distance;
-    @BindView
+    @BindView(R.id.tv_sign)
     TextView tv_sign;
-    @BindView
+    @BindView(R.id.root_userinfo)
     ScrollableLayout root_userinfo;
     private ApiRequest<SimpleReplyEntity> attentionRequest;
     private SocialApi<Chat_BadManEntity> blackListRequest;
@@ -180,33 +180,33 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     private int screenWidth;
     private View popupView;
     private PopupWindow unfollowPopup;
-    @BindView
+    @BindView(R.id.ll_sayhi)
     LinearLayout ll_sayhi;
-    @BindView
+    @BindView(R.id.ll_blacklist)
     LinearLayout ll_blacklist;
-    @BindView
+    @BindView(R.id.ll_like)
     LinearLayout ll_like;
-    @BindView
+    @BindView(R.id.ll_follow)
     LinearLayout ll_follow;
-    @BindView
+    @BindView(R.id.ll_fans)
     LinearLayout ll_fans;
-    @BindView
+    @BindView(R.id.ll_renqi)
     LinearLayout ll_renqi;
-    @BindView
+    @BindView(R.id.tv_list)
     TextView tv_list;
-    @BindView
+    @BindView(R.id.icon_arrow_left)
     ImageView icon_arrow_left;
-    @BindView
+    @BindView(R.id.icon_more)
     ImageView icon_more;
-    @BindView
+    @BindView(R.id.userLevelLayout)
     UserLevelLayout userLevelLayout;
-    @BindView
+    @BindView(R.id.rl_person_share)
     RelativeLayout rl_person_share;
-    @BindView
+    @BindView(R.id.tv_black_msg)
     TextView tv_black_msg;
-    @BindView
+    @BindView(R.id.rv_gift_list)
     RecyclerView rv_gift_list;
-    @BindView
+    @BindView(R.id.tv_gift_null)
     TextView tv_gift_null;
 
     private BlackListDialog confirmDialog;
@@ -303,25 +303,25 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                             ll_blacklist.setVisibility(View.VISIBLE);
                             ll_sayhi.setVisibility(View.GONE);
                             tv_black_msg.setText(getResources().getString(R.string.put_in_blacklist));
-                            root_userinfo.b(true);
+                            root_userinfo.setScrollingDisabled(true);
                         } else if (blackListState == 1) {
                             if (userInfo != null) {
                                 if (userInfo.getIn_her_blacklist() == 1) {
                                     ll_blacklist.setVisibility(View.VISIBLE);
                                     ll_sayhi.setVisibility(View.GONE);
                                     tv_black_msg.setText(getResources().getString(R.string.in_blacklist));
-                                    root_userinfo.b(true);
+                                    root_userinfo.setScrollingDisabled(true);
                                 } else {
                                     ll_blacklist.setVisibility(View.GONE);
                                     ll_sayhi.setVisibility(View.VISIBLE);
-                                    root_userinfo.b(false);
+                                    root_userinfo.setScrollingDisabled(false);
                                     loadingView.showLoading(false);
                                     loadUserInfo();
                                 }
                             } else {
                                 ll_blacklist.setVisibility(View.GONE);
                                 ll_sayhi.setVisibility(View.VISIBLE);
-                                root_userinfo.b(false);
+                                root_userinfo.setScrollingDisabled(false);
                                 loadingView.showLoading(false);
                                 loadUserInfo();
                             }
@@ -348,7 +348,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     protected void initLayout() {
         setBarStatus(false);
-        com.samluys.statusbar.a.c(this);
+        com.samluys.statusbar.StatusBarUtil.setDarkMode(this);
     }
 
     @Override
@@ -954,10 +954,10 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                 avatarUrl = "";
             }
             Uri uri = Uri.parse(faceUrl);
-            g g1 = c.d();
-            g1.a(uri);
-            g1.b(uri);
-            g1.c(uri);
+            ImagePipeline g1 = Fresco.getImagePipeline();
+            g1.evictFromMemoryCache(uri);
+            g1.evictFromDiskCache(uri);
+            g1.evictFromCache(uri);
             ImageLoader.loadUri(img_head, uri);
 
             tv_fans_num.setText(userInfo.getFans() + "");
@@ -1110,16 +1110,16 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                 ll_blacklist.setVisibility(View.VISIBLE);
                                 ll_sayhi.setVisibility(View.GONE);
                                 tv_black_msg.setText(getResources().getString(R.string.put_in_blacklist));
-                                root_userinfo.b(true);
+                                root_userinfo.setScrollingDisabled(true);
                             } else {
                                 if (userInfo.getIn_her_blacklist() == 1) {
                                     ll_blacklist.setVisibility(View.VISIBLE);
                                     ll_sayhi.setVisibility(View.GONE);
                                     tv_black_msg.setText(getResources().getString(R.string.in_blacklist));
-                                    root_userinfo.b(true);
+                                    root_userinfo.setScrollingDisabled(true);
                                 } else {
                                     ll_blacklist.setVisibility(View.GONE);
-                                    root_userinfo.b(false);
+                                    root_userinfo.setScrollingDisabled(false);
                                 }
                             }
 
@@ -1302,7 +1302,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     private void changeFollow(final int attention) {
-        attentionRequest.followUser(uid + "", attention, new HttpCallback() {
+        attentionRequest.fetchFollow(uid + "", attention, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleFollowResult((SimpleReplyEntity) o);

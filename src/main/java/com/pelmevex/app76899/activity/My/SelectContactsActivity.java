@@ -28,14 +28,14 @@ import com.pelmevex.app76899.api.ApiRequest;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.chat.ContactsDetailEntity;
-import com.pelmevex.app76899.entity.my.AllContactsEntity;
+import com.pelmevex.app76899.entity.chat.AllContactsEntity;
 import com.pelmevex.app76899.entity.my.SelectContactsEntity;
 import com.pelmevex.app76899.model.EmptyHolderSix;
 import com.pelmevex.app76899.profile.ContactInfo;
 import com.pelmevex.app76899.util.StringUtils;
 import com.pelmevex.app76899.wedgit.IndexableListView;
-import com.samluys.statusbar.a;
-import com.squareup.okhttp.v;
+import com.samluys.statusbar.StatusBarUtil;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class SelectContactsActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         } else {
             setBarStatus(false);
-            a.b(this);
+            StatusBarUtil.setLightMode(this);
         }
     }
 
@@ -259,7 +259,7 @@ public class SelectContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -269,7 +269,7 @@ public class SelectContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 if (loadingView != null) {
                     loadingView.dismissLoadingView();

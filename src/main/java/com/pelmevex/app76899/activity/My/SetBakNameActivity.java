@@ -21,9 +21,9 @@ import com.pelmevex.app76899.api.ApiRequest;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.SimpleReplyEntity;
-import com.pelmevex.app76899.model.TextHolder;
+import com.pelmevex.app76899.pair.TextHolder;
 import com.pelmevex.app76899.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Edits the display name for the user in "user_id". On success it posts the trimmed name on the
@@ -50,7 +50,7 @@ public class SetBakNameActivity extends BaseActivity {
         // The bar status is set only outside API 21 and 22, the same rule the contact picker uses.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setBarStatus(false);
-            com.samluys.statusbar.a.b(this);
+            com.samluys.statusbar.StatusBarUtil.setLightMode(this);
         }
     }
 
@@ -137,7 +137,7 @@ public class SetBakNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -147,7 +147,7 @@ public class SetBakNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // An error only reaches the base callback. The screen stays open and Finish stays
                 // enabled for another try.
                 super.onError(request, e, errorCode);

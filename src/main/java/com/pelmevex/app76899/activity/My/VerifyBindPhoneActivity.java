@@ -390,7 +390,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         progressDialog.show();
 
         if (verifyType == 0) {
-            smsCodeRequest.verifyPhoneCode(4, smsCodeStrd, new HttpCallback<BaseResultEntity>() {
+            smsCodeRequest.verifyCode(4, smsCodeStrd, new HttpCallback<BaseResultEntity>() {
 
                 @Override
                 public void onSuccess(BaseResultEntity entiry) {

@@ -13,7 +13,7 @@ import com.pelmevex.app76899.api.CommunityApi;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.base.BaseFragment;
 import com.pelmevex.app76899.callback.HttpCallback;
-import com.pelmevex.app76899.db.manager.DaoManager;
+import com.pelmevex.app76899.db.dao.DaoManager;
 import com.pelmevex.app76899.entity.common.CommonAttachEntity;
 import com.pelmevex.app76899.entity.common.CommonUserEntity;
 import com.pelmevex.app76899.entity.infoflowmodule.base.ModuleDataEntity;
@@ -33,7 +33,7 @@ import com.greendao.Pai_PublishEntityDao;
 import com.r0adkll.slidr.model.SlidrInterface;
 import com.r0adkll.slidr.model.SlidrListener;
 import com.r0adkll.slidr.model.SlidrPosition;
-import com.samluys.statusbar.a;
+import com.samluys.statusbar.StatusBarUtil;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -137,8 +137,8 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener{
      * otherwise as type 0 (image layout).
      */
     private void loadPublishEntity(long id, Bundle savedInstanceState) {//id == upload_id
-        Pai_PublishEntity publishEntity = (Pai_PublishEntity) DaoManager.getPublishDao().c()
-                .a(Pai_PublishEntityDao.Properties.Id.a(Long.valueOf(id))).d();
+        Pai_PublishEntity publishEntity = (Pai_PublishEntity) DaoManager.getPublishDao().queryBuilder()
+                .where(Pai_PublishEntityDao.Properties.Id.eq(Long.valueOf(id))).unique();
         ModuleDataEntity.DataEntity dataEntity = convertToDetail(publishEntity);
         if (publishEntity.getPublishVideoEntity() != null) {
             showDetailFragment(1, savedInstanceState, dataEntity);
@@ -321,7 +321,7 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener{
             }
 
             fragmentTag = "video_detail";
-            a.c(PaiDetailActivity.this);
+            StatusBarUtil.setDarkMode(PaiDetailActivity.this);
 
             if (savedInstanceState != null) {
                 detailFragment = (PaiDetailVideoFragment) getSupportFragmentManager().getFragment(
@@ -346,10 +346,10 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener{
                 public void onSlide(int state) {
                     if (state == 0) {
                         if (topSlidr != null)
-                            topSlidr.b();
+                            topSlidr.unlock();
                     } else {
                         if (topSlidr != null)
-                            topSlidr.a();
+                            topSlidr.lock();
                     }
                 }
             });
@@ -357,7 +357,7 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener{
             //图片布局
             leftSlidr = setSlidrCanBack(SlidrPosition.LEFT, true, Color.BLACK, null);
             fragmentTag = "image_detail";
-            a.b(PaiDetailActivity.this);
+            StatusBarUtil.setLightMode(PaiDetailActivity.this);
 
             if (savedInstanceState != null) {
                 detailFragment = (PaiDetailImageFragment) getSupportFragmentManager().getFragment(
@@ -434,7 +434,7 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener{
     @Override
     public void onSlideChange(float percent) {
         // This runs on every slide change, not only at the start or end of a slide.
-        a.a(PaiDetailActivity.this);
+        StatusBarUtil.setTranslucent(PaiDetailActivity.this);
     }
 
 }

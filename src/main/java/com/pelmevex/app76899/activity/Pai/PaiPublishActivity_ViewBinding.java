@@ -34,28 +34,28 @@ public class PaiPublishActivity_ViewBinding implements Unbinder {
   public PaiPublishActivity_ViewBinding(PaiPublishActivity target, View source) {
     this.target = target;
 
-    target.llRoot = Utils.a(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.btnBack = Utils.a(source, R.id.btn_back, "field 'btnBack'", Button.class);
-    target.btnPublish = Utils.a(source, R.id.btn_publish, "field 'btnPublish'", Button.class);
-    target.paiPublishEtInput = Utils.a(source, R.id.pai_publish_et_input, "field 'paiPublishEtInput'", PasteEditText.class);
-    target.photoGrid = Utils.a(source, R.id.photo_gridview, "field 'photoGrid'", SquareGridView.class);
-    target.topicView = Utils.a(source, R.id.topicView, "field 'topicView'", TopicView.class);
-    target.tvTopic = Utils.a(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);
-    target.llFace = Utils.a(source, R.id.ll_face, "field 'llFace'", LinearLayout.class);
-    target.imvFace = Utils.a(source, R.id.imv_face, "field 'imvFace'", ImageView.class);
-    target.llHideKeyBoard = Utils.a(source, R.id.ll_hide_keyboard, "field 'llHideKeyBoard'", LinearLayout.class);
-    target.tvAddress = Utils.a(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.imvDelAddress = Utils.a(source, R.id.imv_del_address, "field 'imvDelAddress'", ImageView.class);
-    target.emojiViewPager = Utils.a(source, R.id.emoji_viewpager, "field 'emojiViewPager'", ViewPager.class);
-    target.circleIndicator = Utils.a(source, R.id.circleIndicator, "field 'circleIndicator'", CircleIndicator.class);
-    target.scrollView = Utils.a(source, R.id.scrollView, "field 'scrollView'", MyScrollView.class);
-    target.rlVideo = Utils.a(source, R.id.rl_video, "field 'rlVideo'", RelativeLayout.class);
-    target.sdvCover = Utils.a(source, R.id.sdv_video_cover, "field 'sdvCover'", SimpleDraweeView.class);
-    target.imvPlay = Utils.a(source, R.id.imv_play, "field 'imvPlay'", ImageView.class);
-    target.llAt = Utils.a(source, R.id.ll_at, "field 'llAt'", LinearLayout.class);
-    target.tvHotTopic = Utils.a(source, R.id.tv_hot_topic, "field 'tvHotTopic'", TextView.class);
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btnBack'", Button.class);
+    target.btnPublish = Utils.findRequiredViewAsType(source, R.id.btn_publish, "field 'btnPublish'", Button.class);
+    target.paiPublishEtInput = Utils.findRequiredViewAsType(source, R.id.pai_publish_et_input, "field 'paiPublishEtInput'", PasteEditText.class);
+    target.photoGrid = Utils.findRequiredViewAsType(source, R.id.photo_gridview, "field 'photoGrid'", SquareGridView.class);
+    target.topicView = Utils.findRequiredViewAsType(source, R.id.topicView, "field 'topicView'", TopicView.class);
+    target.tvTopic = Utils.findRequiredViewAsType(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);
+    target.llFace = Utils.findRequiredViewAsType(source, R.id.ll_face, "field 'llFace'", LinearLayout.class);
+    target.imvFace = Utils.findRequiredViewAsType(source, R.id.imv_face, "field 'imvFace'", ImageView.class);
+    target.llHideKeyBoard = Utils.findRequiredViewAsType(source, R.id.ll_hide_keyboard, "field 'llHideKeyBoard'", LinearLayout.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.imvDelAddress = Utils.findRequiredViewAsType(source, R.id.imv_del_address, "field 'imvDelAddress'", ImageView.class);
+    target.emojiViewPager = Utils.findRequiredViewAsType(source, R.id.emoji_viewpager, "field 'emojiViewPager'", ViewPager.class);
+    target.circleIndicator = Utils.findRequiredViewAsType(source, R.id.circleIndicator, "field 'circleIndicator'", CircleIndicator.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", MyScrollView.class);
+    target.rlVideo = Utils.findRequiredViewAsType(source, R.id.rl_video, "field 'rlVideo'", RelativeLayout.class);
+    target.sdvCover = Utils.findRequiredViewAsType(source, R.id.sdv_video_cover, "field 'sdvCover'", SimpleDraweeView.class);
+    target.imvPlay = Utils.findRequiredViewAsType(source, R.id.imv_play, "field 'imvPlay'", ImageView.class);
+    target.llAt = Utils.findRequiredViewAsType(source, R.id.ll_at, "field 'llAt'", LinearLayout.class);
+    target.tvHotTopic = Utils.findRequiredViewAsType(source, R.id.tv_hot_topic, "field 'tvHotTopic'", TextView.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -314,7 +314,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, final int requestCode) {
+            public void onError(Request request, Exception e, final int requestCode) {
                 try {
                     // Retry from the failed view repeats the request with the same coordinates.
                     loadingView.showFailed(false, requestCode);

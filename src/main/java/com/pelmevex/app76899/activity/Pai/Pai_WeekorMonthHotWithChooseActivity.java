@@ -34,7 +34,7 @@ import com.pelmevex.app76899.model.SizeHolder;
 import com.pelmevex.app76899.util.CameraLauncher;
 import com.pelmevex.app76899.util.LogUtil;
 import com.pelmevex.app76899.util.UserSession;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,7 +288,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
             // isIdle stays false from request start until onAfter, covering refresh, paging and
             // retry alike.
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 isIdle = false;
             }
@@ -305,7 +305,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorType) {
+            public void onError(Request request, Exception e, int errorType) {
                 // The first page shows a full-screen failure with retry; later pages only change
                 // the footer, so loaded items stay visible.
                 if (page == 1) {

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Pai.adapter.UploadVideoAdapter;
 import com.pelmevex.app76899.base.BaseActivity;
-import com.pelmevex.app76899.database.dao.DaoManager;
+import com.pelmevex.app76899.db.dao.DaoManager;
 import com.pelmevex.app76899.entity.infoflowmodule.base.ModuleDataEntity;
 import com.pelmevex.app76899.entity.pai.Pai_PublishEntity;
 import com.pelmevex.app76899.entity.pai.Pai_PublishSuccessEntity;
@@ -96,7 +96,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadAdConfig(){
         // queued publish entries of the current user whose video file still exists
-        List<Pai_PublishEntity> pai_publishList=DaoManager.getPaiPublishEntityDao().c().a(Pai_PublishEntityDao.Properties.Uid.a(Integer.valueOf(UserSession.getInstance().getUid2()))).a(Pai_PublishEntityDao.Properties.Id).c();
+        List<Pai_PublishEntity> pai_publishList=DaoManager.getPaiPublishEntityDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUid2()))).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
         LogUtil.log("pai_publishList size====>"+pai_publishList.size());
         // The list is created only once, so a second call appends rows to the existing list
         // instead of replacing them.

@@ -25,7 +25,7 @@ import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.PLOnPreparedListener;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * 视频播放页面
@@ -274,7 +274,7 @@ public class VideoPlayActivity extends BaseActivity implements PLOnErrorListener
             }
 
             @Override
-            protected void onStart(e call) {
+            protected void onStart(Call call) {
 
             }
         });

@@ -18,7 +18,7 @@ import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.api.ApiRequest2;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.base.BaseActivity;
-import com.pelmevex.app76899.database.dao.DaoManager;
+import com.pelmevex.app76899.db.dao.DaoManager;
 import com.pelmevex.app76899.entity.BaseResultEntity;
 import com.pelmevex.app76899.entity.login.UserLoginEntity;
 import com.pelmevex.app76899.util.AccountManager;
@@ -29,7 +29,7 @@ import com.pelmevex.app76899.wedgit.Button.VariableStateButton;
 import com.pelmevex.app76899.wedgit.TitleDialog;
 import com.pelmevex.app76899.wedgit.WarningView;
 import com.greendao.UserLoginEntityDao;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Screen for changing the login password: three fields, a submit button that is enabled only while
@@ -223,7 +223,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 if (data.getRet() == 0) {
                     // 本地已经登录账号
                     UserLoginEntity loginEntity = (UserLoginEntity) DaoManager.getInstance().queryBuilder()
-                            .a(UserLoginEntityDao.Properties.Uid.a(UserSession.getInstance().getUid2())).d();
+                            .where(UserLoginEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid2())).unique();
                     // If a local login record exists for the current uid, its stored password is
                     // replaced so the saved credentials match the new one.
                     if (loginEntity != null) {
@@ -263,7 +263,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 // On failure only the progress dialog is closed. No warning is shown, and the
                 // button stays enabled as onClick left it.
                 progressDialog.dismiss();

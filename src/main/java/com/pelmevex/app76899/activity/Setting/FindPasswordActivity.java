@@ -24,9 +24,9 @@ import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.api.ApiRequest2;
 import com.pelmevex.app76899.api.UserApi2;
-import com.pelmevex.app76899.http.url.ApiUrls;
-import com.pelmevex.app76899.http.url.UrlBuilder;
-import com.pelmevex.app76899.http.HttpCallback;
+import com.pelmevex.app76899.callback.endpoints.ApiUrls;
+import com.pelmevex.app76899.callback.endpoints.UrlBuilder;
+import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.base.ImageLoader;
 import com.pelmevex.app76899.db.dao.DaoManager;
@@ -122,7 +122,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         if (verifyCodeRequest == null) {
             verifyCodeRequest = new UserApi2<>();
         }
-        verifyCodeRequest.getVerifyCodeConfig(new HttpCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.fetchUserInfo(new HttpCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry verifyCodeEntiry) {
                 handleVerifyCode(verifyCodeEntiry);
@@ -336,7 +336,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         progressDialog.setMessage(getString(R.string.sending));
         progressDialog.show();
         if (AccountTypeUtils.getAccountType() == 0) {
-            passwordRequest.sendVerifyCode(3, picCode, new HttpCallback<BaseResultEntity>() {
+            passwordRequest.sendPhoneCode(3, picCode, new HttpCallback<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity baseResultEntity) {
                     handleResult(baseResultEntity);
@@ -365,7 +365,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            passwordRequest.sendVerifyCodeAlternate(3, picCode, new HttpCallback<BaseResultEntity>() {
+            passwordRequest.sendEmailCode(3, picCode, new HttpCallback<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity baseResultEntity) {
                     handleResult(baseResultEntity);

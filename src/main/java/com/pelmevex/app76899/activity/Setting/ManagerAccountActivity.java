@@ -30,11 +30,11 @@ import com.pelmevex.app76899.util.UserSession;
 import com.pelmevex.app76899.util.ResourceUtil;
 import com.pelmevex.app76899.util.AppConfig;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
-import com.yanzhenjie.recyclerview.swipe.b;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.Closeable;
+import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * Lists the saved accounts. Swiping removes an account, and removing the logged-in one logs out
  * and restarts the main tab.
  */
-public class ManagerAccountActivity extends BaseActivity implements b {
+public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuItemClickListener {
     private ProgressDialog progressDialog;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -94,18 +94,18 @@ public class ManagerAccountActivity extends BaseActivity implements b {
     /**
      * 滑动删除item
      */
-    private i swipeMenuCreator = new i() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
 
         @Override
-        public void a(g leftMenu, g rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             // Only rows of view type 1 get a swipe item: 70 dp wide and full height, added to the
             // right menu.
             if (viewType == 1) {
                 int width = ResourceUtil.dp2px(context, 70.0F);
-                j deleteItem =
-                        new j(context).a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25))).a("删除").a(
-                                Color.WHITE).b(16).c(width).d(LinearLayout.LayoutParams.MATCH_PARENT);
-                rightMenu.a(deleteItem);
+                SwipeMenuItem deleteItem =
+                        new SwipeMenuItem(context).setBackgroundDrawable(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25))).setText("删除").setTextColor(
+                                Color.WHITE).setTextSize(16).setWidth(width).setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
+                rightMenu.addMenuItem(deleteItem);
             }
         }
     };
@@ -129,8 +129,8 @@ public class ManagerAccountActivity extends BaseActivity implements b {
 
 
     @Override
-    public void onItemClick(a_2 menuBridge, int adapterPosition, int direction, int viewType) {
-        menuBridge.a();
+    public void onItemClick(Closeable menuBridge, int adapterPosition, int direction, int viewType) {
+        menuBridge.smoothCloseMenu();
         // Only direction 0 is handled.
         if (direction == 0) {
             // Data index is one less than the adapter position, so adapter position 1 is the first

@@ -584,7 +584,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         {
             bindRequest = new ApiRequest2<>();
         }
-        bindRequest.bindThird(platform, unbind_key, open_id, union_id, nickname, new HttpCallback()
+        bindRequest.bindThirdParty(platform, unbind_key, open_id, union_id, nickname, new HttpCallback()
         {
             public void handleBindResult(BaseResultEntity baseResultEntity)
             {

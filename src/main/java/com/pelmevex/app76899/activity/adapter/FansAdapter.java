@@ -144,7 +144,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else {
                         // The dialog is shown in onBefore and dismissed in onAfter, which checks
                         // whether it is still showing before dismissing.
-                        followRequest.followUser(fansModel.getUid(), 1, new HttpCallback() {
+                        followRequest.fetchFollow("" + fansModel.getUid(), 1, new HttpCallback() {
                             @Override
                             public void onBefore(Request request) {
                                 super.onBefore(request);

@@ -138,7 +138,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         context.startActivity(intent);
                         return;
                     }
-                    followRequester.followUser(friend.getUid(), 1, new HttpCallback<SimpleReplyEntity>() {
+                    followRequester.fetchFollow("" + friend.getUid(), 1, new HttpCallback<SimpleReplyEntity>() {
                         @Override
                         public void onBefore(Request request) {
                             super.onBefore(request);
@@ -226,7 +226,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         return;
                     }
 
-                    followRequester.followUser(friend.getUid(), 1, new HttpCallback<SimpleReplyEntity>() {
+                    followRequester.fetchFollow("" + friend.getUid(), 1, new HttpCallback<SimpleReplyEntity>() {
                         @Override
                         public void onBefore(Request request) {
                             super.onBefore(request);

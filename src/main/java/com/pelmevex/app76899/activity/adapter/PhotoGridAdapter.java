@@ -184,8 +184,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements PhotoItemT
                 String url = photo.getLoaclUrl();
                 // The target size is a quarter of the grid width minus 14 px. For example, 1080 px
                 // gives 256 x 256.
-                ImageRequest imageRequest = ImageRequestBuilder.a(Uri.parse(url)).a(new ResizeOptions(gridWidth / 4 - 14, gridWidth / 4 - 14)).o();
-                PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.b().b(holder.photoView.getController())).b(imageRequest).i();
+                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(new ResizeOptions(gridWidth / 4 - 14, gridWidth / 4 - 14)).build();
+                PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(holder.photoView.getController())).setImageRequest(imageRequest).build();
                 holder.photoView.setController(controller);
                 holder.statusView.setVisibility(View.GONE);
                 // A .mp4 not ending in comp.mp4 is treated as not yet compressed. The row shows

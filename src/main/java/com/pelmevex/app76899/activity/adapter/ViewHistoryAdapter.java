@@ -97,14 +97,14 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter {
     public void clearHistory() {
         // The in-memory list is emptied alongside the dao call, followed by one full refresh.
         items.clear();
-        DaoManager.getViewHistoryDao().a();
+        DaoManager.getViewHistoryDao().deleteAll();
         notifyDataSetChanged();
     }
 
     public void removeItem(int position) {
         // The side id is read from the list before the row is removed, so this must stay ahead of
         // items.remove.
-        DaoManager.getViewHistoryDao().c().a(ViewHistoryItemEntityDao.Properties.Side_id.a(Integer.valueOf(items.get(position).getSide_id()))).b().b();
+        DaoManager.getViewHistoryDao().queryBuilder().where(ViewHistoryItemEntityDao.Properties.Side_id.eq(Integer.valueOf(items.get(position).getSide_id()))).buildDelete().executeDeleteWithoutDetachingEntities();
         items.remove(position);
         // Only the removed row is animated; the rows below shift up by one.
         notifyItemRemoved(position);

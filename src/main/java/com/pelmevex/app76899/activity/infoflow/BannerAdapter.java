@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Forum.ForumPlateActivity;
@@ -26,8 +26,8 @@ public class BannerAdapter extends BaseDelegateAdapter {
     private boolean clicked = false;
 
     @Override
-    public c a() {
-        com.alibaba.android.vlayout.a.g s = new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper onCreateLayoutHelper() {
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper s = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         return s;
     }
 

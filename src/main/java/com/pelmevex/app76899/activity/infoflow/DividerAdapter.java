@@ -52,8 +52,8 @@ public class DividerAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.c a() {
-        com.alibaba.android.vlayout.c helper = new com.alibaba.android.vlayout.a.g();
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        com.alibaba.android.vlayout.LayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         return helper;
     }
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 
@@ -17,7 +17,7 @@ import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
  */
 public class EmptyAdapter extends BaseDelegateAdapter {
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private int itemCount = 0;
     private Context context;
@@ -37,13 +37,13 @@ public class EmptyAdapter extends BaseDelegateAdapter {
 
     public EmptyAdapter(Context context) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         itemCount = 1;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper getLayoutHelper() {
         return layoutHelper;
     }
 

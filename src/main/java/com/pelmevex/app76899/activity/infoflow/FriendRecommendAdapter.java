@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Chat.ChatActivity;
 import com.pelmevex.app76899.activity.LoginActivity;
@@ -33,7 +33,7 @@ import com.pelmevex.app76899.util.UserSession;
 import com.pelmevex.app76899.wedgit.UserLevelLayout;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.Random;
 
@@ -43,7 +43,7 @@ import java.util.Random;
  */
 public class FriendRecommendAdapter extends BaseDelegateAdapter {
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private int itemCount = 0;
     private Context context;
@@ -72,14 +72,14 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter {
      */
     public FriendRecommendAdapter(Context context, InfoFlowFriendRecommendEntity entity) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         itemCount = 1;
         this.entity = entity;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper getLayoutHelper() {
         return layoutHelper;
     }
 
@@ -303,7 +303,7 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter {
         if (followRequest == null) {
             followRequest = new ApiRequest<>();
         }
-        followRequest.followUser(
+        followRequest.fetchFollow(
                 "" + simpleFlowItem.getUser_id(),
                 1,
                 new HttpCallback() {
@@ -314,7 +314,7 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter {
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         // The dialog is built on the first request and reused. onAfter dismisses
                         // it, which relies on onBefore having created it.
@@ -366,8 +366,8 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter {
         Drawable drawable = StaticUtil.placeholderDrawables[random
                 .nextInt(7)];
         // The same drawable is passed to both hierarchy calls.
-        hier.b(drawable);
-        hier.c(drawable);
+        hier.setPlaceholderImage(drawable);
+        hier.setFailureImage(drawable);
         // Concatenating with "" turns a null URL into the string "null".
         ImageLoader2.load(draweeView, "" + imageUrl, 200, 200);
     }

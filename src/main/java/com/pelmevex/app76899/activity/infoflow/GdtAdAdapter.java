@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.entity.GdtAdEntity;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class GdtAdAdapter extends BaseDelegateAdapter {
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private GdtAdEntity adEntity;
     private Context context;
     /**
@@ -61,7 +61,7 @@ public class GdtAdAdapter extends BaseDelegateAdapter {
 
     public GdtAdAdapter(Context context, GdtAdEntity gdtAdEntity, String positionId, int position, AdClosedListener listener) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         adEntity = gdtAdEntity;
         this.positionId = positionId;
         firstBind = true;
@@ -71,7 +71,7 @@ public class GdtAdAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper getLayoutHelper() {
         return layoutHelper;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
@@ -17,20 +17,20 @@ import com.pelmevex.app76899.util.AdLoader;
 import java.util.List;
 
 /**
- * Delegate adapter for one container that AdLoader fills with a module ad. a() returns the same
+ * Delegate adapter for one container that AdLoader fills with a module ad. onCreateLayoutHelper() returns the same
  * layoutHelper instance on every call.
  */
 public class GdtBannerAdapter extends BaseDelegateAdapter {
 
     private Context container;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private List<ModuleItemEntity> items;
     private String positionId;
     private boolean firstBind;
     private LayoutInflater inflater;
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -52,7 +52,7 @@ public class GdtBannerAdapter extends BaseDelegateAdapter {
 
     public GdtBannerAdapter(Context parent, List<ModuleItemEntity> items, String positionId) {
         this.container = parent;
-        layoutHelper =new com.alibaba.android.vlayout.a.g();
+        layoutHelper =new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // The caller's list is kept by reference, not copied.
         this.items = items;
         this.positionId = positionId;

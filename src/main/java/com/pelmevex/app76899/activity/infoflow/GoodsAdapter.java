@@ -129,8 +129,8 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
         // The index runs from 0 to 6, so placeholderDrawables needs at least seven entries.
         Drawable placeholder = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(placeholder);
-        hierarchy.c(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
         ImageLoader2.load(draweeView, "" + url, 200, 200);
     }
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.infoflow3.IconEntranceHolder;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
@@ -52,8 +52,8 @@ public class IconEntranceAdapter2 extends BaseDelegateAdapter {
      * Returns a new helper instance on every call rather than a kept one.
      */
     @Override
-    public c getLayoutHelper() {
-        return new g();
+    public LayoutHelper getLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -12,15 +12,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.entity.QfAdEntity;
 import com.pelmevex.app76899.entity.common.CommonAttachEntity;
 import com.pelmevex.app76899.util.AdStatisticsUtil;
 import com.pelmevex.app76899.util.ResourceUtil;
-import com.pelmevex.app76899.wedgit.drawable.AdBannerView;
+import com.pelmevex.app76899.wedgit.ad.AdBannerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -33,7 +33,7 @@ public class InfoFlowAdAdapter extends BaseDelegateAdapter {
 
     private QfAdEntity entity;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private int itemCount;
 
@@ -51,7 +51,7 @@ public class InfoFlowAdAdapter extends BaseDelegateAdapter {
 
     public InfoFlowAdAdapter(Context context, QfAdEntity entity, int cropOffset) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
         this.cropOffset = cropOffset;
@@ -60,7 +60,7 @@ public class InfoFlowAdAdapter extends BaseDelegateAdapter {
 
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -144,7 +144,7 @@ public class InfoFlowAdAdapter extends BaseDelegateAdapter {
             holder.coverImage.setLayoutParams(params);
             holder.coverImage.setImageURI(Uri.parse(attachEntity.getUrl()));
             // Replaces the cover's scale type, so the crop follows cropOffset and the focus point.
-            holder.coverImage.getHierarchy().a(new CropScaleType(cropOffset));
+            holder.coverImage.getHierarchy().setActualImageScaleType(new CropScaleType(cropOffset));
             holder.coverImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -189,7 +189,7 @@ public class InfoFlowAdAdapter extends BaseDelegateAdapter {
      * Scales the image so it covers the parent bounds completely, then picks the visible part from
      * the focus point and the offset.
      */
-    class CropScaleType implements com.facebook.drawee.drawable.p.b {
+    class CropScaleType implements com.facebook.drawee.drawable.ScalingUtils.ScaleType {
 
         private int offset;
 
@@ -198,7 +198,7 @@ public class InfoFlowAdAdapter extends BaseDelegateAdapter {
         }
 
         @Override
-        public Matrix a(Matrix matrix, Rect parentBounds, int width, int height, float focusX, float focusY) {
+        public Matrix getTransform(Matrix matrix, Rect parentBounds, int width, int height, float focusX, float focusY) {
             //取宽、高缩放比例中较大的一个，使图片铺满控件
             float scale = (float) parentBounds.width() / width;
             float scaleY = (float) parentBounds.height() / height;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Forum.ForumPlateActivity;
@@ -61,8 +61,8 @@ public class InfoFlowAdPagerAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c createLayoutHelper() {
-        return new g();
+    public LayoutHelper createLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {

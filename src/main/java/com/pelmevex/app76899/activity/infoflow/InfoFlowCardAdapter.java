@@ -130,13 +130,13 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
     }
 
     private void loadIcon(SimpleDraweeView imageView, String url) {
-        com.facebook.drawee.generic.a hierarchy = imageView.getHierarchy();
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
 
         // nextInt(7) yields 0 to 6, so only the first seven entries of StaticUtil.a are used, and
         // each rebind may pick a different one.
         Drawable placeholderImage = StaticUtil.a[random.nextInt(7)];
-        hierarchy.b(placeholderImage);
-        hierarchy.c(placeholderImage);
+        hierarchy.setPlaceholderImage(placeholderImage);
+        hierarchy.setFailureImage(placeholderImage);
 
         // Appending "" turns a null url into the text "null".
         ImageLoader2.loadResizedImage(imageView, url + "", 400, 400);

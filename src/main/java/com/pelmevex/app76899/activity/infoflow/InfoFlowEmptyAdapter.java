@@ -6,13 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.LoginActivity;
 import com.pelmevex.app76899.base.adapter.BaseViewHolder;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
-import com.pelmevex.app76899.common.ScreenConfig;
+import com.pelmevex.app76899.callback.ScreenConfig;
 import com.pelmevex.app76899.util.ResourceUtil;
 import com.pelmevex.app76899.wedgit.LoadingView;
 
@@ -38,8 +38,8 @@ public class InfoFlowEmptyAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c createLayoutHelper() {
-        return new g();
+    public LayoutHelper createLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Forum.ForumPlateActivity;
 import com.pelmevex.app76899.activity.infoflow3.BannerViewHolder;
@@ -41,9 +41,9 @@ public class InfoFlowListAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
       // Returns a new instance on every call, and nothing here keeps it.
-      return  new com.alibaba.android.vlayout.a.g();
+      return  new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

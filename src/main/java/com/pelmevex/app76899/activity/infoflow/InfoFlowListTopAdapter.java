@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowListEntity;
 import com.pelmevex.app76899.util.AdStatisticsUtil;
@@ -18,7 +18,7 @@ import com.pelmevex.app76899.util.ResourceUtil;
 /**
  * One-row pinned entry that shows a tag and a title. Tapping it opens its target.
  */
-public class InfoFlowListTopAdapter extends b.a {
+public class InfoFlowListTopAdapter extends DelegateAdapter.Adapter {
 
     private Context context;
 
@@ -33,8 +33,8 @@ public class InfoFlowListTopAdapter extends b.a {
      * Returns a new instance on every call, since nothing is cached here.
      */
     @Override
-    public c a() {
-        return new g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     static class ListTopViewHolder extends RecyclerView.ViewHolder {

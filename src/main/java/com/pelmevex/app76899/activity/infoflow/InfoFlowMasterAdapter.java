@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.LoginActivity;
 import com.pelmevex.app76899.api.ApiRequest;
-import com.pelmevex.app76899.common.HttpCallback;
+import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.SimpleReplyEntity;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowMasterEntity;
 import com.pelmevex.app76899.util.ImageLoader2;
@@ -154,7 +154,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
         if (followRequest == null) {
             followRequest = new ApiRequest<>();
         }
-        followRequest.followUser(userID + "", 1, new HttpCallback<SimpleReplyEntity>() {
+        followRequest.fetchFollow(userID + "", 1, new HttpCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
                 super.onSuccess(simpleReplyEntity);
@@ -173,7 +173,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int responseCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int responseCode) {
                 super.onError(request, e, responseCode);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

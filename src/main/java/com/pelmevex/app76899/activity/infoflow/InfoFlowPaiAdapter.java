@@ -6,7 +6,7 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.infoflow.data.InfoFlowDataSource;
 import com.pelmevex.app76899.activity.infoflow3.PaiCardHolder;
@@ -44,8 +44,8 @@ public class InfoFlowPaiAdapter extends BaseDelegateAdapter<InfoFlowPaiEntity, P
     }
 
     @Override
-    public c getLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper getLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.infoflow.adapter.InfoFlowGridAdapter;
 import com.pelmevex.app76899.activity.infoflow3.BannerViewHolder;
@@ -41,8 +41,8 @@ public class InfoFlowPaiHotAdapter extends BaseDelegateAdapter<InfoFlowPaiHotEnt
     }
 
     @Override
-    public c getLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper getLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowPictureMixEntity;
@@ -28,7 +28,7 @@ import java.util.List;
 public class InfoFlowPictureMixAdapter extends BaseDelegateAdapter<InfoFlowPictureMixEntity, InfoFlowPictureMixAdapter.PictureMixViewHolder> {
 
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     /**
      * Set to 1 in the constructor, so this adapter always reports exactly one row.
      */
@@ -39,7 +39,7 @@ public class InfoFlowPictureMixAdapter extends BaseDelegateAdapter<InfoFlowPictu
 
     public InfoFlowPictureMixAdapter(Context context, InfoFlowPictureMixEntity entity) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.entity = entity;
         this.inflater = LayoutInflater.from(context);
@@ -47,7 +47,7 @@ public class InfoFlowPictureMixAdapter extends BaseDelegateAdapter<InfoFlowPictu
 
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper getLayoutHelper() {
         return layoutHelper;
     }
 

@@ -152,14 +152,14 @@ public class InfoFlowPictureSlipAdapter extends RecyclerView.Adapter {
         final GenericDraweeHierarchy draweeHierarchy = draweeView.getHierarchy();
         // In edit mode every tile gets the same fixed grey placeholder.
         if (isEditing) {
-            draweeHierarchy.a(R.color.color_ddddddd);
-            draweeHierarchy.b(R.color.color_ddddddd);
+            draweeHierarchy.setPlaceholderImage(R.color.color_ddddddd);
+            draweeHierarchy.setFailureImage(R.color.color_ddddddd);
         } else {
             // The placeholder follows the position, so a tile keeps the same colour across
             // rebinds.
             Drawable defaultDrawable = StaticUtil.placeholderDrawables[position % StaticUtil.coverBackgrounds.length];
-            draweeHierarchy.b(defaultDrawable);
-            draweeHierarchy.c(defaultDrawable);
+            draweeHierarchy.setPlaceholderImage(defaultDrawable);
+            draweeHierarchy.setFailureImage(defaultDrawable);
         }
         ImageLoader2.loadResizedImage(draweeView, iconUrl + "", 400, 400);
     }

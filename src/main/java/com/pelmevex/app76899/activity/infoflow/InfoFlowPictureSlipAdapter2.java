@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowPictureSlipEntity;
@@ -28,7 +28,7 @@ public class InfoFlowPictureSlipAdapter2 extends BaseDelegateAdapter {
 
     private InfoFlowPictureSlipEntity entity;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private int itemCount = 0;
 
@@ -45,7 +45,7 @@ public class InfoFlowPictureSlipAdapter2 extends BaseDelegateAdapter {
                                        InfoFlowPictureSlipEntity entity,
                                        RecyclerView.RecycledViewPool recycledViewPool) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         // Always one row, because the entity is rendered as a whole rather than per item.
         this.itemCount = 1;
         this.entity = entity;
@@ -54,7 +54,7 @@ public class InfoFlowPictureSlipAdapter2 extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

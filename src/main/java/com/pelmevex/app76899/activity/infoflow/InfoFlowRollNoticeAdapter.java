@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowRollNoticeEntity;
@@ -34,7 +34,7 @@ public class InfoFlowRollNoticeAdapter extends BaseDelegateAdapter {
 
     private InfoFlowRollNoticeEntity entity;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private LayoutInflater inflater;
 
@@ -45,13 +45,13 @@ public class InfoFlowRollNoticeAdapter extends BaseDelegateAdapter {
 
     public InfoFlowRollNoticeAdapter(Context context, InfoFlowRollNoticeEntity entity) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.entity = entity;
         inflater = LayoutInflater.from(this.context);
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

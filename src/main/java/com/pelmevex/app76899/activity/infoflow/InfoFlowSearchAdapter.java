@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Forum.ForumSearchActivity;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowSearchEntity;
@@ -19,13 +19,13 @@ import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowSearchEntity;
 /**
  * One-row search bar that opens ForumSearchActivity when tapped.
  */
-public class InfoFlowSearchAdapter extends b.a {
+public class InfoFlowSearchAdapter extends DelegateAdapter.Adapter {
 
     private Context context;
 
     private InfoFlowSearchEntity entity;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     /**
      * Set to 1 in the constructor, so the block always has a single row.
@@ -37,7 +37,7 @@ public class InfoFlowSearchAdapter extends b.a {
 
     public InfoFlowSearchAdapter(Context context, InfoFlowSearchEntity entity) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
         inflater = LayoutInflater.from(this.context);
@@ -45,7 +45,7 @@ public class InfoFlowSearchAdapter extends b.a {
 
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

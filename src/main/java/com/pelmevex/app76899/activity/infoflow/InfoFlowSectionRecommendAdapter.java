@@ -110,8 +110,8 @@ public class InfoFlowSectionRecommendAdapter extends RecyclerView.Adapter {
         final GenericDraweeHierarchy draweeHierarchy = draweeView.getHierarchy();
         // nextInt(7) yields 0 to 6, so placeholderDrawables must hold at least seven drawables.
         final Drawable drawable = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        draweeHierarchy.a(drawable, com.facebook.drawee.drawable.p.b.b);
-        draweeHierarchy.b(drawable, com.facebook.drawee.drawable.p.b.b);
+        draweeHierarchy.setPlaceholderImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
+        draweeHierarchy.setFailureImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         ImageLoader2.loadResizedImage(draweeView, iconUrl + "", 100, 100);
     }
 }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowSectionRecommendEntity;
@@ -27,7 +27,7 @@ public class InfoFlowSectionRecommendAdapter2 extends BaseDelegateAdapter {
 
     private InfoFlowSectionRecommendEntity entity;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private int itemCount = 0;
 
@@ -44,7 +44,7 @@ public class InfoFlowSectionRecommendAdapter2 extends BaseDelegateAdapter {
                                        InfoFlowSectionRecommendEntity entity,
                                        RecyclerView.RecycledViewPool recycledViewPool) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
         this.recycledPool = recycledViewPool;
@@ -52,7 +52,7 @@ public class InfoFlowSectionRecommendAdapter2 extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

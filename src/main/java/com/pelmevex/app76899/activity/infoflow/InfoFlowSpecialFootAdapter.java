@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.infoflow3.BannerViewHolder;
 import com.pelmevex.app76899.base.adapter.BaseViewHolder;
@@ -31,9 +31,9 @@ public class InfoFlowSpecialFootAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Returns a new instance on every call, since nothing is cached here.
-        return new g();
+        return new LinearLayoutHelper();
     }
 
     /**

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.infoflow2.InfoFlowAdapter2;
@@ -23,10 +23,10 @@ import com.pelmevex.app76899.wedgit.CustomRecyclerView;
  * One row holding a nested list of stick-top items, folded to initialCount entries or opened to
  * all of them.
  */
-public class InfoFlowStickTopAdapter  extends b.a {
+public class InfoFlowStickTopAdapter  extends DelegateAdapter.Adapter {
 
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     // 收起时显示initialCount个
     private int initialCount;
@@ -51,8 +51,8 @@ public class InfoFlowStickTopAdapter  extends b.a {
     public InfoFlowStickTopAdapter(Context context, InfoFlowStickTopEntity entity,
             RecyclerView.RecycledViewPool pool, int initialCount, int index) {
         this.context = context;
-        // Created once and returned from a() on every call.
-        this.layoutHelper=new com.alibaba.android.vlayout.a.g();
+        // Created once and returned from onCreateLayoutHelper() on every call.
+        this.layoutHelper=new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.entity = entity;
         this.initialCount = initialCount;
         this.expandedCount=initialCount;
@@ -62,7 +62,7 @@ public class InfoFlowStickTopAdapter  extends b.a {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 
@@ -22,12 +22,12 @@ import java.util.List;
 public class InfoFlowTabAdapter extends BaseDelegateAdapter {
 
     private LayoutInflater inflater;
-    private TabLayout.c tabListener;
+    private TabLayout.OnTabSelectedListener tabListener;
     private Context context;
     private List<String> titles = new ArrayList<>();
 
 
-    public InfoFlowTabAdapter(Context context, TabLayout.c tabListener) {
+    public InfoFlowTabAdapter(Context context, TabLayout.OnTabSelectedListener tabListener) {
         this.context = context;
         this.tabListener = tabListener;
         inflater = LayoutInflater.from(context);
@@ -38,8 +38,8 @@ public class InfoFlowTabAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c createLayoutHelper() {
-        return new k();
+    public LayoutHelper createLayoutHelper() {
+        return new StickyLayoutHelper();
     }
 
     @Override
@@ -87,8 +87,8 @@ public class InfoFlowTabAdapter extends BaseDelegateAdapter {
             tabLayout = (TabLayout) itemView.findViewById(R.id.tabLayout);
             // Added in the constructor, so a recycled holder keeps its two tabs and listener and
             // never gains duplicates.
-            tabLayout.addTab(tabLayout.newTab().a(titles.get(0)));
-            tabLayout.addTab(tabLayout.newTab().a(titles.get(1)));
+            tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
+            tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
             // Tab selection events go straight to the listener passed to the adapter's
             // constructor.
             tabLayout.addOnTabSelectedListener(tabListener);

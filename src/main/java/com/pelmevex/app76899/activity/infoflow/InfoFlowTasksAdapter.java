@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowTasksEntity;
@@ -29,7 +29,7 @@ import java.util.Random;
 public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
 
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int count = 0;
 
     private InfoFlowTasksEntity entity;
@@ -40,7 +40,7 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
 
     public InfoFlowTasksAdapter(Context context, InfoFlowTasksEntity entity) {
         this.context = context;
-        this.layoutHelper=new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper=new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // Always one row, since count is not changed anywhere else in this class.
         this.count = 1;
         this.entity = entity;
@@ -50,7 +50,7 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -147,12 +147,12 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
         // positon & 7 keeps the index in 0 to 7. Callers here pass 0 to 2, so each slot always
         // gets the same placeholder rather than a random one.
         Drawable placeholderImage = StaticUtil.a[x];
-        com.facebook.drawee.generic.a
+        com.facebook.drawee.generic.GenericDraweeHierarchy
                 hierarchy = simpleDraweeView
                 .getHierarchy();
 
-        hierarchy.a(placeholderImage, com.facebook.drawee.drawable.p.b.b);
-        hierarchy.b(placeholderImage, com.facebook.drawee.drawable.p.b.b);
+        hierarchy.setPlaceholderImage(placeholderImage, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
+        hierarchy.setFailureImage(placeholderImage, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
 
         // Requested at 300 by 500.
         ImageLoader2.loadResizedImage(simpleDraweeView, image, 300, 500);

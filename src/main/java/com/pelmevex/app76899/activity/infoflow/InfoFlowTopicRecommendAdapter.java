@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowTopicRecommendEntity;
@@ -23,7 +23,7 @@ import com.pelmevex.app76899.util.ResourceUtil;
 public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
 
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int count = 0;
 
     private InfoFlowTopicRecommendEntity entity;
@@ -33,8 +33,8 @@ public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
     public InfoFlowTopicRecommendAdapter(Context context, InfoFlowTopicRecommendEntity entity,
             RecyclerView.RecycledViewPool pool) {
         this.context = context;
-        // Created once and returned from a() on every call.
-        this.layoutHelper=new com.alibaba.android.vlayout.a.g();
+        // Created once and returned from onCreateLayoutHelper() on every call.
+        this.layoutHelper=new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.count = 1;
         this.entity = entity;
         this.pool = pool;
@@ -42,7 +42,7 @@ public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a(){
+    public LayoutHelper onCreateLayoutHelper(){
         return layoutHelper;
     }
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.infoflow3.TxtEntranceHolder;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
@@ -27,9 +27,9 @@ public class InfoFlowTxtEntranceAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Returns a new instance on every call.
-        return new com.alibaba.android.vlayout.a.g();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

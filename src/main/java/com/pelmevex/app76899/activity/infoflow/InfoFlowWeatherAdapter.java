@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.weather.SearchCityActivity;
 import com.pelmevex.app76899.activity.weather.WeatherDetailActivity;
@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class InfoFlowWeatherAdapter extends BaseDelegateAdapter {
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private LayoutInflater inflater;
     private Context context;
     private InfoFlowWeatherEntity weatherEntity;
@@ -49,13 +49,13 @@ public class InfoFlowWeatherAdapter extends BaseDelegateAdapter {
     public InfoFlowWeatherAdapter(Context context, InfoFlowWeatherEntity weatherEntity) {
         this.context = context;
         // Built once, so createLayoutHelper returns the same helper every time.
-        layoutHelper = new g();
+        layoutHelper = new LinearLayoutHelper();
         this.weatherEntity = weatherEntity;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public c createLayoutHelper() {
+    public LayoutHelper createLayoutHelper() {
         return layoutHelper;
     }
 

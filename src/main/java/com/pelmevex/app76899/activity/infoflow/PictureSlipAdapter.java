@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowCardEntity;
@@ -27,11 +27,11 @@ public class PictureSlipAdapter extends BaseDelegateAdapter {
     private LayoutInflater inflater;
     private int count = 0;
     private InfoFlowCardEntity card;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -44,7 +44,7 @@ public class PictureSlipAdapter extends BaseDelegateAdapter {
 
     public PictureSlipAdapter(Context context, final InfoFlowCardEntity card, RecyclerView.RecycledViewPool viewPool) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // count is fixed at one, so the card always occupies a single row.
         count = 1;
         this.card = card;

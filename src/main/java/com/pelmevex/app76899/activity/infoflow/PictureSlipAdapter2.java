@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowGoodsEntity;
@@ -23,7 +23,7 @@ import com.pelmevex.app76899.util.ResourceUtil;
  */
 public class PictureSlipAdapter2 extends BaseDelegateAdapter {
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private int itemCount = 0;
     private Context context;
@@ -53,7 +53,7 @@ public class PictureSlipAdapter2 extends BaseDelegateAdapter {
      */
     public PictureSlipAdapter2(Context context, InfoFlowGoodsEntity entity, RecyclerView.RecycledViewPool viewPool) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         itemCount = 1;
         this.entity = entity;
         this.viewPool = viewPool;
@@ -61,7 +61,7 @@ public class PictureSlipAdapter2 extends BaseDelegateAdapter {
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper getLayoutHelper() {
         return layoutHelper;
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowMasterEntity;
@@ -25,7 +25,7 @@ import com.pelmevex.app76899.util.ResourceUtil;
 public class PictureSlipAdapter3 extends BaseDelegateAdapter<InfoFlowMasterEntity, PictureSlipAdapter3.PictureSlipViewHolder> {
 
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     /**
      * Set to 1 in the constructor, so this adapter always reports exactly one row.
      */
@@ -41,7 +41,7 @@ public class PictureSlipAdapter3 extends BaseDelegateAdapter<InfoFlowMasterEntit
     public PictureSlipAdapter3(Context context, InfoFlowMasterEntity masterEntity,
             RecyclerView.RecycledViewPool recycledViewPool) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.masterEntity = masterEntity;
         this.recycledViewPool = recycledViewPool;
@@ -49,7 +49,7 @@ public class PictureSlipAdapter3 extends BaseDelegateAdapter<InfoFlowMasterEntit
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper getLayoutHelper() {
         return layoutHelper;
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Single-row adapter that shows the forum tab strip.
  */
-public class TabAdapter extends com.alibaba.android.vlayout.b.a<RecyclerView.ViewHolder> {
+public class TabAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private ForumTabCallback tabListener;
     private LayoutInflater inflater;
@@ -32,8 +32,8 @@ public class TabAdapter extends com.alibaba.android.vlayout.b.a<RecyclerView.Vie
     }
 
     @Override
-    public com.alibaba.android.vlayout.c a() {
-        com.alibaba.android.vlayout.a.k helper = new com.alibaba.android.vlayout.a.k();
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        com.alibaba.android.vlayout.layout.StickyLayoutHelper helper = new com.alibaba.android.vlayout.layout.StickyLayoutHelper();
         return helper;
     }
 

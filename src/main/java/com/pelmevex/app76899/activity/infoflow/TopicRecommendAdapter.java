@@ -104,8 +104,8 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter {
         // nextInt(7) yields an index from 0 to 6, so placeholderDrawables must hold at least seven
         // entries or this throws.
         Drawable placeholder = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(placeholder);
-        hierarchy.c(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
         // Concatenation turns a null url into the string "null" instead of passing null.
         ImageLoader2.load(draweeView, "" + url, 200, 150);
     }

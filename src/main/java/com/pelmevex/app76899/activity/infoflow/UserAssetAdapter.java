@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.My.PersonDetailActivity;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowUserAssetEntity;
@@ -37,7 +37,7 @@ public class UserAssetAdapter extends DelegateAdapter.Adapter{
 
     public UserAssetAdapter(Context context, InfoFlowUserAssetEntity entity) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         // This adapter always shows exactly one row.
         this.itemCount = 1;
         this.entity = entity;

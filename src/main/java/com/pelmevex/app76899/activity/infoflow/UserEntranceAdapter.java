@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.infoflow.adapter.EntranceAdapter;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowUserSettingEntity;
@@ -32,7 +32,7 @@ public class UserEntranceAdapter extends DelegateAdapter.Adapter{
 
     public UserEntranceAdapter(Context context, InfoFlowUserSettingEntity entity, RecyclerView.RecycledViewPool viewPool) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.viewPool = viewPool;
         this.itemCount = 1;
         this.entity = entity;

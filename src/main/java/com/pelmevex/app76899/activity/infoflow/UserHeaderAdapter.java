@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.LoginActivity;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowUserHeaderEntity;
@@ -37,7 +37,7 @@ public class UserHeaderAdapter extends DelegateAdapter.Adapter {
 
     public UserHeaderAdapter(Context context, InfoFlowUserHeaderEntity entity) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
         inflater = LayoutInflater.from(context);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.adapter.BaseViewHolder;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
@@ -50,7 +50,7 @@ public class ViewPagerAdAdapter extends BaseDelegateAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new g();
+        return new LinearLayoutHelper();
     }
 
 

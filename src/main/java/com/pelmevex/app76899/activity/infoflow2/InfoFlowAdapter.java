@@ -31,7 +31,7 @@ import com.pelmevex.app76899.activity.infoflow.PictureSlipAdapter;
 import com.pelmevex.app76899.activity.infoflow.PictureSlipAdapter2;
 import com.pelmevex.app76899.activity.infoflow.PictureSlipAdapter3;
 import com.pelmevex.app76899.activity.infoflow.ViewPagerAdAdapter;
-import com.pelmevex.app76899.config.ScreenConfig;
+import com.pelmevex.app76899.callback.ScreenConfig;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowCardEntity;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowFriendRecommendEntity;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowGoodsEntity;

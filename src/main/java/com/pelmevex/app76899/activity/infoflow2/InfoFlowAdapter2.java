@@ -33,7 +33,7 @@ import com.pelmevex.app76899.activity.infoflow.InfoFlowSectionRecommendAdapter2;
 import com.pelmevex.app76899.activity.infoflow.InfoFlowListTopAdapter;
 import com.pelmevex.app76899.activity.infoflow.InfoFlowSpecialFootAdapter;
 import com.pelmevex.app76899.activity.infoflow.InfoFlowSpecialHeaderItem;
-import com.pelmevex.app76899.config.ScreenConfig;
+import com.pelmevex.app76899.callback.ScreenConfig;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowCardEntity;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowFriendRecommendEntity;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowGoodsEntity;
@@ -110,7 +110,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
             }
         }
 
-        b(items);
+        setAdapters(items);
         // Runs after the list is handed over, so the refresh sees the new list.
         notifyDataSetChanged();
     }
@@ -120,7 +120,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
      */
     public void clearItems() {
         items.clear();
-        b(items);
+        setAdapters(items);
         notifyDataSetChanged();
     }
 

@@ -188,8 +188,8 @@ public class IconEntranceHolder extends BaseViewHolder {
                 }
                 GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
                         .setRoundingParams(RoundingParams.asCircle())
-                        .c(placeholderDrawable)
-                        .a(placeholderDrawable)
+                        .setFailureImage(placeholderDrawable)
+                        .setPlaceholderImage(placeholderDrawable)
                         .build();
                 simpleDraweeView.setHierarchy(hierarchy);
             }

@@ -15,8 +15,8 @@ public class PswUpdateSuccessActivity_ViewBinding implements Unbinder {
   public PswUpdateSuccessActivity_ViewBinding(PswUpdateSuccessActivity target, View source) {
     this.target = target;
 
-    target.rlFinish = Utils.a(source, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
-    target.btnConfirm = Utils.a(source, R.id.btn_confirm, "field 'btnConfirm'", VariableStateButton.class);
+    target.rlFinish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
+    target.btnConfirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'btnConfirm'", VariableStateButton.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.callback.endpoints.ApiUrls;
 import com.pelmevex.app76899.callback.endpoints.UrlBuilder;
-import com.pelmevex.app76899.db.manager.DaoManager;
+import com.pelmevex.app76899.db.dao.DaoManager;
 import com.pelmevex.app76899.entity.SimpleReplyEntity;
 import com.pelmevex.app76899.entity.UserDataEntity;
 import com.pelmevex.app76899.entity.UsersEntity;
@@ -48,7 +48,7 @@ import com.pelmevex.app76899.util.ResourceUtil;
 import com.pelmevex.app76899.util.ActivityStack;
 import com.pelmevex.app76899.util.AppConfig;
 import com.dd.processbutton.iml.ActionProcessButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Phone and SMS-code login screen. The server can also require an image check code before an SMS
@@ -152,7 +152,7 @@ public class QuickLoginActivity extends BaseActivity  implements View.OnClickLis
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -454,7 +454,7 @@ public class QuickLoginActivity extends BaseActivity  implements View.OnClickLis
                 handleLoginResponse(user);
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -464,7 +464,7 @@ public class QuickLoginActivity extends BaseActivity  implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e, int requestId) {
+            public void onError(Request request, Exception e, int requestId) {
                 setFormEnabled(true);
             }
             // The result is applied 1000 ms later. A null usersEntity runs nothing, so the form
@@ -531,7 +531,7 @@ public class QuickLoginActivity extends BaseActivity  implements View.OnClickLis
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

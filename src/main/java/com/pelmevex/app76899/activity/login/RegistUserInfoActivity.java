@@ -24,9 +24,9 @@ import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.api.UserApi2;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.base.ImageLoader;
-import com.pelmevex.app76899.net.HttpCallback;
-import com.pelmevex.app76899.net.endpoints.ApiUrls;
-import com.pelmevex.app76899.net.endpoints.UrlBuilder;
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.callback.endpoints.ApiUrls;
+import com.pelmevex.app76899.callback.endpoints.UrlBuilder;
 import com.pelmevex.app76899.model.VerifyCodeExpiredEvent;
 import com.pelmevex.app76899.entity.SimpleReplyEntity;
 import com.pelmevex.app76899.entity.UsersEntity;
@@ -40,8 +40,8 @@ import com.pelmevex.app76899.util.StringUtils;
 import com.pelmevex.app76899.util.UserSession;
 import com.pelmevex.app76899.wedgit.OneButtonDialog;
 import com.pelmevex.app76899.wedgit.WarningView;
-import com.hulab.debugkit.a;
-import com.squareup.okhttp.v;
+import com.hulab.debugkit.DebugFunction;
+import com.squareup.okhttp.Request;
 
 /**
  * Second registration step. It collects a username, password and gender, plus a captcha code in
@@ -127,14 +127,9 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         BaseSettingDataEntity entity =AppConfig.getInstance().getBaseSettingData();
 
         // Debug entry that makes the terms row visible whatever the registration mode.
-        addDebugFunction(new a("显示条款") {
+        addDebugFunction(new DebugFunction("显示条款") {
             @Override
-            public Object call() throws Exception {
-                return a();
-            }
-
-            @Override
-            public String a() throws Exception {
+            public String call() throws Exception {
 
                 ll_tiaokuan.setVisibility (View.VISIBLE);
 
@@ -332,7 +327,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -342,7 +337,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     if (loadingView != null) {
                         loadingView.showError(errorCode);
@@ -478,7 +473,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Inputs stay disabled until an error or a reply other than 0 or 10004 re-enables
                 // them. After a successful reply they stay disabled while the avatar page opens.
@@ -492,7 +487,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -598,7 +593,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                             }
 
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                             }
 

@@ -172,13 +172,13 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                                     super.onSuccess(entity);
                                     if (entity.getRet() == 0) {
                                         if (UserSession.getInstance().isLogin()) {
-                                            UserLoginEntity userLoginEntity = (UserLoginEntity) DaoManager.getInstance().queryBuilder().a(UserLoginEntityDao.Properties.Uid.a(UserSession.getInstance().getUid2())).d();
+                                            UserLoginEntity userLoginEntity = (UserLoginEntity) DaoManager.getInstance().queryBuilder().where(UserLoginEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid2())).unique();
                                             if (userLoginEntity != null) {
                                                 userLoginEntity.setUserPassword(password);
                                                 DaoManager.getInstance().update(userLoginEntity);
                                             }
                                         } else {
-                                            UserLoginEntity userLoginEntity = (UserLoginEntity) DaoManager.getInstance().queryBuilder().a(UserLoginEntityDao.Properties.Phone.a(phone)).d();
+                                            UserLoginEntity userLoginEntity = (UserLoginEntity) DaoManager.getInstance().queryBuilder().where(UserLoginEntityDao.Properties.Phone.eq(phone)).unique();
                                             if (userLoginEntity != null) {
                                                 userLoginEntity.setUserPassword(password);
                                                 DaoManager.getInstance().update(userLoginEntity);
@@ -213,13 +213,13 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                                     super.onSuccess(entity);
                                     if (entity.getRet() == 0) {
                                         if (UserSession.getInstance().isLogin()) {
-                                            UserLoginEntity userLoginEntity = (UserLoginEntity) DaoManager.getInstance().queryBuilder().a(UserLoginEntityDao.Properties.Uid.a(UserSession.getInstance().getUid2())).d();
+                                            UserLoginEntity userLoginEntity = (UserLoginEntity) DaoManager.getInstance().queryBuilder().where(UserLoginEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid2())).unique();
                                             if (userLoginEntity != null) {
                                                 userLoginEntity.setUserPassword(password);
                                                 DaoManager.getInstance().update(userLoginEntity);
                                             }
                                         } else {
-                                            UserLoginEntity userLoginEntity = (UserLoginEntity) DaoManager.getInstance().queryBuilder().a(UserLoginEntityDao.Properties.Phone.a(phone)).d();
+                                            UserLoginEntity userLoginEntity = (UserLoginEntity) DaoManager.getInstance().queryBuilder().where(UserLoginEntityDao.Properties.Phone.eq(phone)).unique();
                                             if (userLoginEntity != null) {
                                                 userLoginEntity.setUserPassword(password);
                                                 DaoManager.getInstance().update(userLoginEntity);

@@ -19,8 +19,8 @@ import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.api.ApiRequest;
 import com.pelmevex.app76899.activity.photo.adapter.PhotoPagerAdapter;
 import com.pelmevex.app76899.activity.photo.photodraweeview.MultiTouchViewPager;
-import com.pelmevex.app76899.common.HttpCallback;
-import com.pelmevex.app76899.common.ScreenConfig;
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.callback.ScreenConfig;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.entity.AlbumContentEntity;
 import com.pelmevex.app76899.entity.AttachesEntity;
@@ -30,12 +30,12 @@ import com.pelmevex.app76899.util.EmojiTextUtils;
 import com.pelmevex.app76899.util.StringUtils;
 import com.pelmevex.app76899.util.ResourceUtil;
 import com.pelmevex.app76899.wedgit.listVideo.widget.TextureVideoView;
-import com.facebook.c.d;
-import com.facebook.cache.common.b;
-import com.facebook.imagepipeline.b.j;
+import com.facebook.imageformat.ImageFormatChecker;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.samluys.statusbar.a;
-import com.squareup.okhttp.v;
+import com.samluys.statusbar.StatusBarUtil;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -98,7 +98,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
     protected void initLayout() {
 
         setBarStatus(false);
-        a.c(PhotoSeeAndSaveActivity.this);
+        StatusBarUtil.setDarkMode(PhotoSeeAndSaveActivity.this);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -361,14 +361,14 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             file.mkdirs();
         }
         ImageRequest imageRequest = ImageRequest.fromUri(attaches.get(viewpager.getCurrentItem()).getBig_url());
-        j imagePipeline = j.a();
-        b cacheKey = imagePipeline.c(imageRequest, null);
+        DefaultCacheKeyFactory imagePipeline = DefaultCacheKeyFactory.getInstance();
+        CacheKey cacheKey = imagePipeline.getEncodedCacheKey(imageRequest, null);
         FileInputStream is = null;
         FileOutputStream fos = null;
         FileInputStream fis = null;
         // When this check on cacheKey fails, nothing is saved and no message is shown.
-        if (com.facebook.imagepipeline.c.j.a().g().d(cacheKey)) {
-            File sourceFile = ((com.facebook.a.b) com.facebook.imagepipeline.c.j.a().g().a(cacheKey)).c();//fresco缓存图片
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+            File sourceFile = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey)).getFile();//fresco缓存图片
             String errorMsg = "";
             // 仅在复制时发生IOException才视为保存失败
             boolean saveFailed = false;
@@ -380,7 +380,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             try {
                 // The lowercased name picks the extension; any value other than gif, jpeg or png
                 // is saved as .png.
-                String type = d.b(is).a().toLowerCase();
+                String type = ImageFormatChecker.getImageFormat(is).getFileExtension().toLowerCase();
                 if (type.equals("gif")) {
                     // The file name is the current time in milliseconds, so each save gets a new
                     // file.

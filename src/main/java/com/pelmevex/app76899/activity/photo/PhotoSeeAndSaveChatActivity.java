@@ -24,12 +24,12 @@ import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.photo.adapter.PhotoPagerAdapter2;
 import com.pelmevex.app76899.activity.photo.photodraweeview.MultiTouchViewPager;
 import com.pelmevex.app76899.base.BaseActivity;
-import com.pelmevex.app76899.config.ScreenConfig;
+import com.pelmevex.app76899.callback.ScreenConfig;
 import com.pelmevex.app76899.easemob.media.ImageDownloadTask;
 import com.pelmevex.app76899.util.LogUtil;
 import com.pelmevex.app76899.util.StringUtils;
-import com.facebook.cache.common.b;
-import com.facebook.imagepipeline.b.j;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.File;
@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen viewer for a list of image urls or local paths, opened at a given index. The current
@@ -67,18 +67,18 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     private PhotoPagerAdapter2 pagerAdapter;
     private ProgressDialog progressDialog;
     private String isNeedShowLookBtn;
-    private d photoViewAttacher;
+    private PhotoViewAttacher photoViewAttacher;
 
     @Override
     protected void initLayout() {
         setBarStatus(false);
-        com.samluys.statusbar.a.c(this);
+        com.samluys.statusbar.StatusBarUtil.setDarkMode(this);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_photoseeandsave_chat);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSlidrCanBack();
         try {
             // A missing or wrongly typed extra leaves photoList null, and the empty check below
@@ -178,7 +178,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
                     progressDialog.dismiss();
                     if (d != null) {
                         imageView.setImageDrawable(d);
-                        photoViewAttacher.k();
+                        photoViewAttacher.update();
                     } else {
                         Toast.makeText(PhotoSeeAndSaveChatActivity.this, "加载失败，请选择网络较好的环境", Toast.LENGTH_SHORT).show();
                     }
@@ -193,11 +193,11 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         });
         task.execute();
 
-        photoViewAttacher = new d(imageView);
+        photoViewAttacher = new PhotoViewAttacher(imageView);
         // The callback registered here finishes the activity.
-        photoViewAttacher.a(new d.g() {
+        photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float v, float v1) {
+            public void onViewTap(View view, float v, float v1) {
                 finish();
             }
         });
@@ -227,18 +227,18 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         } else {
             uri = Uri.parse(url);
         }
-        ImageRequest imageRequest = ImageRequest.a(uri);
-        b cacheKey =
-                j.a()
-                        .c(imageRequest, null);
+        ImageRequest imageRequest = ImageRequest.fromUri(uri);
+        CacheKey cacheKey =
+                DefaultCacheKeyFactory.getInstance()
+                        .getEncodedCacheKey(imageRequest, null);
         // Cached images are copied from their cache file. Otherwise only an existing local path is
         // saved; an uncached remote url saves nothing and shows no message.
-        if (com.facebook.imagepipeline.c.j.a().g().d(cacheKey)) {
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
             //说明这个图片被缓存了
 
-            com.facebook.a.b resource = ((com.facebook.a.b) com.facebook.imagepipeline.c.j.a().g().a(cacheKey));
+            com.facebook.binaryresource.FileBinaryResource resource = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey));
 
-            File cacheFile1 = resource.c();
+            File cacheFile1 = resource.getFile();
             saveImageFile(cacheFile1, cacheFile);
         } else {
             //文件没有缓存
@@ -274,7 +274,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         // The success toast appears only if no IOException was thrown. On failure the target file
         // is still passed to MediaStore and the media scanner.
         try {
-            String ImageFormat = com.facebook.c.d.b(fileInputStream).a();
+            String ImageFormat = com.facebook.imageformat.ImageFormatChecker.getImageFormat(fileInputStream).getFileExtension();
             Log.d("ImageFormat", "" + ImageFormat);
             if (ImageFormat.equals("gif")) {
                 LogUtil.d("cacheFile==>", "" + cacheFile.toString());

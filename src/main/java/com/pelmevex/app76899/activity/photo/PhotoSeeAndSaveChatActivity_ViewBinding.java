@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.photo.photodraweeview.MultiTouchViewPager;
@@ -24,25 +24,25 @@ public class PhotoSeeAndSaveChatActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.viewpager = c.a(source, R.id.viewpager, "field 'viewpager'", MultiTouchViewPager.class);
-        target.tv_num = c.a(source, R.id.tv_num, "field 'tv_num'", TextView.class);
-        target.btn_save = c.a(source, R.id.btn_save, "field 'btn_save'", Button.class);
-        target.imageView = c.a(source, R.id.img, "field 'imageView'", ImageView.class);
-        view = c.a(source, R.id.btn_look, "field 'btn_look' and method 'OnClick'");
-        target.btn_look = c.b(view, R.id.btn_look, "field 'btn_look'", Button.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", MultiTouchViewPager.class);
+        target.tv_num = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tv_num'", TextView.class);
+        target.btn_save = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btn_save'", Button.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'imageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_look, "field 'btn_look' and method 'OnClick'");
+        target.btn_look = Utils.castView(view, R.id.btn_look, "field 'btn_look'", Button.class);
         // btn_look's view is kept so that unbinding can remove the click listener that forwards to
         // OnClick.
         btnLookView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.OnClick(p0);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         PhotoSeeAndSaveChatActivity target = this.target;
         // Unbinding twice throws, because the first call clears target.
         if (target == null) {

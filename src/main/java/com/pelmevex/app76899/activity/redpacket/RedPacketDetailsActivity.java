@@ -19,12 +19,12 @@ import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.My.RedPacketListActivity;
 import com.pelmevex.app76899.activity.adapter.PacketDetailAdapter;
 import com.pelmevex.app76899.api.ApiRequest2;
-import com.pelmevex.app76899.common.HttpCallback;
+import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.entity.packet.PacketDetailEntity;
 import com.pelmevex.app76899.util.CameraLauncher;
 import com.pelmevex.app76899.util.UserSession;
-import com.samluys.statusbar.a;
+import com.samluys.statusbar.StatusBarUtil;
 import com.squareup.okhttp.Request;
 
 /**
@@ -61,8 +61,8 @@ public class RedPacketDetailsActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setBarStatus(false);
-        a.a(this);
-        a.c(this);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setDarkMode(this);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
         if (dataRequest == null) {
             dataRequest = new ApiRequest2<>();
         }
-        dataRequest.getPacketDetail(packetId, page, lastUserId, new HttpCallback<PacketDetailEntity>() {
+        dataRequest.fetchPackage(packetId, page, lastUserId, new HttpCallback<PacketDetailEntity>() {
 
             @Override
             public void onSuccess(PacketDetailEntity response) {

@@ -226,7 +226,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
 
     private void searchCity(String cityName) {
         //查询城市名称
-        cityApi.searchCities(cityName, new HttpCallback<WeatherCityEntity>() {
+        cityApi.searchByName(cityName, new HttpCallback<WeatherCityEntity>() {
             @Override
             public void onSuccess(WeatherCityEntity data) {
                 super.onSuccess(data);
@@ -324,7 +324,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         try {
             // The database row is deleted by city_id before the adapter row. If the query throws,
             // the item stays in the list.
-            DaoManager.getInstance().getCityQueryBuilder().a(CityInfoEntityDao.Properties.City_id.a(cityList.get(position).getCity_id())).b().b();
+            DaoManager.getInstance().getCityQueryBuilder().where(CityInfoEntityDao.Properties.City_id.eq(cityList.get(position).getCity_id())).buildDelete().executeDeleteWithoutDetachingEntities();
             contentAdapter.removeItem(position);
         } catch (Exception e) {
             e.printStackTrace();

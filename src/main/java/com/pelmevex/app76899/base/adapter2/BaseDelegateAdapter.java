@@ -2,7 +2,7 @@ package com.pelmevex.app76899.base.adapter2;
 
 import android.support.v7.widget.RecyclerView;
 
-public abstract class BaseDelegateAdapter<T, VH extends RecyclerView.ViewHolder> extends com.alibaba.android.vlayout.b.a<VH> {
+public abstract class BaseDelegateAdapter<T, VH extends RecyclerView.ViewHolder> extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<VH> {
     public abstract T getItem();
     public abstract void bindItem(VH holder, int position, int offset);
 
@@ -14,7 +14,7 @@ public abstract class BaseDelegateAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    protected void a(VH holder, int position, int offset) {
+    protected void onBindViewHolderWithOffset(VH holder, int position, int offset) {
         bindItem(holder, position, offset);
     }
 }

@@ -541,12 +541,12 @@ public abstract class FeedAdapter extends DelegateAdapter {
     }
 
     protected void updateDelegates(List<BaseDelegateAdapter> items) {
-        a();
+        clear();
         // The copy widens the element type, since a List<BaseDelegateAdapter> cannot be passed
         // where a List<DelegateAdapter.Adapter> is expected.
         List<DelegateAdapter.Adapter> delegates = new ArrayList<>();
         delegates.addAll(items);
-        c(delegates);
+        addAdapters(delegates);
     }
 
     /**

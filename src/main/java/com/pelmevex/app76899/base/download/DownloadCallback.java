@@ -37,7 +37,7 @@ public abstract class DownloadCallback implements DownloadManager.ProgressListen
 
 	    is = response.body().byteStream();
 	    // 用Url生成文件名
-	    String md5Url = Md5Utils.encode(call.a().a().a()
+	    String md5Url = Md5Utils.encode(call.request().url().url()
 		    .toString());
 	    // The same URL always maps to the same cache file: the MD5 of the URL, plus ".mp4".
 	    String localPath = FileUtils2.getCachePath()
@@ -57,7 +57,7 @@ public abstract class DownloadCallback implements DownloadManager.ProgressListen
 	} catch (IOException e) {
 	    // Removes the partly written file so the exists check above won't later treat it as
 	    // complete.
-	    new File(FileUtils2.getCachePath() + Md5Utils.encode(call.a().a().a()
+	    new File(FileUtils2.getCachePath() + Md5Utils.encode(call.request().url().url()
 		    .toString()) + ".mp4").delete();
 	    onError(e.getMessage());
 	} finally {
@@ -67,7 +67,7 @@ public abstract class DownloadCallback implements DownloadManager.ProgressListen
 		if (is != null)
 		    is.close();
 	    } catch (IOException e) {
-		new File(FileUtils2.getCachePath() + Md5Utils.encode(call.a().a().a()
+		new File(FileUtils2.getCachePath() + Md5Utils.encode(call.request().url().url()
 			.toString()) + ".mp4").delete();
 		onError(e.getMessage());
 	    }
@@ -75,7 +75,7 @@ public abstract class DownloadCallback implements DownloadManager.ProgressListen
 		if (fos != null)
 		    fos.close();
 	    } catch (IOException e) {
-		new File(FileUtils2.getCachePath() + Md5Utils.encode(call.a().a().a()
+		new File(FileUtils2.getCachePath() + Md5Utils.encode(call.request().url().url()
 			.toString()) + ".mp4").delete();
 		onError(e.getMessage());
 	    }

@@ -61,7 +61,7 @@ public class DownloadManager {
 	this.callback = callback;
 
 	Request request = new Request.Builder()
-		.a(url)
+		.url(url)
 		.build();
 
 	Call call = client.newCall(request);
@@ -84,11 +84,11 @@ public class DownloadManager {
 	    // 建立okhttp对象
 	    client = new OkHttpClient.Builder()
 		    .cache(createCache())
-		    .a(15L, TimeUnit.SECONDS)
-		    .b(15L, TimeUnit.SECONDS)
-		    .c(15L, TimeUnit.SECONDS)
-		    .a(new CacheInterceptor())
-		    .a(new ProgressInterceptor())
+		    .connectTimeout(15L, TimeUnit.SECONDS)
+		    .readTimeout(15L, TimeUnit.SECONDS)
+		    .writeTimeout(15L, TimeUnit.SECONDS)
+		    .addNetworkInterceptor(new CacheInterceptor())
+		    .addNetworkInterceptor(new ProgressInterceptor())
 		    .build();
 	}
     }
@@ -115,7 +115,7 @@ public class DownloadManager {
 
 	    // Every response gets Cache-Control "public,max-age=3600" (60 * 60 seconds, one hour), so
 	    // the cache can keep it.
-	    return response.newBuilder().b("Pragma").a("Cache-Control",
+	    return response.newBuilder().removeHeader("Pragma").header("Cache-Control",
 		    "public,max-age=" + 60 * 60)
 		    .build();
 

@@ -14,7 +14,7 @@ import com.pelmevex.app76899.easemob.utils.ImageCache;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVideoMessageBody;
-import com.hyphenate.util.h;
+import com.hyphenate.util.ImageUtils;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ public class VideoThumbTask extends AsyncTask<Object, Integer, Bitmap> {
 
         // A thumbnail missing on disk gives null, which leads to the download branch.
         if (new File(thumbPath).exists()) {
-            ret = h.a(thumbPath, 120, 120);
+            ret = ImageUtils.decodeScaleImage(thumbPath, 120, 120);
         }
         return ret;
     }

@@ -29,8 +29,8 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
-import com.hyphenate.util.d;
-import com.hyphenate.util.e;
+import com.hyphenate.util.EMLog;
+import com.hyphenate.util.EasyUtils;
 
 import java.util.HashSet;
 import java.util.Locale;
@@ -133,9 +133,9 @@ public class MessageNotifier {
             e.printStackTrace();
         }
 
-        // Notify when e.a(context) is false, or otherwise only when the screen is off; either way
+        // Notify when EasyUtils.isAppRunningForeground(context) is false, or otherwise only when the screen is off; either way
         // the notification and the vibration or sound go together.
-        if (!e.a(context)) {
+        if (!EasyUtils.isAppRunningForeground(context)) {
             notifyMessage(message, false);
             vibrateAndRing(message);
         } else if (!handle_by_easemob) {
@@ -322,7 +322,7 @@ public class MessageNotifier {
             lastNotifyTime = System.currentTimeMillis();
             // 手机处于静音模式时不提示
             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
-                d.b("notify", "in slient mode now");
+                EMLog.e("notify", "in slient mode now");
                 return;
             }
 
@@ -340,7 +340,7 @@ public class MessageNotifier {
                     Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     ringtone = RingtoneManager.getRingtone(context, notificationSound);
                     if (ringtone == null) {
-                        d.a("notify", "cant find ringtone at:" + notificationSound.getPath());
+                        EMLog.d("notify", "cant find ringtone at:" + notificationSound.getPath());
                         return;
                     }
                 }

@@ -110,7 +110,7 @@ public class DragColumnAdapter extends RecyclerView.Adapter {
 
 
             if (editing) {
-                dragRecyclerView.e(holder);
+                dragRecyclerView.startDrag(holder);
                 if (entity.getIs_top() == 1) {
                     drag_columnViewHolder.deleteView.setVisibility(View.GONE);
                     drag_columnViewHolder.nameView.setTextColor(context.getResources().getColor(R.color.color_cccccc));
@@ -133,7 +133,7 @@ public class DragColumnAdapter extends RecyclerView.Adapter {
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             if (isEditing()) {
-                                dragRecyclerView.e(drag_columnViewHolder);
+                                dragRecyclerView.startDrag(drag_columnViewHolder);
                             }
                         }
                         // Returning false leaves the touch to the normal click and long-click

@@ -77,7 +77,7 @@ public class FooterFeedAdapter extends DelegateAdapter {
     private List<DelegateAdapter.Adapter> secondTabFeeds;
     private List<DelegateAdapter.Adapter> thirdTabFeeds;
     /**
-     * Always rebuilt as headItems followed by the current tab's feed list, then passed to b(...).
+     * Always rebuilt as headItems followed by the current tab's feed list, then passed to setAdapters(...).
      */
     private List<DelegateAdapter.Adapter> displayItems = new ArrayList<>();// 显示数据
     private List<ForumTabEntity> tabs;
@@ -229,7 +229,7 @@ public class FooterFeedAdapter extends DelegateAdapter {
                 firstTabFeeds.add(new InfoFlowLoadingAdapter(mContext));
                 displayItems.addAll(headItems);
                 displayItems.addAll(firstTabFeeds);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeRemoved(headItems.size(),gevenTabFeeds.size());
                 return true;
             }
@@ -241,7 +241,7 @@ public class FooterFeedAdapter extends DelegateAdapter {
             displayItems.clear();
             displayItems.addAll(headItems);
             displayItems.addAll(firstTabFeeds);
-            b(displayItems);
+            setAdapters(displayItems);
             notifyItemRangeChanged(headItems.size(),firstTabFeeds.size());
 
         } else if (currentTab == 1) {
@@ -256,7 +256,7 @@ public class FooterFeedAdapter extends DelegateAdapter {
                 secondTabFeeds.add(new InfoFlowLoadingAdapter(mContext));
                 displayItems.addAll(headItems);
                 displayItems.addAll(secondTabFeeds);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeRemoved(headItems.size(),gevenTabFeeds.size());
                 return true;
             }
@@ -266,7 +266,7 @@ public class FooterFeedAdapter extends DelegateAdapter {
             displayItems.clear();
             displayItems.addAll(headItems);
             displayItems.addAll(secondTabFeeds);
-            b(displayItems);
+            setAdapters(displayItems);
             notifyItemRangeChanged(headItems.size(),secondTabFeeds.size());
 
         } else {
@@ -281,7 +281,7 @@ public class FooterFeedAdapter extends DelegateAdapter {
                 thirdTabFeeds.add(new InfoFlowLoadingAdapter(mContext));
                 displayItems.addAll(headItems);
                 displayItems.addAll(thirdTabFeeds);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeRemoved(headItems.size(),gevenTabFeeds.size());
                 return true;
             }
@@ -291,7 +291,7 @@ public class FooterFeedAdapter extends DelegateAdapter {
             displayItems.clear();
             displayItems.addAll(headItems);
             displayItems.addAll(thirdTabFeeds);
-            b(displayItems);
+            setAdapters(displayItems);
             notifyItemRangeChanged(headItems.size(),thirdTabFeeds.size());
         }
         return false;
@@ -536,7 +536,7 @@ public class FooterFeedAdapter extends DelegateAdapter {
                 displayItems.addAll(headItems);
                 displayItems.addAll(thirdTabFeeds);
             }
-            b(displayItems);
+            setAdapters(displayItems);
             notifyDataSetChanged();
         }
 

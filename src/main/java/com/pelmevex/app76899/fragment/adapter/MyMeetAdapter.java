@@ -29,7 +29,7 @@ import com.pelmevex.app76899.util.LogUtil;
 import com.pelmevex.app76899.wedgit.ConfirmDialog;
 import com.pelmevex.app76899.wedgit.UserLevelLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 if(progressDialog!=null&&progressDialog.isShowing()){
                     progressDialog.dismiss();

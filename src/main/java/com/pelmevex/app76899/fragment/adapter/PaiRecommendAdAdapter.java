@@ -60,8 +60,8 @@ public class PaiRecommendAdAdapter extends PagerAdapter {
         // nextInt(7) yields 0 to 6, so placeholderDrawables needs at least 7 entries. The same
         // drawable goes to both b and c.
         int rotation = random.nextInt(7);
-        hierarchy.b(StaticUtil.placeholderDrawables[rotation]);
-        hierarchy.c(StaticUtil.placeholderDrawables[rotation]);
+        hierarchy.setPlaceholderImage(StaticUtil.placeholderDrawables[rotation]);
+        hierarchy.setFailureImage(StaticUtil.placeholderDrawables[rotation]);
         // Concatenating with "" turns a null tag_img into the text "null" instead of passing null
         // to Uri.parse.
         simpleDraweeView.setImageURI(Uri.parse(ad.getTag_img() + ""));

@@ -93,8 +93,8 @@ public class PaiRecommendBarAdapter extends RecyclerView.Adapter {
         // nextInt(7) yields 0 to 6, so placeholderDrawables needs at least 7 entries. The same
         // drawable is passed to both b and c.
         int rotation = random.nextInt(7);
-        hierarchy.b(StaticUtil.placeholderDrawables[rotation]);
-        hierarchy.c(StaticUtil.placeholderDrawables[rotation]);
+        hierarchy.setPlaceholderImage(StaticUtil.placeholderDrawables[rotation]);
+        hierarchy.setFailureImage(StaticUtil.placeholderDrawables[rotation]);
         // Concatenating with "" turns a null path into the text "null" before Uri.parse.
         simpleDraweeView.setImageURI(Uri.parse(path + ""));
     }

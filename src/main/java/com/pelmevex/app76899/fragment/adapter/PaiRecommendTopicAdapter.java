@@ -131,8 +131,8 @@ public class PaiRecommendTopicAdapter extends RecyclerView.Adapter {
         // nextInt(7) yields 0 to 6, so placeholderDrawables needs at least 7 entries. The same
         // drawable goes to both b and c.
         int rotation = random.nextInt(7);
-        hierarchy.b(StaticUtil.placeholderDrawables[rotation]);
-        hierarchy.c(StaticUtil.placeholderDrawables[rotation]);
+        hierarchy.setPlaceholderImage(StaticUtil.placeholderDrawables[rotation]);
+        hierarchy.setFailureImage(StaticUtil.placeholderDrawables[rotation]);
         simpleDraweeView.setImageURI(Uri.parse(path + ""));
     }
 }

@@ -60,11 +60,11 @@ public class RecommendAdPagerAdapter extends PagerAdapter {
             random = new Random();
         }
 
-        com.facebook.drawee.generic.a hierarchy = sdv.getHierarchy();
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = sdv.getHierarchy();
         // nextInt(7) returns 0–6, so placeholderDrawables must hold at least seven entries.
         Drawable drawable = StaticUtil.placeholderDrawables[random.nextInt(7)];//随机获取一个bg资源
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
 
         // Prefixing "" turns a null image into the text "null", so null is never passed to
         // Uri.parse.

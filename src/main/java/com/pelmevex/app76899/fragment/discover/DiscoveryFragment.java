@@ -45,7 +45,7 @@ import com.pelmevex.app76899.wedgit.LoadingView;
 import com.pelmevex.app76899.wedgit.QFSwipeRefreshLayout;
 import com.pelmevex.app76899.wedgit.TabFragmentFactory;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Discover tab screen. It loads the home module list into a QfAdAdapter and refreshes on pull,
@@ -337,7 +337,7 @@ public class DiscoveryFragment extends AdFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -356,7 +356,7 @@ public class DiscoveryFragment extends AdFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 loadingView.showError(id);
             }
 

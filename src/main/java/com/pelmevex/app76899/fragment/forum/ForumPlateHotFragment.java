@@ -21,7 +21,7 @@ import com.pelmevex.app76899.event.ModuleHolder;
 import com.pelmevex.app76899.event.ResultCode;
 import com.pelmevex.app76899.event.ScoreHolder;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Paged feed for one plate, fetched with tab value 3 and no mode or keyword. Reloads from page 1
@@ -91,7 +91,7 @@ public class ForumPlateHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -102,7 +102,7 @@ public class ForumPlateHotFragment extends BaseFragment {
 
             // The retry tap re-requests the same page, because page is not reset here.
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override

@@ -38,7 +38,7 @@ import com.pelmevex.app76899.util.StringUtils;
 import com.pelmevex.app76899.util.UserSession;
 import com.greendao.Forum_PublishEntityDao;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -137,7 +137,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -212,7 +212,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
             return null;
         MyApplication.getUploadFailedList().clear();
         String uid = "" + UserSession.getInstance().getUid2();
-        Forum_PublishEntity forum_publishEntity = DaoManager.getSession().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.a(draftId), Forum_PublishEntityDao.Properties.Uid.a("" + uid)).d();
+        Forum_PublishEntity forum_publishEntity = DaoManager.getSession().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(draftId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
         ForumListActivityEntity.DataEntity.ThreadEntity threadEntity = new ForumListActivityEntity.DataEntity.ThreadEntity();
 
         if (forum_publishEntity != null) {

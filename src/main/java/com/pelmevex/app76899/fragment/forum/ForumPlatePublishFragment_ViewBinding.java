@@ -17,7 +17,7 @@ public class ForumPlatePublishFragment_ViewBinding implements Unbinder {
   public ForumPlatePublishFragment_ViewBinding(ForumPlatePublishFragment target, View source) {
     this.target = target;
 
-    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
   }
 
   @Override

@@ -95,7 +95,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
     }
 
     private void loadFeed() {
-        feedLoader.loadPlateThreads(page, typeId, forumId, 1, filterType, filterKeyword, new HttpCallback<ModuleDataEntity>() {
+        feedLoader.fetchThreadListByTab(page, typeId, forumId, 1, filterType, filterKeyword, new HttpCallback<ModuleDataEntity>() {
 
 
             @Override

@@ -16,7 +16,7 @@ import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.home.HomeActivitysEntity;
 import com.pelmevex.app76899.fragment.adapter.ActivityListAdapter;
 import com.pelmevex.app76899.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class HomeActivityFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -70,7 +70,7 @@ public class HomeActivityFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // Footer state 3 is set both here and for a non-zero ret.
                 adapter.setFooterState(3);
                 if (pageIndex == 1) {

@@ -16,7 +16,7 @@ import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.home.HomeDynamicEntity;
 import com.pelmevex.app76899.fragment.adapter.HomeDynamicAdapter;
 import com.pelmevex.app76899.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class HomeDynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -137,7 +137,7 @@ public class HomeDynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 if (pageIndex == 1) {
                     loadingView.showFailed(false,errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.home.HomeHotEntity;
 import com.pelmevex.app76899.fragment.adapter.HomeHotAdapter;
 import com.pelmevex.app76899.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -118,14 +118,14 @@ public class HomeHotFragment extends BaseFragment {
      * current value of currentPage.
      */
     private void loadData(final int page) {
-        repository.getHomeHotList(page, new HttpCallback() {
+        repository.fetchPageReverse(page, new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleEntity((HomeHotEntity) response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -140,7 +140,7 @@ public class HomeHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errcode) {
+            public void onError(Request request, Exception e, int errcode) {
                 // Only a failed first page replaces the content with the failure view. Failures on
                 // later pages show nothing.
                 if (page == 1) {

@@ -20,7 +20,7 @@ import com.pelmevex.app76899.entity.infoflowmodule.base.ModuleDataEntity;
 import com.pelmevex.app76899.fragment.adapter.InfoFlowAdapter;
 import com.pelmevex.app76899.util.DataCache;
 import com.pelmevex.app76899.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Channel feed. A list saved in onDestroy is shown at once, then page 1 is loaded over it. Loading
@@ -202,7 +202,7 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -220,7 +220,7 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
             }
 
             @Override
-            public void onError(v request, Exception e, int errcode) {
+            public void onError(Request request, Exception e, int errcode) {
                 try {
                     infoFlowAdapter.setFooterState(1106);
                     // On a failed first page the feed falls back to the cached entry. Only without

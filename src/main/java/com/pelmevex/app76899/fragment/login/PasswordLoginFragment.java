@@ -62,7 +62,7 @@ import com.squareup.okhttp.Request;
 
 import java.util.List;
 
-import org.greenrobot.greendao.c.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class PasswordLoginFragment extends BaseFragment implements View.OnClickListener {
 
@@ -470,7 +470,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                                 } else {
                                     Snackbar snackbar = Snackbar.make(btnLogin, "" + entity.getText(), Snackbar.LENGTH_LONG);
                                     setSnackbarGravity(snackbar, Gravity.CENTER);
-                                    snackbar.e();
+                                    snackbar.show();
                                     mSnackbarShown = true;
                                 }
                                 setLoginUiEnabled(true);
@@ -489,9 +489,9 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
         new Thread() {
             @Override
             public void run() {
-                g<UserLoginEntity> qb = DaoManager.getUserLoginDao().queryBuilder();
-                org.greenrobot.greendao.c.i condition = UserLoginEntityDao.Properties.UserName.a(username);
-                UserLoginEntity entity = qb.a(condition).d();
+                QueryBuilder<UserLoginEntity> qb = DaoManager.getUserLoginDao().queryBuilder();
+                org.greenrobot.greendao.query.WhereCondition condition = UserLoginEntityDao.Properties.UserName.eq(username);
+                UserLoginEntity entity = qb.where(condition).unique();
                 if (entity == null) {
                     if (!pwd.equals("")) {
                         UserLoginEntity accountEntity=new UserLoginEntity();
@@ -598,7 +598,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
     }
 
     private void setSnackbarGravity(Snackbar snackbar, int gravity) {
-        TextView textView = (TextView) snackbar.d().findViewById(
+        TextView textView = (TextView) snackbar.getView().findViewById(
                 R.id.snackbar_text);
         textView.setGravity(gravity);
     }

@@ -18,8 +18,8 @@ public class AuthApplyListFragment_ViewBinding implements Unbinder {
   public AuthApplyListFragment_ViewBinding(AuthApplyListFragment target, View source) {
     this.target = target;
 
-    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-    target.ll_empty = Utils.a(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.ll_empty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class AuthenticatedFragment_ViewBinding implements Unbinder {
   public AuthenticatedFragment_ViewBinding(AuthenticatedFragment target, View source) {
     this.target = target;
 
-    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-    target.ll_empty = Utils.a(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
-    target.text_loadingview_empty = Utils.a(source, R.id.text_loadingview_empty, "field 'text_loadingview_empty'", TextView.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.ll_empty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
+    target.text_loadingview_empty = Utils.findRequiredViewAsType(source, R.id.text_loadingview_empty, "field 'text_loadingview_empty'", TextView.class);
   }
 
   @Override

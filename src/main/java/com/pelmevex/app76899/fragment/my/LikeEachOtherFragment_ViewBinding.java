@@ -18,8 +18,8 @@ public class LikeEachOtherFragment_ViewBinding implements Unbinder {
   public LikeEachOtherFragment_ViewBinding(LikeEachOtherFragment target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

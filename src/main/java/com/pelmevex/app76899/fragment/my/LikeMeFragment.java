@@ -137,7 +137,7 @@ public class LikeMeFragment extends LazyFragment {
         }
 
         // MeLikeFragment passes 1 here; the rest of the request code is the same.
-        request.fetchPageReverse(0, page, new HttpCallback<MyLikeEntity>() {
+        request.fetchTypePosts(0, page, new HttpCallback<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity entity) {
                 handleSuccess(entity);

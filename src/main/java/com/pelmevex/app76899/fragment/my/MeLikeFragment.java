@@ -137,7 +137,7 @@ public class MeLikeFragment extends LazyFragment {
         }
 
         // LikeMeFragment passes 0 here; the rest of the request code is the same.
-        request.fetchPageReverse(1, page, new HttpCallback<MyLikeEntity>() {
+        request.fetchTypePosts(1, page, new HttpCallback<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity entity) {
                 handleSuccess(entity);

@@ -138,7 +138,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
         if (balanceRequest == null) {
             balanceRequest = new ApiRequest2<>();
         }
-        balanceRequest.getAssetBalanceList(page,2, new HttpCallback<MyAssetBalanceEntity>() {
+        balanceRequest.fetchListData(page,2, new HttpCallback<MyAssetBalanceEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceEntity myAssetBalanceEntity) {
                 handleSuccess(myAssetBalanceEntity);

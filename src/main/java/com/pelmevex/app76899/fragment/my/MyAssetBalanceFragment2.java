@@ -104,7 +104,7 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
         if (assetLoader == null)
             assetLoader = new ApiRequest2<>();
 
-        assetLoader.loadPage(page, 1, new HttpCallback<MyAssetBalanceEntity>() {
+        assetLoader.fetchListData(page, 1, new HttpCallback<MyAssetBalanceEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceEntity data) {
                 handleResult(data);

@@ -14,7 +14,7 @@ import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.base.BaseFragment;
 import com.pelmevex.app76899.entity.my.MyRewardBalanceEntity;
 import com.pelmevex.app76899.fragment.adapter.RewardBalanceAdapter;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -119,14 +119,14 @@ public class MyAssetBalanceFragment3 extends BaseFragment {
         if (dataRequest == null) {
             dataRequest = new ApiRequest2<>();
         }
-        dataRequest.requestRewardBalance(page, 1, new HttpCallback<MyRewardBalanceEntity>() {
+        dataRequest.fetchTypeList(page, 1, new HttpCallback<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity entity) {
                 handleEntity(entity);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -141,7 +141,7 @@ public class MyAssetBalanceFragment3 extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorReason) {
+            public void onError(Request request, Exception e, int errorReason) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, errorReason);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -160,9 +160,9 @@ public class MyFragment extends AdFragment {
             // The dark-mode flag picks which status bar call is made. Status bar padding is added
             // only when that call returns false.
             if (!ResourceUtil.getBoolean(R.bool.is_maintab_status_dark_mode)) {
-                needStatusPadding = !(com.samluys.statusbar.a.b(getActivity()));
+                needStatusPadding = !(com.samluys.statusbar.StatusBarUtil.setLightMode(getActivity()));
             } else {
-                needStatusPadding = !(com.samluys.statusbar.a.c(getActivity()));
+                needStatusPadding = !(com.samluys.statusbar.StatusBarUtil.setDarkMode(getActivity()));
             }
             if (needStatusPadding) {
                 headerLayout.setBackgroundColor(Color.BLACK);

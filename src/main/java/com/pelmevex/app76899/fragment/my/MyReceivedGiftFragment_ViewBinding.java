@@ -25,16 +25,16 @@ public class MyReceivedGiftFragment_ViewBinding implements Unbinder {
   public MyReceivedGiftFragment_ViewBinding(MyReceivedGiftFragment target, View source) {
     this.target = target;
 
-    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-    target.srf_refresh = Utils.a(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
-    target.rl_layout = Utils.a(source, R.id.rl_layout, "field 'rl_layout'", RelativeLayout.class);
-    target.tv_alone_num = Utils.a(source, R.id.tv_alone_num, "field 'tv_alone_num'", TextView.class);
-    target.tv_all_num = Utils.a(source, R.id.tv_all_num, "field 'tv_all_num'", TextView.class);
-    target.tv_money = Utils.a(source, R.id.tv_money, "field 'tv_money'", TextView.class);
-    target.tv_money_text = Utils.a(source, R.id.tv_money_text, "field 'tv_money_text'", TextView.class);
-    target.tv_gold = Utils.a(source, R.id.tv_gold, "field 'tv_gold'", TextView.class);
-    target.tv_gold_text = Utils.a(source, R.id.tv_gold_text, "field 'tv_gold_text'", TextView.class);
-    target.ll_alone_num = Utils.a(source, R.id.ll_alone_num, "field 'll_alone_num'", LinearLayout.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.srf_refresh = Utils.findRequiredViewAsType(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
+    target.rl_layout = Utils.findRequiredViewAsType(source, R.id.rl_layout, "field 'rl_layout'", RelativeLayout.class);
+    target.tv_alone_num = Utils.findRequiredViewAsType(source, R.id.tv_alone_num, "field 'tv_alone_num'", TextView.class);
+    target.tv_all_num = Utils.findRequiredViewAsType(source, R.id.tv_all_num, "field 'tv_all_num'", TextView.class);
+    target.tv_money = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tv_money'", TextView.class);
+    target.tv_money_text = Utils.findRequiredViewAsType(source, R.id.tv_money_text, "field 'tv_money_text'", TextView.class);
+    target.tv_gold = Utils.findRequiredViewAsType(source, R.id.tv_gold, "field 'tv_gold'", TextView.class);
+    target.tv_gold_text = Utils.findRequiredViewAsType(source, R.id.tv_gold_text, "field 'tv_gold_text'", TextView.class);
+    target.ll_alone_num = Utils.findRequiredViewAsType(source, R.id.ll_alone_num, "field 'll_alone_num'", LinearLayout.class);
   }
 
   @Override

@@ -124,7 +124,7 @@ public class MySentGiftFragment extends BaseFragment {
     }
 
     private void loadData() {
-        request.getSentGiftList(page, new HttpCallback<GiftSendEntity>() {
+        request.loadRecordList(page, new HttpCallback<GiftSendEntity>() {
             @Override
             public void onSuccess(GiftSendEntity giftSendEntity) {
                 handleSuccess(giftSendEntity);

@@ -124,7 +124,7 @@ public class PopularityListFragment extends BaseFragment {
     }
 
     private void loadData() {
-        request.getPopularityList(listType, uid, page, new HttpCallback<HotListEntity>() {
+        request.loadUserRecords(listType, uid, page, new HttpCallback<HotListEntity>() {
             @Override
             public void onSuccess(HotListEntity hotListEntity) {
                 handleSuccess(hotListEntity);

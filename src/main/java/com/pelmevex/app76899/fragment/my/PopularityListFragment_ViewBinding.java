@@ -19,8 +19,8 @@ public class PopularityListFragment_ViewBinding implements Unbinder {
   public PopularityListFragment_ViewBinding(PopularityListFragment target, View source) {
     this.target = target;
 
-    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-    target.srf_refresh = Utils.a(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.srf_refresh = Utils.findRequiredViewAsType(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
   }
 
   @Override

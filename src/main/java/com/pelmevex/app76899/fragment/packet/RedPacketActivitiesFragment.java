@@ -21,7 +21,7 @@ import com.pelmevex.app76899.entity.my.OpenRedPacketEntity;
 import com.pelmevex.app76899.entity.my.RedPacketListEntity;
 import com.pelmevex.app76899.model.RangeHolder;
 import com.pelmevex.app76899.model.RedPacketInfo;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Paged red packet list. It reloads on pull-to-refresh, on scrolling to the footer, and on bus
@@ -156,14 +156,14 @@ public class RedPacketActivitiesFragment extends BaseFragment {
         if (dataRequest == null) {
             dataRequest = new ApiRequest<>();
         }
-        dataRequest.loadDoPage(page, new HttpCallback<RedPacketListEntity>() {
+        dataRequest.loadPage(page, new HttpCallback<RedPacketListEntity>() {
             @Override
             public void onSuccess(RedPacketListEntity redPacketListEntity) {
                 handleEntity(redPacketListEntity);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loading = true;
             }
@@ -176,7 +176,7 @@ public class RedPacketActivitiesFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorReason) {
+            public void onError(Request request, Exception e, int errorReason) {
                 super.onError(request, e, errorReason);
                 loadingView.showFailed(false, errorReason);
             }

@@ -18,7 +18,7 @@ import com.pelmevex.app76899.base.BaseFragment;
 import com.pelmevex.app76899.entity.packet.RedPacketShareEntity;
 import com.pelmevex.app76899.fragment.adapter.RedPacketShareAdapter;
 import com.pelmevex.app76899.model.RangeHolder;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Red packet share list whose share type is switched through the handler. Load-more runs only
@@ -127,14 +127,14 @@ public class RedPacketShareFragment extends BaseFragment {
         if (dataRequest == null) {
             dataRequest = new ApiRequest2<>();
         }
-        dataRequest.requestRedPacketShare(shareType, page, new HttpCallback<RedPacketShareEntity>() {
+        dataRequest.fetchPageByType(shareType, page, new HttpCallback<RedPacketShareEntity>() {
             @Override
             public void onSuccess(RedPacketShareEntity entity) {
                 handleEntity(entity);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loadFinished = false;
             }
@@ -146,7 +146,7 @@ public class RedPacketShareFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorReason) {
+            public void onError(Request request, Exception e, int errorReason) {
                 super.onError(request, e, errorReason);
                 // onAfter does not stop the refresh spinner in this class, so both the error and
                 // success paths stop it themselves.

@@ -17,7 +17,7 @@ import com.pelmevex.app76899.MainTabActivity;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.d.image.ImageAdapter;
-import com.pelmevex.app76899.emoji.entity.EmojiEntity;
+import com.pelmevex.app76899.emoji.model.EmojiEntity;
 import com.pelmevex.app76899.d.emoji.EmojiHelper;
 import com.qianfan.DisplayRules;
 

@@ -17,7 +17,7 @@ import com.pelmevex.app76899.base.LazyFragment;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.pai.Pai24hActiveEntity;
 import com.pelmevex.app76899.fragment.pai.adapter.Pai24hActiveAdapter;
-import com.pelmevex.app76899.model.PageState;
+import com.pelmevex.app76899.event.PageState;
 import com.pelmevex.app76899.util.LogUtil;
 import com.squareup.okhttp.Request;
 

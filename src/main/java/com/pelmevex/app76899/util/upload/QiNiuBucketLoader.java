@@ -3,9 +3,9 @@ package com.pelmevex.app76899.util.upload;
 import android.text.TextUtils;
 
 import com.pelmevex.app76899.api.CommunityApi;
-import com.pelmevex.app76899.http.HttpCallback;
+import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.pai.QiNiuBucketEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Fetches upload bucket details and reduces every outcome to one QiNiuBucketCallback call.
@@ -36,7 +36,7 @@ public class QiNiuBucketLoader {
             }
 
             @Override
-            public void onError(v request, Exception e, int requestIndex) {
+            public void onError(Request request, Exception e, int requestIndex) {
                 super.onError(request, e, requestIndex);
                 if (null != callback) {
                     // Network errors give onFailure a null message. On every path a null callback

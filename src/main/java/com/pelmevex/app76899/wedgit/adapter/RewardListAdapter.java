@@ -134,7 +134,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                         intent.putExtra("headimagename", item.getAvatar() + "");
                         context.startActivity(intent);
                     } else {
-                        followRequester.followUser(item.getUid() + "", 1, new HttpCallback() {
+                        followRequester.fetchFollow(item.getUid() + "", 1, new HttpCallback() {
 
                             @Override
                             public void onBefore(Request request) {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
-import com.pelmevex.app76899.config.ScreenConfig;
+import com.pelmevex.app76899.callback.ScreenConfig;
 import com.pelmevex.app76899.base.BaseDialogFragment;
 import com.pelmevex.app76899.base.download.DownloadCallback;
 import com.pelmevex.app76899.base.download.DownloadManager;
@@ -27,7 +27,7 @@ import com.pelmevex.app76899.util.ResourceUtil;
  * error.
  */
 public class DownVideoDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.tv_progress)
     TextView tv_progress;
 
     private String videoUrl;
@@ -44,7 +44,7 @@ public class DownVideoDialog extends BaseDialogFragment {
         DownloadManager.getInstance().download(videoUrl, new DownloadCallback() {
 
             @Override
-            protected void onStart(okhttp3.e call) {
+            protected void onStart(okhttp3.Call call) {
                 LogUtil.log("onDownloadProgress", "videoUrl="+videoUrl);
                 // UI changes are posted to the current activity's UI thread. When there is no
                 // current activity, the update is dropped.

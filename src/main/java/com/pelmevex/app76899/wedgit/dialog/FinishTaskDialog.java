@@ -18,15 +18,15 @@ import com.pelmevex.app76899.util.CameraLauncher;
  */
 public class FinishTaskDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.imv_close)
     ImageView imvClose;
-    @BindView
+    @BindView(R.id.tv_task_name)
     TextView tvTaskName;
-    @BindView
+    @BindView(R.id.tv_success)
     TextView tvSuccess;
-    @BindView
+    @BindView(R.id.tv_des)
     TextView tvDes;
-    @BindView
+    @BindView(R.id.btn_bottom)
     Button btnBottom;
     private Context mContext;
 

@@ -18,11 +18,11 @@ import com.pelmevex.app76899.util.CameraLauncher;
 public class GoldLowDialog extends BaseDialog {
 
 
-    @BindView
+    @BindView(R.id.btn_left)
     Button btn_left;
-    @BindView
+    @BindView(R.id.btn_right)
     Button btn_right;
-    @BindView
+    @BindView(R.id.tv_des)
     TextView tv_des;
     Context mContext;
 

@@ -17,15 +17,15 @@ import com.pelmevex.app76899.util.CameraLauncher;
  */
 public class LevelUpDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.tv_level)
     TextView tvLevel;
-    @BindView
+    @BindView(R.id.tv_level_nickname)
     TextView tvLevelNickname;
-    @BindView
+    @BindView(R.id.tv_rank)
     TextView tvRank;
-    @BindView
+    @BindView(R.id.btn_left)
     Button btnLeft;
-    @BindView
+    @BindView(R.id.btn_right)
     Button btnRight;
     Context mContext;
 

@@ -16,9 +16,9 @@ public class NearbyHintDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Ids and types must match the @BindView fields declared in NearbyHintDialog.
-    target.checkbox = Utils.a(source, R.id.checkbox, "field 'checkbox'", AppCompatCheckBox.class);
-    target.btnCancel = Utils.a(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnSure = Utils.a(source, R.id.btn_sure, "field 'btnSure'", Button.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", AppCompatCheckBox.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnSure = Utils.findRequiredViewAsType(source, R.id.btn_sure, "field 'btnSure'", Button.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import com.pelmevex.app76899.util.UserSession;
 import com.pelmevex.app76899.wedgit.BlackListDialog;
 import com.pelmevex.app76899.wedgit.ConfirmDialog;
 import com.pelmevex.app76899.wedgit.TitleDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Bottom action menu for one info-flow post. It offers copy, manage, blacklist, delete, report and
@@ -270,7 +270,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         // show and dismiss are wrapped because the callback may arrive after the
                         // hosting window is gone. In that case the exception is only printed.
@@ -294,7 +294,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int errorCode) {
+                    public void onError(Request request, Exception e, int errorCode) {
                         try {
                             Toast.makeText(context, "网络错误，加入黑名单失败", Toast.LENGTH_SHORT).show();
                         } catch (Exception ex) {
@@ -339,7 +339,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The shared spinner switches to the delete message before showing.
                 progressDialog.setMessage("正在删除中...");

@@ -21,10 +21,10 @@ import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.callback.endpoints.ApiUrls;
 import com.pelmevex.app76899.callback.endpoints.UrlBuilder;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowPaiEntity;
-import com.pelmevex.app76899.entity.pai.SimpleReplyEntity;
+import com.pelmevex.app76899.entity.SimpleReplyEntity;
 import com.pelmevex.app76899.util.CameraLauncher;
 import com.pelmevex.app76899.util.UserSession;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Bottom action menu for one reply under a post. After a successful delete it removes the reply
@@ -167,7 +167,7 @@ public class ReplyActionDialog extends Dialog {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -183,7 +183,7 @@ public class ReplyActionDialog extends Dialog {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {

@@ -25,7 +25,7 @@ import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.infoflowmodule.base.ModuleDataEntity;
 import com.pelmevex.app76899.entity.pai.newpai.PaiReplyCallBackEntity;
 import com.pelmevex.app76899.holder.LayoutSlot;
-import com.pelmevex.app76899.holder.PageState;
+import com.pelmevex.app76899.event.PageState;
 import com.pelmevex.app76899.util.CameraLauncher;
 import com.pelmevex.app76899.util.ResourceUtil;
 import com.pelmevex.app76899.util.UserSession;
@@ -151,9 +151,9 @@ public class ReplyListDialog extends BottomSheetDialog implements View.OnClickLi
             params.height = height;
             contentView.setLayoutParams(params);
             int peekHeight = ResourceUtil.dp2px(context, height);
-            bottomSheetBehavior.a(peekHeight);
+            bottomSheetBehavior.setPeekHeight(peekHeight);
 
-            bottomSheetBehavior.c(true);
+            bottomSheetBehavior.setSkipCollapsed(true);
         }
     }
 
@@ -248,7 +248,7 @@ public class ReplyListDialog extends BottomSheetDialog implements View.OnClickLi
         if (api == null) {
             api = new CommunityApi<ModuleDataEntity>();
         }
-        api.loadRepliesPage("" + targetId, page, cursor, remaining, new HttpCallback<ModuleDataEntity>() {
+        api.loadSideReplies("" + targetId, page, cursor, remaining, new HttpCallback<ModuleDataEntity>() {
 
             @Override
             public void onSuccess(ModuleDataEntity response) {

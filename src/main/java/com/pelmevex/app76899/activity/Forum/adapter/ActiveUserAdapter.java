@@ -25,7 +25,7 @@ import com.pelmevex.app76899.entity.forum.ForumResultEntity.ForumThreadEntity.Ac
 import com.pelmevex.app76899.util.ImageLoader;
 import com.pelmevex.app76899.util.UserSession;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -191,7 +191,7 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 关注
      */
     private void followUser(final int position, final ActiveuserEntity user) {
-        requestHelper.followUser(user.getUid() + "", 1, new HttpCallback<SimpleReplyEntity>() {
+        requestHelper.fetchFollow(user.getUid() + "", 1, new HttpCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity result) {
                 // handleResult calls super.onSuccess itself, so the base handling runs exactly
@@ -200,7 +200,7 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The dialog is shown before the request and dismissed in onAfter, so it closes
                 // whatever the outcome.

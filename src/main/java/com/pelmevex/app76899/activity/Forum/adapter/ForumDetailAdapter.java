@@ -23,7 +23,7 @@ import com.pelmevex.app76899.entity.forum.ForumResultEntity.ForumThreadEntity.Ma
 import com.pelmevex.app76899.util.ImageLoader2;
 import com.pelmevex.app76899.util.UserSession;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
 
                                 @Override
-                                public void onBefore(v request) {
+                                public void onBefore(Request request) {
                                     super.onBefore(request);
                                     if (requestedState == 0) {
                                         progressDialog.setMessage("正在取消收藏...");

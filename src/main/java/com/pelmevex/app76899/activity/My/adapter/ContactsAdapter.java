@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.entity.chat.ContactsDetailEntity;
-import com.pelmevex.app76899.entity.my.AllContactsEntity;
+import com.pelmevex.app76899.entity.chat.AllContactsEntity;
 import com.pelmevex.app76899.entity.my.SelectContactsEntity;
 import com.pelmevex.app76899.util.ImageLoader;
 import com.pelmevex.app76899.util.StringUtils;

@@ -258,7 +258,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         if (dataRequest == null) {
             dataRequest = new ApiRequest2<>();
         }
-        dataRequest.requestWalletDetail(new HttpCallback<MyWalletDetailEntity>() {
+        dataRequest.fetchWallet(new HttpCallback<MyWalletDetailEntity>() {
             @Override
             public void onSuccess(MyWalletDetailEntity result) {
                 handleResult(result);

@@ -628,7 +628,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         }
         progressDialog.show();
 
-        bindRequest.bindThirdAccount(type, mode, openId, unionId, nickname, new HttpCallback<BaseResultEntity>() {
+        bindRequest.bindThirdParty(type, mode, openId, unionId, nickname, new HttpCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity dataMainEntity) {
                 handleResponse(dataMainEntity);

@@ -41,9 +41,9 @@ import com.pelmevex.app76899.wedgit.PayPwdEditText;
 import com.pelmevex.app76899.wedgit.dialog.PayPwdDialog;
 import com.hyphenate.chat.EMMessage;
 import com.squareup.okhttp.Request;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -159,7 +159,7 @@ public class PayActivity extends BaseActivity {
         if (payInfoRequest == null) {
             payInfoRequest = new ApiRequest2<>();
         }
-        payInfoRequest.getPayInfo(payInfoId, new HttpCallback<PayInfoEntity>() {
+        payInfoRequest.fetchOrderDetail(payInfoId, new HttpCallback<PayInfoEntity>() {
             @Override
             public void onSuccess(PayInfoEntity entity) {
                 super.onSuccess(entity);
@@ -241,7 +241,7 @@ public class PayActivity extends BaseActivity {
             progressDialog.setMessage("");
         }
         progressDialog.show();
-        payResultRequest.pay(payInfoId, addressId, payType, password, adapter.getRemark(), new HttpCallback<PayResultEntity>() {
+        payResultRequest.payOrder(payInfoId, addressId, payType, password, adapter.getRemark(), new HttpCallback<PayResultEntity>() {
             @Override
             public void onSuccess(PayResultEntity entity) {
                 super.onSuccess(entity);
@@ -469,7 +469,7 @@ public class PayActivity extends BaseActivity {
      * @param paySign   0：失败 1：成功
      */
     private void reportPayStatus(int payInfoId, int paySign) {
-        statusRequest.updatePayStatus(payInfoId, paySign, new HttpCallback<BaseResultEntity>() {
+        statusRequest.updateOrderResult(payInfoId, paySign, new HttpCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity entity) {
                 super.onSuccess(entity);
@@ -494,7 +494,7 @@ public class PayActivity extends BaseActivity {
         if (balanceRequest == null) {
             balanceRequest = new ApiRequest2<>();
         }
-        balanceRequest.cancelPay(payInfoId, new HttpCallback<BaseResultEntity>() {
+        balanceRequest.cancelOrder(payInfoId, new HttpCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity entity) {
                 super.onSuccess(entity);

@@ -206,7 +206,7 @@ public class PaiDetailDelegateAdapter extends DelegateAdapter {
 
     /**
      * Items are added in order: at most one top banner, then feed modules, then foot modules. Then
-     * b(items) runs and everything is refreshed.
+     * setAdapters(items) runs and everything is refreshed.
      */
     public void addModuleData(ModuleDataEntity.DataEntity data){
         List<ModuleItemEntity> topArray = data.getTop();
@@ -239,14 +239,14 @@ public class PaiDetailDelegateAdapter extends DelegateAdapter {
             }
         }
 
-        b(items);
+        setAdapters(items);
         notifyDataSetChanged();
     }
 
     public void clearItems(){
         items.clear();
         replyIds.clear();
-        b(items);
+        setAdapters(items);
         notifyDataSetChanged();
     }
     /**
@@ -262,11 +262,11 @@ public class PaiDetailDelegateAdapter extends DelegateAdapter {
             items.add(new PaiReplyAdapter(context, fragmentManager, item, 1, detailId));
             addHeaderDelegate(items,entity.getLine());
         }
-        b(items);
+        setAdapters(items);
         notifyDataSetChanged();
     }
     public void refreshItems(){
-        b(items);
+        setAdapters(items);
         notifyDataSetChanged();
     }
 

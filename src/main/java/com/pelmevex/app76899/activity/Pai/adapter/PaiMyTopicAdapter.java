@@ -19,15 +19,15 @@ import com.pelmevex.app76899.entity.pai.PaiMyTopicActivity_AdapterEntity;
 import com.pelmevex.app76899.util.ImageLoader2;
 import com.pelmevex.app76899.util.ResourceUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.timehop.stickyheadersrecyclerview.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.List;
 
 /**
  * Shows created topics, then followed topics, plus one trailing footer row. Sticky headers group
- * rows by the entity type that a(int) returns.
+ * rows by the entity type that getHeaderId(int) returns.
  */
-public class PaiMyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements b_2 {//粘性头接口
+public class PaiMyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter {//粘性头接口
     private LayoutInflater inflater;//加载item布局
     private Context context;
     private List<PaiMyTopicActivity_AdapterEntity> topicList;
@@ -46,7 +46,7 @@ public class PaiMyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public long a(int position) {//头id
+    public long getHeaderId(int position) {//头id
 
         try {
             int type = 2;
@@ -63,7 +63,7 @@ public class PaiMyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_pai_mytopic_head, parent, false);
@@ -77,7 +77,7 @@ public class PaiMyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * appended. Other types hide only the root. The footer position hides root, title and header.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         //正常头数据
         HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
         if (this.topicList != null && !this.topicList.isEmpty() && position < topicList.size()) {

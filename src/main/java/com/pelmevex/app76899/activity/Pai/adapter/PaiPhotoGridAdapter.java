@@ -131,7 +131,7 @@ public class PaiPhotoGridAdapter extends BaseAdapter {
                         .setResizeOptions(new ResizeOptions(screenWidth / 4 - 14, screenWidth / 4 - 14))
                         .build();
                 // Passing the old controller lets a recycled view reuse it for the new request.
-                PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(holder.photoView.getController())).b(request).build();
+                PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(holder.photoView.getController())).setImageRequest(request).build();
                 holder.photoView.setController(controller);
 
                 final PhotoViewHolder photoHolder = holder;

@@ -24,10 +24,10 @@ import com.pelmevex.app76899.activity.ReportActivity;
 import com.pelmevex.app76899.api.CommunityApi;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.callback.HttpCallback;
-import com.pelmevex.app76899.entity.pai.SimpleReplyEntity;
+import com.pelmevex.app76899.entity.SimpleReplyEntity;
 import com.pelmevex.app76899.entity.pai.newpai.PaiReplyEntity;
 import com.pelmevex.app76899.model.EventPoster;
-import com.pelmevex.app76899.holder.PageState;
+import com.pelmevex.app76899.event.PageState;
 import com.pelmevex.app76899.util.EmojiTextUtils;
 import com.pelmevex.app76899.util.ImageLoader;
 import com.pelmevex.app76899.util.ImageLoader2;
@@ -44,7 +44,7 @@ import com.squareup.okhttp.Request;
  */
 public class PaiReplyAdapter extends BaseDelegateAdapter {
     private Context context;
-    private com.alibaba.android.vlayout.c layoutHelper;
+    private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
     private int itemCount = 0;
     private PaiReplyEntity replyEntity;
     private int replyType;
@@ -60,9 +60,9 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
             int replyType,
             int paiId) {
         this.context = con;
-        // The same helper instance is created once here and returned by a() for the adapter's
-        // whole life.
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        // The same helper instance is created once here and returned by onCreateLayoutHelper() for
+        // the adapter's whole life.
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // One row per adapter. Nothing else writes itemCount, so getItemCount always returns 1.
         this.itemCount = 1;
         this.replyEntity = replyEntity;
@@ -74,7 +74,7 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.c a() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -165,7 +165,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				// nextInt(7) yields 0 to 6. A new index is drawn on every bind, so a row's tint
 				// can change when it is scrolled back into view.
 				int index = rand.nextInt(7);
-				hierarchy.a(tagColors[index]);
+				hierarchy.setPlaceholderImage(tagColors[index]);
 
 				vh.iconView.setImageURI(Uri.parse(topic.getIcon() + ""));
 

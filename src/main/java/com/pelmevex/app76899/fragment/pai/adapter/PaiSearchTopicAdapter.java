@@ -161,7 +161,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				// nextInt(7) yields 0 to 6, drawn again on every bind, so a row's tint can change
 				// between binds.
 				int index = rand.nextInt(7);
-				hierarchy.a(tagColors[index]);
+				hierarchy.setPlaceholderImage(tagColors[index]);
 
 				((SearchTopicViewHolder)holder).iconView.setImageURI(Uri.parse(topic.getIcon() + ""));
 

@@ -33,7 +33,7 @@ import com.pelmevex.app76899.util.UserSession;
 import com.pelmevex.app76899.wedgit.UserLevelLayout;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -332,8 +332,8 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
         Drawable drawable = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         simpleDraweeView.setImageURI(url);
     }
 
@@ -447,14 +447,14 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * unchanged.
      */
     private void follow(final int position, final PaiTotalActiveEntity.DataEntity entity) {
-        followRequest.followUser("" + entity.getUser_id(), 1,new HttpCallback<SimpleReplyEntity>(){
+        followRequest.fetchFollow("" + entity.getUser_id(), 1,new HttpCallback<SimpleReplyEntity>(){
             @Override
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
                 handleFollowSuccess(simpleReplyEntity);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The shared dialog stays up from the start of the request until onAfter.
                 progressDialog.show();

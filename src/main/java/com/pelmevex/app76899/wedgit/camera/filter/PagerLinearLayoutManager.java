@@ -82,13 +82,13 @@ public class PagerLinearLayoutManager extends LinearLayoutManager {
             }
 
             @Override
-            protected void a() {
-                super.a();
+            protected void onStart() {
+                super.onStart();
             }
 
             @Override
-            protected void b() {
-                super.b();
+            protected void onStop() {
+                super.onStop();
             }
         };
         linearSmoothScroller.setTargetPosition(position);

@@ -42,7 +42,7 @@ public class PhotoEditPresenter implements PhotoEditContract.Presenter {
                     file.delete();
                 }
             }
-        }).a(io.reactivex.e.a.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable disposable) {

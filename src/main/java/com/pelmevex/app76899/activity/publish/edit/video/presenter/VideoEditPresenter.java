@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.pelmevex.app76899.activity.publish.edit.video.contract.VideoEditContract;
-import com.pelmevex.app76899.common.ScreenConfig;
+import com.pelmevex.app76899.callback.ScreenConfig;
 import com.pelmevex.app76899.util.LogUtil;
 import com.pelmevex.app76899.util.ResourceUtil;
 import com.pelmevex.app76899.util.ImageUtils;
@@ -175,7 +175,7 @@ public class VideoEditPresenter implements VideoEditContract.Presenter {
                 }
             }
         })
-                .a(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {

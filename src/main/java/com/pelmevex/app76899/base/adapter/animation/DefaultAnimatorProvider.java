@@ -1,0 +1,4 @@
+package com.pelmevex.app76899.base.adapter.animation;
+
+public class DefaultAnimatorProvider {
+}

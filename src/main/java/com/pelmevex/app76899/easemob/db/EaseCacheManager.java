@@ -1,0 +1,4 @@
+package com.pelmevex.app76899.easemob.db;
+
+public class EaseCacheManager {
+}

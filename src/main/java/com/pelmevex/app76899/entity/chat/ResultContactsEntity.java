@@ -1,0 +1,63 @@
+package com.pelmevex.app76899.entity.chat;
+
+import com.pelmevex.app76899.entity.BaseResultEntity;
+import com.pelmevex.app76899.entity.my.SelectContactsEntity;
+
+import java.util.List;
+
+/**
+ * The answer with the contacts page: its fixed entries and the contacts by letter.
+ */
+public class ResultContactsEntity extends BaseResultEntity {
+
+    private DataEntity data;
+
+    public ResultContactsEntity() {
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    /**
+     * The contacts page.
+     */
+    public static class DataEntity {
+
+        private List<FixedEntity> fixed;
+
+        private List<SelectContactsEntity.ContactsEntity> list;
+
+        public DataEntity() {
+        }
+
+        public List<FixedEntity> getFixed() {
+            return fixed;
+        }
+
+        public void setFixed(List<FixedEntity> fixed) {
+            this.fixed = fixed;
+        }
+
+        public List<SelectContactsEntity.ContactsEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<SelectContactsEntity.ContactsEntity> list) {
+            this.list = list;
+        }
+    }
+
+    /**
+     * A fixed entry at the top of the contacts page.
+     */
+    public static class FixedEntity {
+
+        public FixedEntity() {
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.pelmevex.app76899.entity.gift;
+
+import com.pelmevex.app76899.entity.BaseResultEntity;
+
+import java.util.List;
+
+/**
+ * The answer with a page of gift cash-out records.
+ */
+public class GiftCashDetailEntity extends BaseResultEntity {
+
+    private DataEntity data;
+
+    public GiftCashDetailEntity() {
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    /**
+     * The total and the records.
+     */
+    public static class DataEntity {
+
+        private String total;
+
+        private List<DataEntity.CashDetailData> list;
+
+        public DataEntity() {
+        }
+
+        public String getTotal() {
+            return total;
+        }
+
+        public void setTotal(String total) {
+            this.total = total;
+        }
+
+        public List<DataEntity.CashDetailData> getList() {
+            return list;
+        }
+
+        public void setList(List<DataEntity.CashDetailData> list) {
+            this.list = list;
+        }
+
+        /**
+         * One cash-out record.
+         */
+        public static class CashDetailData {
+
+            public CashDetailData() {
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.pelmevex.app76899.entity.infoflowmodule;
+
+import java.util.List;
+
+/**
+ * Module 215: a titled strip of goods.
+ */
+public class InfoFlowGoodsEntity {
+    private int show_title;
+    private String title;
+    private String direct;
+    private int need_login;
+    private List<ItemsBean> items;
+
+    public int getShow_title() {
+        return show_title;
+    }
+
+    public void setShow_title(int show_title) {
+        this.show_title = show_title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDirect() {
+        return direct;
+    }
+
+    public void setDirect(String direct) {
+        this.direct = direct;
+    }
+
+    public int getNeed_login() {
+        return need_login;
+    }
+
+    public void setNeed_login(int need_login) {
+        this.need_login = need_login;
+    }
+
+    public List<ItemsBean> getItems() {
+        return items;
+    }
+
+    public void setItems(List<ItemsBean> items) {
+        this.items = items;
+    }
+
+    /**
+     * One goods item.
+     */
+    public static class ItemsBean {
+        private String title;
+        private String price;
+        private String image;
+        private String tag_text;
+        private String tag_color;
+        private String direct;
+        private int need_login;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public String getTag_text() {
+            return tag_text;
+        }
+
+        public void setTag_text(String tag_text) {
+            this.tag_text = tag_text;
+        }
+
+        public String getTag_color() {
+            return tag_color;
+        }
+
+        public void setTag_color(String tag_color) {
+            this.tag_color = tag_color;
+        }
+
+        public String getDirect() {
+            return direct;
+        }
+
+        public void setDirect(String direct) {
+            this.direct = direct;
+        }
+
+        public int getNeed_login() {
+            return need_login;
+        }
+
+        public void setNeed_login(int need_login) {
+            this.need_login = need_login;
+        }
+    }
+}

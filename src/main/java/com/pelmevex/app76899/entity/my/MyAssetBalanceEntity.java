@@ -1,0 +1,33 @@
+package com.pelmevex.app76899.entity.my;
+
+import com.pelmevex.app76899.entity.BaseResultEntity;
+
+import java.util.List;
+
+/**
+ * The answer with a page of the user's balance records.
+ */
+public class MyAssetBalanceEntity extends BaseResultEntity {
+
+    private List<DataEntity> data;
+
+    public MyAssetBalanceEntity() {
+    }
+
+    public List<DataEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<DataEntity> data) {
+        this.data = data;
+    }
+
+    /**
+     * One balance record.
+     */
+    public static class DataEntity {
+
+        public DataEntity() {
+        }
+    }
+}

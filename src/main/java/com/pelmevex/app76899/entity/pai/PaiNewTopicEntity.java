@@ -1,0 +1,71 @@
+package com.pelmevex.app76899.entity.pai;
+
+import com.pelmevex.app76899.entity.BaseResultEntity;
+
+import java.util.List;
+
+/**
+ * Answer of a page of new topics.
+ */
+public class PaiNewTopicEntity extends BaseResultEntity {
+    private List<DataEntity> data;
+
+    public List<DataEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<DataEntity> data) {
+        this.data = data;
+    }
+
+    /**
+     * A topic; is_follow 1 when followed.
+     */
+    public static class DataEntity {
+        private int id;
+        private String name;
+        private String icon;
+        private String num_str;
+        private int is_follow;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public String getNum_str() {
+            return num_str;
+        }
+
+        public void setNum_str(String num_str) {
+            this.num_str = num_str;
+        }
+
+        public int getIs_follow() {
+            return is_follow;
+        }
+
+        public void setIs_follow(int is_follow) {
+            this.is_follow = is_follow;
+        }
+    }
+}

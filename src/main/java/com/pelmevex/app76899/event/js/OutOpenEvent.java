@@ -1,0 +1,27 @@
+package com.pelmevex.app76899.event.js;
+
+/**
+ * Whether the share dialog shows its compact form (index 1). Posted by the page's JS bridge;
+ * SystemPostActivity acts on it only when the tag is its own web view tag.
+ */
+public class OutOpenEvent {
+
+    private String tag;
+    private int index;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+}

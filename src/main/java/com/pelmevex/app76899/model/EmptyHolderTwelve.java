@@ -1,0 +1,5 @@
+package com.pelmevex.app76899.model;
+
+/** Asks RadarActivity to close. */
+public class EmptyHolderTwelve {
+}

@@ -1,0 +1,5 @@
+package com.pelmevex.app76899.profile;
+
+/** Posted by MyWalletWithdrawalActivity after a withdrawal; MyWalletDetailActivity reloads. */
+public class EmptyState {
+}

@@ -1,0 +1,4 @@
+package com.pelmevex.app76899.scanner.util;
+
+public class BitmapEncoder {
+}

@@ -1,0 +1,4 @@
+package com.pelmevex.app76899.util;
+
+public class PreferenceHelper {
+}

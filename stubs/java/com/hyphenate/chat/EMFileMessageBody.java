@@ -1,0 +1,38 @@
+// Stand-in for the Easemob IM SDK (com.hyphenate): the file of a file, image, voice or
+// video message. There is no server, so a file has a local path and no remote URL.
+package com.hyphenate.chat;
+
+import java.io.File;
+
+/**
+ * Body of a message that carries a file.
+ */
+public abstract class EMFileMessageBody extends EMMessageBody {
+
+    private String localUrl;
+    private String remoteUrl;
+
+    EMFileMessageBody(String localUrl) {
+        this.localUrl = localUrl;
+    }
+
+    public String getFileName() {
+        return localUrl == null ? null : new File(localUrl).getName();
+    }
+
+    public String getLocalUrl() {
+        return localUrl;
+    }
+
+    public void setLocalUrl(String localUrl) {
+        this.localUrl = localUrl;
+    }
+
+    public String getRemoteUrl() {
+        return remoteUrl;
+    }
+
+    public void setRemoteUrl(String remoteUrl) {
+        this.remoteUrl = remoteUrl;
+    }
+}
