@@ -607,7 +607,7 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     private void loadSettings() {
-        if (!TextUtils.isEmpty(AppConfig.getInstance().getBaseSetting()) && !TextUtils.isEmpty(AppConfig.getInstance().getModuleSetting()) && !SystemCookieUtil.getAllowdomainsIsEmpty()) {
+        if (AppConfig.getInstance().getBaseSetting() != null && !SystemCookieUtil.getAllowdomainsIsEmpty()) {
             loadPostContent();
         } else {
             if (settingRequest == null) {

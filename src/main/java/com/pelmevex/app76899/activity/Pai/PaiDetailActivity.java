@@ -411,14 +411,8 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener{
 
     @Override
     public void onSlideStateChanged(int state) {
-        // While the slide state is 1 or 2, the left scrim is cleared. Otherwise it goes back to
-        // black, but only once the top window's decor view is at y 0.
-        if (leftSlidr != null)
-            if (state == 1 || state == 2) {
-                leftSlidr.c().setScrimColor(0);
-            } else if (topSlidr.c().getDecorView().getY() == 0) {
-                leftSlidr.c().setScrimColor(Color.BLACK);
-            }
+        // Slidr 2.0.6 can't change a panel's scrim once attached, so the left panel keeps its
+        // black scrim while the top panel slides.
     }
 
     @Override
