@@ -178,10 +178,9 @@ public class EMMessage {
         this.to = to;
     }
 
-    /** The other party of a one-to-one message: the receiver if the current user sent it, else the sender. */
+    /** The other party of a one-to-one message: the receiver of a sent message, the sender of a received one. */
     public String getUserName() {
-        String currentUser = EMClient.getInstance().getCurrentUser();
-        return from != null && from.equals(currentUser) ? to : from;
+        return direct == Direct.SEND ? to : from;
     }
 
     /** Id of the conversation the message belongs to: the other party, or the group. */

@@ -251,4 +251,18 @@ public class AppConfig {
     public int getMaxSelectCount() {
         return getMaxImageCount();
     }
+
+    /**
+     * The compress ratio for pictures sent to the backend (e.g. 0.8).
+     */
+    public float getImageCompressSize() {
+        return setting == null ? 0 : setting.getImage_compress();
+    }
+
+    /**
+     * The compress ratio for pictures uploaded to Qiniu (e.g. 0.8).
+     */
+    public float getQiNiuCompressSize() {
+        return setting == null ? 0 : setting.getQiniu_compress();
+    }
 }

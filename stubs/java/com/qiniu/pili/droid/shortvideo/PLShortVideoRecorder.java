@@ -173,6 +173,7 @@ public class PLShortVideoRecorder {
     public void switchCamera() {
     }
 
+    /** No camera, so no flash. */
     public boolean setFlashEnabled(boolean enabled) {
         return false;
     }
@@ -188,6 +189,7 @@ public class PLShortVideoRecorder {
     public void manualFocus(int focusWidth, int focusHeight, int x, int y) {
     }
 
+    /** No camera, so no exposure range. */
     public int getMinExposureCompensation() {
         return 0;
     }
