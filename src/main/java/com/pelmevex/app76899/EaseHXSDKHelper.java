@@ -554,10 +554,10 @@ public class EaseHXSDKHelper {
                         apiRequest = new UserApi2<BaseIntEntity>();
                     }
 
-                    apiRequest.logout(new HttpCallback() {
+                    apiRequest.logout(new HttpCallback<BaseIntEntity>() {
 
                         @Override
-                        public void onSuccess(Object result) {
+                        public void onSuccess(BaseIntEntity result) {
                             handleResult((BaseIntEntity) result);
                         }
 

@@ -40,7 +40,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
 
     private TabFragmentAdapter tabAdapter;
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_login);
         // Registration with EventBusUtil is done in onResume and dropped again in onDestroy.
         EventBusUtil.getInstance().unregister(this);
@@ -69,7 +69,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void initLayout() {
         setBarStatus(false);
         StatusBarUtil.applyStatusBar(this);
     }

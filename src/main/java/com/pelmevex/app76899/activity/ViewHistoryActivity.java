@@ -54,7 +54,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
     }
     private void clearCurrentActivity() {
         try {
-            List<ViewHistoryItemEntity> historyList = DaoManager.getInstance().queryBuilder().where(ViewHistoryItemEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid2())).orderDesc(ViewHistoryItemEntityDao.Properties.Id).list();
+            List<ViewHistoryItemEntity> historyList = DaoManager.getViewHistoryDao().queryBuilder().where(ViewHistoryItemEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid2())).orderDesc(ViewHistoryItemEntityDao.Properties.Id).list();
 
             if (historyList.size()>0){
                 adapter.setItems(historyList);

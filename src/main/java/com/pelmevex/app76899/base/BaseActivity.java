@@ -629,7 +629,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 加载广告
      */
     private synchronized void loadAdConfig() {
-        new ForumPostApi<>().fetchFeatured(new HttpCallback<ModuleDataEntity>() {
+        new ForumPostApi<ModuleDataEntity>().fetchFeatured(new HttpCallback<ModuleDataEntity>() {
 
             @Override
             public void onBefore(Request request) {

@@ -267,9 +267,9 @@ public class PaiCustomFragment extends AdFragment {
         final int type = adapter.getTabType();
         final int position = adapter.getPage();
         dataLoader.loadTypedCursor(adapter.getChannelId(), type, position,
-                new HttpCallback(){
+                new HttpCallback<ModuleDataEntity>(){
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ModuleDataEntity o) {
                 handleSuccess((ModuleDataEntity) o);
             }
 

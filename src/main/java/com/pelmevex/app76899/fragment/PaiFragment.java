@@ -482,9 +482,9 @@ public class PaiFragment extends AdFragment {
     }
 
     private void loadRecommend(final int page, final int lastId) {
-        recommendRequest.loadPageById(page, lastId, new HttpCallback() {
+        recommendRequest.loadPageById(page, lastId, new HttpCallback<PaiRecommendEntity>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(PaiRecommendEntity object) {
                 onRecommendLoaded((PaiRecommendEntity) object);
             }
 

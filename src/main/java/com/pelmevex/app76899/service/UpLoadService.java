@@ -512,9 +512,9 @@ public class UpLoadService extends IntentService {
     }
     //上传分类信息的图片到七牛
     private void uploadClassifyImage() {
-        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(QiNiuBucketEntity o) {
                 handleBucket((QiNiuBucketEntity) o);
             }
 
@@ -585,9 +585,9 @@ public class UpLoadService extends IntentService {
 
     //上传帖子的照片到七牛，并将图片七牛的key传递给帖子
     private void uploadForumImages() {
-        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(QiNiuBucketEntity o) {
                 handleBucket((QiNiuBucketEntity) o);
             }
 
@@ -821,9 +821,9 @@ public class UpLoadService extends IntentService {
                 forumEntity.getSortid(), userKey, 0,
                 String.valueOf(latitude), String.valueOf(longitude),
                 DeviceInfo.getDeviceModel(), DeviceInfo.getSystemVersion(), MyApplication.getNetworkName(), "340", atUserIds,
-                new HttpCallback() {
+                new HttpCallback<ResultPublishForumEntity>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(ResultPublishForumEntity o) {
                         handleForumResult((ResultPublishForumEntity) o);
                     }
 
@@ -898,9 +898,9 @@ public class UpLoadService extends IntentService {
     //上传评论的图片到七牛
     private void uploadEditedImages() {
 
-        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(QiNiuBucketEntity o) {
                 handleBucket((QiNiuBucketEntity) o);
             }
 
@@ -1016,9 +1016,9 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadAudio(final String audioPath) {
-        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(QiNiuBucketEntity o) {
                 handleBucket((QiNiuBucketEntity) o);
             }
 
@@ -1072,9 +1072,9 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadSelectedImages() {
-        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(QiNiuBucketEntity o) {
                 handleBucket((QiNiuBucketEntity) o);
             }
 
@@ -1193,9 +1193,9 @@ public class UpLoadService extends IntentService {
     private void uploadAvatar(final String path) {
 
         qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET,
-                new HttpCallback() {
+                new HttpCallback<QiNiuBucketEntity>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(QiNiuBucketEntity o) {
                         handleBucket((QiNiuBucketEntity) o);
                     }
 
@@ -1322,9 +1322,9 @@ public class UpLoadService extends IntentService {
         forumPublishRequest.publishThread("" + forumEntity.getFid(),
                 forumEntity.getForumTitle(), forumEntity.getForumContent(),
                 jsonArray,
-                new HttpCallback() {
+                new HttpCallback<ResultPublishForumEntity>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(ResultPublishForumEntity o) {
                         handleResult((ResultPublishForumEntity) o);
                     }
 
@@ -2145,10 +2145,10 @@ public class UpLoadService extends IntentService {
         } else {
             LogUtil.log("本地圈发布视频 uploadlistener不为空");
         }
-        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback<QiNiuBucketEntity>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(QiNiuBucketEntity o) {
                 handleBucket((QiNiuBucketEntity) o);
             }
 
@@ -2321,10 +2321,10 @@ public class UpLoadService extends IntentService {
                     entity.getPublishVideoEntity(), entity.getAtUserIdsArray(),entity.isFromEdit() ? 1 : 0,
                     String.valueOf(latitude), String.valueOf(longitude),
                     DeviceInfo.getDeviceModel(), DeviceInfo.getSystemVersion(), MyApplication.getNetworkName(), "340",
-                    new HttpCallback() {
+                    new HttpCallback<Pai_PublishSuccessEntity>() {
 
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(Pai_PublishSuccessEntity o) {
                             handlePublishResult((Pai_PublishSuccessEntity) o);
                         }
 
@@ -2447,10 +2447,10 @@ public class UpLoadService extends IntentService {
     }
 
     private void loadVideoModuleData(final int position) {
-        moduleDataRequest.loadReplies(1, position + "", 0, "video-publish", new HttpCallback() {
+        moduleDataRequest.loadReplies(1, position + "", 0, "video-publish", new HttpCallback<ModuleDataEntity>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ModuleDataEntity o) {
                 handleModuleData((ModuleDataEntity) o);
             }
 
@@ -2821,9 +2821,9 @@ public class UpLoadService extends IntentService {
 
     private void uploadGroupAvatar(final int groupId, final String groupName
             , final String path, final String desc) {
-        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(QiNiuBucketEntity o) {
                 handleBucket((QiNiuBucketEntity) o);
             }
 
@@ -2877,9 +2877,9 @@ public class UpLoadService extends IntentService {
     }
     private void uploadGroupCover(final int groupId, final String groupName
             , final String path, final String desc) {
-        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback() {
+        qiNiuBucketRequest.fetchBucket(ScreenConfig.QINIU_BUCKET, new HttpCallback<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(QiNiuBucketEntity o) {
                 handleBucket((QiNiuBucketEntity) o);
             }
 
@@ -2932,9 +2932,9 @@ public class UpLoadService extends IntentService {
         if(publishApi == null){
             publishApi = new SocialApi<BaseResultEntity>();
         }
-        publishApi.createGroup(classname, url, desc, new HttpCallback() {
+        publishApi.createGroup(classname, url, desc, new HttpCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResultEntity o) {
                 handleBaseResult((BaseResultEntity)o);
             }
 
@@ -2962,9 +2962,9 @@ public class UpLoadService extends IntentService {
         if(publishApi == null){
             publishApi = new SocialApi<BaseResultEntity>();
         }
-        publishApi.updateGroup(id,classname, url, desc,new HttpCallback() {
+        publishApi.updateGroup(id,classname, url, desc,new HttpCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResultEntity o) {
                 handleBaseResult((BaseResultEntity)o);
             }
 
@@ -2992,9 +2992,9 @@ public class UpLoadService extends IntentService {
         if(publishApi == null){
             publishApi = new SocialApi<BaseResultEntity>();
         }
-        publishApi.editGroup(id,classname, url, desc, new HttpCallback() {
+        publishApi.editGroup(id,classname, url, desc, new HttpCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResultEntity o) {
                 handleBaseResult((BaseResultEntity)o);
             }
 

@@ -283,9 +283,9 @@ public class AccountManager {
                 return;
             }
             UserApi2<UsersEntity> userApi = new UserApi2<>();
-            userApi.login(entity.getUserName(), entity.getDecodeUserPassword(), new HttpCallback() {
+            userApi.login(entity.getUserName(), entity.getDecodeUserPassword(), new HttpCallback<UsersEntity>() {
                 @Override
-                public void onSuccess(Object entity) {
+                public void onSuccess(UsersEntity entity) {
                     handleLoginResult((UsersEntity) entity);
                 }
 
@@ -418,9 +418,9 @@ public class AccountManager {
             final String thirdLoginType = entity.getThirdLoginType();
             final String unionId = entity.getUnionId();
             userApi.loginThirdParty(openId, thirdLoginType, unionId,
-                    new HttpCallback() {
+                    new HttpCallback<UsersEntity>() {
                         @Override
-                        public void onSuccess(Object entity) {
+                        public void onSuccess(UsersEntity entity) {
                             handleResult((UsersEntity) entity);
                         }
 

@@ -45,7 +45,7 @@ public class ImageCompressor {
         if (bitmap == null) {
             return srcPath;
         }
-        int degree = ImageUtils.readPictureDegree(srcPath);
+        int degree = ImageLoader.readPictureDegree(srcPath);
         if (degree != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(degree);

@@ -92,4 +92,25 @@ public class ImageLoader2 {
 		}
 		return rUrl;
 	}
+
+	public static void load(SimpleDraweeView dv, String url, int width, int height) {
+		loadResizedImage(dv, url, width, height);
+	}
+
+	public static void loadImage(SimpleDraweeView dv, String url, int width, int height) {
+		loadResizedImage(dv, url, width, height);
+	}
+
+	public static void loadResized(SimpleDraweeView dv, String url, int width, int height) {
+		loadResizedImage(dv, url, width, height);
+	}
+
+	// A gif url is asked for as a still picture
+	public static String parseUrl(String url) {
+		return withGifFormat(url);
+	}
+
+	public static boolean isRemoteUrl(String url) {
+		return url.startsWith("http://") || url.startsWith("https://");
+	}
 }

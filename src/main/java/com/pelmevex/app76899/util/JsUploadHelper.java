@@ -163,7 +163,7 @@ public class JsUploadHelper {
                             @Override
                             public void onError(com.squareup.okhttp.Request request, Exception e, int httpStatusCode) {
                                 super.onError(request, e, httpStatusCode);
-                                MyApplication.getBus().post(new JsCallbackInfo(callbackName, sourceId, "私人空间获取接口地址失败", 0));
+                                MyApplication.getBus().post(new JsCallbackInfo(sourceId, callbackName, "私人空间获取接口地址失败", 0));
                                 if (callback != null) {
                                     callback.onFailure("私人空间获取接口地址失败");
                                 }
@@ -172,12 +172,12 @@ public class JsUploadHelper {
                             public void handleUrls(PrivateUrlsEntity o) {
                                 super.onSuccess(o);
                                 if (o != null && o.getRet() == 0 && o.getData() != null && o.getData().getUrls() != null) {
-                                    MyApplication.getBus().post(new JsCallbackInfo(callbackName, sourceId, JSON.toJSONString(o.getData().getUrls()), 1));
+                                    MyApplication.getBus().post(new JsCallbackInfo(sourceId, callbackName, JSON.toJSONString(o.getData().getUrls()), 1));
                                     if (callback != null) {
                                         callback.onSuccess2();
                                     }
                                 } else {
-                                    MyApplication.getBus().post(new JsCallbackInfo(callbackName, sourceId, "", 0));
+                                    MyApplication.getBus().post(new JsCallbackInfo(sourceId, callbackName, "", 0));
                                     if (callback != null) {
                                         callback.onFailure("");
                                     }
@@ -195,7 +195,7 @@ public class JsUploadHelper {
                             }
                         }
                         LogUtil.d("JsonTOString", "" + JSON.toJSONString(results));
-                        MyApplication.getBus().post(new JsCallbackInfo(callbackName, sourceId, JSON.toJSONString(results), 1));
+                        MyApplication.getBus().post(new JsCallbackInfo(sourceId, callbackName, JSON.toJSONString(results), 1));
                         if (callback != null) {
                             callback.onSuccess2();
                         }

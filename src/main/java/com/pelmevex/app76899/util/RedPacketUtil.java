@@ -81,9 +81,9 @@ public class RedPacketUtil {
                 perhaps,
                 totalAmount,
                 sendPacketEntity.getPacketMsg(),
-                new HttpCallback() {
+                new HttpCallback<SendShareRedPacketEntity>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(SendShareRedPacketEntity response) {
                         super.onSuccess(response);
                         handleSuccess((SendShareRedPacketEntity) response);
                     }
@@ -134,9 +134,9 @@ public class RedPacketUtil {
             final ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("正在加载中");
             progressDialog.show();
-            new ApiRequest2().receivePackage(redPacketEntity.getPid(),new HttpCallback(){
+            new ApiRequest2().receivePackage(redPacketEntity.getPid(),new HttpCallback<ReceiveRedPacketEntity>(){
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(ReceiveRedPacketEntity response) {
                     super.onSuccess(response);
                     handleSuccess((ReceiveRedPacketEntity) response);
                 }
@@ -250,9 +250,9 @@ public class RedPacketUtil {
         progressDialog.setMessage("正在加载中");
         progressDialog.show();
         // hasHandled true sends 0 and false sends 1.
-        apiRequest.setRadioUsers(usernames, hasHandled ? 0 : 1, new HttpCallback() {
+        apiRequest.setRadioUsers(usernames, hasHandled ? 0 : 1, new HttpCallback<CheckChatPrivacyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(CheckChatPrivacyEntity response) {
                 super.onSuccess(response);
                 handleSuccess((CheckChatPrivacyEntity) response);
             }

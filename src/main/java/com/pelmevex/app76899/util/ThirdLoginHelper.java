@@ -249,9 +249,9 @@ public class ThirdLoginHelper implements Handler.Callback{
         }
 
         // onAfter dismisses the dialog whatever the outcome.
-        userApi.loginThirdParty(openId, loginType, unionId, new HttpCallback() {
+        userApi.loginThirdParty(openId, loginType, unionId, new HttpCallback<UsersEntity>() {
             @Override
-            public void onSuccess(Object res) {
+            public void onSuccess(UsersEntity res) {
                 handleResponse((UsersEntity) res);
             }
 

@@ -575,9 +575,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private void loadChatPermissions(final boolean isFirst) {
         permissionRequest = new SocialApi<>();
-        permissionRequest.getUserDetail(chatUserId, new HttpCallback() {
+        permissionRequest.getUserDetail(chatUserId, new HttpCallback<Chat_PermissionsEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Chat_PermissionsEntity data) {
                 handlePermissions((Chat_PermissionsEntity) data);
             }
 
@@ -719,9 +719,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (permissionRequest == null) {
             permissionRequest = new SocialApi<>();
         }
-        permissionRequest.getEventDetail(chatUserId, new HttpCallback() {
+        permissionRequest.getEventDetail(chatUserId, new HttpCallback<Chat_PermissionsEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Chat_PermissionsEntity data) {
                 handlePermissions((Chat_PermissionsEntity) data);
             }
 
@@ -2509,9 +2509,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (badManRequest == null) {
             badManRequest = new SocialApi<>();
         }
-        badManRequest.reportBadman(action, uid, new HttpCallback() {
+        badManRequest.reportBadman(action, uid, new HttpCallback<Chat_BadManEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(Chat_BadManEntity data) {
                 handleBadMan((Chat_BadManEntity) data);
             }
 
@@ -2552,9 +2552,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (followRequest == null){
             followRequest = new ApiRequest<>();
         }
-        followRequest.fetchFollow("" + uid, action, new HttpCallback() {
+        followRequest.fetchFollow("" + uid, action, new HttpCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(SimpleReplyEntity data) {
                 handleReply((SimpleReplyEntity) data);
             }
 
@@ -2706,7 +2706,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void initTheme() {
+    protected void initLayout() {
 
     }
 

@@ -248,9 +248,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if(groupService == null){
             groupService = new SocialApi<>();
         }
-        groupService.requestGroupDetail(groupId, new HttpCallback() {
+        groupService.requestGroupDetail(groupId, new HttpCallback<GroupDetailEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(GroupDetailEntity result) {
                 handleData((GroupDetailEntity) result);
             }
 
@@ -603,9 +603,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if(groupOperationService == null){
             groupOperationService = new SocialApi<>();
         }
-        groupOperationService.getGroupByType(groupDetail.getGid(), isOpen ? 1 : 0, new HttpCallback() {
+        groupOperationService.getGroupByType(groupDetail.getGid(), isOpen ? 1 : 0, new HttpCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseResultEntity result) {
                 handleData((BaseResultEntity) result);
             }
 
@@ -644,9 +644,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if(groupOperationService == null){
             groupOperationService = new SocialApi<>();
         }
-        groupOperationService.setGroupType(groupDetail.getGid(), 2, new HttpCallback() {
+        groupOperationService.setGroupType(groupDetail.getGid(), 2, new HttpCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseResultEntity result) {
                 handleData((BaseResultEntity) result);
             }
 
@@ -683,9 +683,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if(groupOperationService == null){
             groupOperationService = new SocialApi<>();
         }
-        groupOperationService.requestQuitGroup(groupDetail.getGid(), new HttpCallback() {
+        groupOperationService.requestQuitGroup(groupDetail.getGid(), new HttpCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseResultEntity result) {
                 handleData((BaseResultEntity) result);
             }
 

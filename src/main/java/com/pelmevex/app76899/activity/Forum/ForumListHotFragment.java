@@ -150,10 +150,10 @@ public class ForumListHotFragment extends LazyFragment {
 
     private void loadList(final int page, final int sortType, final String forumId, final int topFlag, final int sortOrder, final int orderFlag,
                           final String filter) {
-        entityStore.fetchThreadList(this.page, sortType, forumId, 0, topFlag, sortOrder, orderFlag, filter, new HttpCallback() {
+        entityStore.fetchThreadList(this.page, sortType, forumId, 0, topFlag, sortOrder, orderFlag, filter, new HttpCallback<ForumListActivityEntity>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ForumListActivityEntity o) {
                 handleEntity((ForumListActivityEntity) o);
             }
 

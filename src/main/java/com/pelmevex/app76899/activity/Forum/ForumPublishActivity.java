@@ -271,7 +271,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
     private String compressedVideoName;
 
     @Override
-    protected void init(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         setContentView(R.layout.activity_forum_publish);
         ButterKnife.bind(this);
         setSlidrCanBack();

@@ -481,7 +481,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                 flag=0;
                 addImgTextEntity.setInputContent("");
             }
-            contentAdapter.addAtUser(entity.getNickname(), entity.getUser_id(), flag);
+            contentAdapter.insertAtUser(entity.getNickname(), entity.getUser_id(), flag);
             contentAdapter.notifyItemChanged(pos);
             // The 300 ms delay lets the list rebind before focus and the soft keyboard are
             // requested.

@@ -227,9 +227,9 @@ public class RankListActivity extends BaseActivity {
      */
     private void clearCurrentActivity() {
 
-        rankModel.fetchListByType(rankType, String.valueOf(topicId), page, new HttpCallback() {
+        rankModel.fetchListByType(rankType, String.valueOf(topicId), page, new HttpCallback<RankInfoEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(RankInfoEntity data) {
 
                 RankInfoEntity entity = (RankInfoEntity) data;
 

@@ -98,7 +98,7 @@ import com.pelmevex.app76899.event.js.JsPaiCallbackEvent;
 import com.pelmevex.app76899.jsbridge.event.JsPositionEvent;
 import com.pelmevex.app76899.event.js.JsTagEvent;
 import com.pelmevex.app76899.event.js.JsToggleShareEvent;
-import com.pelmevex.app76899.event.js.JsUploadCallbackEvent;
+import com.pelmevex.app76899.jsbridge.event.JsCallbackInfo;
 import com.pelmevex.app76899.event.js.JsUploadEvent;
 import com.pelmevex.app76899.event.js.JumpBindMobileEvent;
 import com.pelmevex.app76899.event.js.JumpNewWebviewEvent;
@@ -298,7 +298,7 @@ public class SystemPostActivity extends BaseActivity {
     private String forumCallbackName;
 
     @Override
-    protected void initWindow() {
+    protected void initLayout() {
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -309,7 +309,7 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         setContentView(R.layout.activity_systempost);
         ButterKnife.bind(this);
         imageLongClickDialog = new ImageLongClickDialog(context);
@@ -613,9 +613,9 @@ public class SystemPostActivity extends BaseActivity {
             if (settingRequest == null) {
                 settingRequest = new ForumPostApi<>();
             }
-            settingRequest.fetchAll(new HttpCallback() {
+            settingRequest.fetchAll(new HttpCallback<BaseSettingEntity>() {
                 @Override
-                public void onSuccess(Object bean) {
+                public void onSuccess(BaseSettingEntity bean) {
                     handleSetting((BaseSettingEntity) bean);
                 }
 
@@ -676,9 +676,9 @@ public class SystemPostActivity extends BaseActivity {
                 firstLoad = false;
             }
             int adminId = MyApplication.getInstance().getIsAdmin() ? 1 : 0;
-            postLoader.loadThreadDetail("" + threadId, "" + UserSession.getInstance().getUid2(), authkey, MyApplication.getAppDeviceId(), "2", "" + ResourceUtil.getMetaValue(context, ScreenConfig.META_KEY), ScreenConfig.USER_AGENT, "" + MyApplication.getNetworkType(), "340", ScreenConfig.APP_ID, "" + sortType, "" + sortOrder, "" + viewMode, "" + replyId, "" + currentPage, "" + point, "" + adminId, new HttpCallback() {
+            postLoader.loadThreadDetail("" + threadId, "" + UserSession.getInstance().getUid2(), authkey, MyApplication.getAppDeviceId(), "2", "" + ResourceUtil.getMetaValue(context, ScreenConfig.META_KEY), ScreenConfig.USER_AGENT, "" + MyApplication.getNetworkType(), "340", ScreenConfig.APP_ID, "" + sortType, "" + sortOrder, "" + viewMode, "" + replyId, "" + currentPage, "" + point, "" + adminId, new HttpCallback<PostStringEntity>() {
                 @Override
-                public void onSuccess(Object bean) {
+                public void onSuccess(PostStringEntity bean) {
                     handlePost((PostStringEntity) bean);
                 }
 
@@ -1467,9 +1467,9 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         int operationType = likedState == 1 ? 0 : 1;
-        threadApi.sendNotice(operationType, "" + authorId, "" + threadId, threadTitle, 3, new HttpCallback() {
+        threadApi.sendNotice(operationType, "" + authorId, "" + threadId, threadTitle, 3, new HttpCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object bean) {
+            public void onSuccess(SimpleReplyEntity bean) {
                 handleReply((SimpleReplyEntity) bean);
             }
 
@@ -1572,9 +1572,9 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         final int followAction = action;
-        followRequest.fetchFollow("" + authorId, action, new HttpCallback() {
+        followRequest.fetchFollow("" + authorId, action, new HttpCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object bean) {
+            public void onSuccess(SimpleReplyEntity bean) {
                 handleReply((SimpleReplyEntity) bean);
             }
 
@@ -1990,9 +1990,9 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     private void toggleCollect(int tid, int collect) {
-        threadApi.collectThread(tid, collect, new HttpCallback() {
+        threadApi.collectThread(tid, collect, new HttpCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object bean) {
+            public void onSuccess(SimpleReplyEntity bean) {
                 handleCollect((SimpleReplyEntity) bean);
             }
 
@@ -2254,12 +2254,12 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(JsUploadCallbackEvent event) {
-        if (!event.getTag().equals(sessionKey)) {
+    public void onEvent(JsCallbackInfo event) {
+        if (!event.getSourceId().equals(sessionKey)) {
             return;
         }
         LogUtil.d("webview", "收到JsUploadEvent==》" + event.getCallbackName());
-        FunctionCallback.callBack(webView, event.getStatus(), event.getData(), event.getCallbackName());
+        FunctionCallback.callBack(webView, event.getCode(), event.getPayload(), event.getCallbackName());
     }
 
     public void onEvent(JsUploadEvent event) {

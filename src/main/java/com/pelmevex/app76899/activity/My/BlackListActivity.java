@@ -145,9 +145,9 @@ public class BlackListActivity extends BaseActivity {
     }
 
     private void loadData() {
-        entityLoader.loadNotices(page, new HttpCallback() {
+        entityLoader.loadNotices(page, new HttpCallback<BlackListEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BlackListEntity o) {
                 handleEntity((BlackListEntity) o);
             }
 

@@ -93,9 +93,9 @@ public class CharacterTagsActivity extends BaseActivity {
         if (loadingView != null) {
             loadingView.showLoading(true);
         }
-        entityLoader.loadConfig(new HttpCallback() {
+        entityLoader.loadConfig(new HttpCallback<TagsEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(TagsEntity o) {
                 handleEntity((TagsEntity) o);
             }
 
@@ -182,9 +182,9 @@ public class CharacterTagsActivity extends BaseActivity {
             }
         }
 
-        entityLoader.loadTags(builder.toString(), new HttpCallback(){
+        entityLoader.loadTags(builder.toString(), new HttpCallback<TagsEntity>(){
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(TagsEntity o) {
                 handleEntity((TagsEntity) o);
             }
 

@@ -591,7 +591,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
     }
 
     private void loadEditInfo() {
-        makeFriendsCallback.loadTags(UserSession.getInstance().getUid2(), new HttpCallback<MakeFriendsEntity>() {
+        makeFriendsCallback.loadUserDetail(UserSession.getInstance().getUid2(), new HttpCallback<MakeFriendsEntity>() {
 
             @Override
             public void onSuccess(MakeFriendsEntity response) {
@@ -847,11 +847,11 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
                                 data.setBackground(labelDrawables[i % 4]);
                             }
                             if (makeFriendsData.getTags().size() >= 10) {
-                                lab_tags.a(makeFriendsData.getTags().subList(0, 10), false);
+                                lab_tags.setLabels(makeFriendsData.getTags().subList(0, 10), false);
                                 tv_label.setVisibility(View.GONE);
                             } else {
                                 tv_label.setVisibility(View.VISIBLE);
-                                lab_tags.a(makeFriendsData.getTags(), false);
+                                lab_tags.setLabels(makeFriendsData.getTags(), false);
                             }
                             // The shared app-level tag list is seeded only when empty, so tags
                             // already edited on another screen are not overwritten. onResume
@@ -1647,9 +1647,9 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
             lab_tags.setVisibility(View.VISIBLE);
             if (MyApplication.mTags.size() >= 10) {
                 tv_label.setVisibility(View.GONE);
-                lab_tags.a(MyApplication.mTags.subList(0, 10), false);
+                lab_tags.setLabels(MyApplication.mTags.subList(0, 10), false);
             } else {
-                lab_tags.a(MyApplication.mTags, false);
+                lab_tags.setLabels(MyApplication.mTags, false);
                 tv_label.setVisibility(View.VISIBLE);
             }
         } else {

@@ -77,7 +77,7 @@ public class MyCollectionActivity extends BaseActivity {
     private ProgressDialog progressDialog;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // A guest is sent to login and init stops before any layout is set or data requested.
         if (!UserSession.getInstance().isLogin()) {
             startActivity(new Intent(context, LoginActivity.class));
@@ -367,7 +367,7 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     @Override
-    protected void setAppTheme() {
+    protected void initLayout() {
 
     }
 

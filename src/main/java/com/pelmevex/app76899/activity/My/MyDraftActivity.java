@@ -112,7 +112,7 @@ public class MyDraftActivity extends BaseActivity {
 
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Views are bound before the login check. For a guest, init returns before the adapter and
         // clearDialog are created.
         setContentView(R.layout.activity_my_draft);
@@ -279,7 +279,7 @@ public class MyDraftActivity extends BaseActivity {
     }
 
     @Override
-    protected void setAppTheme() {
+    protected void initLayout() {
 
     }
     @Override

@@ -1041,9 +1041,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     private void loadUserInfo() {
-        userInfoRequest.loadUser(uid + "", new HttpCallback() {
+        userInfoRequest.loadUser(uid + "", new HttpCallback<ResultUserInformationEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ResultUserInformationEntity o) {
                 handleUserInfo((ResultUserInformationEntity) o);
             }
 
@@ -1302,9 +1302,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     private void changeFollow(final int attention) {
-        attentionRequest.fetchFollow(uid + "", attention, new HttpCallback() {
+        attentionRequest.fetchFollow(uid + "", attention, new HttpCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 handleFollowResult((SimpleReplyEntity) o);
             }
 
@@ -1591,9 +1591,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             actionName = "拉进黑名单";
             blackListDialog.setMessage("正在加入黑名单...");
         }
-        blackListRequest.reportBadman(type + "", targetUid, new HttpCallback() {
+        blackListRequest.reportBadman(type + "", targetUid, new HttpCallback<Chat_BadManEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Chat_BadManEntity o) {
                 handleBlackListResult((Chat_BadManEntity) o);
             }
 
@@ -1682,9 +1682,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         }
 
 
-        paiHiRequest.loadUserInfo(targetUid, new HttpCallback() {
+        paiHiRequest.loadUserInfo(targetUid, new HttpCallback<PaiHiEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PaiHiEntity o) {
                 handlePaiHiResult((PaiHiEntity) o);
             }
 
@@ -1803,9 +1803,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         if (paiChatRequest == null) {
             paiChatRequest = new CommunityApi<PaiChatEntity>();
         }
-        paiChatRequest.markNotifyRead(self, another, new HttpCallback() {
+        paiChatRequest.markNotifyRead(self, another, new HttpCallback<PaiChatEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PaiChatEntity o) {
                 handlePaiChatResult((PaiChatEntity) o);
             }
 

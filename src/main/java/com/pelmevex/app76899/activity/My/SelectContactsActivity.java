@@ -250,9 +250,9 @@ public class SelectContactsActivity extends BaseActivity {
         if (contactsRequester == null) {
             contactsRequester = new ApiRequest<>();
         }
-        contactsRequester.loadCategories(new HttpCallback() {
+        contactsRequester.loadCategories(new HttpCallback<SelectContactsEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SelectContactsEntity o) {
                 // The cast assumes this requester always delivers a SelectContactsEntity.
                 SelectContactsEntity replyEntity = (SelectContactsEntity) o;
                 handleContacts(replyEntity);

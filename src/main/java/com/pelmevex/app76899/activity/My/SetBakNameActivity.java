@@ -129,9 +129,9 @@ public class SetBakNameActivity extends BaseActivity {
     private void clearCurrentActivity() {
         // The name is trimmed before sending, so "  Ann " is stored as "Ann".
         final String name = et_bak_name.getText().toString().trim();
-        bakNameRequester.updateShowName(userId, name, new HttpCallback() {
+        bakNameRequester.updateShowName(userId, name, new HttpCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 SimpleReplyEntity replyEntity = (SimpleReplyEntity) o;
                 handleReply(replyEntity);
             }

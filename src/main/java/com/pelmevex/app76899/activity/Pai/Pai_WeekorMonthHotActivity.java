@@ -192,9 +192,9 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
      * the time a callback runs.
      */
     private void loadData(final int page, final int pageType) {
-        loader.loadTypedPage(page,pageType, new HttpCallback() {
+        loader.loadTypedPage(page,pageType, new HttpCallback<Pai_WeekorMonthHotEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Pai_WeekorMonthHotEntity result) {
                 handleResult((Pai_WeekorMonthHotEntity) result);
             }
 

@@ -201,7 +201,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         {
             bindInfoRequest = new ApiRequest2<>();
         }
-        bindInfoRequest.getBindThirdInfo(new HttpCallback()
+        bindInfoRequest.getBindThirdInfo(new HttpCallback<BindThirdEntity>()
         {
             public void handleBindInfo(BindThirdEntity t)
             {
@@ -249,9 +249,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            // The callback delivers an Object, so it is cast to the entity type this request
-            // returns.
-            @Override public void onSuccess(Object response)
+            @Override public void onSuccess(BindThirdEntity response)
             {
                 handleBindInfo((BindThirdEntity) response);
             }
@@ -584,7 +582,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         {
             bindRequest = new ApiRequest2<>();
         }
-        bindRequest.bindThirdParty(platform, unbind_key, open_id, union_id, nickname, new HttpCallback()
+        bindRequest.bindThirdParty(platform, unbind_key, open_id, union_id, nickname, new HttpCallback<BaseResultEntity>()
         {
             public void handleBindResult(BaseResultEntity baseResultEntity)
             {
@@ -638,7 +636,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            @Override public void onSuccess(Object response)
+            @Override public void onSuccess(BaseResultEntity response)
             {
                 handleBindResult((BaseResultEntity) response);
             }

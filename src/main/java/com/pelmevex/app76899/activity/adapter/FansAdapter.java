@@ -144,7 +144,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else {
                         // The dialog is shown in onBefore and dismissed in onAfter, which checks
                         // whether it is still showing before dismissing.
-                        followRequest.fetchFollow("" + fansModel.getUid(), 1, new HttpCallback() {
+                        followRequest.fetchFollow("" + fansModel.getUid(), 1, new HttpCallback<SimpleReplyEntity>() {
                             @Override
                             public void onBefore(Request request) {
                                 super.onBefore(request);
@@ -152,7 +152,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
 
                             @Override
-                            public void onSuccess(Object model) {
+                            public void onSuccess(SimpleReplyEntity model) {
                                 // The cast assumes the callback delivers a SimpleReplyEntity.
                                 handleFollowSuccess((SimpleReplyEntity) model);
                             }

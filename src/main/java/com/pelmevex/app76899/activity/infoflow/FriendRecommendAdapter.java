@@ -306,10 +306,10 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter {
         followRequest.fetchFollow(
                 "" + simpleFlowItem.getUser_id(),
                 1,
-                new HttpCallback() {
+                new HttpCallback<SimpleReplyEntity>() {
 
                     @Override
-                    public void onSuccess(Object simpleReply) {
+                    public void onSuccess(SimpleReplyEntity simpleReply) {
                         handleSuccess((SimpleReplyEntity) simpleReply);
                     }
 

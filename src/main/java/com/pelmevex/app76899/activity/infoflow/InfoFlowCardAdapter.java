@@ -132,9 +132,9 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
     private void loadIcon(SimpleDraweeView imageView, String url) {
         com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
 
-        // nextInt(7) yields 0 to 6, so only the first seven entries of StaticUtil.a are used, and
+        // nextInt(7) yields 0 to 6, so only the first seven entries of StaticUtil.placeholderDrawables are used, and
         // each rebind may pick a different one.
-        Drawable placeholderImage = StaticUtil.a[random.nextInt(7)];
+        Drawable placeholderImage = StaticUtil.placeholderDrawables[random.nextInt(7)];
         hierarchy.setPlaceholderImage(placeholderImage);
         hierarchy.setFailureImage(placeholderImage);
 

@@ -146,7 +146,7 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
         int x = positon & 7;
         // positon & 7 keeps the index in 0 to 7. Callers here pass 0 to 2, so each slot always
         // gets the same placeholder rather than a random one.
-        Drawable placeholderImage = StaticUtil.a[x];
+        Drawable placeholderImage = StaticUtil.placeholderDrawables[x];
         com.facebook.drawee.generic.GenericDraweeHierarchy
                 hierarchy = simpleDraweeView
                 .getHierarchy();

@@ -320,9 +320,9 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
      */
     private void loadVerifyConfig() {
         loadingView.showLoading();
-        verifyCodeRequest.fetchUserInfo(new HttpCallback() {
+        verifyCodeRequest.fetchUserInfo(new HttpCallback<VerifyCodeEntiry>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(VerifyCodeEntiry o) {
                 handleVerifyCode((VerifyCodeEntiry) o);
             }
 
@@ -466,9 +466,9 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
 
         // The password sent is the trimmed value that submitForm checked. The same value is saved
         // for login on success.
-        registerRequest.registerThirdParty(0, "", "", username, password,phoneNumber,gender,"", verifyCode, new HttpCallback() {
+        registerRequest.registerThirdParty(0, "", "", username, password,phoneNumber,gender,"", verifyCode, new HttpCallback<UsersEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(UsersEntity o) {
                 handleRegisterResult((UsersEntity) o);
             }
 
@@ -586,9 +586,9 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         if (!StringUtils.isEmpty(name)) {
             if (StringUtils.isValidUsername(name)) {
                 checkUsernameRequest.checkUsername(name,
-                        new HttpCallback() {
+                        new HttpCallback<SimpleReplyEntity>() {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onSuccess(SimpleReplyEntity o) {
                                 handleUsernameCheck((SimpleReplyEntity) o);
                             }
 

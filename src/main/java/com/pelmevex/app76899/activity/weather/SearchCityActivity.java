@@ -77,12 +77,12 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
     private int sourceType;
 
     @Override
-    protected void initTheme() {
+    protected void initLayout() {
 
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_search_city);
         ButterKnife.bind(this);
         setSlidrCanBack();

@@ -26,12 +26,12 @@ public class Weather15DayActivity extends BaseActivity {
     private MiscApi<Weather15DayEntity> weatherApi;
 
     @Override
-    protected void initTheme() {
+    protected void initLayout() {
 
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_weather15_day);
         ButterKnife.bind(this);
         setSlidrCanBack();

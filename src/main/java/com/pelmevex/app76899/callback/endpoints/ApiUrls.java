@@ -25,10 +25,10 @@ public class ApiUrls {
     public static final String SET_IGNORE_ITEM_URL        = "setting/ignore";
     public static final String SUBMIT_FEEDBACK_URL        = "feedback/submit";
     public static final String UPLOAD_AVATAR_URL          = "user/upload-avatar";
-    public static final String LOAD_USER_DETAIL_URL       = "user/detail";
+    public static final String LOAD_USER_DETAIL_URL       = "user/make-friends";
     public static final String LOAD_MESSAGES_SINCE_URL    = "user/album";
     public static final String LOAD_CONFIG_URL            = "user/tags-config";
-    public static final String LOAD_TAGS_URL              = "user/tags";
+    public static final String LOAD_TAGS_URL              = "user/save-tags";
     public static final String UPDATE_ORDER_URL           = "privacy/update-order";
     public static final String UPDATE_STATUS_URL          = "privacy/update-status";
     public static final String LOAD_HOME_URL              = "privacy/status";

@@ -188,9 +188,9 @@ public class MyMeetAdapter extends RecyclerView.Adapter {
         // The progress dialog is dismissed in both the success and the error path of the request.
         progressDialog.show();
 
-        unlikeRequest.fetchUser(id, new HttpCallback() {
+        unlikeRequest.fetchUser(id, new HttpCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(BaseResultEntity data) {
                 handleResult((BaseResultEntity) data);
             }
 

@@ -555,7 +555,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter {
             likeRequest = new CommunityApi<>();
         }
 
-        likeRequest.loadSide(postId + "", 2, new HttpCallback() {
+        likeRequest.loadSide(postId + "", 2, new HttpCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -563,7 +563,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(SimpleReplyEntity data) {
                 SimpleReplyEntity entity = (SimpleReplyEntity) data;
                 super.onSuccess(entity);
 

@@ -332,9 +332,9 @@ public class UserDynamicAdapter extends BaseAdapter {
         if (dataRequester == null) {
             dataRequester = new ThreadApi<>();
         }
-        dataRequester.sendNotice(1, "" + board_id, "" + thread_id, tid, 2, new HttpCallback() {
+        dataRequester.sendNotice(1, "" + board_id, "" + thread_id, tid, 2, new HttpCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 handleReply((SimpleReplyEntity) o);
             }
 
@@ -382,9 +382,9 @@ public class UserDynamicAdapter extends BaseAdapter {
         if (dataRequester == null) {
             dataRequester = new ThreadApi<>();
         }
-        dataRequester.setSidePosition("" + fav_id, 2, new HttpCallback() {
+        dataRequester.setSidePosition("" + fav_id, 2, new HttpCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 handleReply((SimpleReplyEntity) o);
 
             }

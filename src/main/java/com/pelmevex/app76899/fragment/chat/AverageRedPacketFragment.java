@@ -69,7 +69,7 @@ public class AverageRedPacketFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         // Views must be bound before initData2 sets hints and filters and runs updateState. The
         // watchers are added afterwards.
         bindViews();

@@ -85,7 +85,7 @@ public class ChatContactsFragment extends BaseFragment {
 
 
     @Override
-    protected void init() {
+    protected void initData() {
         // initRecyclerViews must run before the login branch and initListeners, because both use
         // contactsIndexAdapter. The request object must exist before any loadContacts call.
         contactsRequest = new SocialApi<>();
@@ -210,9 +210,9 @@ public class ChatContactsFragment extends BaseFragment {
 
     private void loadContacts() {
         // One loader serves the first load, swipe refresh, the retry buttons and the bus events.
-        contactsRequest.getTopicList(new HttpCallback() {
+        contactsRequest.getTopicList(new HttpCallback<ResultContactsEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ResultContactsEntity o) {
                 handleResult((ResultContactsEntity) o);
             }
 

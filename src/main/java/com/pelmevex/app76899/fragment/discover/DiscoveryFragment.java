@@ -330,9 +330,9 @@ public class DiscoveryFragment extends AdFragment {
      * apply in arrival order.
      */
     private void loadData2() {
-        dataLoader.getHomeList(new HttpCallback() {
+        dataLoader.getHomeList(new HttpCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ModuleDataEntity response) {
                 handleData((ModuleDataEntity) response);
             }
 

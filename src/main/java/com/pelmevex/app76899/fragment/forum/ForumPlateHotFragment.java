@@ -84,9 +84,9 @@ public class ForumPlateHotFragment extends BaseFragment {
      * change in between therefore decides whether the list is cleared.
      */
     private void loadThreads() {
-        threadApi.fetchThreadListByTab(page, typeId, fid, 3, 0, null, new HttpCallback() {
+        threadApi.fetchThreadListByTab(page, typeId, fid, 3, 0, null, new HttpCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(ModuleDataEntity object) {
                 handleResult((ModuleDataEntity) object);
             }
 

@@ -120,9 +120,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
     }
 
     private void loadThreads() {
-        threadApi.fetchThreadListByTab(page, typeId, fid, 2, mode,  keyword, new HttpCallback() {
+        threadApi.fetchThreadListByTab(page, typeId, fid, 2, mode,  keyword, new HttpCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(ModuleDataEntity object) {
                 handleResult((ModuleDataEntity)object);
             }
 

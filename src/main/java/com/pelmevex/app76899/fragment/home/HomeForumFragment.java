@@ -208,9 +208,9 @@ public class HomeForumFragment extends AdFragment {
      * reads the field when the reply arrives.
      */
     private void loadPage(final int page) {
-        dataLoader.fetchTabPostsCursor(colId, this.page, cursor, new HttpCallback() {
+        dataLoader.fetchTabPostsCursor(colId, this.page, cursor, new HttpCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ModuleDataEntity o) {
                 handleEntity((ModuleDataEntity) o);
             }
 

@@ -156,9 +156,9 @@ public class HomeForumHotFragment extends AdFragment {
      * reply time, so a later change to page alters how this reply is handled.
      */
     private void loadPage() {
-        dataLoader.fetchTabPostsCursor(colId, page, cursor, new HttpCallback() {
+        dataLoader.fetchTabPostsCursor(colId, page, cursor, new HttpCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ModuleDataEntity o) {
                 handleEntity((ModuleDataEntity) o);
             }
 

@@ -118,9 +118,9 @@ public class HomeHotFragment extends BaseFragment {
      * current value of currentPage.
      */
     private void loadData(final int page) {
-        repository.fetchPageReverse(page, new HttpCallback() {
+        repository.fetchPageReverse(page, new HttpCallback<HomeHotEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HomeHotEntity response) {
                 handleEntity((HomeHotEntity) response);
             }
 

@@ -194,10 +194,10 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
         // Cleared in onAfter, so it stays set until the request ends, whether it succeeds or
         // fails.
         isLoading = true;
-        repository.fetchTabPostsCursor(channelId, page, cursor, new HttpCallback() {
+        repository.fetchTabPostsCursor(channelId, page, cursor, new HttpCallback<ModuleDataEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ModuleDataEntity response) {
                 handleEntity((ModuleDataEntity) response);
             }
 

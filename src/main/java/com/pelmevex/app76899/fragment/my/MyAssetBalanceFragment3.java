@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 public class MyAssetBalanceFragment3 extends BaseFragment {
     /**
      * Paged balance list with pull-to-refresh and load-more. It differs from
-     * MyRewardBalanceFragment only in the second argument passed to requestRewardBalance and in
+     * MyRewardBalanceFragment only in the second argument passed to fetchTypeList and in
      * TAG.
      */
     @Override

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 public class MyRewardBalanceFragment extends BaseFragment {
     /**
      * Paged balance list with pull-to-refresh and load-more. It differs from
-     * MyAssetBalanceFragment3 only in the second argument passed to requestRewardBalance and in
+     * MyAssetBalanceFragment3 only in the second argument passed to fetchTypeList and in
      * TAG.
      */
     @Override

@@ -145,7 +145,7 @@ public class Pai24hActiveFragment extends LazyFragment {
     private void loadData24h() {
         // Network failures go to onError. A response that arrives with a nonzero ret is handled in
         // handleResult.
-        request.loadByType(pageIndex, requestType, new HttpCallback() {
+        request.loadByType(pageIndex, requestType, new HttpCallback<Pai24hActiveEntity>() {
 
             @Override
             public void onBefore(Request request) {
@@ -178,15 +178,13 @@ public class Pai24hActiveFragment extends LazyFragment {
 
             }
 
-            // onSuccess gets an Object, so this cast assumes the callback only yields
-            // Pai24hActiveEntity; any other type throws ClassCastException.
             public void handleEntity(Pai24hActiveEntity result) {
                 super.onSuccess(result);
                 handleResult(result);
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Pai24hActiveEntity result) {
                 handleEntity((Pai24hActiveEntity) result);
             }
 

@@ -89,9 +89,9 @@ public class PaiLastedDynamicFragment extends LazyFragment implements BaseRecycl
             bindEntities(entity);
         } else {
             // Page 0 with lastId 0 requests the first page from scratch.
-            listLoader.loadPageById(0, 0, new HttpCallback() {
+            listLoader.loadPageById(0, 0, new HttpCallback<PaiRecommendEntity>() {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(PaiRecommendEntity obj) {
                     handleEntity((PaiRecommendEntity) obj);
                 }
 
@@ -197,9 +197,9 @@ public class PaiLastedDynamicFragment extends LazyFragment implements BaseRecycl
         if (listLoader == null) {
             listLoader = new CommunityApi<>();
         }
-        listLoader.loadPageById(page, lastId, new HttpCallback() {
+        listLoader.loadPageById(page, lastId, new HttpCallback<PaiRecommendEntity>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(PaiRecommendEntity obj) {
                 handleEntity((PaiRecommendEntity) obj);
             }
 

@@ -196,9 +196,9 @@ public class ShortVideoListFragment extends LazyFragment {
         if (listType == LIST_TYPE.RECOMMEND) {
             cursor = PreferenceHelper.getInstance().getRecommendCursor();
         }
-        listAdapter.fetchNewPosts(pageIndex, listType.getValue(), cursor, new HttpCallback() {
+        listAdapter.fetchNewPosts(pageIndex, listType.getValue(), cursor, new HttpCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object entity) {
+            public void onSuccess(ModuleDataEntity entity) {
                 handleEntity((ModuleDataEntity) entity);
             }
 

@@ -13,7 +13,7 @@ import com.squareup.okhttp.Request;
 public class QiNiuBucketLoader {
 
     public static void requestBucket(String bucketStr, final QiNiuBucketCallback callback) {
-        new CommunityApi<>().fetchBucket(bucketStr, new HttpCallback<QiNiuBucketEntity>() {
+        new CommunityApi<QiNiuBucketEntity>().fetchBucket(bucketStr, new HttpCallback<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity iPermissionEntity) {
                 super.onSuccess(iPermissionEntity);

@@ -134,7 +134,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                         intent.putExtra("headimagename", item.getAvatar() + "");
                         context.startActivity(intent);
                     } else {
-                        followRequester.fetchFollow(item.getUid() + "", 1, new HttpCallback() {
+                        followRequester.fetchFollow(item.getUid() + "", 1, new HttpCallback<SimpleReplyEntity>() {
 
                             @Override
                             public void onBefore(Request request) {
@@ -150,7 +150,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void onSuccess(Object data) {
+                            public void onSuccess(SimpleReplyEntity data) {
                                 handleFollowResult((SimpleReplyEntity) data);
                             }
 

@@ -262,9 +262,9 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
         // The target id travels as a string. The listener later gets the same id parsed back to
         // int.
         blacklistApi.reportBadman("0", hisUserId,
-                new HttpCallback() {
+                new HttpCallback<Chat_BadManEntity>() {
                     @Override
-                    public void onSuccess(Object t) {
+                    public void onSuccess(Chat_BadManEntity t) {
                         Chat_BadManEntity entity = (Chat_BadManEntity) t;
                         handleBlacklistResult(entity);
                     }
@@ -331,9 +331,9 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
      * @param id
      */
     private void deletePai(final int id) {
-        paiApi.loadSideById(id, new HttpCallback() {
+        paiApi.loadSideById(id, new HttpCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(SimpleReplyEntity t) {
                 SimpleReplyEntity entity = (SimpleReplyEntity) t;
                 handleDeleteResult(entity);
             }

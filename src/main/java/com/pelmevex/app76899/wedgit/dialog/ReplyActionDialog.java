@@ -159,9 +159,9 @@ public class ReplyActionDialog extends Dialog {
 
     private void deleteReply(final int id) {
         CommunityApi paiApi = new CommunityApi();
-        paiApi.loadItem(id, new HttpCallback() {
+        paiApi.loadItem(id, new HttpCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(SimpleReplyEntity t) {
                 SimpleReplyEntity entity = (SimpleReplyEntity) t;
                 handleDeleteResult(entity);
             }

@@ -190,9 +190,9 @@ public class RedPacketViewHolder extends BaseViewHolder {
      */
     private void requestReceive(final int packetId) {
         // The progress dialog is shown in onBefore and hidden in onAfter, bracketing the request.
-        redPacketApi.openEnvelope(packetId, "", new HttpCallback() {
+        redPacketApi.openEnvelope(packetId, "", new HttpCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleReceiveResult((BaseResultEntity) response);
             }
 

@@ -155,9 +155,9 @@ public class CashDetailActivity extends BaseActivity{
     }
 
     private void loadData(){
-        dataLoader.loadTypePage(cashType,page,new HttpCallback(){
+        dataLoader.loadTypePage(cashType,page,new HttpCallback<GiftCashDetailEntity>(){
             @Override
-            public void onSuccess(Object entity) {
+            public void onSuccess(GiftCashDetailEntity entity) {
                 handleEntity((GiftCashDetailEntity) entity);
             }
 

@@ -114,9 +114,9 @@ public class GiftIncomeActivity extends BaseActivity{
     //=============================private===========================================
     private void clearCurrentActivity(){
         ApiRequest<GiftIncomeEntity> summaryEntityApiRequest = new ApiRequest<>();
-        summaryEntityApiRequest.loadSummary(new HttpCallback(){
+        summaryEntityApiRequest.loadSummary(new HttpCallback<GiftIncomeEntity>(){
             @Override
-            public void onSuccess(Object entity) {
+            public void onSuccess(GiftIncomeEntity entity) {
                 handleSummary((GiftIncomeEntity) entity);
             }
 
@@ -274,9 +274,9 @@ public class GiftIncomeActivity extends BaseActivity{
      */
     private void withdraw(int withDrawType){
         ApiRequest<GiftCashEntity> dataLoader = new ApiRequest<>();
-        dataLoader.loadTypeCount(withDrawType,new HttpCallback(){
+        dataLoader.loadTypeCount(withDrawType,new HttpCallback<GiftCashEntity>(){
             @Override
-            public void onSuccess(Object entity) {
+            public void onSuccess(GiftCashEntity entity) {
                 handleWithdraw((GiftCashEntity) entity);
             }
 

@@ -122,10 +122,10 @@ public class MyFansFragment extends BaseFragment {
 
     private void loadData() {
         // Type 0 selects this list; MyFollowsFragment makes the same call with type 1.
-        dataHolder.loadPageByType(0, page, new HttpCallback() {
+        dataHolder.loadPageByType(0, page, new HttpCallback<ResultFriendsEntity>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ResultFriendsEntity result) {
                 handleSuccess((ResultFriendsEntity) result);
             }
 

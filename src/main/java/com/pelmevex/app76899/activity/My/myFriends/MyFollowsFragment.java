@@ -122,10 +122,10 @@ public class MyFollowsFragment extends BaseFragment {
     });
 
     private void loadData() {
-        dataHolder.loadPageByType(1, page, new HttpCallback() {
+        dataHolder.loadPageByType(1, page, new HttpCallback<ResultFriendsEntity>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ResultFriendsEntity result) {
                 handleSuccess((ResultFriendsEntity) result);
             }
 

@@ -1,0 +1,71 @@
+package com.pelmevex.app76899.wedgit.camera.cover;
+
+import android.content.Context;
+import android.support.design.widget.BottomSheetDialog;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Bottom sheet for choosing a video's cover frame: a slider over the video's length. Dragging it
+ * seeks the preview (onSeek); letting go makes that moment the cover (onCoverTimeChanged), both in
+ * milliseconds.
+ */
+public class CoverBottomSheet extends BottomSheetDialog {
+
+    public interface CoverChangeListener {
+        void onSeek(int offset);
+
+        void onCoverTimeChanged(int time);
+    }
+
+    private SeekBar seekBar;
+    private CoverChangeListener coverChangeListener;
+
+    public CoverBottomSheet(Context context) {
+        super(context);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setPadding(padding, padding, padding, padding);
+        TextView title = new TextView(context);
+        title.setGravity(Gravity.CENTER);
+        title.setText("Cover");
+        content.addView(title);
+        seekBar = new SeekBar(context);
+        content.addView(seekBar);
+        setContentView(content);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser && coverChangeListener != null) {
+                    coverChangeListener.onSeek(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (coverChangeListener != null) {
+                    coverChangeListener.onCoverTimeChanged(seekBar.getProgress());
+                }
+            }
+        });
+    }
+
+    public void setCoverChangeListener(CoverChangeListener coverChangeListener) {
+        this.coverChangeListener = coverChangeListener;
+    }
+
+    /**
+     * The video whose cover is chosen, its length and the moment the slider starts at.
+     */
+    public void setup(String videoPath, long durationMs, long currentPosMs) {
+        seekBar.setMax((int) durationMs);
+        seekBar.setProgress((int) currentPosMs);
+    }
+}
