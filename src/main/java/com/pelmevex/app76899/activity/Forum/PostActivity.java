@@ -3,12 +3,21 @@ package com.pelmevex.app76899.activity.Forum;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.util.AppConfig;
 import com.pelmevex.app76899.util.LogUtil;
 import com.pelmevex.app76899.util.StringUtils;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 /**
  * Forwarding screen. It reads a post id from a deep link or from extras, waits for the
@@ -29,6 +38,29 @@ public class PostActivity extends BaseActivity implements AppConfig.BaseSettingL
     private String replyId = "0";
     private int targetPage = 1; //目标评论页
     private int point = 0;
+
+    // The views PostActivity_ViewBinding fills. This screen forwards without binding, so they
+    // stay null.
+    RelativeLayout rl_forum_detail_like;
+    ImageView imgWriteComment;
+    LinearLayout linBottom;
+    RelativeLayout post_share;
+    RelativeLayout post_comment;
+    TextView post_zan_num;
+    ImageView imvComment;
+    LinearLayout ll_bottom;
+    TextView tv_reply_num;
+    ImageView imvLike;
+    LinearLayout rel_root;
+    RelativeLayout icon_share;
+    Toolbar toolbar;
+    ProgressBar progressbar;
+    TextView tvPage;
+    View cover;
+    PtrClassicFrameLayout rotate_header_web_view_frame;
+    ImageView imvCollect;
+    RelativeLayout rlCollect;
+
     @Override
     protected void initLayout() {
 
@@ -95,10 +127,17 @@ public class PostActivity extends BaseActivity implements AppConfig.BaseSettingL
         args.putInt("target_page", targetPage);
         args.putBoolean("toComment", toComment);
         args.putInt("point", point);
-        Intent intent = new Intent(mContext, SystemPostActivity.class);
+        Intent intent = new Intent(context, SystemPostActivity.class);
         intent.putExtras(args);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
+        finish();
+    }
+
+    /**
+     * The binding's rl_finish click.
+     */
+    public void onClick(View v) {
         finish();
     }
 

@@ -1770,7 +1770,7 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     public void onEvent(JsNoArgEvent jsNoArgEvent) {
-        if (!sessionKey.equals(jsNoArgEvent.getTag())) {
+        if (!sessionKey.equals(jsNoArgEvent.getValue())) {
             return;
         }
         resetPagination();
@@ -1890,7 +1890,7 @@ public class SystemPostActivity extends BaseActivity {
 
     //是否显示分享的面板QfH5_SetSharableEvent
     public void onEvent(JsPositionEvent sharableEvent) {
-        if (!sharableEvent.getTag().equals(sessionKey)) {
+        if (!sharableEvent.getValue().equals(sessionKey)) {
             return;
         }
         LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide:" + sharableEvent.getPosition());

@@ -137,7 +137,7 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener{
      * otherwise as type 0 (image layout).
      */
     private void loadPublishEntity(long id, Bundle savedInstanceState) {//id == upload_id
-        Pai_PublishEntity publishEntity = (Pai_PublishEntity) DaoManager.getPublishDao().queryBuilder()
+        Pai_PublishEntity publishEntity = DaoManager.getPaiPublishDao().queryBuilder()
                 .where(Pai_PublishEntityDao.Properties.Id.eq(Long.valueOf(id))).unique();
         ModuleDataEntity.DataEntity dataEntity = convertToDetail(publishEntity);
         if (publishEntity.getPublishVideoEntity() != null) {

@@ -212,7 +212,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
             return null;
         MyApplication.getUploadFailedList().clear();
         String uid = "" + UserSession.getInstance().getUid2();
-        Forum_PublishEntity forum_publishEntity = DaoManager.getSession().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(draftId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
+        Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(draftId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
         ForumListActivityEntity.DataEntity.ThreadEntity threadEntity = new ForumListActivityEntity.DataEntity.ThreadEntity();
 
         if (forum_publishEntity != null) {

@@ -26,7 +26,7 @@ public class FilterAdapter extends InfiniteAdapter {
     private PLBuiltinFilter[] filters;
 
     @Override
-    public void onBindRealViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
+    public void bindRealItem(RecyclerView.ViewHolder holder, int position, int viewType) {
         // The position is used directly as an index into filters, so it must be in
         // 0..filters.length-1.
         bindFilterItem((BaseViewHolder) holder, position, viewType);
