@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.pelmevex.app76899.R;
-import com.pelmevex.app76899.activity.infoflow.adapter.InfoFlowAdapter;
+import com.pelmevex.app76899.activity.infoflow2.InfoFlowAdapter;
 import com.pelmevex.app76899.api.CommunityApi;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.callback.HttpCallback;
@@ -29,7 +29,7 @@ public class VLayoutDisplayActivity extends BaseActivity {
         setContentView(R.layout.activity_vlayout_display);
         recyclerView =(RecyclerView) findViewById(R.id.recyclerView);
         layoutManager = new VirtualLayoutManager(this);
-        adapter = new InfoFlowAdapter(this,recyclerView.getRecycledViewPool(),layoutManager);
+        adapter = new InfoFlowAdapter(this,recyclerView.getRecycledViewPool(),layoutManager, true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         dataLoader.loadTypedCursor(1,1,0,new HttpCallback<ModuleDataEntity>(){
@@ -55,7 +55,7 @@ public class VLayoutDisplayActivity extends BaseActivity {
 
             public void bindModules(ModuleDataEntity moduleDataEntity) {
                 super.onSuccess(moduleDataEntity);
-                adapter.setData(moduleDataEntity.getData());
+                adapter.setItems(moduleDataEntity.getData().getFeed());
 
             }
         });

@@ -1,5 +1,6 @@
 package com.pelmevex.app76899.util;
 
+import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.api.ForumPostApi;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.home.BaseSettingDataEntity;
@@ -169,7 +170,7 @@ public class AppConfig {
      * Empties the shared list of images picked for publishing.
      */
     public void resetPublishState() {
-        com.pelmevex.app76899.MyApplication.getmSeletedImg().clear();
+        MyApplication.getmSeletedImg().clear();
     }
 
     public String getGoldName() {

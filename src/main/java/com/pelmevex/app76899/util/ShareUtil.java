@@ -21,27 +21,17 @@ public class ShareUtil {
     private static final String WEIBO = "com.sina.weibo";
 
     private Context context;
-    private String tid;
     private String title;
     private String link;
     private String content;
-    private String imageUrl;
-    private int from;
-    private int shareType;
-    private String directUrl;
     private Bitmap bitmap;
 
     public ShareUtil(Context context, String tid, String title, String link, String content, String imageUrl,
                      int from, int shareType, String directUrl) {
         this.context = context;
-        this.tid = tid;
         this.title = title;
         this.link = link;
         this.content = content;
-        this.imageUrl = imageUrl;
-        this.from = from;
-        this.shareType = shareType;
-        this.directUrl = directUrl;
     }
 
     /**

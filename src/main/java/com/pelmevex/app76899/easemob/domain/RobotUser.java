@@ -1,4 +1,11 @@
 package com.pelmevex.app76899.easemob.domain;
 
-public class RobotUser {
+/**
+ * An IM robot account, listed apart from the contacts.
+ */
+public class RobotUser extends EaseUser {
+
+    public RobotUser(String username) {
+        super(username);
+    }
 }

@@ -313,6 +313,16 @@ public class ChatContactsFragment extends BaseFragment {
         }
     }
 
+    // ChatPagerAdapter.refreshPage: back to the top and reload
+    public void refresh() {
+        onVisible();
+    }
+
+    // ChatPagerAdapter.refreshContacts: reload the contacts
+    public void refreshContacts() {
+        loadContacts();
+    }
+
     //隐藏了搜索框
     public void hideSearch() {
         if (ll_search_contacts.getVisibility() == View.VISIBLE)

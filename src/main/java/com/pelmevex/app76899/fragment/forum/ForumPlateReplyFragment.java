@@ -91,7 +91,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
         // Shares the RecyclerView's recycled view pool with the module adapter.
         adapter = new ModuleAdapter(context, rv_content.getRecycledViewPool(), layoutManager, true);
         rv_content.setAdapter(adapter);
-        adapter.setDisplayState(0);
+        adapter.setListType(0);
     }
 
     private void loadFeed() {
@@ -140,7 +140,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
                                 publishState = 0;
                                 bulidItemData(0);
                             } else {
-                                adapter.addData(response.getData().getFeed());
+                                adapter.addItems(response.getData().getFeed());
                             }
                         } else {
                             //没有更多了
@@ -172,7 +172,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
             publishState = 0;
             bulidItemData(0);
         } else if (pendingMode == 0) {
-            adapter.addData(itemList);
+            adapter.addItems(itemList);
         } else {
             page = 1;
             pendingThread = null;
@@ -191,7 +191,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
                 // scrolling stops with the last item visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
                     //scroll to bottom
-                    if (adapter.canLoadMore()) {
+                    if (adapter.hasMore()) {
                         // page is incremented before the request, so a failed request is retried
                         // at the new page.
                         page++;
@@ -369,11 +369,11 @@ public class ForumPlateReplyFragment extends BaseFragment {
                 }
                 normalList.add(0, entity);
                 normalList.addAll(0, imgList);
-                adapter.addData(normalList);
+                adapter.addItems(normalList);
             }
         } else {
             if (itemList != null) {
-                adapter.addData(itemList);
+                adapter.addItems(itemList);
             }
         }
     }
@@ -510,10 +510,10 @@ public class ForumPlateReplyFragment extends BaseFragment {
      */
     @SuppressWarnings("unchecked")
     protected void destroyNativeAds(ModuleAdapter ad) {
-        if (ad != null && ad.getAdapters() != null) {
-            for (int i = 0; i < ad.getAdapters().size(); i++) {
-                if (ad.getAdapters().get(i) instanceof GdtAdAdapter) {
-                    GdtAdAdapter gdtAdAdapter = (GdtAdAdapter) ad.getAdapters().get(i);
+        if (ad != null && ad.getItems() != null) {
+            for (int i = 0; i < ad.getItems().size(); i++) {
+                if (ad.getItems().get(i) instanceof GdtAdAdapter) {
+                    GdtAdAdapter gdtAdAdapter = (GdtAdAdapter) ad.getItems().get(i);
                     if (gdtAdAdapter != null && gdtAdAdapter.getEntity() != null && gdtAdAdapter.getEntity().getViewGroup() != null && gdtAdAdapter.getEntity().getViewGroup() instanceof NativeExpressADView) {
                         NativeExpressADView nativeExpressADView = (NativeExpressADView) gdtAdAdapter.getEntity().getViewGroup();
                         if (nativeExpressADView != null) {

@@ -1,0 +1,268 @@
+package com.pelmevex.app76899.activity.Forum;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelmevex.app76899.MyApplication;
+import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.LoginActivity;
+import com.pelmevex.app76899.api.ThreadApi;
+import com.pelmevex.app76899.base.BaseActivity;
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.entity.SimpleReplyEntity;
+import com.pelmevex.app76899.entity.forum.ForumResultEntity;
+import com.pelmevex.app76899.entity.infoflowmodule.base.ModuleDataEntity;
+import com.pelmevex.app76899.event.ModuleList;
+import com.pelmevex.app76899.event.ResultCode;
+import com.pelmevex.app76899.fragment.forum.ForumPlateHotFragment;
+import com.pelmevex.app76899.fragment.forum.ForumPlatePublishFragment;
+import com.pelmevex.app76899.fragment.forum.ForumPlateReplyFragment;
+import com.pelmevex.app76899.util.ImageLoader2;
+import com.pelmevex.app76899.util.StringUtils;
+import com.pelmevex.app76899.util.UserSession;
+import com.squareup.okhttp.Request;
+
+/**
+ * A board ("fid" extra, its name as "FNAME"): its header with a follow button, and three tabs of
+ * threads, by last reply (0), newest (1) and hot (2). The newest tab's first page is fetched here
+ * and handed to the tabs as a ModuleList with total 1, so that tab can also show a thread the
+ * user is still sending; the other tabs load themselves. Reselecting a tab posts a ResultCode
+ * with its index to scroll it to the top.
+ */
+public class ForumPlateActivity extends BaseActivity {
+
+    private static final String[] TAB_TITLES = {"最新回复", "最新发表", "精华"};
+
+    private RelativeLayout rl_finish;
+    private TextView tv_title;
+    private SimpleDraweeView sdv_logo;
+    private TextView tv_name;
+    private TextView tv_desc;
+    private TextView tv_favors;
+    private Button btn_follow;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    private ImageView imv_publish;
+
+    private String fid;
+    private String fname;
+    private ForumResultEntity.ForumThreadEntity.ForumEntity forum;
+    private ThreadApi<ForumResultEntity> forumApi = new ThreadApi<>();
+    private ThreadApi<ModuleDataEntity> listApi = new ThreadApi<>();
+    private ThreadApi<SimpleReplyEntity> collectApi = new ThreadApi<>();
+
+    @Override
+    protected void initLayout() {
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_forum_plate);
+        setSlidrCanBack();
+        rl_finish = (RelativeLayout) findViewById(R.id.rl_finish);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        sdv_logo = (SimpleDraweeView) findViewById(R.id.sdv_logo);
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_desc = (TextView) findViewById(R.id.tv_desc);
+        tv_favors = (TextView) findViewById(R.id.tv_favors);
+        btn_follow = (Button) findViewById(R.id.btn_follow);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        imv_publish = (ImageView) findViewById(R.id.imv_publish);
+
+        fid = getIntent().getStringExtra("fid");
+        if (StringUtils.isEmpty(fid)) {
+            fid = getIntent().getStringExtra("");
+        }
+        fname = getIntent().getStringExtra("FNAME");
+        tv_title.setText(StringUtils.isEmpty(fname) ? "" : fname);
+
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setAdapter(new PlatePagerAdapter(getSupportFragmentManager()));
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+                MyApplication.getBus().post(new ResultCode(tab.getPosition()));
+            }
+        });
+        viewPager.setCurrentItem(1);
+
+        rl_finish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        btn_follow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleFollow();
+            }
+        });
+        imv_publish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPublish();
+            }
+        });
+        loadForum();
+        loadFirstPage();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        // Back from publishing a thread here: show the newest tab, where the thread appears.
+        if (intent.getBooleanExtra("enter_after_publish_forum", false)) {
+            viewPager.setCurrentItem(1);
+        }
+    }
+
+    private void loadForum() {
+        forumApi.fetchForum(fid, new HttpCallback<ForumResultEntity>() {
+            @Override
+            public void onSuccess(ForumResultEntity response) {
+                if (response.getRet() == 0 && response.getData() != null && response.getData().getForum() != null) {
+                    forum = response.getData().getForum();
+                    showForum();
+                }
+            }
+        });
+    }
+
+    private void showForum() {
+        fname = forum.getName();
+        tv_title.setText(fname);
+        tv_name.setText(fname);
+        tv_desc.setText(forum.getDescrip() == null ? "" : forum.getDescrip());
+        tv_favors.setText(forum.getFavors() + "人关注");
+        ImageLoader2.loadImage(sdv_logo, forum.getLogo() + "");
+        btn_follow.setText(forum.getIsfavor() == 1 ? "已关注" : "关注");
+    }
+
+    /**
+     * The newest tab's first page, handed to the tabs without a request of their own.
+     */
+    private void loadFirstPage() {
+        listApi.fetchThreadListByTab(1, -1, fid, 2, 0, null, new HttpCallback<ModuleDataEntity>() {
+            @Override
+            public void onAfter() {
+                loadingView.dismissLoadingView();
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int code) {
+                Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSuccess(ModuleDataEntity response) {
+                if (response.getRet() == 0 && response.getData() != null) {
+                    ModuleList modules = new ModuleList();
+                    modules.setTotal(1);
+                    modules.setModules(response.getData().getFeed());
+                    MyApplication.getBus().post(modules);
+                }
+            }
+        });
+    }
+
+    private void toggleFollow() {
+        if (!UserSession.getInstance().isLogin()) {
+            startActivity(new Intent(context, LoginActivity.class));
+            return;
+        }
+        if (forum == null) {
+            return;
+        }
+        final int requestedState = forum.getIsfavor() == 0 ? 1 : 0;
+        btn_follow.setEnabled(false);
+        collectApi.collectForum(fid, requestedState, new HttpCallback<SimpleReplyEntity>() {
+            @Override
+            public void onAfter() {
+                btn_follow.setEnabled(true);
+            }
+
+            @Override
+            public void onSuccess(SimpleReplyEntity response) {
+                if (response.getRet() == 0) {
+                    forum.setIsfavor(requestedState);
+                    forum.setFavors(forum.getFavors() + (requestedState == 1 ? 1 : -1));
+                    showForum();
+                } else {
+                    Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    private void openPublish() {
+        if (!UserSession.getInstance().isLogin()) {
+            startActivity(new Intent(context, LoginActivity.class));
+            return;
+        }
+        Intent intent = new Intent(context, SelectTypeActivity.class);
+        intent.putExtra("fid", fid);
+        intent.putExtra("fname", fname);
+        startActivity(intent);
+    }
+
+    /**
+     * The three thread tabs, each given the board id and no theme filter.
+     */
+    private class PlatePagerAdapter extends FragmentPagerAdapter {
+
+        PlatePagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            Fragment fragment;
+            if (position == 0) {
+                fragment = new ForumPlateReplyFragment();
+            } else if (position == 1) {
+                fragment = new ForumPlatePublishFragment();
+            } else {
+                fragment = new ForumPlateHotFragment();
+            }
+            Bundle args = new Bundle();
+            args.putString("fid", fid);
+            args.putInt("typeid", -1);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return TAB_TITLES.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return TAB_TITLES[position];
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.pelmevex.app76899.fragment.pai;
+
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.entity.pai.PaiFriendRecommendEntity;
+
+/**
+ * Make-friends page of the women users (gender 2), drawn like the recommended page.
+ */
+public class PaiFriendGoddessFragment extends PaiFriendRecommendFragment {
+
+    @Override
+    protected void requestPage(HttpCallback<PaiFriendRecommendEntity> callback) {
+        userApi.loadUsers(page, 2, 0, 0, callback);
+    }
+}
