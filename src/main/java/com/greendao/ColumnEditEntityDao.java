@@ -27,6 +27,7 @@ public class ColumnEditEntityDao extends AbstractDao<ColumnEditEntity, Long> {
         public final static Property Col_id = new Property(1, int.class, "col_id", false, "COL_ID");
         public final static Property Col_name = new Property(2, String.class, "col_name", false, "COL_NAME");
         public final static Property Is_top = new Property(3, int.class, "is_top", false, "IS_TOP");
+        public final static Property Col_type = new Property(4, int.class, "col_type", false, "COL_TYPE");
     }
 
     public ColumnEditEntityDao(DaoConfig config) {
@@ -44,7 +45,8 @@ public class ColumnEditEntityDao extends AbstractDao<ColumnEditEntity, Long> {
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"COL_ID\" INTEGER NOT NULL ," + // 1: col_id
                 "\"COL_NAME\" TEXT ," + // 2: col_name
-                "\"IS_TOP\" INTEGER NOT NULL);"); // 3: is_top
+                "\"IS_TOP\" INTEGER NOT NULL ," + // 3: is_top
+                "\"COL_TYPE\" INTEGER NOT NULL);"); // 4: col_type
     }
 
     /** Drops the underlying database table. */
@@ -68,6 +70,7 @@ public class ColumnEditEntityDao extends AbstractDao<ColumnEditEntity, Long> {
             stmt.bindString(3, col_name);
         }
         stmt.bindLong(4, entity.getIs_top());
+        stmt.bindLong(5, entity.getCol_type());
     }
 
     @Override
@@ -85,6 +88,7 @@ public class ColumnEditEntityDao extends AbstractDao<ColumnEditEntity, Long> {
             stmt.bindString(3, col_name);
         }
         stmt.bindLong(4, entity.getIs_top());
+        stmt.bindLong(5, entity.getCol_type());
     }
 
     @Override
@@ -98,7 +102,8 @@ public class ColumnEditEntityDao extends AbstractDao<ColumnEditEntity, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // col_id
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // col_name
-            cursor.getInt(offset + 3) // is_top
+            cursor.getInt(offset + 3), // is_top
+            cursor.getInt(offset + 4) // col_type
         );
         return entity;
     }
@@ -109,6 +114,7 @@ public class ColumnEditEntityDao extends AbstractDao<ColumnEditEntity, Long> {
         entity.setCol_id(cursor.getInt(offset + 1));
         entity.setCol_name(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setIs_top(cursor.getInt(offset + 3));
+        entity.setCol_type(cursor.getInt(offset + 4));
      }
     
     @Override

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One location fix: coordinates, address and how it was obtained.
+ * One location fix: coordinates, address, city and how it was obtained.
  */
 public class BDLocation implements Parcelable {
 
@@ -19,6 +19,7 @@ public class BDLocation implements Parcelable {
     private double latitude;
     private double longitude;
     private String addrStr;
+    private String city;
     private int locType;
 
     public BDLocation() {
@@ -28,6 +29,7 @@ public class BDLocation implements Parcelable {
         latitude = in.readDouble();
         longitude = in.readDouble();
         addrStr = in.readString();
+        city = in.readString();
         locType = in.readInt();
     }
 
@@ -55,6 +57,14 @@ public class BDLocation implements Parcelable {
         this.addrStr = addrStr;
     }
 
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
     public int getLocType() {
         return locType;
     }
@@ -73,6 +83,7 @@ public class BDLocation implements Parcelable {
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
         dest.writeString(addrStr);
+        dest.writeString(city);
         dest.writeInt(locType);
     }
 

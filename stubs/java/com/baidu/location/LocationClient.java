@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK (com.baidu.location): no GPS or network lookup. Each start()
 // reports one network fix to the registered listeners on the main thread, read from the system
-// properties location.latitude, location.longitude and location.address (defaults 0, 0 and "").
+// properties location.latitude, location.longitude, location.address and location.city (defaults 0,
+// 0, "" and "").
 package com.baidu.location;
 
 import android.content.Context;
@@ -67,6 +68,7 @@ public class LocationClient {
         location.setLatitude(Double.parseDouble(System.getProperty("location.latitude", "0")));
         location.setLongitude(Double.parseDouble(System.getProperty("location.longitude", "0")));
         location.setAddrStr(System.getProperty("location.address", ""));
+        location.setCity(System.getProperty("location.city", ""));
         location.setLocType(BDLocation.TypeNetWorkLocation);
         return location;
     }

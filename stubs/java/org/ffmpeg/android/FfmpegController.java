@@ -5,12 +5,13 @@ package org.ffmpeg.android;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Wraps the ffmpeg binary kept in a working directory.
  */
 public class FfmpegController {
 
-    public FfmpegController(Context context, File fileTmp) {
+    public FfmpegController(Context context, File fileTmp) throws IOException {
     }
 }

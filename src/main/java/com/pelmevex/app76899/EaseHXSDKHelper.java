@@ -351,7 +351,7 @@ public class EaseHXSDKHelper {
             }
         });
 
-        easeSdkManager.getNotifier().setNotificationInfoProvider(
+        easeSdkManager.getNotifier().setProvider(
                 new MessageNotifier.NotificationProvider() {
                     @Override
                     public String getTitle(EMMessage message) {
@@ -359,7 +359,7 @@ public class EaseHXSDKHelper {
                     }
 
                     @Override
-                    public String getDisplayedText(EMMessage message) {
+                    public String getTicker(EMMessage message) {
                         String ticker = EaseMessageUtils.getMessageDigest(message, context);
                         if (message.getType() == EMMessage.Type.TXT) {
                             // Any bracketed token of two or three characters is replaced by
@@ -375,7 +375,7 @@ public class EaseHXSDKHelper {
                     }
 
                     @Override
-                    public Intent getLaunchIntent(EMMessage message) {
+                    public Intent getIntent(EMMessage message) {
 
                         final Intent intent = new Intent(context, ChatActivity.class);
                         String h_nickname;
@@ -474,7 +474,7 @@ public class EaseHXSDKHelper {
                     }
 
                     @Override
-                    public int getSmallIcon(EMMessage message) {
+                    public int getIconRes(EMMessage message) {
                         // 小的icon用于在statusbar显示
                         return R.mipmap.ic_notification;
                     }
@@ -488,9 +488,9 @@ public class EaseHXSDKHelper {
 
         // The in-memory done flags are seeded from easeModel. onConnected only syncs what is still
         // false.
-        isGroupsSynced = easeModel.isNotificationOn();
-        isContactsSynced = easeModel.isShowNotificationDetail();
-        isBlackListSynced = easeModel.isBackgroundNotifyOn();
+        isGroupsSynced = easeModel.isGroupsSynced();
+        isContactsSynced = easeModel.isContactSynced();
+        isBlackListSynced = easeModel.isBlacklistSynced();
 
         connectionListener = new EMConnectionListener() {
             @Override
@@ -952,7 +952,7 @@ public class EaseHXSDKHelper {
 
                     // Every received message goes to the notifier. A message whose user name is
                     // the wallet notice account also posts BlankState.
-                    getMessageHandler().notifyMessage(message);
+                    getMessageHandler().onMessage(message);
 
                     String userdata = message.getUserName();
                     if (userdata != null) {
@@ -1226,10 +1226,10 @@ public class EaseHXSDKHelper {
     }
 
     private void exitToLogin() {
-        AccountManager.logout3(context, new AccountManager.LogoutCallback() {
+        AccountManager.logout(context, new AccountManager.LogoutCallback() {
 
             @Override
-            public void onSuccess4() {
+            public void onSuccess() {
 
                 // 跳到登录页面
                 if (ActivityHistory.getInstance().size() > 0) {

@@ -1242,7 +1242,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         try {
             updateUnreadLabel();
-            EaseHXSDKHelper.getInstance().registerActivity(this);
+            EaseHXSDKHelper.getInstance().pushActivity(this);
             EaseHXSDKHelper.getInstance().getMessageHandler().reset();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1294,7 +1294,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         try {
             EMClient.getInstance().chatManager().removeMessageListener(messageListener);
             EMClient.getInstance().removeClientListener(clientListener);
-            EaseHXSDKHelper.getInstance().unregisterActivity(this);
+            EaseHXSDKHelper.getInstance().popActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1446,7 +1446,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             MyApplication.getInstance().getParentForumsList().clear();
 
             MyApplication.getBus().post(new EmptyHolderNineteen());
-            AccountManager.onLogout(userId);
+            AccountManager.markAccountLoggedOut(userId);
 
             EaseHXSDKHelper.getInstance().logout2(true, null);
 
@@ -1488,22 +1488,22 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
                             conflictDialogShowing = false;
-                            UserLoginEntity userEntity = AccountManager.getLoginEntity(userId);
+                            UserLoginEntity userEntity = AccountManager.getLoginAccount(userId);
                             if (userEntity != null) {
                                 pd.show();
-                                AccountManager.login(context, userEntity, new AccountManager.LoginCallback() {
+                                AccountManager.loginByEntity(context, userEntity, new AccountManager.LoginCallback() {
                                     @Override
-                                    public void onSuccess() {
+                                    public void onStart() {
                                         pd.dismiss();
                                     }
 
                                     @Override
-                                    public void onFailure() {
+                                    public void onSmsLogin() {
                                         pd.dismiss();
                                     }
 
                                     @Override
-                                    public void onError(String msg) {
+                                    public void onFailure(String msg) {
                                         pd.dismiss();
                                     }
                                 });
@@ -1569,7 +1569,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             DraftService.onLogout();
             AppConfig.getInstance().clear();
             MyApplication.getInstance().getParentForumsList().clear();
-            AccountManager.onLogout(userId);
+            AccountManager.markAccountLoggedOut(userId);
 
 
             EaseHXSDKHelper.getInstance().logout2(true, null);
@@ -1960,7 +1960,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             EaseHXSDKHelper.getInstance().logout2(true, null);
 
             if (DaoManager.getInstance().loadAll().size() > 0) {
-                AccountManager.onLogout(UserSession.getInstance().getUid2());
+                AccountManager.markAccountLoggedOut(UserSession.getInstance().getUid2());
 
                 UserSession.getInstance().logout();
                 MyApplication.getInstance().getParentForumsList().clear();
@@ -2045,7 +2045,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             }
 
         } else if (requestCode == 6321) {
-            JsUploadHelper.onImageResult(this, data);
+            JsUploadHelper.startUploadService(this, data);
         }
     }
 
@@ -2277,7 +2277,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             if (umengDialog == null) {
                 umengDialog = new UmengDialog(context);
             }
-            umengDialog.setMessage(title, body);
+            umengDialog.setTitleAndContent(title, body);
             final String finalType = type;
             final String finalId = id;
             final String finalTagName = tagname;

@@ -3,6 +3,11 @@ package com.pelmevex.app76899.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.BaseActivity;
@@ -14,6 +19,14 @@ import com.pelmevex.app76899.webviewlibrary.SystemWebviewActivity;
  */
 public class WebviewActivity extends BaseActivity {
 
+    // Views of activity_webview, bound by WebviewActivity_ViewBinding.
+    TextView tv_title;
+    RelativeLayout rl_finish;
+    ProgressBar progressbar;
+    LinearLayout rel_root;
+    RelativeLayout icon_share;
+    ImageButton imv_close;
+    RelativeLayout rel_top_refresh;
 
     private String title;
     private boolean goToMain = false;

@@ -695,7 +695,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 showQfAd(qfAdEntity);
                             } else if (gdtAdEntity != null) {
                                 application.setOpenApp(false);
-                                AdLoader.showGdtAd(BaseActivity.this, gdtAdEntity);
+                                AdLoader.loadInterstitialAd(BaseActivity.this, gdtAdEntity);
                             }
                         }
                     }

@@ -71,10 +71,10 @@ public abstract class BaseApiRequest<T> {
         if (UserSession.getInstance().isLogin()) {
             ImageLoader.send(url,
                     new HttpParam[]{
-                            new HttpParam("user_id", "" + UserSession.getInstance().getUserId()),
+                            new HttpParam("user_id", "" + UserSession.getInstance().getUid2()),
                             new HttpParam("login_token", "" + UserSession.getInstance().getLoginToken()),
                             new HttpParam("nonce", nonce),
-                            new HttpParam("codeSign", Signer.sign(nonce, wrappedParams, "" + UserSession.getInstance().getUserId(), timestamp)),
+                            new HttpParam("codeSign", Signer.sign(nonce, wrappedParams, "" + UserSession.getInstance().getUid2(), timestamp)),
                             new HttpParam("timestamp", timestamp + ""),
                             new HttpParam("data", wrappedParams.toString()),
                             new HttpParam("version", "" + ScreenConfig.version),

@@ -159,6 +159,30 @@ public class EaseHXSDKModel {
         return EaseCallSettings.getInstance().isBackgroundNotifyOn();
     }
 
+    public void setGroupsSynced(boolean synced) {
+        EaseCallSettings.getInstance().setGroupsSynced(synced);
+    }
+
+    public boolean isGroupsSynced() {
+        return EaseCallSettings.getInstance().isGroupsSynced();
+    }
+
+    public void setContactSynced(boolean synced) {
+        EaseCallSettings.getInstance().setContactSynced(synced);
+    }
+
+    public boolean isContactSynced() {
+        return EaseCallSettings.getInstance().isContactSynced();
+    }
+
+    public void setBlacklistSynced(boolean synced) {
+        EaseCallSettings.getInstance().setBlacklistSynced(synced);
+    }
+
+    public boolean isBlacklistSynced() {
+        return EaseCallSettings.getInstance().isBlacklistSynced();
+    }
+
     public boolean isSoundEnabledInChat() {
         return EaseCallSettings.getInstance().isSoundEnabledInChat();
     }

@@ -76,6 +76,7 @@ import com.pelmevex.app76899.util.upload.QiNiuBucketCallback;
 import com.pelmevex.app76899.util.upload.QiNiuBucketLoader;
 import com.pelmevex.app76899.wedgit.ConfirmDialog;
 import com.pelmevex.app76899.wedgit.dialog.CustomItemTitleDialog;
+import com.greendao.ForumImagePathEntityDao;
 import com.greendao.Forum_PublishEntityDao;
 import com.greendao.ImagePathEntityDao;
 import com.greendao.Pai_PublishEntityDao;
@@ -195,9 +196,9 @@ public class UpLoadService extends IntentService {
             uploadConfig = new Configuration.Builder().connectTimeout(30)
                     .responseTimeout(120).build();
             uploadManager = new UploadManager(uploadConfig);
-            uploadToken = UserSession.getInstance().getToken();
+            uploadToken = UserSession.getInstance().getBbsToken();
             if (StringUtils.isEmpty(uploadToken)) {
-                uploadToken = UserSession.getInstance().getFallbackToken();
+                uploadToken = UserSession.getInstance().getLoginToken();
                 if (StringUtils.isEmpty(uploadToken)) {
                     uploadToken = "";
                 }
@@ -437,13 +438,13 @@ public class UpLoadService extends IntentService {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            MediaUtil.prepareVideo(path);
+            MediaUtil.isMp4(path);
             final String compressedPath= ScreenConfig.VIDEO_CACHE_DIR+"crop_comp"+System.currentTimeMillis()+"";
-            MediaUtil.getVideoThumbnail(path);
+            MediaUtil.getVideoFrame(path);
             final PLShortVideoTranscoder scoder=new PLShortVideoTranscoder(getApplicationContext(),path,compressedPath);
             final PLMediaFile plMediaFile=new PLMediaFile(path);
-            Pair<Integer,Integer> target=MediaUtil.getTargetSize(plMediaFile.getVideoWidth(),plMediaFile.getVideoHeight());
-            int targetBitrate=MediaUtil.getTargetBitrate(plMediaFile.getVideoBitrate());
+            Pair<Integer,Integer> target=MediaUtil.getScaledVideoSize(plMediaFile.getVideoWidth(),plMediaFile.getVideoHeight());
+            int targetBitrate=MediaUtil.limitBitrate(plMediaFile.getVideoBitrate());
             LogUtil.log("targetWidth--->"+target.first+"targetHeight--->"+target.second+"targetBitrate"+targetBitrate);
             scoder.transcode(target.first, target.second, targetBitrate, new PLVideoSaveListener() {
                 @Override
@@ -546,12 +547,12 @@ public class UpLoadService extends IntentService {
                             String date = format.format(new Date());
                             String key;
                             if (path.endsWith(".gif")) {
-                                key = date + "_" + UserSession.getInstance().getUid() + "_"
+                                key = date + "_" + UserSession.getInstance().getUid2() + "_"
                                         + System.currentTimeMillis() + ".gif";
                             } else {
                                 key = date
                                         + "_"
-                                        + UserSession.getInstance().getUid()
+                                        + UserSession.getInstance().getUid2()
                                         + "_"
                                         + System.currentTimeMillis()
                                         + ImageCompressor
@@ -623,7 +624,7 @@ public class UpLoadService extends IntentService {
                 Message msg = new Message();
                 msg.what = 9;
                 uiHandler.sendMessage(msg);
-                DraftService.setPublishFailed(0, fid);
+                DraftService.setPublishFailed(0, forumPostId);
                 MyApplication.getBus().post(new PostIdHolder(publishIndex));
 
             }
@@ -699,7 +700,7 @@ public class UpLoadService extends IntentService {
                                             key = date
                                                     + "_"
                                                     + UserSession.getInstance()
-                                                    .getUid()
+                                                    .getUid2()
                                                     + "_"
                                                     + System.currentTimeMillis()
                                                     + "";
@@ -718,7 +719,7 @@ public class UpLoadService extends IntentService {
                                                 key = date
                                                         + "_"
                                                         + UserSession.getInstance()
-                                                        .getUid()
+                                                        .getUid2()
                                                         + "_"
                                                         + System.currentTimeMillis()
                                                         + ".gif";
@@ -726,7 +727,7 @@ public class UpLoadService extends IntentService {
                                                 key = date
                                                         + "_"
                                                         + UserSession.getInstance()
-                                                        .getUid()
+                                                        .getUid2()
                                                         + "_"
                                                         + System.currentTimeMillis()
                                                         + ImageCompressor
@@ -842,7 +843,7 @@ public class UpLoadService extends IntentService {
                         Message msg = new Message();
                         msg.what = 9;
                         uiHandler.sendMessage(msg);
-                        DraftService.setPublishFailed(0, fid);
+                        DraftService.setPublishFailed(0, forumPostId);
                         MyApplication.getBus().post(
                                 new PostIdHolder(publishIndex));
                         ResourceUtil.dismissLoading();
@@ -883,7 +884,7 @@ public class UpLoadService extends IntentService {
                                 MyApplication.getInstance().getCurrentActivity();
                                 showRedPacketDialog();
                             } else {
-                                DraftService.setPublishError(0, fid);
+                                DraftService.setPublishError(0, forumPostId);
                                 Message msg = new Message();
                                 msg.what = 14;
                                 msg.obj = entity.getText();
@@ -949,7 +950,7 @@ public class UpLoadService extends IntentService {
                                         key = date
                                                 + "_"
                                                 + UserSession.getInstance()
-                                                .getUid()
+                                                .getUid2()
                                                 + "_"
                                                 + System.currentTimeMillis()
                                                 + "";
@@ -967,7 +968,7 @@ public class UpLoadService extends IntentService {
                                             key = date
                                                     + "_"
                                                     + UserSession.getInstance()
-                                                    .getUid()
+                                                    .getUid2()
                                                     + "_"
                                                     + System.currentTimeMillis()
                                                     + ".gif";
@@ -975,7 +976,7 @@ public class UpLoadService extends IntentService {
                                             key = date
                                                     + "_"
                                                     + UserSession.getInstance()
-                                                    .getUid()
+                                                    .getUid2()
                                                     + "_"
                                                     + System.currentTimeMillis()
                                                     + ImageCompressor
@@ -1040,7 +1041,7 @@ public class UpLoadService extends IntentService {
                             String token = "" + entity.getData().getUpload_token();
                             SimpleDateFormat format = new SimpleDateFormat("");
                             String date = format.format(new Date());
-                            final String remoteName = date + "_" + UserSession.getInstance().getUid()
+                            final String remoteName = date + "_" + UserSession.getInstance().getUid2()
                                     + "_" + System.currentTimeMillis() + "";
                             File file;
                             try {
@@ -1114,7 +1115,7 @@ public class UpLoadService extends IntentService {
                                 if (filePath.endsWith("")) {
                                     key = date
                                             + "_"
-                                            + UserSession.getInstance().getUid()
+                                            + UserSession.getInstance().getUid2()
                                             + "_"
                                             + System.currentTimeMillis()
                                             + "";
@@ -1133,14 +1134,14 @@ public class UpLoadService extends IntentService {
                                     if (filePath.endsWith(".gif")) {
                                         key = date
                                                 + "_"
-                                                + UserSession.getInstance().getUid()
+                                                + UserSession.getInstance().getUid2()
                                                 + "_"
                                                 + System.currentTimeMillis()
                                                 + ".gif";
                                     } else {
                                         key = date
                                                 + "_"
-                                                + UserSession.getInstance().getUid()
+                                                + UserSession.getInstance().getUid2()
                                                 + "_"
                                                 + System.currentTimeMillis()
                                                 + ImageCompressor
@@ -1210,9 +1211,9 @@ public class UpLoadService extends IntentService {
                                 String date = format.format(new Date());
                                 String key;
                                 if (path.endsWith(".gif")) {
-                                    key = date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
+                                    key = date + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".gif";
                                 } else {
-                                    key = date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageCompressor.getSuffix(path);
+                                    key = date + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageCompressor.getSuffix(path);
                                 }
                                 LogUtil.debug("remoteAvatar", "remoteAvatar==>" + key);
                                 try {
@@ -1246,9 +1247,9 @@ public class UpLoadService extends IntentService {
             }
             return;
         }
-        uploadToken = UserSession.getInstance().getToken();
+        uploadToken = UserSession.getInstance().getBbsToken();
         if (StringUtils.isEmpty(uploadToken)) {
-            uploadToken = UserSession.getInstance().getFallbackToken();
+            uploadToken = UserSession.getInstance().getLoginToken();
             if (StringUtils.isEmpty(uploadToken)) {
                 uploadToken = "";
             }
@@ -1444,8 +1445,8 @@ public class UpLoadService extends IntentService {
                     LogUtil.debug("uploadImageOperation", "Upload Image success... entityId: " +
                             uploadFileEntity.getEntityDBId() + "" + entity.getData().getAid());
                     org.greenrobot.greendao.query.QueryBuilder<ForumImagePathEntity> query = DaoManager.getForumImagePathDao().queryBuilder();
-                    org.greenrobot.greendao.query.WhereCondition where = Forum_PublishEntityDao.Properties.Id
-                            .eq(uploadFileEntity.getEntityDBId());
+                    org.greenrobot.greendao.query.WhereCondition where = ForumImagePathEntityDao.Properties.ForumPublish
+                            .eq(String.valueOf(uploadFileEntity.getEntityDBId()));
                     List<ForumImagePathEntity> searchResult = query.where(where).list();
                     if(searchResult != null){
                         for (int i = 0; i < searchResult.size(); i++) {
@@ -1984,9 +1985,9 @@ public class UpLoadService extends IntentService {
         if (MyApplication.getmSeletedImg() != null
                 && MyApplication.getmSeletedImg().size() > 0) {
             //上传图片参数封装
-            uploadToken = UserSession.getInstance().getToken();
+            uploadToken = UserSession.getInstance().getBbsToken();
             if (StringUtils.isEmpty(uploadToken)) {
-                uploadToken = UserSession.getInstance().getFallbackToken();
+                uploadToken = UserSession.getInstance().getLoginToken();
                 if (StringUtils.isEmpty(uploadToken)) {
                     uploadToken = "";
                 }
@@ -2036,7 +2037,7 @@ public class UpLoadService extends IntentService {
     }
     //上传本地圈的图片到七牛
     private void uploadPaiImages(final Pai_PublishEntity entity, final long entityDbId, final int publishIndex) {
-        QiNiuBucketLoader.load(ScreenConfig.QINIU_BUCKET, new QiNiuBucketCallback() {
+        QiNiuBucketLoader.requestBucket(ScreenConfig.QINIU_BUCKET, new QiNiuBucketCallback() {
             @Override
             public void onFailure(String error) {
                 if (publishListener != null) {
@@ -2095,9 +2096,9 @@ public class UpLoadService extends IntentService {
                             String date = format.format(new Date());
                             String key;
                             if (localFile.endsWith(".gif")) {
-                                key = date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
+                                key = date + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".gif";
                             } else {
-                                key = date + "_" + UserSession.getInstance().getUid()
+                                key = date + "_" + UserSession.getInstance().getUid2()
                                         + "_" + System.currentTimeMillis() + ImageCompressor.getSuffix(localFile);
 
                             }
@@ -2191,8 +2192,8 @@ public class UpLoadService extends IntentService {
                         final String token = "" + bucketEntity.getData().getUpload_token();
                         SimpleDateFormat format = new SimpleDateFormat("");
                         String date = format.format(new Date());
-                        final String remoteName = date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + "";
-                        final String coverName = date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".jpg";
+                        final String remoteName = date + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + "";
+                        final String coverName = date + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".jpg";
                         LogUtil.debug("filename", "filename==>" + remoteName);
                         entity.getPublishVideoEntity().getCover();
                         File file = null;
@@ -2202,7 +2203,7 @@ public class UpLoadService extends IntentService {
                             e.printStackTrace();
                             LogUtil.debug("aaa", "");
                         }
-                        final Bitmap coverBitmap = MediaUtil.getVideoThumbnail(file.getPath());
+                        final Bitmap coverBitmap = MediaUtil.getVideoFrame(file.getPath());
                         ByteArrayOutputStream output = new ByteArrayOutputStream();
                         coverBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                         final byte[] coverBytes = output.toByteArray();
@@ -2375,7 +2376,7 @@ public class UpLoadService extends IntentService {
                                 msg.obj = entityDbId;
                                 LogUtil.debug("Publish_Pai_Success", "timeDelaySeconds==>" + timeDelaySeconds);
                                 uiHandler.sendMessageDelayed(msg, timeDelaySeconds * 1000);
-                                List<Pai_PublishEntity> list = DaoManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid()))
+                                List<Pai_PublishEntity> list = DaoManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid2()))
                                         .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
                                 int index = 0;
                                 if (list != null) {
@@ -2519,7 +2520,7 @@ public class UpLoadService extends IntentService {
     public void onDestroy() {
         LogUtil.debug(logTag, "upLoadService onDestroy");
         List<Pai_PublishEntity> entities = DaoManager.getPaiPublishDao().queryBuilder()
-                .where(Pai_PublishEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid()))
+                .where(Pai_PublishEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid2()))
                 .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
 
         if (entities != null) {
@@ -2838,9 +2839,9 @@ public class UpLoadService extends IntentService {
                         String date = format.format(new Date());
                         String key;
                         if (path.endsWith(".gif")) {
-                            key = date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
+                            key = date + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".gif";
                         } else {
-                            key = date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageCompressor.getSuffix(path);
+                            key = date + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageCompressor.getSuffix(path);
                         }
                         LogUtil.debug("remoteAvatar", "remoteAvatar==>" + key);
                         try {
@@ -2894,9 +2895,9 @@ public class UpLoadService extends IntentService {
                         String date = format.format(new Date());
                         String key;
                         if (path.endsWith(".gif")) {
-                            key = date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
+                            key = date + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".gif";
                         } else {
-                            key = date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageCompressor.getSuffix(path);
+                            key = date + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageCompressor.getSuffix(path);
                         }
                         LogUtil.debug("remoteAvatar", "remoteAvatar==>" + key);
                         try {

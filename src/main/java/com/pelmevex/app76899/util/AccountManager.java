@@ -522,7 +522,7 @@ public class AccountManager {
                             SystemCookieUtil.removeCookie(context);
                             try {
                                 MyApplication.getInstance().getmPushAgent()
-                                        .deleteAlias(UserSession.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                                        .deleteAlias(UserSession.getInstance().getUid2() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                                             @Override
                                             public void onMessage(boolean isSuccess, String message) {
                                                 if (!isSuccess && message != null) {
@@ -534,7 +534,7 @@ public class AccountManager {
                                 // 解绑推送别名出错时忽略
                             }
                             //先记录退出时间，再清除用户数据
-                            markAccountLoggedOut(UserSession.getInstance().getUid());
+                            markAccountLoggedOut(UserSession.getInstance().getUid2());
                             UserSession.getInstance().logout();
                             AppConfig.getInstance().clearUserInfo();
                             MyApplication.getInstance().getParentForumsList().clear();
@@ -602,19 +602,19 @@ public class AccountManager {
 
         if (UserSession.getInstance().isLogin()) {
 
-            UserLoginEntity entity = getLoginAccount(UserSession.getInstance().getUid());
+            UserLoginEntity entity = getLoginAccount(UserSession.getInstance().getUid2());
             if (entity != null) {
                 entity.setAvatar(UserSession.getInstance().getFaceUrl());
                 DaoManager.getLoginAccountDb().save(entity);
                 CountHolder countHolder = new CountHolder();
-                countHolder.setCount(UserSession.getInstance().getUid());
+                countHolder.setCount(UserSession.getInstance().getUid2());
                 MyApplication.getBus().post(countHolder);
             }
         }
     }
 
     public static void showReloginDialog(final Context context, String msg) {
-        final String username = UserSession.getInstance().getUserName();
+        final String username = UserSession.getInstance().getUsername2();
         final Handler handler = new Handler();
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -41,6 +41,7 @@ public class LocationHelper {
                         || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                     entity.setLatitude(location.getLatitude());
                     entity.setLongitude(location.getLongitude());
+                    entity.setCity(location.getCity());
                 } else {
                     entity.setLatitude(Double.MIN_VALUE);
                     entity.setLongitude(Double.MIN_VALUE);

@@ -278,14 +278,14 @@ public class ThirdLoginHelper implements Handler.Callback{
                 super.onSuccess(entity);
                 if (entity.getRet() == 0) {
                     if (UserSession.getInstance().isLogin()) {
-                        AccountManager.logout3(context, new AccountManager.LogoutCallback() {
+                        AccountManager.logout(context, new AccountManager.LogoutCallback() {
                             @Override
                             public void onStart() {
 
                             }
 
                             @Override
-                            public void onSuccess4() {
+                            public void onSuccess() {
 
                                 // Third-party login info is saved before the user session, in
                                 // every success path.

@@ -155,7 +155,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void loadAdConfig() {
         loadingView.showLoading();
-        initToolbar(toolbar, "群组设置");
+        setupToolbar(toolbar, "群组设置");
         // The member grid has 5 columns.
         GridLayoutManager manager = new GridLayoutManager(this, 5);
         memberRecyclerView.setLayoutManager(manager);

@@ -217,7 +217,7 @@ public class NearbyActivity extends BaseActivity {
 
         filterDialog.setListener(new NearbyDialog.NearbyFilterListener() {
             @Override
-            public void onFilterSelected(int gender, int ageArea, int distanceArea) {
+            public void onConfirm(int gender, int ageArea, int distanceArea) {
                 filterGender = gender;
                 filterAge = ageArea;
                 filterDistance = distanceArea;

@@ -296,7 +296,7 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
     public void onEventMainThread(SizeHolder holder) {
         int w = holder.getWidth();
         int h = holder.getHeight();
-        adapter.setItemSize(w, h);
+        adapter.updateSize(w, h);
     }
 
     @Override

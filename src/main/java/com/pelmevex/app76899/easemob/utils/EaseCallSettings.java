@@ -121,6 +121,32 @@ public class EaseCallSettings {
         return preferences.getBoolean("call_push_if_offline", false);
     }
 
+    // whether groups, contacts and the blacklist have been fetched from the server
+
+    public boolean isGroupsSynced() {
+        return preferences.getBoolean("groups_synced", false);
+    }
+
+    public void setGroupsSynced(boolean synced) {
+        preferences.edit().putBoolean("groups_synced", synced).apply();
+    }
+
+    public boolean isContactSynced() {
+        return preferences.getBoolean("contacts_synced", false);
+    }
+
+    public void setContactSynced(boolean synced) {
+        preferences.edit().putBoolean("contacts_synced", synced).apply();
+    }
+
+    public boolean isBlacklistSynced() {
+        return preferences.getBoolean("blacklist_synced", false);
+    }
+
+    public void setBlacklistSynced(boolean synced) {
+        preferences.edit().putBoolean("blacklist_synced", synced).apply();
+    }
+
     // server and app key
 
     /**

@@ -10,16 +10,18 @@ public class ColumnEditEntity {
     private int col_id;
     private String col_name;
     private int is_top;
+    private int col_type;
 
     public ColumnEditEntity() {
     }
 
     /** Used by the DAO to build a row read from the database. */
-    public ColumnEditEntity(Long id, int col_id, String col_name, int is_top) {
+    public ColumnEditEntity(Long id, int col_id, String col_name, int is_top, int col_type) {
         this.id = id;
         this.col_id = col_id;
         this.col_name = col_name;
         this.is_top = is_top;
+        this.col_type = col_type;
     }
 
     public Long getId() {
@@ -52,5 +54,13 @@ public class ColumnEditEntity {
 
     public void setIs_top(int is_top) {
         this.is_top = is_top;
+    }
+
+    public int getCol_type() {
+        return col_type;
+    }
+
+    public void setCol_type(int col_type) {
+        this.col_type = col_type;
     }
 }

@@ -1,5 +1,9 @@
 package com.pelmevex.app76899.entity.home;
 
+import com.pelmevex.app76899.entity.QfAdEntity;
+
+import java.util.List;
+
 /**
  * The app's base settings from the backend: switches, links, defaults and red packet limits.
  */
@@ -29,6 +33,24 @@ public class BaseSettingDataEntity {
     private int package_chat_num;
     private float package_chat_max;
     private float package_chat_min;
+    private String gold_name;
+    private String gold_unit;
+    private String wallet_url;
+    private String friend_block_url;
+    private int title_required;
+    private int open_red_packet;
+    private int share_reward;
+    private int friend_block_mode;
+    private int hide_pai_blocks;
+    private int open_radar;
+    private int third_login_mode;
+    private int max_video_seconds;
+    private int max_image_count;
+    private float image_compress;
+    private float qiniu_compress;
+    private List<QfAdEntity> share_layer_top_ad;
+    private int open_buy_gold;
+    private int package_share_expire;
 
     public int getLogin_status() {
         return login_status;
@@ -228,5 +250,149 @@ public class BaseSettingDataEntity {
 
     public void setPackage_chat_min(float package_chat_min) {
         this.package_chat_min = package_chat_min;
+    }
+
+    public String getGold_name() {
+        return gold_name;
+    }
+
+    public void setGold_name(String gold_name) {
+        this.gold_name = gold_name;
+    }
+
+    public String getGold_unit() {
+        return gold_unit;
+    }
+
+    public void setGold_unit(String gold_unit) {
+        this.gold_unit = gold_unit;
+    }
+
+    public String getWallet_url() {
+        return wallet_url;
+    }
+
+    public void setWallet_url(String wallet_url) {
+        this.wallet_url = wallet_url;
+    }
+
+    public String getFriend_block_url() {
+        return friend_block_url;
+    }
+
+    public void setFriend_block_url(String friend_block_url) {
+        this.friend_block_url = friend_block_url;
+    }
+
+    public int getTitle_required() {
+        return title_required;
+    }
+
+    public void setTitle_required(int title_required) {
+        this.title_required = title_required;
+    }
+
+    public int getOpen_red_packet() {
+        return open_red_packet;
+    }
+
+    public void setOpen_red_packet(int open_red_packet) {
+        this.open_red_packet = open_red_packet;
+    }
+
+    public int getShare_reward() {
+        return share_reward;
+    }
+
+    public void setShare_reward(int share_reward) {
+        this.share_reward = share_reward;
+    }
+
+    public int getFriend_block_mode() {
+        return friend_block_mode;
+    }
+
+    public void setFriend_block_mode(int friend_block_mode) {
+        this.friend_block_mode = friend_block_mode;
+    }
+
+    public int getHide_pai_blocks() {
+        return hide_pai_blocks;
+    }
+
+    public void setHide_pai_blocks(int hide_pai_blocks) {
+        this.hide_pai_blocks = hide_pai_blocks;
+    }
+
+    public int getOpen_radar() {
+        return open_radar;
+    }
+
+    public void setOpen_radar(int open_radar) {
+        this.open_radar = open_radar;
+    }
+
+    public int getThird_login_mode() {
+        return third_login_mode;
+    }
+
+    public void setThird_login_mode(int third_login_mode) {
+        this.third_login_mode = third_login_mode;
+    }
+
+    public int getMax_video_seconds() {
+        return max_video_seconds;
+    }
+
+    public void setMax_video_seconds(int max_video_seconds) {
+        this.max_video_seconds = max_video_seconds;
+    }
+
+    public int getMax_image_count() {
+        return max_image_count;
+    }
+
+    public void setMax_image_count(int max_image_count) {
+        this.max_image_count = max_image_count;
+    }
+
+    public float getImage_compress() {
+        return image_compress;
+    }
+
+    public void setImage_compress(float image_compress) {
+        this.image_compress = image_compress;
+    }
+
+    public float getQiniu_compress() {
+        return qiniu_compress;
+    }
+
+    public void setQiniu_compress(float qiniu_compress) {
+        this.qiniu_compress = qiniu_compress;
+    }
+
+    public List<QfAdEntity> getShare_layer_top_ad() {
+        return share_layer_top_ad;
+    }
+
+    public void setShare_layer_top_ad(List<QfAdEntity> share_layer_top_ad) {
+        this.share_layer_top_ad = share_layer_top_ad;
+    }
+
+    public int getOpen_buy_gold() {
+        return open_buy_gold;
+    }
+
+    public void setOpen_buy_gold(int open_buy_gold) {
+        this.open_buy_gold = open_buy_gold;
+    }
+
+    public int getPackage_share_expire() {
+        return package_share_expire;
+    }
+
+    public void setPackage_share_expire(int package_share_expire) {
+        this.package_share_expire = package_share_expire;
     }
 }

@@ -19,8 +19,53 @@ public class Pai_WeekorMonthHotEntity extends BaseResultEntity {
     }
 
     /**
-     * One hot post.
+     * One hot post: its id, cover picture, text and likes.
      */
     public static class DataEntity {
+        private int id;
+        private String image;
+        private String content;
+        private int like_num;
+        private int is_liked;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public int getLike_num() {
+            return like_num;
+        }
+
+        public void setLike_num(int like_num) {
+            this.like_num = like_num;
+        }
+
+        public int getIs_liked() {
+            return is_liked;
+        }
+
+        public void setIs_liked(int is_liked) {
+            this.is_liked = is_liked;
+        }
     }
 }

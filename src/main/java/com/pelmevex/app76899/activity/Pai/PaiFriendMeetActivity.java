@@ -1,0 +1,154 @@
+package com.pelmevex.app76899.activity.Pai;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.api.CommunityApi;
+import com.pelmevex.app76899.base.BaseActivity;
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.entity.pai.PaiFriendMeetEntity;
+import com.pelmevex.app76899.fragment.pai.adapter.PaiFriendMeetAdapter;
+import com.pelmevex.app76899.wedgit.DragCardsView;
+import com.squareup.okhttp.Request;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Meet: a stack of user cards, swiped or tapped away with the like and dislike buttons. When the
+ * stack runs out the next page comes; when the server has no more, "again" starts over from the
+ * first page.
+ */
+public class PaiFriendMeetActivity extends BaseActivity {
+
+    Toolbar tool_bar;
+    RelativeLayout rl_finish;
+    DragCardsView mDragCardsView;
+    ImageView btn_dislike;
+    ImageView btn_like;
+    RelativeLayout rl_time;
+    TextView tv_time;
+    Button btn_again;
+    RelativeLayout rl_edit;
+    Button btn_edit;
+    SimpleDraweeView smv_pai_friend;
+    RelativeLayout rl_tips;
+    TextView tv_tips;
+    RelativeLayout rl_nodata;
+    ImageView iv_magnifying_glass;
+    ImageView sdw_edit_data;
+    ViewStub iv_pai_friend_meet;
+
+    private List<PaiFriendMeetEntity.PaiFriendMeetData.PaiFriendMeetList> cards = new ArrayList<>();
+    private PaiFriendMeetAdapter cardAdapter;
+    private CommunityApi<PaiFriendMeetEntity> meetApi = new CommunityApi<>();
+    private int page = 1;
+
+    @Override
+    protected void initLayout() {
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_pai_friend_meet);
+        ButterKnife.bind(this);
+        setSlidrCanBack();
+        rl_edit.setVisibility(View.GONE);
+        rl_tips.setVisibility(View.GONE);
+        rl_time.setVisibility(View.GONE);
+        rl_nodata.setVisibility(View.GONE);
+        cardAdapter = new PaiFriendMeetAdapter(context, cards);
+
+        rl_finish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        btn_like.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDragCardsView.swipe(true);
+            }
+        });
+        btn_dislike.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDragCardsView.swipe(false);
+            }
+        });
+        btn_again.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                page = 1;
+                rl_time.setVisibility(View.GONE);
+                loadPage();
+            }
+        });
+        mDragCardsView.setOnCardSwipeListener(new DragCardsView.OnCardSwipeListener() {
+            @Override
+            public void onCardSwiped(View card, boolean like) {
+                if (mDragCardsView.getChildCount() == 0) {
+                    loadPage();
+                }
+            }
+        });
+        loadPage();
+    }
+
+    private void loadPage() {
+        meetApi.loadUserPage(page, 0, new HttpCallback<PaiFriendMeetEntity>() {
+            @Override
+            public void onAfter() {
+                loadingView.dismissLoadingView();
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int code) {
+                loadingView.showFailed(code);
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        loadPage();
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(PaiFriendMeetEntity response) {
+                List<PaiFriendMeetEntity.PaiFriendMeetData.PaiFriendMeetList> list =
+                        response.getRet() == 0 && response.getData() != null ? response.getData().getList() : null;
+                if (list != null && list.size() > 0) {
+                    showCards(list);
+                    page++;
+                } else if (page == 1) {
+                    rl_nodata.setVisibility(View.VISIBLE);
+                } else {
+                    rl_time.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /**
+     * The first of the list ends up on top of the stack.
+     */
+    private void showCards(List<PaiFriendMeetEntity.PaiFriendMeetData.PaiFriendMeetList> list) {
+        cards.clear();
+        cards.addAll(list);
+        mDragCardsView.removeAllViews();
+        for (int i = cards.size() - 1; i >= 0; i--) {
+            mDragCardsView.addView(cardAdapter.getView(i, null, mDragCardsView));
+        }
+    }
+}
