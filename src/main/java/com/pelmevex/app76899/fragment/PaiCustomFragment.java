@@ -25,10 +25,13 @@ import com.pelmevex.app76899.activity.LoginActivity;
 import com.pelmevex.app76899.activity.Pai.PaiPublishActivity;
 import com.pelmevex.app76899.activity.Pai.UploadVideoActivity;
 import com.pelmevex.app76899.activity.Setting.ManagerAccountActivity;
+import com.pelmevex.app76899.activity.infoflow.GdtAdAdapter;
 import com.pelmevex.app76899.activity.infoflow.adapter.InfoflowAdapter;
+import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.base.AdFragment;
 import com.pelmevex.app76899.base.adapter2.FeedAdapter;
+import com.qq.e.ads.nativ.NativeExpressADView;
 import com.pelmevex.app76899.model.IndexEvent;
 import com.pelmevex.app76899.event.LoadModuleEvent;
 import com.pelmevex.app76899.event.ResetAvatarEvent;
@@ -369,6 +372,19 @@ public class PaiCustomFragment extends AdFragment {
 
     private void refreshAdapter() {
         adapter.reset();
+    }
+
+    /**
+     * Destroys the GDT ad views the feed holds, before its content is dropped.
+     */
+    private void releaseAdapter(InfoflowAdapter adapter) {
+        for (BaseDelegateAdapter item : adapter.getItems()) {
+            if (item instanceof GdtAdAdapter && ((GdtAdAdapter) item).getEntity() != null
+                    && ((GdtAdAdapter) item).getEntity().getViewGroup() instanceof NativeExpressADView) {
+                ((NativeExpressADView) ((GdtAdAdapter) item).getEntity().getViewGroup()).destroy();
+                ((GdtAdAdapter) item).getEntity().setViewGroup(null);
+            }
+        }
     }
 
     /**

@@ -293,7 +293,7 @@ public class PaiFragment extends AdFragment {
                 // The outer layout keeps scrolling only while the current tab's list can scroll.
                 // pagerAdapter is set later in initData by setupPager, and the delegate reads it
                 // only when it is called.
-                return pagerAdapter.canScrollVertically(viewPager.getCurrentItem());
+                return pagerAdapter.isPageReady(viewPager.getCurrentItem());
             }
         });
     }
@@ -719,7 +719,7 @@ public class PaiFragment extends AdFragment {
     private void refreshUploadState() {
         if (ResourceUtil.isServiceRunning(context, UpLoadService.class.getName())) {
             int number = 0;
-            List<Pai_PublishEntity> list = DaoManager.getPaiPublishDao().queryBuilder( ).where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUid()))).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
+            List<Pai_PublishEntity> list = DaoManager.getPaiPublishDao().queryBuilder( ).where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUid2()))).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
 
             if (list != null) {
                 for (Pai_PublishEntity pedObject : list) {
@@ -751,7 +751,7 @@ public class PaiFragment extends AdFragment {
                 rlUpload.setVisibility(View.GONE);
             }
             // the upload service is not running, so mark unfinished publishes as deleted
-            List<Pai_PublishEntity> list = DaoManager.getPaiPublishDao().queryBuilder( ).where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUid()))).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
+            List<Pai_PublishEntity> list = DaoManager.getPaiPublishDao().queryBuilder( ).where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUid2()))).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
 
             if (list != null) {
                 for (Pai_PublishEntity ped : list) {
@@ -820,9 +820,9 @@ public class PaiFragment extends AdFragment {
             if (viewPager == null) {
                 return;
             } else if (viewPager.getCurrentItem() == 0) {
-                pagerAdapter.onTabVisible(0);
+                pagerAdapter.refreshPage(0);
             } else {
-                pagerAdapter.onTabVisible(1);
+                pagerAdapter.refreshPage(1);
             }
         }
     }
@@ -849,9 +849,9 @@ public class PaiFragment extends AdFragment {
             if (viewPager == null) {
                 return;
             } else if (viewPager.getCurrentItem() == 0) {
-                pagerAdapter.onTabInvisible(0);
+                pagerAdapter.releasePage(0);
             } else {
-                pagerAdapter.onTabInvisible(1);
+                pagerAdapter.releasePage(1);
             }
         }
 

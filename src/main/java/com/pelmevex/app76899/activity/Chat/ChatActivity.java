@@ -1112,7 +1112,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     if(blacklistDialog ==null){
                         blacklistDialog = new ConfirmDialog(context);
                     }
-                    blacklistDialog.showInfo("确定要将" + chatNickname + "移出黑名单？", "确定", "取消");
+                    blacklistDialog.showWithButtons("确定要将" + chatNickname + "移出黑名单？", "确定", "取消");
                     blacklistDialog.getOkButton().setTextColor(getResources().getColor(R.color.color_0072ff));
                     blacklistDialog.getCancelButton().setTextColor(getResources().getColor(R.color.color_0072ff));
                     blacklistDialog.getOkButton().setOnClickListener(new View.OnClickListener() {

@@ -318,7 +318,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
             if (types != null) {
                 for (int i = 0; i < types.size(); i++) {
                     types.get(i).setRequired(themeType.getRequired());
-                    types.get(i).setFid(fid);
+                    types.get(i).setFid(Integer.parseInt(fid));
                 }
             }
         }
@@ -680,7 +680,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                 if (themeTypes != null && themeTypes.size() > 0) {
                     for (int i = 0; i < themeTypes.size(); i++) {
                         themeTypes.get(i).setRequired(requiredTheme);
-                        themeTypes.get(i).setFid(fid);
+                        themeTypes.get(i).setFid(Integer.parseInt(fid));
                     }
                     if (themeTypes.size() == 1 && requiredTheme == 1) {
                         themeTypes.get(0).setSelect(true);
@@ -737,7 +737,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                 if (themeTypes != null && themeTypes.size() > 0) {
                     for (int i = 0; i < themeTypes.size(); i++) {
                         themeTypes.get(i).setRequired(requiredTheme);
-                        themeTypes.get(i).setFid(fid);
+                        themeTypes.get(i).setFid(Integer.parseInt(fid));
                     }
                     if (themeTypes.size() == 1 && requiredTheme == 1) {
                         themeTypes.get(0).setSelect(true);
@@ -1497,7 +1497,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
         }
         MyApplication.getInstance().setComressing(false);
         //只剩当前界面时打开首页
-        if (openHomeOnExit && ActivityHistory.getInstance().getActivityCount() == 1) {
+        if (openHomeOnExit && ActivityHistory.getInstance().size() == 1) {
             Intent homeIntent = new Intent(context, MainTabActivity.class);
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(homeIntent);
@@ -2723,7 +2723,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                 }
                 if (!StringUtils.isEmpty(forumContent)) {
                     if (forumContent.length() < 5) {
-                        title = "" + UserSession.getInstance().getUserName() + "";
+                        title = "" + UserSession.getInstance().getUsername2() + "";
                     } else if (forumContent.length() >= 5 && forumContent.length() <= 16) {
                         title = "" + publishEntity.getForumContent();
                     } else {
@@ -2731,7 +2731,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                     }
                 }
             }
-            String notifyTitle = StringUtils.isEmpty(title) ? "" + UserSession.getInstance().getUserName() + "" : title;
+            String notifyTitle = StringUtils.isEmpty(title) ? "" + UserSession.getInstance().getUsername2() + "" : title;
             PreferenceHelper.getInstance().setPublishingTitle(notifyTitle);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2821,7 +2821,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                 if (types != null) {
                     for (int i = 0; i < types.size(); i++) {
                         types.get(i).setRequired(themeType.getRequired());
-                        types.get(i).setFid(fid);
+                        types.get(i).setFid(Integer.parseInt(fid));
                     }
                 }
             }

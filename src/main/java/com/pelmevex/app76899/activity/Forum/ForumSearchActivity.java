@@ -112,7 +112,7 @@ public class ForumSearchActivity extends BaseActivity {
                     return;
                 }
                 if (page == 1) {
-                    adapter.clear();
+                    adapter.clearItems();
                 }
                 if (response.getData().getFeed() != null && response.getData().getFeed().size() > 0) {
                     adapter.addItems(response.getData().getFeed());

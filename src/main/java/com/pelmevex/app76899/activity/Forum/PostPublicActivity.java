@@ -723,7 +723,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
             exitActivity();
             return;
         } else {
-            confirmDialog.showInfo(context.getString(R.string.forum_publish_finish_remind), context.getString(R.string.ok), context.getString(R.string.cancel));
+            confirmDialog.showWithButtons(context.getString(R.string.forum_publish_finish_remind), context.getString(R.string.ok), context.getString(R.string.cancel));
             confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -880,8 +880,8 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                     PLShortVideoTranscoder shortVideoTranscoder = null;
                     shortVideoTranscoder = new PLShortVideoTranscoder(getApplicationContext(), originalFile.getCanonicalPath(), dstFile.getCanonicalPath());
                     PLMediaFile mediaFile = new PLMediaFile(originalFile.getCanonicalPath());
-                    Pair<Integer, Integer> recommendedVideoSize = MediaUtil.getRecommendedVideoSize(mediaFile.getVideoWidth(), mediaFile.getVideoHeight());
-                    int rate = MediaUtil.getRecommendedBitrate(mediaFile.getVideoBitrate());
+                    Pair<Integer, Integer> recommendedVideoSize = MediaUtil.getScaledVideoSize(mediaFile.getVideoWidth(), mediaFile.getVideoHeight());
+                    int rate = MediaUtil.limitBitrate(mediaFile.getVideoBitrate());
                     shortVideoTranscoder.transcode(recommendedVideoSize.first, recommendedVideoSize.second, rate, new PLVideoSaveListener() {
                         @Override
                         public void onSaveVideoSuccess(String s) {
@@ -951,7 +951,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
             finish();
             return;
         } else {
-            confirmDialog.showInfo(context.getString(R.string.forum_publish_finish_remind), context.getString(R.string.ok), context.getString(R.string.cancel));
+            confirmDialog.showWithButtons(context.getString(R.string.forum_publish_finish_remind), context.getString(R.string.ok), context.getString(R.string.cancel));
             confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1035,7 +1035,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 if (!"ADD".equals(photoList.get(photoList.size() - 1))) {
                     itemTouchHelper.startDrag(vh);
-                    VibrateUtil.vibrate(EditPersonInfoActivity.this, 70L);
+                    VibrateUtil.vibrate2(EditPersonInfoActivity.this, 70L);
                 }
             }
 

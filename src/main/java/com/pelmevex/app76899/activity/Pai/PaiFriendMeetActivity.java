@@ -26,8 +26,7 @@ import java.util.List;
 
 /**
  * Meet: a stack of user cards, swiped or tapped away with the like and dislike buttons. When the
- * stack runs out the next page comes; when the server has no more, "again" starts over from the
- * first page.
+ * stack runs out, "again" deals the cards once more.
  */
 public class PaiFriendMeetActivity extends BaseActivity {
 
@@ -52,7 +51,6 @@ public class PaiFriendMeetActivity extends BaseActivity {
     private List<PaiFriendMeetEntity.PaiFriendMeetData.PaiFriendMeetList> cards = new ArrayList<>();
     private PaiFriendMeetAdapter cardAdapter;
     private CommunityApi<PaiFriendMeetEntity> meetApi = new CommunityApi<>();
-    private int page = 1;
 
     @Override
     protected void initLayout() {
@@ -90,7 +88,6 @@ public class PaiFriendMeetActivity extends BaseActivity {
         btn_again.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                page = 1;
                 rl_time.setVisibility(View.GONE);
                 loadPage();
             }
@@ -99,7 +96,7 @@ public class PaiFriendMeetActivity extends BaseActivity {
             @Override
             public void onCardSwiped(View card, boolean like) {
                 if (mDragCardsView.getChildCount() == 0) {
-                    loadPage();
+                    rl_time.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -107,7 +104,7 @@ public class PaiFriendMeetActivity extends BaseActivity {
     }
 
     private void loadPage() {
-        meetApi.loadUserPage(page, 0, new HttpCallback<PaiFriendMeetEntity>() {
+        meetApi.loadUserPage(1, 0, new HttpCallback<PaiFriendMeetEntity>() {
             @Override
             public void onAfter() {
                 loadingView.dismissLoadingView();
@@ -130,11 +127,8 @@ public class PaiFriendMeetActivity extends BaseActivity {
                         response.getRet() == 0 && response.getData() != null ? response.getData().getList() : null;
                 if (list != null && list.size() > 0) {
                     showCards(list);
-                    page++;
-                } else if (page == 1) {
-                    rl_nodata.setVisibility(View.VISIBLE);
                 } else {
-                    rl_time.setVisibility(View.VISIBLE);
+                    rl_nodata.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -232,13 +232,13 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     }
                     // The logout callbacks are empty, so the dialog below appears without waiting
                     // for logout to finish.
-                    AccountManager.logout3(context, new AccountManager.LogoutCallback() {
+                    AccountManager.logout(context, new AccountManager.LogoutCallback() {
                         @Override
                         public void onStart() {
                         }
 
                         @Override
-                        public void onSuccess4() {
+                        public void onSuccess() {
                         }
 
                         @Override

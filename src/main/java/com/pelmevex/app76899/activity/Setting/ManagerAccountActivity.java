@@ -71,12 +71,12 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
     private void initAccountList() {
         adapter = new AccountAdapter(this);
         layoutManager = new LinearLayoutManager(this);
-        List<UserLoginEntity> userLoginEntityList = AccountManager.getAccountList();
+        List<UserLoginEntity> userLoginEntityList = AccountManager.getAllAccounts();
         // 当前登录账号不在列表中时先加入
-        if (AccountManager.findAccount(UserSession.getInstance().getUid2()) == null) {
-            AccountManager.addAccount(UserSession.getInstance().getLoginUser());
+        if (AccountManager.getLoginAccount(UserSession.getInstance().getUid2()) == null) {
+            AccountManager.saveAutoLogin(UserSession.getInstance().getUserData());
             // Re-read after adding, so the list shown includes the current user.
-            userLoginEntityList = AccountManager.getAccountList();
+            userLoginEntityList = AccountManager.getAllAccounts();
         }
         adapter.setData(userLoginEntityList);
     }
@@ -202,7 +202,7 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
      * 用户信息更新后刷新列表
      */
     public void onEvent(UpdateUserInfoEvent event) {
-        List<UserLoginEntity> entityList = AccountManager.getAccountList();
+        List<UserLoginEntity> entityList = AccountManager.getAllAccounts();
         adapter.setData(entityList);
     }
 

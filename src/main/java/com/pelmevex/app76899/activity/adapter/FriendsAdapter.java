@@ -102,7 +102,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // the session id. INVISIBLE keeps the button's space, so the row layout does not
             // shift.
             if (UserSession.getInstance().isLogin() && friend.getUid().equals("" +
-                    UserSession.getInstance().getUserId())) {
+                    UserSession.getInstance().getUid2())) {
                 holder.followButton.setVisibility(View.INVISIBLE);
             } else {
                 holder.followButton.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Same own-row rule as the plain friend row: no follow button for the logged-in user.
             if (UserSession.getInstance().isLogin() && friend.getUid().equals("" +
-                    UserSession.getInstance().getUserId())) {
+                    UserSession.getInstance().getUid2())) {
                 holder.followButton.setVisibility(View.INVISIBLE);
             } else {
                 holder.followButton.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ public class EmptyAdapter extends BaseDelegateAdapter {
     private LayoutInflater inflater;
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position, int offset) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offset) {
         bindEmpty((EmptyViewHolder) holder, position, offset);
     }
 
@@ -43,7 +43,7 @@ public class EmptyAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -66,7 +66,7 @@ public class EmptyAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return null;
     }
 

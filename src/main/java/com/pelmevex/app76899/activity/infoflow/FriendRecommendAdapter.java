@@ -52,12 +52,12 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter {
     private LayoutInflater inflater;
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position, int offset) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offset) {
         bindFriendItem((FriendViewHolder) holder, position, offset);
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getEntity();
     }
 
@@ -79,7 +79,7 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -247,7 +247,7 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter {
         });
         // This runs last so it overrides the visibility set above. The follow/chat button is
         // hidden when the row shows the logged-in user.
-        if (UserSession.getInstance().isLogin() && UserSession.getInstance().getUserId() == entity.getUser_id()) {
+        if (UserSession.getInstance().isLogin() && UserSession.getInstance().getUid2() == entity.getUser_id()) {
             holder.followButton.setVisibility(View.GONE);
         } else {
             holder.followButton.setVisibility(View.VISIBLE);

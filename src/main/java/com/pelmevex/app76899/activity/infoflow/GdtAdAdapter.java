@@ -45,12 +45,12 @@ public class GdtAdAdapter extends BaseDelegateAdapter {
     private LayoutInflater inflater;
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position, int offset) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offset) {
         bindAd((AdViewHolder) holder, position, offset);
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getEntity();
     }
 
@@ -71,7 +71,7 @@ public class GdtAdAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

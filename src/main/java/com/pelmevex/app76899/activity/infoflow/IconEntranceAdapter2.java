@@ -24,12 +24,12 @@ public class IconEntranceAdapter2 extends BaseDelegateAdapter {
     private RecyclerView.RecycledViewPool viewPool;
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position, int offset) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offset) {
         bindIcons((IconEntranceHolder) holder, position, offset);
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getEntity();
     }
 
@@ -52,7 +52,7 @@ public class IconEntranceAdapter2 extends BaseDelegateAdapter {
      * Returns a new helper instance on every call rather than a kept one.
      */
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new LinearLayoutHelper();
     }
 

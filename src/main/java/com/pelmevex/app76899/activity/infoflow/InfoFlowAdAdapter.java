@@ -165,7 +165,7 @@ public class InfoFlowAdAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindItemHolder((AdViewHolder) holder, position, offsetTotal);
     }
 

@@ -42,7 +42,7 @@ public class InfoFlowAdPagerAdapter extends BaseDelegateAdapter {
     private int currentPosition = 0;
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindHolder((BaseViewHolder) holder, position, offsetTotal);
     }
 
@@ -61,7 +61,7 @@ public class InfoFlowAdPagerAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new LinearLayoutHelper();
     }
 

@@ -24,7 +24,7 @@ public class InfoFlowEmptyAdapter extends BaseDelegateAdapter {
     private Context context;
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindHolder((BaseViewHolder) holder, position, offsetTotal);
     }
 
@@ -38,7 +38,7 @@ public class InfoFlowEmptyAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new LinearLayoutHelper();
     }
 

@@ -26,7 +26,7 @@ public class InfoFlowLoadingAdapter extends BaseDelegateAdapter {
     private int errorCode;
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindHolder((BaseViewHolder) holder, position, offsetTotal);
     }
 
@@ -40,7 +40,7 @@ public class InfoFlowLoadingAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new LinearLayoutHelper();
     }
 

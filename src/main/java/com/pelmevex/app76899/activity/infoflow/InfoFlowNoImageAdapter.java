@@ -34,7 +34,7 @@ public class InfoFlowNoImageAdapter extends BaseDelegateAdapter<InfoFlowListEnti
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
@@ -46,7 +46,7 @@ public class InfoFlowNoImageAdapter extends BaseDelegateAdapter<InfoFlowListEnti
     }
 
     @Override
-    public void bindHolder(final BannerViewHolder holder, final int position,int index) {
+    public void bindItem(final BannerViewHolder holder, final int position,int index) {
         holder.bind(context, clicked, entity);
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class InfoFlowNoImageAdapter extends BaseDelegateAdapter<InfoFlowListEnti
     }
 
     @Override
-    public InfoFlowListEntity getEntity() {
+    public InfoFlowListEntity getItem() {
         return entity;
     }
 

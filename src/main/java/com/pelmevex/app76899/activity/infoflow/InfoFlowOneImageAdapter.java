@@ -30,7 +30,7 @@ public class InfoFlowOneImageAdapter extends BaseDelegateAdapter<InfoFlowListEnt
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
@@ -43,7 +43,7 @@ public class InfoFlowOneImageAdapter extends BaseDelegateAdapter<InfoFlowListEnt
     }
 
     @Override
-    public void bindHolder(final BannerViewHolder holder, int position, int index) {
+    public void bindItem(final BannerViewHolder holder, int position, int index) {
         holder.bindOneImage(context, clicked, entity);
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class InfoFlowOneImageAdapter extends BaseDelegateAdapter<InfoFlowListEnt
     }
 
     @Override
-    public InfoFlowListEntity getEntity() {
+    public InfoFlowListEntity getItem() {
         return entity;
     }
 

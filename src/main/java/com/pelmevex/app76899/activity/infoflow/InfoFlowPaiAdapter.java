@@ -44,7 +44,7 @@ public class InfoFlowPaiAdapter extends BaseDelegateAdapter<InfoFlowPaiEntity, P
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
@@ -55,7 +55,7 @@ public class InfoFlowPaiAdapter extends BaseDelegateAdapter<InfoFlowPaiEntity, P
     }
 
     @Override
-    public InfoFlowPaiEntity getEntity() {
+    public InfoFlowPaiEntity getItem() {
         return entity;
     }
 
@@ -63,7 +63,7 @@ public class InfoFlowPaiAdapter extends BaseDelegateAdapter<InfoFlowPaiEntity, P
      * The holder receives index rather than position.
      */
     @Override
-    public void bindHolder(PaiCardHolder holder, int position,int index) {
+    public void bindItem(PaiCardHolder holder, int position,int index) {
         holder.bind(context, entity, index, fragmentManager, dataSource,
                 new PaiItemDialog.PaiActionListener() {
                     @Override

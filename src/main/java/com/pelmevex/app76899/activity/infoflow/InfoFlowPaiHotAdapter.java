@@ -41,7 +41,7 @@ public class InfoFlowPaiHotAdapter extends BaseDelegateAdapter<InfoFlowPaiHotEnt
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
@@ -53,12 +53,12 @@ public class InfoFlowPaiHotAdapter extends BaseDelegateAdapter<InfoFlowPaiHotEnt
     }
 
     @Override
-    public InfoFlowPaiHotEntity getEntity() {
+    public InfoFlowPaiHotEntity getItem() {
         return entity;
     }
 
     @Override
-    public void bindHolder(BannerViewHolder holder, int position,int index) {
+    public void bindItem(BannerViewHolder holder, int position,int index) {
         final ConstraintLayout container = holder.findView(R.id.top);
         TextView titleView = holder.findView(R.id.tv_title);
         RecyclerView itemsView = holder.findView(R.id.recyclerView);

@@ -47,7 +47,7 @@ public class InfoFlowPictureMixAdapter extends BaseDelegateAdapter<InfoFlowPictu
 
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -65,12 +65,12 @@ public class InfoFlowPictureMixAdapter extends BaseDelegateAdapter<InfoFlowPictu
     }
 
     @Override
-    public InfoFlowPictureMixEntity getEntity() {
+    public InfoFlowPictureMixEntity getItem() {
         return entity;
     }
 
     @Override
-    public void bindHolder(PictureMixViewHolder holder, final int position,int index) {
+    public void bindItem(PictureMixViewHolder holder, final int position,int index) {
         // Nothing is bound when entity is null.
         if (entity != null) {
             // The title bar and both dividers show or hide together, based on show_title being 1.

@@ -137,7 +137,7 @@ public class InfoFlowPictureSlipAdapter2 extends BaseDelegateAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindItemHolder((PictureSlipViewHolder)holder, position, offsetTotal);
     }
 

@@ -203,7 +203,7 @@ public class InfoFlowRollNoticeAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindItemHolder((RollNoticeViewHolder)holder, position, offsetTotal);
     }
 

@@ -135,7 +135,7 @@ public class InfoFlowSectionRecommendAdapter2 extends BaseDelegateAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindItemHolder((SectionRecommendViewHolder)holder, position, offsetTotal);
     }
 

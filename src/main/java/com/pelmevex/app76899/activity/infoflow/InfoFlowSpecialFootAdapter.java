@@ -65,7 +65,7 @@ public class InfoFlowSpecialFootAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindItemHolder((BaseViewHolder) holder, position, offsetTotal);
     }
 

@@ -38,7 +38,7 @@ public class InfoFlowTabAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new StickyLayoutHelper();
     }
 
@@ -54,7 +54,7 @@ public class InfoFlowTabAdapter extends BaseDelegateAdapter {
      * Nothing to bind, because the tabs are built once in the holder's constructor.
      */
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
 
     }
 

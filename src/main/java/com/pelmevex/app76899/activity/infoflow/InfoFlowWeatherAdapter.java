@@ -32,7 +32,7 @@ public class InfoFlowWeatherAdapter extends BaseDelegateAdapter {
     private InfoFlowWeatherEntity weatherEntity;
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindHolder((WeatherViewHolder) holder, position, offsetTotal);
     }
 
@@ -55,7 +55,7 @@ public class InfoFlowWeatherAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

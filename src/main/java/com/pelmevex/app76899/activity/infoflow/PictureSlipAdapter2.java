@@ -33,12 +33,12 @@ public class PictureSlipAdapter2 extends BaseDelegateAdapter {
     private RecyclerView.RecycledViewPool viewPool;
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position, int offset) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offset) {
         bindSlip((PictureSlipViewHolder) holder, position, offset);
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getEntity();
     }
 
@@ -61,7 +61,7 @@ public class PictureSlipAdapter2 extends BaseDelegateAdapter {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

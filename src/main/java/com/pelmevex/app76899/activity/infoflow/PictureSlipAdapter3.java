@@ -49,7 +49,7 @@ public class PictureSlipAdapter3 extends BaseDelegateAdapter<InfoFlowMasterEntit
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -60,12 +60,12 @@ public class PictureSlipAdapter3 extends BaseDelegateAdapter<InfoFlowMasterEntit
     }
 
     @Override
-    public InfoFlowMasterEntity getEntity() {
+    public InfoFlowMasterEntity getItem() {
         return masterEntity;
     }
 
     @Override
-    public void bindHolder(final PictureSlipViewHolder holder, int position,int index) {
+    public void bindItem(final PictureSlipViewHolder holder, int position,int index) {
         // The title bar shows only when show_title is 1. Any other value hides it.
         if (masterEntity.getShow_title() == 1) {
             holder.container.setVisibility(View.VISIBLE);

@@ -3,13 +3,11 @@ package com.pelmevex.app76899.activity.infoflow2;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.pelmevex.app76899.base.adapter2.BaseDelegateAdapter;
 import com.pelmevex.app76899.base.adapter2.FeedAdapter;
 import com.pelmevex.app76899.entity.infoflowmodule.base.ModuleItemEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +21,7 @@ public class ModuleAdapter extends FeedAdapter {
      * Which tab of the board this list shows: 0 replies, 1 new threads, 2 hot.
      */
     private int listType;
+    private boolean handingOver;
 
     public ModuleAdapter(Context context, RecyclerView.RecycledViewPool recycledViewPool,
                          VirtualLayoutManager layoutManager, boolean hasConsistItemType) {
@@ -44,23 +43,25 @@ public class ModuleAdapter extends FeedAdapter {
     }
 
     /**
-     * Empties the list; only the footer stays.
+     * Empties the list; only the footer stays. While the delegates are handed over, clear() is
+     * DelegateAdapter's own first step and leaves the list alone.
      */
     @Override
     public void clear() {
-        getItems().clear();
-        updateDelegates(getItems());
-        notifyDataSetChanged();
+        if (!handingOver) {
+            getItems().clear();
+        }
+        super.clear();
+        if (!handingOver) {
+            notifyDataSetChanged();
+        }
     }
 
-    /**
-     * Hands the delegates over without going through clear(), which here empties the list.
-     */
     @Override
     protected void updateDelegates(List<BaseDelegateAdapter> items) {
-        List<DelegateAdapter.Adapter> delegates = new ArrayList<>();
-        delegates.addAll(items);
-        setAdapters(delegates);
+        handingOver = true;
+        super.updateDelegates(items);
+        handingOver = false;
     }
 
     public void setStatus(int state) {

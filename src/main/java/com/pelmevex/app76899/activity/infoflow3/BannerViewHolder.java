@@ -70,6 +70,10 @@ public class BannerViewHolder extends BaseViewHolder {
         bindFirstImage(entity);
     }
 
+    public View getRootView() {
+        return rootView;
+    }
+
     public void updateClicked(Context context, boolean clicked) {
         TextView titleView = getView(R.id.tv_title);
         titleView.setTextColor(ContextCompat.getColor(context, clicked ? R.color.color_999999 : R.color.color_333333));

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelmevex.app76899.R;
@@ -62,14 +63,12 @@ public class PaiCardHolder extends BaseViewHolder {
         });
 
         //红心赞
-        setLikeIcon(context, R.id.img_zan, pai.getIs_liked());
-        //赞
-        setLikeUsers(context, pai.getLike_num(), pai.getId(), pai.getLikes());
+        setLikeState(context, R.id.img_zan, pai.getIs_liked());
         //评论
-        setReplies(context, pai.getReply_num(), pai, fragmentManager, homeInfoAdapter);
+        setReplyList(context, pai.getReply_num(), pai, fragmentManager, homeInfoAdapter);
 
         //文本
-        setContentText(context, stateArray, position, R.id.expand_text_view, R.id.expandable_text, pai.getContent(), pai.getTags(), pai.getUser_id(), pai.getModule_from());
+        setExpandableText(context, stateArray, position, R.id.expand_text_view, R.id.expandable_text, pai.getContent(), pai.getTags(), pai.getUser_id(), pai.getModule_from());
 
         //文字点击
         setOnClickListener(R.id.expandable_text,new View.OnClickListener(){
@@ -112,7 +111,7 @@ public class PaiCardHolder extends BaseViewHolder {
         });
 
         if (TextUtils.isEmpty(pai.getAddress())) {
-            hideView(R.id.address_Layout);
+            setGone(R.id.address_Layout);
         } else {
             setVisible(R.id.address_Layout, true);
             setText(R.id.tv_address, pai.getAddress());
@@ -120,8 +119,8 @@ public class PaiCardHolder extends BaseViewHolder {
 
         //广告
         if (pai.getIs_ad() == 1) {
-            hideView( R.id.share_layout);
-            hideView( R.id.ll_below);
+            setGone(R.id.share_layout);
+            setGone(R.id.ll_below);
             if (pai.getShow_ad() > 0) {
                 if (adView == null) {
                     adView = new AdBannerView(context, "", "");
@@ -131,17 +130,17 @@ public class PaiCardHolder extends BaseViewHolder {
                 setOnClickListener(R.id.imv_tuiguang, adView);
                 setVisible(R.id.imv_tuiguang, true);
             } else {
-                hideView(R.id.imv_tuiguang);
+                setGone(R.id.imv_tuiguang);
             }
         } else {
             setVisible(R.id.share_layout, true);
             setVisible(R.id.ll_below, true);
-            hideView(R.id.imv_tuiguang);
+            setGone(R.id.imv_tuiguang);
         }
 
         //VIP
         if (pai.getVip() == 0) {
-            hideView(R.id.imv_vip);
+            setGone(R.id.imv_vip);
         } else {
             setVisible(R.id.imv_vip, true);
         }
@@ -149,14 +148,14 @@ public class PaiCardHolder extends BaseViewHolder {
         //红包
         if (pai.getRedpkg() == 0) {
             ((TextView) getView(R.id.tv_share)).setCompoundDrawablePadding(ResourceUtil.dp2px(context, 4));
-            hideView(R.id.imv_red_packet);
+            setGone(R.id.imv_red_packet);
         } else {
             setVisible(R.id.imv_red_packet, true);
             ((TextView) getView(R.id.tv_share)).setCompoundDrawablePadding(ResourceUtil.dp2px(context, 12));
             if (pai.getRedpkg() == 1) {
-                setImageResource(R.id.imv_red_packet, R.mipmap.icon_pai_red_packet);
+                ((ImageView) getView(R.id.imv_red_packet)).setImageResource(R.mipmap.icon_pai_red_packet);
             } else if (pai.getRedpkg() == 2) {
-                setImageResource(R.id.imv_red_packet, R.mipmap.icon_pai_red_packet_empty);
+                ((ImageView) getView(R.id.imv_red_packet)).setImageResource(R.mipmap.icon_pai_red_packet_empty);
             }
         }
 
@@ -164,11 +163,16 @@ public class PaiCardHolder extends BaseViewHolder {
         if (pai.getVideo() != null && !StringUtils.isEmpty(pai.getVideo().getUrl())) {
             getView(R.id.imageLayout).setVisibility(View.GONE);
             getView(R.id.rl_video).setVisibility(View.VISIBLE);
-            setVideo(context, pai.getDirect(), pai.getVideo().getUrl(), pai.getAttaches().get(0).getUrl(), pai.getVideo().getWidth(), pai.getVideo().getHeight());
+            setOnClickListener(R.id.rl_video, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ResourceUtil.openDirect(context, pai.getDirect(), false);
+                }
+            });
         } else if (pai.getAttaches().size() > 0) {
             getView(R.id.imageLayout).setVisibility(View.VISIBLE);
             getView(R.id.rl_video).setVisibility(View.GONE);
-            setImages(position, R.id.imageLayout, pai);
+            setNineGridImages(position, R.id.imageLayout, pai);
         } else {
             getView(R.id.imageLayout).setVisibility(View.GONE);
             getView(R.id.rl_video).setVisibility(View.GONE);
@@ -177,7 +181,7 @@ public class PaiCardHolder extends BaseViewHolder {
         if (pai.getIs_top() == 1 && pai.getIs_ad() != 1) {
             setVisible(R.id.tv_align_top, true);
         } else {
-            hideView(R.id.tv_align_top);
+            setGone(R.id.tv_align_top);
         }
 
 

@@ -36,7 +36,8 @@ import java.util.List;
  * MyApplication.getmSeletedImg(), which may already hold earlier picks. Extras: "PHOTO_NUM" the
  * most that may be picked, "show_take_photo" a camera tile first, "from_type" PAI to go on to the
  * pai publish screen. Otherwise the caller gets RESULT_OK with its "position" back as
- * BACK_POSITION, its "CURSOR_INDEX" and its "OPTION_ID" back as BACK_OPTIONID.
+ * BACK_POSITION, its "CURSOR_INDEX" and its "OPTION_ID" back as BACK_OPTIONID, and the first
+ * picture as "photo_path".
  */
 public class PhotoActivity extends BaseActivity {
 
@@ -144,6 +145,9 @@ public class PhotoActivity extends BaseActivity {
             data.putExtra("CURSOR_INDEX", getIntent().getIntExtra("CURSOR_INDEX", 0));
             data.putExtra("BACK_OPTIONID", getIntent().getIntExtra("OPTION_ID", -1));
             data.putExtra("orientation", 1);
+            if (!MyApplication.getmSeletedImg().isEmpty()) {
+                data.putExtra("photo_path", MyApplication.getmSeletedImg().get(0));
+            }
             setResult(RESULT_OK, data);
         }
         finish();

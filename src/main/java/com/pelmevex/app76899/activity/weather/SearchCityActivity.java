@@ -105,7 +105,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         contentAdapter = new CityListAdapter(this);
         // Location state -1 stays until a fix arrives. A failed fix sets -1 again; a success sets
         // 1.
-        contentAdapter.setLocationState(-1);
+        contentAdapter.setCurrentCityIndex(-1);
         rv_content.setLayoutManager(new LinearLayoutManager(this));
         rv_content.setAdapter(contentAdapter);
 
@@ -113,7 +113,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         rv_city.setLayoutManager(new LinearLayoutManager(this));
         rv_city.setAdapter(cityAdapter);
 
-        cityAdapter.setLoadState(0);
+        cityAdapter.setFooterMode(0);
     }
 
     private void loadAdConfig() {
@@ -122,7 +122,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         // the same order.
         cityList = DraftService.getCityList();
         if (cityList != null && cityList.size() > 0) {
-            contentAdapter.setData(cityList);
+            contentAdapter.setCities(cityList);
         }
         // Location starts here only if permission is already held. Otherwise the result is handled
         // in onRequestPermissionsResult under request code 124.
@@ -144,7 +144,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                     } else {
                         messageHandler.sendEmptyMessage(BAIDU_LBS_FAIL);
                         // A new dialog is built and shown on every failed fix.
-                        createGpsDialog().showMessage("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
+                        createGpsDialog().showWithButtons("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
                     }
                 }
             });
@@ -187,10 +187,10 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                 String cityName = s.toString().trim();
                 if (!StringUtils.isEmpty(cityName)) {
                     //请求数据，显示加载布局
-                    cityAdapter.showLoadState(1);
+                    cityAdapter.setFooterMode(1);
                     searchCity(cityName);
                 } else {
-                    cityAdapter.clear();
+                    cityAdapter.clearAndHideFooter();
                 }
             }
         });
@@ -216,7 +216,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                     // Setting empty text also fires afterTextChanged, which clears cityAdapter
                     // again.
                     et_input_city.setText("");
-                    cityAdapter.clear();
+                    cityAdapter.clearAndHideFooter();
                 } else {
                     finish();
                 }
@@ -234,10 +234,10 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                 // 1 means loading, 0 means results and 2 means no data.
                 if (data.getRet() == 0) {
                     if (data.getData() != null && data.getData().size() > 0) {
-                        cityAdapter.setData(data.getData());
-                        cityAdapter.setLoadState(0);//请求成功
+                        cityAdapter.setCities(data.getData());
+                        cityAdapter.setFooterMode(0);//请求成功
                     } else {
-                        cityAdapter.setLoadState(2);//暂无数据
+                        cityAdapter.setFooterMode(2);//暂无数据
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         if (rv_city.getVisibility() == View.VISIBLE) {
             rv_city.setVisibility(View.GONE);
             hideKeyboard10();
-            cityAdapter.clear();
+            cityAdapter.clearAndHideFooter();
             et_input_city.clearFocus();
             et_input_city.setText("");
         } else {
@@ -325,7 +325,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
             // The database row is deleted by city_id before the adapter row. If the query throws,
             // the item stays in the list.
             DaoManager.getInstance().getCityQueryBuilder().where(CityInfoEntityDao.Properties.City_id.eq(cityList.get(position).getCity_id())).buildDelete().executeDeleteWithoutDetachingEntities();
-            contentAdapter.removeItem(position);
+            contentAdapter.removeCity(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,7 +348,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                 confirmDialog.dismiss();
             }
         });
-        confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+        confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmDialog.dismiss();
@@ -377,12 +377,12 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                     locatedCity = city_name_lbs;
                     locationClient.stop();
                     locationClient = new LocationClient(SearchCityActivity.this);
-                    contentAdapter.setLocationCity(city_name_lbs);
-                    contentAdapter.setLocationState(1);
+                    contentAdapter.setCurrentCity(city_name_lbs);
+                    contentAdapter.setCurrentCityIndex(1);
                     contentAdapter.notifyDataSetChanged();
                     break;
                 case BAIDU_LBS_FAIL:
-                    contentAdapter.setLocationState(-1);
+                    contentAdapter.setCurrentCityIndex(-1);
                     contentAdapter.notifyDataSetChanged();
                     break;
             }
@@ -409,7 +409,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                             messageHandler.sendMessage(msg);
                         } else {
                             messageHandler.sendEmptyMessage(BAIDU_LBS_FAIL);
-                            createGpsDialog().showMessage("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
+                            createGpsDialog().showWithButtons("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
                         }
                     }
                 });

@@ -27,7 +27,37 @@ public class SettingEMChatEntity extends BaseResultEntity {
      */
     public static class DataEntity {
 
+        private int item;
+
+        private String name;
+
+        private int is_ignore;
+
         public DataEntity() {
+        }
+
+        public int getItem() {
+            return item;
+        }
+
+        public void setItem(int item) {
+            this.item = item;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getIs_ignore() {
+            return is_ignore;
+        }
+
+        public void setIs_ignore(int is_ignore) {
+            this.is_ignore = is_ignore;
         }
     }
 }

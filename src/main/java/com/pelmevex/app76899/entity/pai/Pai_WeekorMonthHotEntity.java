@@ -19,11 +19,11 @@ public class Pai_WeekorMonthHotEntity extends BaseResultEntity {
     }
 
     /**
-     * One hot post: its id, cover picture, text and likes.
+     * One hot post: its id, cover picture (share_img), text and likes.
      */
     public static class DataEntity {
         private int id;
-        private String image;
+        private String share_img;
         private String content;
         private int like_num;
         private int is_liked;
@@ -36,12 +36,12 @@ public class Pai_WeekorMonthHotEntity extends BaseResultEntity {
             this.id = id;
         }
 
-        public String getImage() {
-            return image;
+        public String getShare_img() {
+            return share_img;
         }
 
-        public void setImage(String image) {
-            this.image = image;
+        public void setShare_img(String share_img) {
+            this.share_img = share_img;
         }
 
         public String getContent() {

@@ -153,8 +153,8 @@ public class MyMeetAdapter extends RecyclerView.Adapter {
                 if(confirmDialog==null){
                     confirmDialog=new ConfirmDialog(context);
                 }
-                confirmDialog.show("确定取消喜欢Ta?","确定","取消");
-                confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                confirmDialog.showWithButtons("确定取消喜欢Ta?","确定","取消");
+                confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         unlike(meet.getUser_id(),position);

@@ -370,8 +370,8 @@ public class DiscoveryFragment extends AdFragment {
                             loadingView.hide();
                         }
                         // Cleared first, so a refresh starts from an empty adapter.
-                        adapter.clearAds();
-                        adapter.setAdData(response.getData());
+                        adapter.clearItems();
+                        adapter.addData(response.getData());
                     } else {
                         loadingView.setStatus(false, response.getRet());
                     }

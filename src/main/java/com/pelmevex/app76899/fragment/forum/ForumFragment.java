@@ -171,7 +171,7 @@ public class ForumFragment extends AdFragment {
             public void onRefresh() {
                 // resetStates runs first because requestData reads the page and tab from the
                 // adapter.
-                adapter.resetStates();
+                adapter.reset();
                 loadData6();
             }
         });
@@ -254,7 +254,7 @@ public class ForumFragment extends AdFragment {
                 // loadData6 because the request reads the page from the adapter.
                 int lastPosition = adapter.getItemCount();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == lastPosition) {
-                    if (adapter.isFootLoadMore() && !loading) {
+                    if (adapter.isLoadMoreState() && !loading) {
                         adapter.nextPage();
                         adapter.setFootState(1103);
                         loadData6();
@@ -297,7 +297,7 @@ public class ForumFragment extends AdFragment {
                     requestData(true);
                 } else {
                     if (firstPosition >= adapter.getHeadCount()) {
-                        ViewState viewState = adapter.getStateForScroll(previousIndex);
+                        ViewState viewState = adapter.getScrollState(previousIndex);
                         layoutManager.scrollToPositionWithOffset(viewState.getPosition(), viewState.getOffset());
                     }
                 }
@@ -374,7 +374,7 @@ public class ForumFragment extends AdFragment {
 
                     if (page == 1) {
                         if (fromFooter) {
-                            adapter.setFooterAction(retCode, new View.OnClickListener() {
+                            adapter.showTabRetry(retCode, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     requestData(true);
@@ -427,10 +427,10 @@ public class ForumFragment extends AdFragment {
                         // Page 1 clears this tab's feeds so a refresh replaces them. Later pages
                         // append.
                         if (page == 1) {
-                            adapter.clearFeeds(oldIndex);
-                            adapter.bindData(data.getData(), oldIndex);
+                            adapter.clearTab(oldIndex);
+                            adapter.addData(data.getData(), oldIndex);
                         } else {
-                            adapter.bindData(data.getData(), oldIndex);
+                            adapter.addData(data.getData(), oldIndex);
                         }
                     } else {
                         // A non-zero ret first sets state 3. Page 1 then offers a retry, and later
@@ -438,7 +438,7 @@ public class ForumFragment extends AdFragment {
                         adapter.setFootState(3);
                         if (page == 1) {
                             if (fromFooter) {
-                                adapter.setFooterAction(data.getRet(), new View.OnClickListener() {
+                                adapter.showTabRetry(data.getRet(), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         requestData(true);
@@ -592,6 +592,6 @@ public class ForumFragment extends AdFragment {
     }
 
     @Override
-    public void reset() {
+    public void loadAds() {
     }
 }

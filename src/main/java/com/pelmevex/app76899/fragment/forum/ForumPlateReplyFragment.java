@@ -224,7 +224,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
         // Clears the shared upload-failed list on every logged-in call, even when no pending row
         // is found.
         MyApplication.getUploadFailedList().clear();
-        String userId = "" + UserSession.getInstance().getUid();
+        String userId = "" + UserSession.getInstance().getUid2();
         // Matches on the uid field, which refreshList reads just before calling here, plus the
         // session user id. unique() expects at most one pending row per user.
         Forum_PublishEntity publishItem = DaoManager.getPublishDao().getQueryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(uid), Forum_PublishEntityDao.Properties.UserId.eq("" + userId)).unique();
@@ -262,7 +262,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
                     // Stripped content shorter than 6 characters gets the generic
                     // "来自<username>的帖子" title instead.
                     if (content.length() < 6) {
-                        itemTitle = "来自" + UserSession.getInstance().getUsername() + "的帖子";
+                        itemTitle = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
                     } else if (content.length() >= 6 && content.length() <= 25) {
                         itemTitle = "" + publishItem.getForumContent();
                     } else {
@@ -271,10 +271,10 @@ public class ForumPlateReplyFragment extends BaseFragment {
                 }
             }
             // An empty title from either branch also falls back to the username-based title.
-            itemTitle = StringUtils.isEmpty(itemTitle) ? "来自" + UserSession.getInstance().getUsername() + "的帖子" : itemTitle;
+            itemTitle = StringUtils.isEmpty(itemTitle) ? "来自" + UserSession.getInstance().getUsername2() + "的帖子" : itemTitle;
             threadEntity.setSubject(itemTitle);
-            threadEntity.setAuthorid(UserSession.getInstance().getUid());
-            threadEntity.setAuthor("" + UserSession.getInstance().getUsername());
+            threadEntity.setAuthorid(UserSession.getInstance().getUid2());
+            threadEntity.setAuthor("" + UserSession.getInstance().getUsername2());
             threadEntity.setPostdate("刚刚");
             threadEntity.setHits(0);
             threadEntity.setReplies("发送中...");

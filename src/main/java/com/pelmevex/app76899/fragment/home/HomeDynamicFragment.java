@@ -157,12 +157,12 @@ public class HomeDynamicFragment extends BaseFragment {
                     if (homeDynamicEntity.getRet() == 0) {
                         int size = homeDynamicEntity.getData().getList().size();
                         if (pageIndex == 1) {
-                            adapter.clear();
+                            adapter.clearItems();
                             if (size==0){
                                 loadingView.showEmpty();
                             }
                         }
-                        adapter.addData(homeDynamicEntity.getData().getList(), adapter.getItemCount());
+                        adapter.addItems(homeDynamicEntity.getData().getList(), adapter.getItemCount());
                         // Paging here ends only on an empty page. 3 items keep it going; 0 items
                         // stop it with footer state 2.
                         if (size>0){

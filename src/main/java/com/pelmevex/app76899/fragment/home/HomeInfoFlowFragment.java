@@ -90,7 +90,7 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onFirstUserVisible() {
+    public void loadData() {
         loadingView.showLoading(false);
         LogUtil.log("initiald onFirstUserVisible start===>" + System.currentTimeMillis() + " " + this.getClass().getName());
         initData3();

@@ -288,6 +288,11 @@ public class MyFragment extends AdFragment {
 
     }
 
+    @Override
+    public void loadData() {
+        loadData12();
+    }
+
     // 加载数据
     public void loadData12() {
         if (loader == null)
@@ -461,7 +466,7 @@ public class MyFragment extends AdFragment {
     }
 
     @Override
-    public void onTabLeave() {
+    public void onHide() {
     }
 
     @SuppressLint("HandlerLeak")

@@ -58,13 +58,20 @@ public class PaiFriendRecommendFragment extends BaseFragment {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && isPaged()
                         && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
                     loadPage();
                 }
             }
         });
         loadPage();
+    }
+
+    /**
+     * Whether the list comes in pages; a one-page list ends after its first answer.
+     */
+    protected boolean isPaged() {
+        return true;
     }
 
     /**
@@ -103,7 +110,7 @@ public class PaiFriendRecommendFragment extends BaseFragment {
                 }
                 if (response.getData() != null && response.getData().size() > 0) {
                     adapter.appendData(response.getData());
-                    adapter.setFooterState(1104);
+                    adapter.setFooterState(isPaged() ? 1104 : 1105);
                     page++;
                 } else {
                     adapter.setFooterState(1105);

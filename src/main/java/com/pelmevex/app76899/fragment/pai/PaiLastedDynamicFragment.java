@@ -173,7 +173,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements BaseRecycl
                 adapter.setData(items);
             }
             adapter.enableLoadMore(items.size(), true);
-            adapter.setItemListeners(this);
+            adapter.setLoadMoreListener(this);
             page++;
             if (items != null && items.size() > 0) {
                 // lastId is recomputed only when the final item carries an entity.

@@ -7,10 +7,15 @@ import com.pelmevex.app76899.entity.pai.PaiFriendRecommendEntity;
 import com.pelmevex.app76899.util.LocationHelper;
 
 /**
- * Users near the current location, drawn like the make-friends cards. The location is taken once
- * per load; without a fix the server gets empty coordinates.
+ * Users near the current location, drawn like the make-friends cards, in one list. The location is
+ * taken once per load; without a fix the server gets empty coordinates.
  */
 public class PaiNearPersonFragment extends PaiFriendRecommendFragment {
+
+    @Override
+    protected boolean isPaged() {
+        return false;
+    }
 
     @Override
     protected void requestPage(final HttpCallback<PaiFriendRecommendEntity> callback) {

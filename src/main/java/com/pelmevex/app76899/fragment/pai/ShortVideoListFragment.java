@@ -181,7 +181,7 @@ public class ShortVideoListFragment extends LazyFragment {
             }
         });
 
-        feedAdapter.handleAttached(new ShortVideoAdapter.OnLoadMoreListener() {
+        feedAdapter.setLoadMoreListener(new ShortVideoAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadFeed();
@@ -196,7 +196,7 @@ public class ShortVideoListFragment extends LazyFragment {
         if (listType == LIST_TYPE.RECOMMEND) {
             cursor = PreferenceHelper.getInstance().getRecommendCursor();
         }
-        listAdapter.fetchNewPosts(pageIndex, listType.getValue(), cursor, new HttpCallback<ModuleDataEntity>() {
+        listAdapter.fetchNewPosts(pageIndex, listType.ordinal(), cursor, new HttpCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity entity) {
                 handleEntity((ModuleDataEntity) entity);

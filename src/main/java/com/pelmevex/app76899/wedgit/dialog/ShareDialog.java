@@ -109,7 +109,7 @@ public class ShareDialog extends Dialog {
         if (AppConfig.getInstance().getConfig() != null
                 && AppConfig.getInstance().getConfig().getShare_layer_top_ad() != null
                 && AppConfig.getInstance().getConfig().getShare_layer_top_ad().size() > 0) {
-            AdLoader.addBottomAd(context, adContainer, "3",
+            AdLoader.bindQfAd(context, adContainer, "3",
                     AppConfig.getInstance().getConfig().getShare_layer_top_ad().get(0), false);
         }
 
@@ -132,7 +132,7 @@ public class ShareDialog extends Dialog {
                 && AppConfig.getInstance().getConfig().getShare_layer_top_ad().size() > 0) {
             // 随机展示一条分享层顶部广告
             int index = random.nextInt(AppConfig.getInstance().getConfig().getShare_layer_top_ad().size());
-            AdLoader.addBottomAd(context, this.adContainer, "3",
+            AdLoader.bindQfAd(context, this.adContainer, "3",
                     AppConfig.getInstance().getConfig().getShare_layer_top_ad().get(index), false);
         }
 

@@ -78,7 +78,7 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 0:// 未关注
                 // The uid is compared as a string, so the numeric session id is turned into text
                 // first. The user's own entry gets no follow button.
-                if (user.getUid().equals(UserSession.getInstance().getUserId() + "")) {
+                if (user.getUid().equals(UserSession.getInstance().getUid2() + "")) {
                     activeUserHolder.focusLayout.setVisibility(View.GONE);
                 } else {
                     activeUserHolder.focusIcon.setImageResource(R.mipmap.icon_focus);

@@ -558,7 +558,7 @@ public class PayActivity extends BaseActivity {
                         passwordDialog = new PayPwdDialog(context);
                     }
                     passwordDialog.setMoney(money);
-                    passwordDialog.getPayPwdEditText().setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
+                    passwordDialog.getPwdEditText().setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
                         @Override
                         public void onTextFinish(String text) {
                             passwordDialog.dismiss();

@@ -91,7 +91,7 @@ public class PaiHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             params.height = itemHeight;
             row.coverView.setLayoutParams(params);
         }
-        ImageLoader2.loadImage(row.coverView, item.getImage() + "");
+        ImageLoader2.loadImage(row.coverView, item.getShare_img() + "");
         row.contentView.setText(item.getContent() == null ? "" : item.getContent());
         row.likeView.setText(String.valueOf(item.getLike_num()));
         row.itemView.setOnClickListener(new View.OnClickListener() {

@@ -377,7 +377,7 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
                 v.setTag("yc");
                 if (this.reply.getUser().getUid() != UserSession.getInstance().getUid2()) {
                     final PaiReplyDialog dialog = new PaiReplyDialog(context, reply.getId());
-                    dialog.setCopyListener(new View.OnClickListener() {
+                    dialog.setCopyClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -388,7 +388,7 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
                         }
 
                     });
-                    dialog.setReportListener(new View.OnClickListener() {
+                    dialog.setReportClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The dialog is dismissed before the login check, so it closes on both
@@ -411,7 +411,7 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
                     dialog.show();
                 } else {
                     final PaiReplyDialog dialog = new PaiReplyDialog(context, reply.getId());
-                    dialog.setCopyListener(new View.OnClickListener() {
+                    dialog.setCopyClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -423,8 +423,8 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
                     });
                     // setOnClickListener replaces any listener already on the report button, so
                     // for the user's own replies this button only deletes.
-                    dialog.getReportButton().setText("删除");
-                    dialog.getReportButton().setOnClickListener(new View.OnClickListener() {
+                    dialog.getReportView().setText("删除");
+                    dialog.getReportView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The dialog is handed over so it is dismissed once the delete request

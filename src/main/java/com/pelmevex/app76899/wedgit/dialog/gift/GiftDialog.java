@@ -270,7 +270,7 @@ public class GiftDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onCountEmpty() {
+            public void onLimitReached() {
                 imvReduce.setEnabled(false);
             }
         });
@@ -279,7 +279,7 @@ public class GiftDialog extends BaseDialogFragment {
         // all three.
         GiftSelectManager.getInstance().registerListener(0, new GiftSelectManager.GiftSelectListener() {
             @Override
-            public void onGiftSelected(GiftDialogEntity entity) {
+            public void onSelected(GiftDialogEntity entity) {
                 imvReduce.setImageResource(R.mipmap.icon_gift_reduce_grey);
                 imvAdd.setImageResource(R.mipmap.icon_gift_add);
                 btnGive.setBackgroundResource(R.drawable.bg_corner_send_gift);
@@ -289,7 +289,7 @@ public class GiftDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onSelectionCleared() {
+            public void onDeselected() {
                 imvReduce.setImageResource(R.mipmap.icon_gift_reduce_grey);
                 imvAdd.setImageResource(R.mipmap.icon_gift_add_grey);
                 btnGive.setBackgroundResource(R.drawable.bg_corner_send_gift_grey);
