@@ -300,8 +300,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (wakeLock != null && wakeLock.isHeld())
             wakeLock.release();
         // Playback is stopped when leaving the screen.
-        if (EaseHXSDKHelper.getInstance().chatOpen && EaseHXSDKHelper.getInstance().chatAdapter != null){
-            EaseHXSDKHelper.getInstance().chatAdapter.stop();
+        if (messageAdapter != null){
+            messageAdapter.stop();
         }
 
         try {
@@ -336,7 +336,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             loadAdConfig();
         }
         // 注册在EaseHXSDKHelper中
-        EaseHXSDKHelper.getInstance().registerActivity(this);
+        EaseHXSDKHelper.getInstance().pushActivity(this);
         if (UserSession.getInstance().isLogin()){
             // This listener is removed in onStop. registerActivity below is undone in onStop too.
             EMClient.getInstance().chatManager().addMessageListener(this);
@@ -369,7 +369,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override protected void onStop() {
         if (UserSession.getInstance().isLogin())
             EMClient.getInstance().chatManager().removeMessageListener(this);
-        EaseHXSDKHelper.getInstance().unregisterActivity(this);
+        EaseHXSDKHelper.getInstance().popActivity(this);
         super.onStop();
     }
 
@@ -2206,8 +2206,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         wakeLock.acquire();
                         // Any message audio that is playing is stopped before the microphone
                         // starts.
-                        if (EaseHXSDKHelper.getInstance().chatOpen)
-                            EaseHXSDKHelper.getInstance().chatAdapter.stop();
+                        if (messageAdapter != null)
+                            messageAdapter.stop();
                         tv_voice_press.setText("松开  结束");
                         recordingContainer.setVisibility(View.VISIBLE);
                         micImage.setVisibility(View.VISIBLE);

@@ -55,7 +55,37 @@ public class GiftCashDetailEntity extends BaseResultEntity {
          */
         public static class CashDetailData {
 
+            private String title;
+
+            private String time;
+
+            private String money;
+
             public CashDetailData() {
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getTime() {
+                return time;
+            }
+
+            public void setTime(String time) {
+                this.time = time;
+            }
+
+            public String getMoney() {
+                return money;
+            }
+
+            public void setMoney(String money) {
+                this.money = money;
             }
         }
     }

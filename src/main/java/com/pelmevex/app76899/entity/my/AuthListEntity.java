@@ -5,11 +5,41 @@ package com.pelmevex.app76899.entity.my;
  */
 public class AuthListEntity {
 
+    private String name;
+
+    private String icon;
+
+    private String direct;
+
     private int is_show;
 
     private int group_id;
 
     public AuthListEntity() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getDirect() {
+        return direct;
+    }
+
+    public void setDirect(String direct) {
+        this.direct = direct;
     }
 
     public int getIs_show() {

@@ -27,7 +27,37 @@ public class BlackListEntity extends BaseResultEntity {
      */
     public static class DataEntity {
 
+        private int uid;
+
+        private String username;
+
+        private String avatar;
+
         public DataEntity() {
+        }
+
+        public int getUid() {
+            return uid;
+        }
+
+        public void setUid(int uid) {
+            this.uid = uid;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
         }
     }
 }

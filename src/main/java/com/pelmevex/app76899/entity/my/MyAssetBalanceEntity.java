@@ -27,7 +27,37 @@ public class MyAssetBalanceEntity extends BaseResultEntity {
      */
     public static class DataEntity {
 
+        private String title;
+
+        private String time;
+
+        private String amount;
+
         public DataEntity() {
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public void setAmount(String amount) {
+            this.amount = amount;
         }
     }
 }

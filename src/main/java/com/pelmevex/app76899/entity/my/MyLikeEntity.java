@@ -27,7 +27,47 @@ public class MyLikeEntity extends BaseResultEntity {
      */
     public static class MyLikeData {
 
+        private int uid;
+
+        private String username;
+
+        private String avatar;
+
+        private String time;
+
         public MyLikeData() {
+        }
+
+        public int getUid() {
+            return uid;
+        }
+
+        public void setUid(int uid) {
+            this.uid = uid;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
         }
     }
 }

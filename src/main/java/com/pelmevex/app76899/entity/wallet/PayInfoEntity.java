@@ -27,9 +27,19 @@ public class PayInfoEntity extends BaseResultEntity {
      */
     public static class DataEntity {
 
+        private String money;
+
         private List<MyShippingAddressEntity.MyShippingAddressData> address;
 
         public DataEntity() {
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public void setMoney(String money) {
+            this.money = money;
         }
 
         public List<MyShippingAddressEntity.MyShippingAddressData> getAddress() {

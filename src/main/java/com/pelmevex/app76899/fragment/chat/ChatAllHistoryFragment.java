@@ -54,7 +54,10 @@ public class ChatAllHistoryFragment extends BaseFragment implements EMMessageLis
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
-        MyApplication.getBus().register(this);
+        // initData runs again when the pager rebuilds this page's view
+        if (!MyApplication.getBus().isRegistered(this)) {
+            MyApplication.getBus().register(this);
+        }
         refreshConversations();
     }
 

@@ -72,8 +72,19 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
             }
         });
         request = new ApiRequest<>();
+        // initData runs again when the pager rebuilds this page's view; the list starts over
+        reset();
         adapter.setFooterState(1);
         loadData();
+    }
+
+    private void reset() {
+        dynamicList.clear();
+        page = 1;
+        lastPostId = 0;
+        lastSideId = 0;
+        lastYear = "";
+        noMore = false;
     }
 
     /**
@@ -82,11 +93,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
     public void setUserParams(String uid, int listWho, int listHowLong, int isFollow, int isFan) {
         this.uid = uid;
         if (adapter != null) {
-            page = 1;
-            lastPostId = 0;
-            lastSideId = 0;
-            lastYear = "";
-            noMore = false;
+            reset();
             loadData();
         }
     }
