@@ -9,11 +9,10 @@ import android.view.View;
 
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Forum.adapter.ForumThreadAdapter;
-import com.pelmevex.app76899.api.ThreadApi;
+import com.pelmevex.app76899.api.ApiRequest;
 import com.pelmevex.app76899.base.BaseFragment;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.forum.ForumListActivityEntity;
-import com.pelmevex.app76899.util.UserSession;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -21,16 +20,17 @@ import java.util.List;
 
 /**
  * 我发表的帖子
- * The threads the user started, page by page from ThreadApi.fetchListByType (type 1, the user's
- * uid), shown with ForumThreadAdapter. MyReplyForumListFragment lists the replied ones the same way.
+ * The threads the user started, loaded in pages from ApiRequest.loadByOffset (type 1, the offset
+ * being the number of threads shown), shown with ForumThreadAdapter. MyReplyForumListFragment lists
+ * the replied ones the same way.
  */
 public class MyPublishForumListFragment extends BaseFragment {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayoutManager layoutManager;
     private ForumThreadAdapter adapter;
-    private ThreadApi<ForumListActivityEntity> request;
-    private int page = 1;
+    private List<ForumListActivityEntity.DataEntity.ThreadEntity> threads;
+    private ApiRequest<ForumListActivityEntity> request;
     private boolean loading;
     private boolean noMore;
 
@@ -52,13 +52,15 @@ public class MyPublishForumListFragment extends BaseFragment {
         RecyclerView recyclerView = (RecyclerView) getContentView().findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        List<ForumListActivityEntity.DataEntity.ThreadEntity> threads = new ArrayList<>();
+        threads = new ArrayList<>();
         adapter = new ForumThreadAdapter(context, threads, handler, getListType());
         recyclerView.setAdapter(adapter);
+        // initData runs again when the pager rebuilds this page's view; the list starts over
+        noMore = false;
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
+                adapter.clear();
                 noMore = false;
                 loadData();
             }
@@ -72,14 +74,15 @@ public class MyPublishForumListFragment extends BaseFragment {
                 }
             }
         });
-        request = new ThreadApi<>();
+        request = new ApiRequest<>();
         loadingView.showLoading(false);
         loadData();
     }
 
     private void loadData() {
         loading = true;
-        request.fetchListByType(getListType(), String.valueOf(UserSession.getInstance().getUid2()), page,
+        final boolean firstPage = threads.isEmpty();
+        request.loadByOffset(getListType(), String.valueOf(threads.size()),
                 new HttpCallback<ForumListActivityEntity>() {
                     @Override
                     public void onSuccess(ForumListActivityEntity entity) {
@@ -89,17 +92,13 @@ public class MyPublishForumListFragment extends BaseFragment {
                             return;
                         }
                         loadingView.dismissLoadingView();
-                        if (page == 1) {
-                            adapter.clear();
-                        }
-                        List<ForumListActivityEntity.DataEntity.ThreadEntity> threads = entity.getData().getThread();
-                        if (threads != null && threads.size() > 0) {
-                            adapter.addData(threads);
+                        List<ForumListActivityEntity.DataEntity.ThreadEntity> page = entity.getData().getThread();
+                        if (page != null && page.size() > 0) {
+                            adapter.addData(page);
                             adapter.setFooterState(1);
-                            page++;
                         } else {
                             noMore = true;
-                            if (page == 1) {
+                            if (firstPage) {
                                 loadingView.showEmpty(R.mipmap.icon_empty, "还没有帖子");
                             } else {
                                 adapter.setFooterState(2);
@@ -123,7 +122,7 @@ public class MyPublishForumListFragment extends BaseFragment {
     }
 
     private void showFailed(int code) {
-        if (page == 1) {
+        if (threads.isEmpty()) {
             loadingView.showFailed(code);
             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                 @Override

@@ -50,7 +50,13 @@ public class MyPublishPaiFragment extends BaseFragment {
         RecyclerView recyclerView = (RecyclerView) getContentView().findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new MyPublishPaiAdapter(context, getActivity(), handler);
+        // initData runs again when the pager rebuilds this page's view; the adapter (registered
+        // on the bus) is kept and the list starts over
+        if (adapter == null) {
+            adapter = new MyPublishPaiAdapter(context, getActivity(), handler);
+        }
+        page = 1;
+        noMore = false;
         recyclerView.setAdapter(adapter);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
