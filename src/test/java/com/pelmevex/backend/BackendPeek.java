@@ -1,0 +1,26 @@
+package com.pelmevex.backend;
+
+import java.lang.reflect.Field;
+
+/**
+ * What a person reads off the backend stand-in during a test: the captcha picture's text and the
+ * code that a real backend would send by SMS or e-mail.
+ */
+public class BackendPeek {
+
+    /** A new captcha, as the captcha picture shows it. */
+    public static String captcha(BackendServer server) throws Exception {
+        return store(server).issueCaptcha();
+    }
+
+    /** The live code sent to a phone or e-mail. */
+    public static String code(BackendServer server, String target) throws Exception {
+        return store(server).codes.get(target).code;
+    }
+
+    public static Store store(BackendServer server) throws Exception {
+        Field field = BackendServer.class.getDeclaredField("store");
+        field.setAccessible(true);
+        return (Store) field.get(server);
+    }
+}
