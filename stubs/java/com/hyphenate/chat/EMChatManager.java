@@ -1,13 +1,17 @@
 // Stand-in for the Easemob IM SDK (com.hyphenate): the chat manager, with no server. Conversations
-// and their messages are kept in the process. Sending stores the message (command messages are not
-// stored) and, while a user is logged in, marks it sent; otherwise failed. The message's status
-// callback and the message listeners (onMessageChanged) hear the outcome on the calling thread.
+// and their messages are kept in the process, per user (each user's "local database"). Sending
+// stores the message (command messages are not stored) and, while a user is logged in, marks it
+// sent and delivers a received copy to the other party of a one-to-one chat: at once when that
+// user is logged in, else when that user logs in; otherwise it is marked failed. The message's
+// status callback and the message listeners hear the outcome on the calling thread.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +25,10 @@ public class EMChatManager {
     /** Error code of a call made while no user is logged in. */
     static final int USER_NOT_LOGIN = 201;
 
-    private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
+    /** Each user's conversations by id. */
+    private final Map<String, Map<String, EMConversation>> stores = new HashMap<>();
+    /** Messages delivered to users who were not logged in, by user. */
+    private final Map<String, List<EMMessage>> waiting = new HashMap<>();
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
 
     EMChatManager() {
@@ -54,6 +61,67 @@ public class EMChatManager {
         for (EMMessageListener listener : messageListeners) {
             listener.onMessageChanged(message, message.status());
         }
+        if (loggedIn) {
+            deliver(message);
+        }
+    }
+
+    /**
+     * Hands a received copy of a one-to-one message to its receiver. The stand-in knows no group
+     * members, so a group message reaches no one else.
+     */
+    private void deliver(EMMessage message) {
+        String receiver = message.getTo();
+        if (message.getChatType() != EMMessage.ChatType.Chat || receiver.equals(message.getFrom())) {
+            return;
+        }
+        List<EMMessage> copy = new ArrayList<>();
+        copy.add(message.receivedCopy(receiver));
+        if (receiver.equals(EMClient.getInstance().getCurrentUser())) {
+            receive(copy);
+        } else {
+            synchronized (this) {
+                waiting.computeIfAbsent(receiver, k -> new ArrayList<>()).addAll(copy);
+            }
+        }
+    }
+
+    /** Delivers what arrived for the user while logged out; called on login. */
+    void deliverWaiting(String user) {
+        List<EMMessage> messages;
+        synchronized (this) {
+            messages = waiting.remove(user);
+        }
+        if (messages != null) {
+            receive(messages);
+        }
+    }
+
+    /** Stores received messages (not commands) and tells the listeners. */
+    private void receive(List<EMMessage> messages) {
+        List<EMMessage> chats = new ArrayList<>();
+        List<EMMessage> commands = new ArrayList<>();
+        for (EMMessage message : messages) {
+            if (message.getType() == EMMessage.Type.CMD) {
+                commands.add(message);
+            } else {
+                saveMessage(message);
+                chats.add(message);
+            }
+        }
+        for (EMMessageListener listener : messageListeners) {
+            if (!chats.isEmpty()) {
+                listener.onMessageReceived(chats);
+            }
+            if (!commands.isEmpty()) {
+                listener.onCmdMessageReceived(commands);
+            }
+        }
+    }
+
+    /** The current user's conversations (a user-less store while nobody is logged in). */
+    private synchronized Map<String, EMConversation> conversations() {
+        return stores.computeIfAbsent(EMClient.getInstance().getCurrentUser(), k -> new LinkedHashMap<>());
     }
 
     /** Stores a message in its conversation without sending it. */
@@ -103,7 +171,7 @@ public class EMChatManager {
     }
 
     public synchronized EMConversation getConversation(String id) {
-        return conversations.get(id);
+        return conversations().get(id);
     }
 
     public EMConversation getConversation(String id, EMConversation.EMConversationType type) {
@@ -111,16 +179,16 @@ public class EMChatManager {
     }
 
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
-        EMConversation conversation = conversations.get(id);
+        EMConversation conversation = conversations().get(id);
         if (conversation == null && createIfNotExists) {
             conversation = new EMConversation(id, type);
-            conversations.put(id, conversation);
+            conversations().put(id, conversation);
         }
         return conversation;
     }
 
     public synchronized Map<String, EMConversation> getAllConversations() {
-        return new LinkedHashMap<>(conversations);
+        return new LinkedHashMap<>(conversations());
     }
 
     /** Everything is already in memory. */
@@ -128,7 +196,7 @@ public class EMChatManager {
     }
 
     public synchronized boolean deleteConversation(String id, boolean deleteMessages) {
-        EMConversation conversation = conversations.remove(id);
+        EMConversation conversation = conversations().remove(id);
         if (conversation != null && deleteMessages) {
             conversation.clearAllMessages();
         }
@@ -143,7 +211,10 @@ public class EMChatManager {
         return count;
     }
 
+    /** Forgets everything: a new process. */
     synchronized void clear() {
-        conversations.clear();
+        stores.clear();
+        waiting.clear();
+        messageListeners.clear();
     }
 }

@@ -1,7 +1,8 @@
-// Stand-in for the Easemob IM SDK (com.hyphenate): the client, with no server. login() makes the
-// user the current user at once (reporting success and "connected"); logout() forgets the user
-// and the conversations, groups, contacts, black list and push settings kept for them. Callbacks
-// run on the calling thread.
+// Stand-in for the Easemob IM SDK (com.hyphenate): the client, with no server. Everything is kept
+// in process memory, which init() starts empty (a new process). login() makes the user the current
+// user at once (reporting success and "connected") and then delivers the messages that arrived for
+// them; logout() forgets the user and the groups, contacts, black list and push settings kept for
+// them (conversations stay with their user). Callbacks run on the calling thread.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -38,6 +39,12 @@ public class EMClient {
     }
 
     public void init(Context context, EMOptions options) {
+        currentUser = null;
+        connectionListeners.clear();
+        chatManager.clear();
+        groupManager.clear();
+        contactManager.clear();
+        pushManager.clear();
     }
 
     public void setDebugMode(boolean debugMode) {
@@ -50,11 +57,11 @@ public class EMClient {
         for (EMConnectionListener listener : connectionListeners) {
             listener.onConnected();
         }
+        chatManager.deliverWaiting(username);
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
-        chatManager.clear();
         groupManager.clear();
         contactManager.clear();
         pushManager.clear();

@@ -110,6 +110,20 @@ public class EMMessage {
         return message;
     }
 
+    /** The copy a receiver gets: same id, time, body and attributes. */
+    EMMessage receivedCopy(String receiver) {
+        EMMessage copy = new EMMessage(type, Direct.RECEIVE);
+        copy.body = body;
+        copy.chatType = chatType;
+        copy.msgId = msgId;
+        copy.msgTime = msgTime;
+        copy.from = from;
+        copy.to = receiver;
+        copy.status = Status.SUCCESS;
+        copy.attributes.putAll(attributes);
+        return copy;
+    }
+
     public Type getType() {
         return type;
     }

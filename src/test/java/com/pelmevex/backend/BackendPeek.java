@@ -23,4 +23,24 @@ public class BackendPeek {
         field.setAccessible(true);
         return (Store) field.get(server);
     }
+
+    /** Whether user uid follows user other. */
+    public static boolean follows(BackendServer server, int uid, int other) throws Exception {
+        return store(server).user(uid).follows.containsKey(other);
+    }
+
+    /** The note (show name) user uid gave to a followed user, or null when not followed. */
+    public static String showName(BackendServer server, int uid, int other) throws Exception {
+        return store(server).user(uid).follows.get(other);
+    }
+
+    /** An order's status: 0 unpaid, 1 paid, 2 cancelled. */
+    public static int orderStatus(BackendServer server, int orderId) throws Exception {
+        return store(server).orders.get(orderId).status;
+    }
+
+    /** The gold a user holds. */
+    public static int gold(BackendServer server, int uid) throws Exception {
+        return store(server).user(uid).gold;
+    }
 }

@@ -237,7 +237,8 @@ final class ForumHandlers {
         if (f == null || f.parent == 0) {
             throw Call.fail("版块不存在");
         }
-        return o("sort", o("types", new JSONArray()), "type", themeTypes(f));
+        // No classified-info sorts on these boards: without "sort" the app goes straight to publishing.
+        return o("type", themeTypes(f));
     }
 
     // ---------------------------------------------------------------- writing

@@ -18,7 +18,8 @@ import static com.pelmevex.backend.Views.o;
 
 /**
  * Module feeds. The seed names each page's head modules by kind (search, weather, boards,
- * sections, notice, topics, paihot, masters); the feeds are threads (111/112) and pai cards (125).
+ * sections, notice, topics, paihot, masters); the feeds are threads and pai posts as list rows
+ * (111/112, the forum tab 112/113) and pai cards (125, short videos).
  */
 final class HomeHandlers {
 
@@ -156,12 +157,30 @@ final class HomeHandlers {
         return list;
     }
 
+    /**
+     * Threads and pai posts as the home channels and discover draw them (FeedAdapter): 111 without
+     * a picture, 112 with one; FeedAdapter has no pai card (125).
+     */
     private static JSONArray modules(Call c, List<Object> items) {
         JSONArray feed = new JSONArray();
         for (Object o : items) {
-            feed.add(o instanceof Store.Thread ? Views.threadModule(c, (Store.Thread) o) : Views.paiModule(c, (Store.Pai) o));
+            JSONObject item = o instanceof Store.Thread ? Views.threadItem(c, (Store.Thread) o) : paiItem(c, (Store.Pai) o);
+            feed.add(Views.module(item.getIntValue("attach_num") > 0 ? 112 : 111, item));
         }
         return feed;
+    }
+
+    /** A pai post as InfoFlowListEntity: its text as title, up to three pictures, its detail as direct. */
+    private static JSONObject paiItem(Call c, Store.Pai p) {
+        JSONArray pics = new JSONArray();
+        for (Object a : p.attaches) {
+            if (pics.size() < 3) {
+                pics.add(o("url", ((JSONObject) a).getString("url"), "width", 0, "height", 0));
+            }
+        }
+        return o("id", p.id, "title", Views.cut(p.content, 40), "desc", "", "desc_tag_text", "", "time_text", Views.ago(p.time),
+                "attach_num", p.attaches.size(), "attaches", pics, "publishState", "", "advert_id", 0,
+                "direct", Views.paiDirect(c, p), "need_login", 0);
     }
 
     static JSONObject tab(Call c, String list, String key, int id) {
@@ -195,7 +214,8 @@ final class HomeHandlers {
         }
         JSONArray feed = new JSONArray();
         for (Store.Thread t : Views.page(list, c.page(), PAGE)) {
-            feed.add(Views.threadModule(c, t));
+            // FooterFeedAdapter draws 112 without a picture and 113 with one.
+            feed.add(Views.module(t.images.isEmpty() ? 112 : 113, Views.threadItem(c, t)));
         }
         JSONArray tabs = new JSONArray();
         for (Object o : c.store.seed.getJSONArray("forum_tabs")) {
@@ -284,7 +304,7 @@ final class HomeHandlers {
                 for (String url : t.images) {
                     pics.add(o("attachurl", url));
                 }
-                list.add(o("type", "1", "sort", String.valueOf(t.time / 1000), "show_type", pics.isEmpty() ? "1" : "2",
+                list.add(o("type", "1", "sort", String.valueOf(t.time / 1000), "show_type", "1",
                         "title", t.subject, "title_type", "0", "author", c.store.user(t.uid).username,
                         "views_num", String.valueOf(t.hits), "push_at", Views.ago(t.time), "attaches", pics,
                         "to_type", "2", "target_id", t.tid, "url", Views.threadDirect(c, t)));
@@ -298,7 +318,7 @@ final class HomeHandlers {
                 for (Object a : p.attaches) {
                     pics.add(o("attachurl", ((JSONObject) a).getString("url")));
                 }
-                list.add(o("type", "2", "sort", String.valueOf(p.time / 1000), "show_type", pics.isEmpty() ? "1" : "2",
+                list.add(o("type", "2", "sort", String.valueOf(p.time / 1000), "show_type", "1",
                         "title", Views.cut(p.content, 40), "title_type", "0", "author", c.store.user(p.uid).username,
                         "views_num", String.valueOf(p.views), "push_at", Views.ago(p.time), "attaches", pics,
                         "to_type", "3", "target_id", p.id, "url", Views.paiDirect(c, p)));
@@ -327,7 +347,7 @@ final class HomeHandlers {
     }
 
     private static JSONObject hotItem(Call c, Store.Thread t) {
-        return o("type", 2, "dataid", t.tid, "new_title", t.subject, "cover", t.images.isEmpty() ? "" : t.images.get(0),
+        return o("type", 1, "dataid", t.tid, "new_title", t.subject, "cover", t.images.isEmpty() ? "" : t.images.get(0),
                 "url", Views.threadDirect(c, t));
     }
 
@@ -341,7 +361,8 @@ final class HomeHandlers {
                 "admin_icon", c.picture(cfg.getString("site_name")),
                 "package_share_num", cfg.getIntValue("package_num_max"), "package_share_max", cfg.getFloatValue("package_max"),
                 "package_share_min", cfg.getFloatValue("package_min"), "package_chat_num", cfg.getIntValue("package_num_max"),
-                "package_chat_max", cfg.getFloatValue("package_max"), "package_chat_min", cfg.getFloatValue("package_min"));
+                "package_chat_max", cfg.getFloatValue("package_max"), "package_chat_min", cfg.getFloatValue("package_min"),
+                "gold_name", cfg.getString("gold_name"), "gold_unit", cfg.getString("gold_name"), "open_red_packet", 1, "open_buy_gold", 1);
     }
 
     /** A special topic of the seed: its tags are boards; the list is their threads. */
@@ -398,16 +419,7 @@ final class HomeHandlers {
                 Store.Thread t = c.store.threads.get(f.targetId);
                 item = Views.threadItem(c, t);
             } else {
-                Store.Pai p = c.store.pais.get(f.targetId);
-                JSONArray pics = new JSONArray();
-                for (Object a : p.attaches) {
-                    if (pics.size() < 3) {
-                        pics.add(o("url", ((JSONObject) a).getString("url"), "width", 0, "height", 0));
-                    }
-                }
-                item = o("id", 0, "title", Views.cut(p.content, 40), "desc", "", "desc_tag_text", "", "time_text", Views.ago(p.time),
-                        "attach_num", p.attaches.size(), "attaches", pics, "publishState", "", "advert_id", 0,
-                        "direct", Views.paiDirect(c, p), "need_login", 0);
+                item = paiItem(c, c.store.pais.get(f.targetId));
             }
             item.put("id", f.id);
             feed.add(Views.module(item.getIntValue("attach_num") > 0 ? 112 : 111, item));

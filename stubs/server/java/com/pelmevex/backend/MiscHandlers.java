@@ -21,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.zip.CRC32;
@@ -86,9 +85,8 @@ final class MiscHandlers {
                 for (Object w : city.getJSONArray("weather")) {
                     JSONObject f = (JSONObject) w;
                     days.add(o("date", new SimpleDateFormat("MM-dd").format(day.getTime()),
-                            "week", new SimpleDateFormat("EEEE", Locale.CHINA).format(day.getTime()),
-                            "weather_type", f.getIntValue("type"), "text", f.getString("text"), "low", f.getIntValue("low"),
-                            "high", f.getIntValue("high"), "wind", f.getString("wind"), "icon", c.picture(f.getString("text"))));
+                            "weather", f.getString("text"), "temp_min", f.getIntValue("low"),
+                            "temp_max", f.getIntValue("high"), "weather_pic", c.picture(f.getString("text"))));
                     day.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 return days;

@@ -438,10 +438,13 @@ final class PaiHandlers {
 
     // ---------------------------------------------------------------- the pai channel
 
-    /** The pai tab's feed: channel 1 all posts, 2 the followed users', 3 the hot ones; cursor = items served. */
+    /**
+     * The pai tab's feed. PaiCustomFragment sends its channel as type and its tab as page: tab 2
+     * the followed users' posts, channel 3 the hot ones, otherwise all; cursor = items served.
+     */
     private static Object channel(Call c) {
         List<Store.Pai> list;
-        if (c.num("type") == 2) {
+        if (c.num("page") == 2) {
             Store.User me = c.user();
             list = new ArrayList<>();
             for (Store.Pai p : Views.livePais(c.store)) {

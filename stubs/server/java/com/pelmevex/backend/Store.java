@@ -62,6 +62,8 @@ final class Store {
     final List<Record> records = new ArrayList<>();
     final Map<Integer, Order> orders = new LinkedHashMap<>();
     final Map<Integer, Packet> packets = new LinkedHashMap<>();
+    /** Shipping addresses by aid, as the app saved them (with the owner's uid). */
+    final Map<Integer, JSONObject> addresses = new LinkedHashMap<>();
     final List<JSONObject> reports = new ArrayList<>();
     final Map<String, Integer> shares = new HashMap<>();
     final Map<String, Upload> uploads = new HashMap<>();

@@ -7,8 +7,10 @@ package com.pelmevex.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +80,11 @@ final class UserHandlers {
         r.put("USER", UserHandlers::unlikeMeet);
         r.put("USER_POSTS", UserHandlers::likesOfUser);
         r.put("TYPE_POSTS", UserHandlers::likes);
+        r.put("LOAD_POSTS_SINCE_URL", UserHandlers::dynamics);
+        r.put("LOAD_BY_OFFSET_URL", UserHandlers::myThreads);
+        r.put("URL_MY_POSTS", c -> myPais(c, false));
+        r.put("URL_PAGE", c -> myPais(c, true));
+        r.put("URL_NOTICES", UserHandlers::paiNotices);
     }
 
     // ---------------------------------------------------------------- sign in
@@ -287,22 +294,30 @@ final class UserHandlers {
         if (c.store.userByName(username) != null) {
             throw Call.fail("用户名已存在");
         }
-        checkPassword(c.str("password"));
-        checkCaptcha(c, c.str("code"));
+        boolean third = c.num("needBindThird") == 1;
+        // A platform account may come without a password; it logs in through the platform.
+        if (!third || !c.str("password").isEmpty()) {
+            checkPassword(c.str("password"));
+        }
+        // Only a plain user-name registration shows the picture code; the others proved a phone,
+        // an e-mail or a platform account.
+        if (phone.isEmpty() && email.isEmpty() && !third) {
+            checkCaptcha(c, c.str("code"));
+        }
         if ((!phone.isEmpty() && !verified(c, phone)) || (!email.isEmpty() && !verified(c, email))) {
             throw Call.fail(10004, "验证码已失效，请返回重新获取");
         }
         if ((!phone.isEmpty() && c.store.userByPhone(phone) != null) || (!email.isEmpty() && c.store.userByEmail(email) != null)) {
             throw Call.fail("该账号已注册");
         }
-        if (c.num("needBindThird") == 1 && c.store.userByThird(platform(c.str("weiboType")), c.str("openId")) != null) {
+        if (third && c.store.userByThird(platform(c.str("weiboType")), c.str("openId")) != null) {
             throw Call.fail("该第三方账号已绑定其他用户");
         }
         Store.User u = newUser(c, username, c.str("password"));
         u.phone = phone;
         u.email = email;
         u.gender = c.num("gender");
-        if (c.num("needBindThird") == 1) {
+        if (third) {
             u.third.put(platform(c.str("weiboType")), c.str("openId"));
         }
         c.store.verifiedTargets.remove(phone);
@@ -759,5 +774,190 @@ final class UserHandlers {
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    // ---------------------------------------------------------------- a user's posts
+
+    /** Whether the viewer may see u's posts: user_list_who 0 all, 1 signed in, 2 follows or fans, 3 followed by u, 4 only u. */
+    private static boolean mayList(Call c, Store.User u) {
+        if (c.me == u) {
+            return true;
+        }
+        boolean iFollow = c.me != null && c.me.follows.containsKey(u.uid);
+        boolean uFollows = c.me != null && u.follows.containsKey(c.me.uid);
+        switch (u.privacy.getIntValue("user_list_who")) {
+            case 1:
+                return c.me != null;
+            case 2:
+                return iFollow || uFollows;
+            case 3:
+                return uFollows;
+            case 4:
+                return false;
+            default:
+                return true;
+        }
+    }
+
+    /** The oldest time shown by user_list_how_long: 0 all, 1 half a year, 2 a month, 3 ten days. */
+    private static long shownSince(Call c, Store.User u) {
+        int days = new int[]{0, 182, 30, 10}[Math.max(0, Math.min(3, u.privacy.getIntValue("user_list_how_long")))];
+        return c.me == u || days == 0 ? 0 : System.currentTimeMillis() - days * 24 * 60 * Store.MINUTE;
+    }
+
+    /**
+     * ResultUserDynamicEntity: u's threads (source 0) and pai posts (source 1), newest first, older
+     * than the last ids seen. Day and month go on the first post of a day, the year on the first
+     * post of an earlier year.
+     */
+    private static Object dynamics(Call c) {
+        Store.User u = target(c, "uid");
+        JSONArray items = new JSONArray();
+        if (!mayList(c, u)) {
+            return items;
+        }
+        List<Object[]> all = new ArrayList<>();
+        for (Store.Thread t : Views.liveThreads(c.store)) {
+            if (t.uid == u.uid) {
+                all.add(new Object[]{t.time, t.tid, t});
+            }
+        }
+        for (Store.Pai p : Views.livePais(c.store)) {
+            if (p.uid == u.uid) {
+                all.add(new Object[]{p.time, p.id, p});
+            }
+        }
+        all.sort((a, b) -> Integer.compare((Integer) b[1], (Integer) a[1]));
+        int before = 0;
+        for (int id : new int[]{c.num("last_post_id"), c.num("last_side_id")}) {
+            before = id > 0 && (before == 0 || id < before) ? id : before;
+        }
+        String thisYear = new SimpleDateFormat("yyyy").format(new Date());
+        String year = c.str("last_year").isEmpty() ? thisYear : c.str("last_year");
+        String day = "";
+        for (Object[] e : all) {
+            long time = (Long) e[0];
+            if ((before > 0 && (Integer) e[1] >= before) || time < shownSince(c, u) || items.size() >= 20) {
+                continue;
+            }
+            String y = new SimpleDateFormat("yyyy").format(new Date(time));
+            String d = Views.date(time);
+            JSONObject item = o("show_year", y.equals(year) ? "" : y,
+                    "date_day", d.equals(day) ? "" : new SimpleDateFormat("dd").format(new Date(time)),
+                    "date_month", d.equals(day) ? "" : new SimpleDateFormat("M月").format(new Date(time)));
+            year = y;
+            day = d;
+            JSONArray pics = new JSONArray();
+            JSONArray video = new JSONArray();
+            if (e[2] instanceof Store.Thread) {
+                Store.Thread t = (Store.Thread) e[2];
+                for (String url : t.images) {
+                    pics.add(o("num", String.valueOf(t.images.size()), "url", url, "big_url", url));
+                }
+                item.putAll(o("tid", t.tid, "authorid", t.uid, "source", 0, "subject", t.subject,
+                        "content", Views.cut(Views.plain(t.content), 60), "direct", Views.threadDirect(c, t),
+                        "hits", String.valueOf(t.hits), "is_liked", c.me != null && t.likes.contains(c.me.uid) ? 1 : 0,
+                        "pingcount", t.likes.size()));
+            } else {
+                Store.Pai p = (Store.Pai) e[2];
+                for (Object a : p.attaches) {
+                    String url = ((JSONObject) a).getString("url");
+                    pics.add(o("num", String.valueOf(p.attaches.size()), "url", url, "big_url", url));
+                }
+                if (p.video != null) {
+                    video.add(o("url", p.video.getString("url"), "video_url", p.video.getString("url")));
+                }
+                item.putAll(o("tid", p.id, "authorid", p.uid, "source", 1, "subject", "", "content", p.content,
+                        "direct", Views.paiDirect(c, p), "hits", String.valueOf(p.views),
+                        "is_liked", c.me != null && p.likes.contains(c.me.uid) ? 1 : 0, "pingcount", p.likes.size()));
+            }
+            item.put("attaches", pics);
+            item.put("video", video);
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** ForumListActivityEntity.DataEntity: type 1 the threads the user started, 2 those the user replied to, from offset on. */
+    private static Object myThreads(Call c) {
+        Store.User me = c.user();
+        List<Store.Thread> list = new ArrayList<>();
+        for (Store.Thread t : Views.liveThreads(c.store)) {
+            boolean replied = false;
+            for (Store.Post p : t.posts) {
+                replied |= p.uid == me.uid;
+            }
+            if (c.num("type") == 2 ? replied : t.uid == me.uid) {
+                list.add(t);
+            }
+        }
+        int from = Math.min(list.size(), Math.max(0, c.num("offset")));
+        JSONArray rows = new JSONArray();
+        for (Store.Thread t : list.subList(from, Math.min(list.size(), from + 20))) {
+            Store.User u = c.store.user(t.uid);
+            Store.Forum f = c.store.forum(t.fid);
+            JSONArray imgs = new JSONArray();
+            for (String url : t.images) {
+                imgs.add(o("attachurl", url, "width", 0, "height", 0));
+            }
+            rows.add(o("tid", t.tid, "fid", t.fid, "subject", t.subject, "author", u.username, "authorid", u.uid,
+                    "postdate", Views.ago(t.time), "lastdate", Views.ago(t.lastPost), "hits", t.hits,
+                    "replies", String.valueOf(t.posts.size()), "icon", Views.avatar(c, u), "fname", f == null ? "" : f.name,
+                    "threadtype", t.typeid, "attnum", String.valueOf(t.images.size()), "imgs", imgs));
+        }
+        return o("type", 0, "is_sort", 0, "top_limit", 0, "topped", new JSONArray(), "thread", rows);
+    }
+
+    /** MyPublishPaiEntity list: the pai posts the user published, or (replied) those the user replied to, newest first. */
+    private static Object myPais(Call c, boolean replied) {
+        Store.User me = c.user();
+        List<Store.Pai> list = new ArrayList<>();
+        for (Store.Pai p : Views.livePais(c.store)) {
+            boolean mine = p.uid == me.uid;
+            if (replied) {
+                mine = false;
+                for (Store.PaiReply r : Views.replies(c.store, p)) {
+                    mine |= r.uid == me.uid;
+                }
+            }
+            if (mine) {
+                list.add(p);
+            }
+        }
+        JSONArray items = new JSONArray();
+        for (Store.Pai p : Views.page(list, c.page(), 20)) {
+            JSONArray images = new JSONArray();
+            for (Object a : p.attaches) {
+                images.add(o("url", ((JSONObject) a).getString("url")));
+            }
+            JSONArray tags = new JSONArray();
+            for (int id : p.topicIds) {
+                tags.add(c.store.topics.get(id).name);
+            }
+            items.add(o("id", String.valueOf(p.id), "content", p.content, "tags", tags,
+                    "dateline", String.valueOf(p.time / 1000), "direct", Views.paiDirect(c, p),
+                    "imgstr", images.isEmpty() ? "" : "共" + images.size() + "张", "images", images,
+                    "video", p.video == null ? null : o("url", p.video.getString("url"), "width", p.video.getIntValue("width"))));
+        }
+        return items;
+    }
+
+    /** TipMessageEntity list: the notices about the user's pai posts, newest first. */
+    private static Object paiNotices(Call c) {
+        Store.User me = c.user();
+        List<Store.Notice> list = new ArrayList<>();
+        for (Store.Notice n : c.store.notices) {
+            if (n.uid == me.uid && "pai".equals(n.belongType)) {
+                list.add(0, n);
+            }
+        }
+        JSONArray items = new JSONArray();
+        for (Store.Notice n : Views.page(list, c.page(), 20)) {
+            Store.User u = c.store.user(n.fromUid);
+            items.add(o("title", n.title, "content", n.content.isEmpty() ? n.title : n.content, "time", Views.ago(n.time),
+                    "friend_id", u.uid, "friend_name", u.username, "friend_icon", Views.avatar(c, u),
+                    "reply_username", u.username, "belong_type", n.belongType, "belong_id", String.valueOf(n.belongId)));
+        }
+        return items;
     }
 }

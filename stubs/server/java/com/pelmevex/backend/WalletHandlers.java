@@ -22,6 +22,9 @@ import static com.pelmevex.backend.Views.o;
  */
 final class WalletHandlers {
 
+    /** The gold one yuan buys. */
+    private static final int GOLD_PER_YUAN = 10;
+
     private WalletHandlers() {
     }
 
@@ -42,6 +45,11 @@ final class WalletHandlers {
         r.put("WITHDRAW_INFO", WalletHandlers::withdrawInfo);
         r.put("WITHDRAW", WalletHandlers::withdraw);
         r.put("ORDER_DETAIL", WalletHandlers::orderDetail);
+        r.put("RECHARGE_GOLD", WalletHandlers::recharge);
+        r.put("EXCHANGE_GOLD", WalletHandlers::buyGold);
+        r.put("ADDRESS_LIST", WalletHandlers::addresses);
+        r.put("SAVE_ADDRESS", WalletHandlers::saveAddress);
+        r.put("DELETE_ADDRESS", WalletHandlers::deleteAddress);
         r.put("PAY_ORDER", c -> {
             order(c, "order_id");
             throw Call.fail("暂不支持支付，订单未支付");
@@ -108,8 +116,9 @@ final class WalletHandlers {
     }
 
     /**
-     * A gold gift is paid from the sender's gold (815 when short) and credits the receiver's gift
-     * income; a cash gift becomes an order to pay (is_pay 1), which is never paid here.
+     * A gold gift is paid from the sender's gold (815 when short), credits the receiver's gift
+     * income and answers is_pay 1 (paid); a cash gift becomes an order to pay (is_pay 0), which is
+     * never paid here.
      */
     private static Object sendGift(Call c) {
         Store.User me = c.user();
@@ -123,7 +132,7 @@ final class WalletHandlers {
             long cents = new BigDecimal(g.getString("cash")).movePointRight(2).longValue() * num;
             Store.Order order = new Store.Order(c.store.id(), me.uid, g.getString("name") + " x" + num, cents);
             c.store.orders.put(order.id, order);
-            return o("is_pay", 1, "order_id", order.id);
+            return o("is_pay", 0, "order_id", order.id);
         }
         int cost = g.getIntValue("gold") * num;
         if (me.gold < cost) {
@@ -133,7 +142,7 @@ final class WalletHandlers {
         to.giftGold += cost * c.store.config().getIntValue("gift_income_percent") / 100;
         c.store.giftRecords.add(new Store.GiftRecord(c.store.id(), me.uid, to.uid, g, num, c.num("type"), c.num("target_id")));
         c.text = "赠送成功";
-        return o("is_pay", 0, "order_id", 0);
+        return o("is_pay", 1, "order_id", 0);
     }
 
     private static JSONObject giftLog(Call c, Store.GiftRecord r, Store.User other) {
@@ -326,7 +335,7 @@ final class WalletHandlers {
         JSONArray items = new JSONArray();
         for (Store.Record r : Views.page(list, c.page(), 20)) {
             String amount = kind == Store.Record.CASH ? Views.money(Math.abs(r.amount)) : String.valueOf(Math.abs(r.amount));
-            items.add(o("desc", r.desc, "amount", (r.amount > 0 ? "+" : "-") + amount, "date", Views.time(r.time)));
+            items.add(o("title", r.desc, "amount", (r.amount > 0 ? "+" : "-") + amount, "time", Views.time(r.time)));
         }
         return items;
     }
@@ -337,16 +346,17 @@ final class WalletHandlers {
         Store.User me = c.user();
         JSONObject cfg = c.store.config();
         return o("balance", Views.money(me.cashCents), "gold", String.valueOf(me.gold), "gold_name", goldName(c),
-                "gold_store_name", goldName(c) + "商城", "cash", 1, "charge", 0, "pay", 0, "gift", 1, "buy_gold", 0,
-                "buy_gold_str", "", "buy_gold_cash", "", "record", "", "tips", cfg.getString("wallet_tips"), "tips_type", 0);
+                "gold_store_name", goldName(c) + "商城", "cash", 1, "charge", 1, "pay", 1, "gift", 1, "buy_gold", 1,
+                "buy_gold_str", "1元可购买" + GOLD_PER_YUAN + goldName(c), "buy_gold_cash", Views.money(100 / GOLD_PER_YUAN), "record", "", "tips", cfg.getString("wallet_tips"), "tips_type", 0);
     }
 
+    /** Withdrawal to WeChat and to Alipay are both open; nickname is the bound WeChat, if any. */
     private static Object withdrawInfo(Call c) {
         Store.User me = c.user();
         JSONObject cfg = c.store.config();
-        return o("is_ali", me.third.containsKey("ali") ? 1 : 0, "account", "", "ali_nickname", "", "balance", Views.money(me.cashCents),
-                "min", cfg.getDoubleValue("withdraw_min"), "max", Views.money(me.cashCents), "fee", 0.0, "fee_min", 0.0,
-                "fee_max", 0.0, "is_wx", me.third.containsKey("wx") ? 1 : 0, "nickname", "", "phone", me.phone.isEmpty() ? 0 : 1,
+        return o("is_ali", 1, "account", "", "ali_nickname", "", "balance", Views.money(me.cashCents),
+                "min", cfg.getDoubleValue("withdraw_min"), "max", Views.money(cfg.getLongValue("withdraw_max") * 100), "fee", 0.0, "fee_min", 0.0,
+                "fee_max", 0.0, "is_wx", 1, "nickname", me.third.containsKey("wx") ? me.username : "", "phone", me.phone.isEmpty() ? 0 : 1,
                 "pwd", me.payPassword.isEmpty() ? 0 : 1, "tips", cfg.getString("withdraw_tips"));
     }
 
@@ -359,7 +369,8 @@ final class WalletHandlers {
             throw Call.fail("支付密码错误");
         }
         long cents = new BigDecimal(c.str("amt").isEmpty() ? "0" : c.str("amt")).movePointRight(2).longValue();
-        if (cents < c.store.config().getDoubleValue("withdraw_min") * 100 || cents > me.cashCents) {
+        JSONObject cfg = c.store.config();
+        if (cents < cfg.getDoubleValue("withdraw_min") * 100 || cents > cfg.getLongValue("withdraw_max") * 100 || cents > me.cashCents) {
             throw Call.fail("提现金额不正确");
         }
         throw Call.fail("提现暂不可用");
@@ -376,8 +387,87 @@ final class WalletHandlers {
 
     private static Object orderDetail(Call c) {
         Store.Order order = order(c, "order_id");
-        return o("order_id", order.id, "title", order.title, "amount", Views.money(order.cents),
-                "status", order.status, "address", new JSONArray());
+        return o("order_id", order.id, "title", order.title, "money", Views.money(order.cents),
+                "status", order.status, "address", myAddresses(c));
+    }
+
+    /** A new unpaid order of the user; its id is what PayActivity pays. */
+    private static Object newOrder(Call c, String title, long cents) {
+        Store.Order order = new Store.Order(c.store.id(), c.user().uid, title, cents);
+        c.store.orders.put(order.id, order);
+        return o("order_id", order.id);
+    }
+
+    /** Recharging the balance: an order for amount yuan; the balance grows only once it is paid. */
+    private static Object recharge(Call c) {
+        c.user();
+        long cents = Math.round(c.dbl("amount") * 100);
+        if (cents <= 0) {
+            throw Call.fail("请输入充值金额");
+        }
+        return newOrder(c, "余额充值", cents);
+    }
+
+    /** Buying gold: an order at GOLD_PER_YUAN gold a yuan; the gold arrives only once it is paid. */
+    private static Object buyGold(Call c) {
+        c.user();
+        int gold = c.num("gold");
+        if (gold <= 0) {
+            throw Call.fail("请输入购买数量");
+        }
+        return newOrder(c, "购买" + gold + goldName(c), (long) gold * 100 / GOLD_PER_YUAN);
+    }
+
+    // ---------------------------------------------------------------- shipping addresses
+
+    /** My addresses, the default one first. */
+    private static JSONArray myAddresses(Call c) {
+        Store.User me = c.user();
+        JSONArray list = new JSONArray();
+        for (JSONObject a : c.store.addresses.values()) {
+            if (a.getIntValue("uid") == me.uid) {
+                JSONObject item = o("aid", a.getIntValue("aid"), "name", a.getString("name"), "mobile", a.getString("mobile"),
+                        "province", a.getString("province"), "city", a.getString("city"), "area", a.getString("area"),
+                        "detail", a.getString("detail"), "is_default", a.getIntValue("is_default"));
+                list.add(a.getIntValue("is_default") == 1 ? 0 : list.size(), item);
+            }
+        }
+        return list;
+    }
+
+    private static Object addresses(Call c) {
+        return myAddresses(c);
+    }
+
+    private static Object saveAddress(Call c) {
+        Store.User me = c.user();
+        if (c.str("name").isEmpty() || c.str("mobile").isEmpty() || c.str("detail").isEmpty()) {
+            throw Call.fail("请填写收货人、手机号和详细地址");
+        }
+        if (c.num("is_default") == 1) {
+            for (JSONObject a : c.store.addresses.values()) {
+                if (a.getIntValue("uid") == me.uid) {
+                    a.put("is_default", 0);
+                }
+            }
+        }
+        int aid = c.store.id();
+        c.store.addresses.put(aid, o("aid", aid, "uid", me.uid, "name", c.str("name"), "mobile", c.str("mobile"),
+                "province", c.str("province"), "city", c.str("city"), "area", c.str("area"), "detail", c.str("detail"),
+                "is_default", c.num("is_default")));
+        c.text = "保存成功";
+        return o("aid", aid);
+    }
+
+    private static Object deleteAddress(Call c) {
+        Store.User me = c.user();
+        JSONObject a = c.store.addresses.get(c.num("aid"));
+        if (a == null || a.getIntValue("uid") != me.uid) {
+            throw Call.fail("地址不存在");
+        }
+        c.store.addresses.remove(c.num("aid"));
+        c.text = "删除成功";
+        return null;
     }
 
     // ---------------------------------------------------------------- red packets

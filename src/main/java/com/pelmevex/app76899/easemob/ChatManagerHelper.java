@@ -20,7 +20,7 @@ public class ChatManagerHelper {
 
     private static ChatManagerHelper instance;
 
-    private boolean sdkInited;
+    private Context sdkContext;
     private MessageNotifier notifier;
     private UserProvider userProvider;
     private NotifySettings notifySettings;
@@ -60,16 +60,16 @@ public class ChatManagerHelper {
     }
 
     /**
-     * Starts the IM SDK with the options (once) and the message notifier; true when the IM is
-     * ready.
+     * Starts the IM SDK with the options (once per application) and the message notifier; true
+     * when the IM is ready.
      */
     public synchronized boolean init(Context context, EMOptions options) {
-        if (sdkInited) {
+        if (context == sdkContext) {
             return true;
         }
         EMClient.getInstance().init(context, options);
         notifier = new MessageNotifier().init(context);
-        sdkInited = true;
+        sdkContext = context;
         return true;
     }
 

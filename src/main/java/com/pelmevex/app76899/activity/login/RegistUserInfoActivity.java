@@ -165,7 +165,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             // other failure, into an empty phone number, which is then sent unchanged with the
             // registration.
             phoneNumber = getIntent().getExtras().getString(
-                    "regist_key_phone_number", "");
+                    "", "");
         } catch (Exception e) {
             phoneNumber = "";
         }

@@ -6,13 +6,18 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.api.UserApi2;
 import com.pelmevex.app76899.base.BaseActivity;
+import com.pelmevex.app76899.base.ImageLoader;
 import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.callback.endpoints.ApiUrls;
+import com.pelmevex.app76899.callback.endpoints.UrlBuilder;
 import com.pelmevex.app76899.entity.SimpleReplyEntity;
+import com.pelmevex.app76899.entity.login.VerifyCodeEntiry;
 import com.pelmevex.app76899.entity.UsersEntity;
 import com.pelmevex.app76899.util.AccountManager;
 import com.pelmevex.app76899.util.ValidateUtils;
@@ -20,7 +25,9 @@ import com.pelmevex.app76899.util.ValidateUtils;
 /**
  * 绑定手机号
  * A first third-party login (ret 1008) in phone-binding mode: the user binds a phone with an SMS
- * code, which registers the account (UserApi2.registerThirdParty) and logs in. Extras:
+ * code (sent after the picture code when the server asks for one), which is checked
+ * (UserApi2.registerByPhone) and then registers the account (UserApi2.registerThirdParty) and logs
+ * in. Extras:
  * third_login_open_id, third_login_type, third_login_username, third_login_unionId and
  * third_login_gender.
  */
@@ -28,6 +35,8 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
 
     private EditText phoneEdit;
     private EditText codeEdit;
+    private EditText checkEdit;
+    private ImageView checkImage;
     private Button codeButton;
     private Button bindButton;
     private CountDownTimer countDownTimer;
@@ -52,6 +61,14 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
         codeEdit = (EditText) findViewById(R.id.et_code);
         codeButton = (Button) findViewById(R.id.btn_code);
         bindButton = (Button) findViewById(R.id.btn_bind);
+        checkEdit = (EditText) findViewById(R.id.et_check);
+        checkImage = (ImageView) findViewById(R.id.imv_check);
+        checkImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadCaptcha();
+            }
+        });
         openId = getIntent().getStringExtra("third_login_open_id");
         type = getIntent().getStringExtra("third_login_type");
         username = getIntent().getStringExtra("third_login_username");
@@ -71,6 +88,24 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
                 bindPhone();
             }
         });
+        loadCaptchaSwitch();
+    }
+
+    private void loadCaptchaSwitch() {
+        new UserApi2<VerifyCodeEntiry>().fetchUserInfo(new HttpCallback<VerifyCodeEntiry>() {
+            @Override
+            public void onSuccess(VerifyCodeEntiry entity) {
+                super.onSuccess(entity);
+                if (entity.getRet() == 0 && entity.getData() != null && entity.getData().getOpen() == 1) {
+                    findViewById(R.id.rl_check).setVisibility(View.VISIBLE);
+                    loadCaptcha();
+                }
+            }
+        });
+    }
+
+    private void loadCaptcha() {
+        ImageLoader.getInstance().loadImage(checkImage, UrlBuilder.buildUrl(ApiUrls.VERIFY_CODE_IMAGE));
     }
 
     private void sendCode() {
@@ -80,7 +115,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
             return;
         }
         codeButton.setEnabled(false);
-        new UserApi2<SimpleReplyEntity>().checkPhoneCode(1, phone, "", new HttpCallback<SimpleReplyEntity>() {
+        new UserApi2<SimpleReplyEntity>().checkPhoneCode(1, phone, checkEdit.getText().toString(), new HttpCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
                 super.onSuccess(entity);
@@ -89,6 +124,10 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
                 } else {
                     codeButton.setEnabled(true);
                     Toast.makeText(context, entity.getText(), Toast.LENGTH_SHORT).show();
+                    if (checkImage.isShown()) {
+                        checkEdit.setText("");
+                        loadCaptcha();
+                    }
                 }
             }
 
@@ -124,7 +163,28 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
             return;
         }
         bindButton.setEnabled(false);
-        new UserApi2<UsersEntity>().registerThirdParty(1, type, openId, username, "", phone, gender, unionId, code,
+        new UserApi2<SimpleReplyEntity>().registerByPhone(phone, code, null, new HttpCallback<SimpleReplyEntity>() {
+            @Override
+            public void onSuccess(SimpleReplyEntity entity) {
+                super.onSuccess(entity);
+                if (entity.getRet() == 0) {
+                    register(phone);
+                } else {
+                    bindButton.setEnabled(true);
+                    Toast.makeText(context, entity.getText(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onError(com.squareup.okhttp.Request request, Exception e, int code) {
+                super.onError(request, e, code);
+                bindButton.setEnabled(true);
+            }
+        });
+    }
+
+    private void register(String phone) {
+        new UserApi2<UsersEntity>().registerThirdParty(1, type, openId, username, "", phone, gender, unionId, "",
                 new HttpCallback<UsersEntity>() {
                     @Override
                     public void onSuccess(UsersEntity entity) {

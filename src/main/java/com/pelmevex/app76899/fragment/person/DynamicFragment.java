@@ -116,8 +116,8 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
                         if (data != null && data.size() > 0) {
                             dynamicList.addAll(data);
                             ResultUserDynamicEntity.UserDynamicEntity last = data.get(data.size() - 1);
-                            // source 1 is a forum post, anything else a pai post
-                            if (last.getSource() == 1) {
+                            // source 0 is a forum post, anything else a pai post (as UserDynamicAdapter reads it)
+                            if (last.getSource() == 0) {
                                 lastPostId = last.getTid();
                             } else {
                                 lastSideId = last.getTid();

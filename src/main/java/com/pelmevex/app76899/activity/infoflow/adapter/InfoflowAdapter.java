@@ -33,8 +33,8 @@ public class InfoflowAdapter extends InfoFlowDataSource {
     private List<BaseDelegateAdapter> mainItems = new ArrayList<>();
     private List<BaseDelegateAdapter> secondItems = new ArrayList<>();
     private List<BaseDelegateAdapter> thirdItems = new ArrayList<>();
-    private ViewState secondState = new ViewState();
-    private ViewState thirdState = new ViewState();
+    private ViewState secondState = newState();
+    private ViewState thirdState = newState();
 
     private int tabType = 1;
     private int channelId;
@@ -197,6 +197,15 @@ public class InfoflowAdapter extends InfoFlowDataSource {
     }
 
     /**
+     * A tab's state; its page holds the server's cursor, 0 before the first answer.
+     */
+    private static ViewState newState() {
+        ViewState state = new ViewState();
+        state.setPage(0);
+        return state;
+    }
+
+    /**
      * The cursor the current tab's next page starts from.
      */
     public int getPage() {
@@ -214,8 +223,8 @@ public class InfoflowAdapter extends InfoFlowDataSource {
         mainItems.clear();
         secondItems.clear();
         thirdItems.clear();
-        secondState = new ViewState();
-        thirdState = new ViewState();
+        secondState = newState();
+        thirdState = newState();
         tabType = 1;
         errorListener = null;
         refresh();

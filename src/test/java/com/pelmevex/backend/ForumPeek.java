@@ -1,0 +1,52 @@
+package com.pelmevex.backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the forum tests read off the backend stand-in's store: threads, replies, likes, favorites
+ * and follows.
+ */
+public class ForumPeek {
+
+    /** Subjects of the live threads, oldest first. */
+    public static List<String> subjects(BackendServer server) throws Exception {
+        List<String> list = new ArrayList<>();
+        for (Store.Thread t : BackendPeek.store(server).threads.values()) {
+            if (!t.deleted) {
+                list.add(t.subject);
+            }
+        }
+        return list;
+    }
+
+    /** The stored content of a thread, as the app sent it. */
+    public static String content(BackendServer server, String tid) throws Exception {
+        return BackendPeek.store(server).threads.get(Integer.valueOf(tid)).content;
+    }
+
+    /** The reply contents of a thread, as the app sent them. */
+    public static List<String> replies(BackendServer server, String tid) throws Exception {
+        List<String> list = new ArrayList<>();
+        for (Store.Post p : BackendPeek.store(server).threads.get(Integer.valueOf(tid)).posts) {
+            list.add(p.content);
+        }
+        return list;
+    }
+
+    public static boolean liked(BackendServer server, String tid, int uid) throws Exception {
+        return BackendPeek.store(server).threads.get(Integer.valueOf(tid)).likes.contains(uid);
+    }
+
+    public static boolean collected(BackendServer server, int uid, String tid) throws Exception {
+        return BackendPeek.store(server).favorite(uid, Store.Favorite.THREAD, Integer.parseInt(tid)) != null;
+    }
+
+    public static boolean followsBoard(BackendServer server, int uid, int fid) throws Exception {
+        return BackendPeek.store(server).user(uid).forumsFollowed.contains(fid);
+    }
+
+    public static boolean follows(BackendServer server, int uid, int other) throws Exception {
+        return BackendPeek.store(server).user(uid).follows.containsKey(other);
+    }
+}
