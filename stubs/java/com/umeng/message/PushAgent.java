@@ -1,6 +1,7 @@
 // Stand-in for Umeng push (com.umeng.message, served push 6.0.1 fails bytecode verification under
 // Robolectric): there is no push server. Aliases are kept in the process and each change reports
-// success to its callback on the calling thread.
+// success to its callback on the calling thread. Messages arrive only when the host hands one to
+// getMessageHandler().
 package com.umeng.message;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class PushAgent {
 
     /** Aliases by alias type. */
     private final Map<String, Set<String>> aliases = new HashMap<>();
+    private UHandler messageHandler = new UmengMessageHandler();
 
     private PushAgent() {
     }
@@ -28,6 +30,15 @@ public class PushAgent {
             instance = new PushAgent();
         }
         return instance;
+    }
+
+    public void setMessageHandler(UHandler handler) {
+        messageHandler = handler;
+    }
+
+    /** The handler an arriving message is handed to. */
+    public UHandler getMessageHandler() {
+        return messageHandler;
     }
 
     /** Counts an app start; nothing is sent. */

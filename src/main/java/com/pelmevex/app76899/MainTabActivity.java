@@ -167,6 +167,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         com.samluys.statusbar.StatusBarUtil.setTranslucent(this);
         setBarStatus(false);
         MyApplication.getInstance().setColdStart(false);
+        MyApplication.getInstance().setOpenApp(true);
         if (savedInstanceState != null && savedInstanceState.getBoolean("account_removed", false)) {
             EaseHXSDKHelper.getInstance().logout2(true, null);
             finish();

@@ -26,9 +26,11 @@ import com.pelmevex.app76899.entity.forum.AddImgTextEntity;
 import com.pelmevex.app76899.entity.forum.ResultAllForumEntity;
 import com.pelmevex.app76899.entity.gold.JudgeNewGiftEntity;
 import com.pelmevex.app76899.entity.my.TagsData;
+import com.pelmevex.app76899.model.UmengMessageHolder;
 import com.pelmevex.app76899.service.LocationService;
 import com.pelmevex.app76899.util.ResourceUtil;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
@@ -116,6 +118,14 @@ public class MyApplication extends Application {
         Fresco.initialize(this);
         EaseHXSDKHelper.getInstance().init(this);
         mPushAgent = PushAgent.getInstance(this);
+        // A message that arrives while the app runs is shown by the main tabs (UmengDialog).
+        mPushAgent.setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void dealWithNotificationMessage(Context context, UMessage msg) {
+                super.dealWithNotificationMessage(context, msg);
+                bus.post(new UmengMessageHolder(msg));
+            }
+        });
         locationService = new LocationService(this);
     }
 

@@ -1,6 +1,9 @@
 package com.pelmevex.backend;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * What a person reads off the backend stand-in during a test: the captcha picture's text and the
@@ -16,6 +19,26 @@ public class BackendPeek {
     /** The live code sent to a phone or e-mail. */
     public static String code(BackendServer server, String target) throws Exception {
         return store(server).codes.get(target).code;
+    }
+
+    /** The phone the backend holds for this user. */
+    public static String phone(BackendServer server, int uid) throws Exception {
+        return store(server).users.get(uid).phone;
+    }
+
+    /** The pay password (as the app encoded it) the backend holds for this user. */
+    public static String payPassword(BackendServer server, int uid) throws Exception {
+        return store(server).users.get(uid).payPassword;
+    }
+
+    /** One privacy setting the backend holds for this user. */
+    public static int privacy(BackendServer server, int uid, String key) throws Exception {
+        return store(server).users.get(uid).privacy.getIntValue(key);
+    }
+
+    /** The reports the backend received, oldest first. */
+    public static List<JSONObject> reports(BackendServer server) throws Exception {
+        return store(server).reports;
     }
 
     public static Store store(BackendServer server) throws Exception {
@@ -42,5 +65,61 @@ public class BackendPeek {
     /** The gold a user holds. */
     public static int gold(BackendServer server, int uid) throws Exception {
         return store(server).user(uid).gold;
+    }
+
+    /** The newest group's id. */
+    public static int lastGroup(BackendServer server) throws Exception {
+        int gid = 0;
+        for (int id : store(server).groups.keySet()) {
+            gid = id;
+        }
+        return gid;
+    }
+
+    /** A group's name, description and notice as stored, joined by "|". */
+    public static String groupText(BackendServer server, int gid) throws Exception {
+        Store.Group g = store(server).groups.get(gid);
+        return g.name + "|" + g.desc + "|" + g.notice;
+    }
+
+    /** The uids of a group's members, or null once it is dissolved. */
+    public static java.util.List<Integer> groupMembers(BackendServer server, int gid) throws Exception {
+        Store.Group g = store(server).groups.get(gid);
+        return g.dissolved ? null : g.members;
+    }
+
+    /** The chat notification items a user ignores. */
+    public static java.util.Set<Integer> ignoredItems(BackendServer server, int uid) throws Exception {
+        return store(server).user(uid).ignored;
+    }
+
+    /** Whether user uid has user other on the black list. */
+    public static boolean blocks(BackendServer server, int uid, int other) throws Exception {
+        return store(server).user(uid).black.contains(other);
+    }
+
+    /** The bytes stored under an uploaded file's key (Qiniu or attachment), or null. */
+    public static byte[] uploaded(BackendServer server, String key) throws Exception {
+        Store.Upload u = store(server).uploads.get(key);
+        return u == null ? null : u.bytes;
+    }
+
+    /** A user's stored profile: the make-friends fields plus sign, avatar, cover, declaration, audio, photos and tags. */
+    public static JSONObject profile(BackendServer server, int uid) throws Exception {
+        Store.User u = store(server).user(uid);
+        JSONObject profile = (JSONObject) u.profile.clone();
+        profile.put("sign", u.sign);
+        profile.put("avatar", u.avatar);
+        profile.put("cover", u.cover);
+        profile.put("declaration", u.declaration);
+        profile.put("audio", u.audio);
+        profile.put("photos", u.photos.size());
+        profile.put("tags", u.tags);
+        return profile;
+    }
+
+    /** The keys of the stored attachments (att/{uid}/...) uploaded to R.string.upload_img_url. */
+    public static java.util.Collection<String> attachmentKeys(BackendServer server) throws Exception {
+        return store(server).attachments.values();
     }
 }

@@ -20,9 +20,28 @@ public class ForumPeek {
         return list;
     }
 
-    /** The stored content of a thread, as the app sent it. */
-    public static String content(BackendServer server, String tid) throws Exception {
-        return BackendPeek.store(server).threads.get(Integer.valueOf(tid)).content;
+    /** The stored content of the thread with this subject, as the app sent it. */
+    public static String contentOf(BackendServer server, String subject) throws Exception {
+        return thread(server, subject).content;
+    }
+
+    /** The theme type (typeid) of the thread with this subject. */
+    public static int typeOf(BackendServer server, String subject) throws Exception {
+        return thread(server, subject).typeid;
+    }
+
+    /** The board (fid) of the thread with this subject. */
+    public static int boardOf(BackendServer server, String subject) throws Exception {
+        return thread(server, subject).fid;
+    }
+
+    private static Store.Thread thread(BackendServer server, String subject) throws Exception {
+        for (Store.Thread t : BackendPeek.store(server).threads.values()) {
+            if (t.subject.equals(subject)) {
+                return t;
+            }
+        }
+        throw new AssertionError("no thread " + subject);
     }
 
     /** The reply contents of a thread, as the app sent them. */

@@ -273,14 +273,13 @@ final class ForumHandlers {
         if (f == null || f.parent == 0) {
             throw Call.fail("请选择版块");
         }
-        if (c.str("title").isEmpty()) {
-            throw Call.fail("标题不能为空");
-        }
         if (Views.plain(c.str("content")).isEmpty() && c.array("flashatt").isEmpty() && !c.str("content").contains("imagePath")) {
             throw Call.fail("内容不能为空");
         }
         Store.Thread t = new Store.Thread(c.store.id(), f.fid, u.uid);
-        t.subject = c.str("title");
+        // The title is optional (base setting title_required 0): without one the content's start is the subject.
+        String start = Views.cut(Views.plain(c.str("content")).replace('\n', ' '), 25);
+        t.subject = !c.str("title").isEmpty() ? c.str("title") : start.isEmpty() ? "来自" + u.username + "的帖子" : start;
         t.content = c.str("content");
         t.typeid = c.num("typeid");
         t.sortid = c.num("sortid");

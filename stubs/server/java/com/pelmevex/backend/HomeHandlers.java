@@ -244,8 +244,8 @@ final class HomeHandlers {
             JSONArray assets = new JSONArray();
             assets.add(o("value", String.valueOf(u.gold), "text", c.store.config().getString("gold_name"), "direct", ""));
             assets.add(o("value", Views.money(u.cashCents), "text", "余额", "direct", ""));
-            assets.add(o("value", String.valueOf(u.follows.size()), "text", "关注", "direct", Views.direct(c, "friends", "type=1")));
-            assets.add(o("value", String.valueOf(Views.fans(c.store, u)), "text", "粉丝", "direct", Views.direct(c, "friends", "type=0")));
+            assets.add(o("value", String.valueOf(u.follows.size()), "text", "关注", "direct", Views.direct(c, "friends", "type=0")));
+            assets.add(o("value", String.valueOf(Views.fans(c.store, u)), "text", "粉丝", "direct", Views.direct(c, "friends", "type=1")));
             head.add(Views.module(133, o("assign_status", 0, "assign_url", "", "items", assets)));
         }
         JSONArray icons = new JSONArray();
@@ -362,7 +362,8 @@ final class HomeHandlers {
                 "package_share_num", cfg.getIntValue("package_num_max"), "package_share_max", cfg.getFloatValue("package_max"),
                 "package_share_min", cfg.getFloatValue("package_min"), "package_chat_num", cfg.getIntValue("package_num_max"),
                 "package_chat_max", cfg.getFloatValue("package_max"), "package_chat_min", cfg.getFloatValue("package_min"),
-                "gold_name", cfg.getString("gold_name"), "gold_unit", cfg.getString("gold_name"), "open_red_packet", 1, "open_buy_gold", 1);
+                "gold_name", cfg.getString("gold_name"), "gold_unit", cfg.getString("gold_name"), "open_red_packet", 1, "open_buy_gold", 1,
+                "package_share_expire", 1, "max_image_count", 9);
     }
 
     /** A special topic of the seed: its tags are boards; the list is their threads. */

@@ -14,6 +14,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -100,7 +101,7 @@ final class MiscHandlers {
         if (c.str("reason").isEmpty()) {
             throw Call.fail("请填写举报原因");
         }
-        JSONObject report = o("id", c.store.id(), "uid", me.uid, "type", c.num("type"), "belong_type", c.num("belong_type"),
+        JSONObject report = o("id", c.store.id(), "uid", me.uid, "user_id", c.num("user_id"), "type", c.num("type"), "belong_type", c.num("belong_type"),
                 "belong_id", c.num("belong_id"), "extend_id", c.num("extend_id"), "reason", c.str("reason"), "time", System.currentTimeMillis());
         c.store.reports.add(report);
         System.out.println("[backend] report: " + report);
@@ -152,8 +153,19 @@ final class MiscHandlers {
             key = BackendServer.md5(new String(file, StandardCharsets.ISO_8859_1));
         }
         c.store.uploads.put(key, new Store.Upload(file, contentType(key)));
-        String body = JSON.toJSONString(o("key", key, "hash", BackendServer.md5(new String(file, StandardCharsets.ISO_8859_1))));
+        String body = JSON.toJSONString(o("key", key, "name", key, "", pictureWidth(file),
+                "hash", BackendServer.md5(new String(file, StandardCharsets.ISO_8859_1))));
         return new BackendServer.Raw("application/json", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The width of an uploaded picture (0 for other files), which the app reads under "". */
+    private static int pictureWidth(byte[] file) {
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(file));
+            return image == null ? 0 : image.getWidth();
+        } catch (IOException e) {
+            return 0;
+        }
     }
 
     private static BackendServer.Raw qiniuAnswer(int status, JSONObject body) {
@@ -216,7 +228,7 @@ final class MiscHandlers {
         String hash = BackendServer.md5(new String(bytes, StandardCharsets.ISO_8859_1));
         key = key == null ? hash : key;
         c.store.uploads.put(key, new Store.Upload(bytes, contentType(key)));
-        return qiniuAnswer(200, o("key", key, "hash", hash));
+        return qiniuAnswer(200, o("key", key, "name", key, "", pictureWidth(bytes), "hash", hash));
     }
 
     /** R.string.upload_img_url: an attachment (field attachment_file) of a signed-in user; data.aid names it. */

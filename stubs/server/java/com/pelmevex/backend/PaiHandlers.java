@@ -230,7 +230,10 @@ final class PaiHandlers {
         return cards(c, list, false, c.num("last_id"));
     }
 
-    /** Posts with a place, nearest to latitude/longitude first (newest first without a position). */
+    /**
+     * Posts with a place, nearest first to the place of post side_id, or else to latitude/longitude
+     * (newest first without a position).
+     */
     private static Object nearby(Call c) {
         List<Store.Pai> list = new ArrayList<>();
         for (Store.Pai p : Views.livePais(c.store)) {
@@ -238,9 +241,10 @@ final class PaiHandlers {
                 list.add(p);
             }
         }
-        if (!c.str("latitude").isEmpty()) {
-            double lat = c.dbl("latitude");
-            double lng = c.dbl("longitude");
+        Store.Pai side = c.num("side_id") > 0 ? pai(c, c.num("side_id")) : null;
+        if (side != null || !c.str("latitude").isEmpty()) {
+            double lat = side != null ? side.lat : c.dbl("latitude");
+            double lng = side != null ? side.lng : c.dbl("longitude");
             list.sort(Comparator.comparingDouble(p -> UserHandlers.kilometres(lat, lng, p.lat, p.lng)));
         }
         return cards(c, list, false, 0);
@@ -308,17 +312,18 @@ final class PaiHandlers {
         return feed;
     }
 
-    /** The detail: head = the post (125), feed = its replies (123), ext.type 1 for a video. */
+    /** The detail: feed = the post (125) on page 1, then its replies (123); ext.type 1 for a video. */
     private static Object detail(Call c) {
         Store.Pai p = pai(c, c.num("id"));
         int page = c.page();
-        JSONArray head = new JSONArray();
+        JSONArray replies = replyModules(c, p, page, 0);
+        JSONArray feed = new JSONArray();
         if (page == 1) {
             p.views++;
-            head.add(Views.paiModule(c, p));
+            feed.add(Views.paiModule(c, p));
         }
-        JSONArray feed = replyModules(c, p, page, 0);
-        return Views.feed(head, feed, (page - 1) * PAGE + feed.size(), o("type", p.video != null ? 1 : 2));
+        feed.addAll(replies);
+        return Views.feed(new JSONArray(), feed, (page - 1) * PAGE + replies.size(), o("type", p.video != null ? 1 : 2));
     }
 
     private static Object replyPage(Call c) {

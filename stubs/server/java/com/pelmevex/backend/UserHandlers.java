@@ -7,6 +7,10 @@ package com.pelmevex.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -14,6 +18,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.pelmevex.backend.Views.o;
 
@@ -67,8 +73,8 @@ final class UserHandlers {
         r.put("LOAD_USER_DETAIL_URL", UserHandlers::makeFriends);
         r.put("SAVE_PROFILE_URL", UserHandlers::saveProfile);
         r.put("LOAD_HOME_URL", c -> c.user().privacy);
-        r.put("UPDATE_ORDER_URL", c -> privacy(c, "user_list_how_long"));
-        r.put("UPDATE_STATUS_URL", c -> privacy(c, "user_list_who"));
+        r.put("UPDATE_ORDER_URL", c -> privacy(c, "privacy_status"));
+        r.put("UPDATE_STATUS_URL", c -> privacy(c, "chat_privacy_status"));
         r.put("UPDATE_COUNTER_URL", UserHandlers::privacyCounter);
         r.put("UPDATE_SHOW_NAME_URL", UserHandlers::showName);
         r.put("LOAD_RANKINGS_URL", c -> String.valueOf(c.user().uid));
@@ -613,6 +619,10 @@ final class UserHandlers {
                 "house", "car", "marital_status", "want_gender"}) {
             info.put(key, u.profile.getString(key) == null ? "" : u.profile.getString(key));
         }
+        if (info.getString("birthday").isEmpty()) {
+            // The app reads the year 1970 as "no birthday yet".
+            info.put("birthday", "1970-01-01");
+        }
         for (String key : new String[]{"constellation", "weight", "education", "job", "income", "house", "car", "marital_status"}) {
             visible.put(key, 1);
         }
@@ -621,8 +631,17 @@ final class UserHandlers {
             filled += info.getString(v).isEmpty() ? 0 : 1;
         }
         return o("list", info, "list_visible", visible, "profile_percent", o("percent_int", filled * 100 / info.size()),
-                "photos", photos(c, u), "audio", u.audio, "tags", tags(c, u), "declaration", u.declaration,
+                "photos", photos(c, u), "audio", audio(c, u), "tags", tags(c, u), "declaration", u.declaration,
                 "declaration_status", 1, "sync_avatar", 0);
+    }
+
+    /** AudioInfoEntity: the voice introduction, with an empty url when there is none (the edit screen copies it). */
+    private static JSONObject audio(Call c, Store.User u) {
+        if (u.audio == null) {
+            return o("status", 1, "url", "", "attach_time", 0, "txt", "");
+        }
+        return o("status", 1, "url", c.url(u.audio.getString("url")), "attach_time", u.audio.getIntValue("attach_time"),
+                "txt", u.audio.getString("txt") == null ? "" : u.audio.getString("txt"));
     }
 
     private static JSONArray photos(Call c, Store.User u) {
@@ -656,11 +675,11 @@ final class UserHandlers {
         for (String key : new String[]{"gender", "birthday", "height", "weight", "education", "job", "income",
                 "want_gender", "house", "car", "marital_status"}) {
             if (!c.str(key).isEmpty() && !c.str(key).equals("0")) {
-                u.profile.put(key, c.str(key));
+                u.profile.put(key, profileText(c, key));
             }
         }
-        if (!c.str("birthday").isEmpty()) {
-            u.birthday = c.str("birthday");
+        if (c.dbl("birthday") > 0) {
+            u.birthday = new SimpleDateFormat("yyyy-MM-dd").format(new Date((long) c.dbl("birthday") * 1000));
         }
         if (c.num("gender") > 0) {
             u.gender = c.num("gender");
@@ -677,14 +696,58 @@ final class UserHandlers {
         return o("all_photos", all, "share_txt", u.username + "的交友资料");
     }
 
+    /**
+     * A make-friends field as the edit screen shows it again: the app sends codes (gender 1 or 2,
+     * the birthday in seconds, height and weight in cm and kg, 149 and 39 for "below", the others
+     * as the 1-based position in the app's string arrays).
+     */
+    private static String profileText(Call c, String key) {
+        int code = c.num(key);
+        switch (key) {
+            case "gender":
+                return c.store.strings.get(code == 2 ? "sex_two" : "sex_one");
+            case "birthday":
+                return new SimpleDateFormat("yyyy/MM/dd").format(new Date((long) c.dbl(key) * 1000));
+            case "height":
+                return code == 149 ? "150CM以下" : code + "CM";
+            case "weight":
+                return code == 39 ? "40KG以下" : code + "KG";
+            default:
+                String name = key.equals("job") ? "profession" : key.equals("want_gender") ? "hope"
+                        : key.equals("marital_status") ? "feeling" : key;
+                List<String> items = appArray(name);
+                return code >= 1 && code <= items.size() ? items.get(code - 1) : c.str(key);
+        }
+    }
+
+    /** A string array of the app's res/values/arrays.xml (next to the app's java sources). */
+    private static List<String> appArray(String name) {
+        File file = new File(new File(System.getProperty("backend.src", "src/main/java")).getAbsoluteFile().getParentFile(),
+                "res/values/arrays.xml");
+        List<String> items = new ArrayList<>();
+        try {
+            String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("<string-array name=\"" + name + "\">(.*?)</string-array>", Pattern.DOTALL).matcher(xml);
+            if (m.find()) {
+                Matcher item = Pattern.compile("<item>(.*?)</item>").matcher(m.group(1));
+                while (item.find()) {
+                    items.add(item.group(1));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return items;
+    }
+
     private static Object privacy(Call c, String key) {
         c.user().privacy.put(key, c.num("val"));
         return o("is_success", true);
     }
 
-    /** Type 1 the profile privacy, 2 joining "meet", 3 chat privacy. */
+    /** Type 0 who may see my posts, 1 how long back they may look. */
     private static Object privacyCounter(Call c) {
-        String key = c.num("type") == 1 ? "privacy_status" : c.num("type") == 2 ? "join_status_me" : "chat_privacy_status";
+        String key = c.num("type") == 0 ? "user_list_who" : "user_list_how_long";
         c.user().privacy.put(key, c.num("val"));
         return o("is_success", true);
     }

@@ -234,7 +234,7 @@ final class WalletHandlers {
         }
         JSONArray items = new JSONArray();
         for (Store.Record r : Views.page(list, c.page(), 20)) {
-            items.add(o("desc", r.desc, "amount", kind == Store.Record.CASH ? Views.money(r.amount) : String.valueOf(r.amount),
+            items.add(o("title", r.desc, "money", kind == Store.Record.CASH ? Views.money(r.amount) : String.valueOf(r.amount),
                     "time", Views.time(r.time)));
         }
         return o("total", kind == Store.Record.CASH ? Views.money(total) : String.valueOf(total), "list", items);
@@ -342,12 +342,15 @@ final class WalletHandlers {
 
     // ---------------------------------------------------------------- wallet
 
+    /** The wallet; its tip asks for a pay password (tips_type 2) while none is set. */
     private static Object wallet(Call c) {
         Store.User me = c.user();
         JSONObject cfg = c.store.config();
         return o("balance", Views.money(me.cashCents), "gold", String.valueOf(me.gold), "gold_name", goldName(c),
                 "gold_store_name", goldName(c) + "商城", "cash", 1, "charge", 1, "pay", 1, "gift", 1, "buy_gold", 1,
-                "buy_gold_str", "1元可购买" + GOLD_PER_YUAN + goldName(c), "buy_gold_cash", Views.money(100 / GOLD_PER_YUAN), "record", "", "tips", cfg.getString("wallet_tips"), "tips_type", 0);
+                "buy_gold_str", "1元可购买" + GOLD_PER_YUAN + goldName(c), "buy_gold_cash", Views.money(100 / GOLD_PER_YUAN), "record", "",
+                "tips", me.payPassword.isEmpty() ? "为了您的资金安全，请设置支付密码，去设置" : cfg.getString("wallet_tips"),
+                "tips_type", me.payPassword.isEmpty() ? 2 : 3);
     }
 
     /** Withdrawal to WeChat and to Alipay are both open; nickname is the bound WeChat, if any. */
@@ -515,13 +518,13 @@ final class WalletHandlers {
         return o("status", 4, "msg", "红包尚未支付，无法领取");
     }
 
-    /** The packets I sent (type 1) or took (type 2); none are paid, so none were taken. */
+    /** The packets I took (type 1) or sent (type 2); none are paid, so none were taken. */
     private static Object packets(Call c) {
         Store.User me = c.user();
         JSONArray list = new JSONArray();
         long sum = 0;
         int num = 0;
-        if (c.num("type") != 2) {
+        if (c.num("type") == 2) {
             for (Store.Packet p : c.store.packets.values()) {
                 if (p.uid == me.uid) {
                     Store.Order order = c.store.orders.get(p.orderId);

@@ -69,6 +69,7 @@ public class ChatManagerHelper {
         }
         EMClient.getInstance().init(context, options);
         notifier = new MessageNotifier().init(context);
+        noPushGroups = new ArrayList<>();
         sdkContext = context;
         return true;
     }

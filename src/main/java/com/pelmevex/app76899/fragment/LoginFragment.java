@@ -20,7 +20,6 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.pelmevex.app76899.R;
-import com.pelmevex.app76899.activity.Setting.FindPasswordActivity;
 import com.pelmevex.app76899.activity.adapter.LoginDropDownAdapter;
 import com.pelmevex.app76899.activity.login.QuickLoginActivity;
 import com.pelmevex.app76899.activity.login.RegistIdentifyPhoneActivity;
@@ -30,8 +29,10 @@ import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.UsersEntity;
 import com.pelmevex.app76899.entity.login.UserLoginEntity;
 import com.pelmevex.app76899.util.AccountManager;
+import com.pelmevex.app76899.util.CameraLauncher;
 import com.pelmevex.app76899.util.ResourceUtil;
 import com.pelmevex.app76899.util.ThirdLoginHelper;
+import com.pelmevex.app76899.util.UserSession;
 import com.pelmevex.app76899.wedgit.Button.VariableStateButton;
 import com.pelmevex.app76899.wedgit.ClearableEditText;
 import com.pelmevex.app76899.wedgit.WarningView;
@@ -187,7 +188,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 startActivity(new Intent(context, RegistIdentifyPhoneActivity.class));
                 break;
             case R.id.forget:
-                startActivity(new Intent(context, FindPasswordActivity.class));
+                // Signed out, the password is found on the web page, as on the SMS login page.
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("type_find_password", true);
+                CameraLauncher.open(context, getString(R.string.find_password_url), bundle);
                 break;
             case R.id.tv_sms_login:
                 startActivity(new Intent(context, QuickLoginActivity.class));
@@ -234,11 +238,30 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         btnLogin.setEnabled(false);
         new UserApi2<UsersEntity>().login(name, password, new HttpCallback<UsersEntity>() {
             @Override
-            public void onSuccess(UsersEntity entity) {
+            public void onSuccess(final UsersEntity entity) {
                 super.onSuccess(entity);
                 if (entity.getRet() == 0 && entity.getData() != null) {
-                    AccountManager.saveLoginWithPassword(entity.getData(), password);
-                    AccountManager.saveUserSession(context, entity);
+                    if (UserSession.getInstance().isLogin()) {
+                        // Another account is signed in (adding an account): it is logged out first,
+                        // which starts its 90 days as a saved login.
+                        AccountManager.logout(context, new AccountManager.LogoutCallback() {
+                            @Override
+                            public void onStart() {
+                            }
+
+                            @Override
+                            public void onFailure(String errorMsg) {
+                                saveLogin(entity, password);
+                            }
+
+                            @Override
+                            public void onSuccess() {
+                                saveLogin(entity, password);
+                            }
+                        });
+                    } else {
+                        saveLogin(entity, password);
+                    }
                 } else {
                     warningView.showWarning(entity.getText());
                 }
@@ -256,6 +279,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 btnLogin.setEnabled(true);
             }
         });
+    }
+
+    private void saveLogin(UsersEntity entity, String password) {
+        AccountManager.saveLoginWithPassword(entity.getData(), password);
+        AccountManager.saveUserSession(context, entity);
     }
 
     @Override

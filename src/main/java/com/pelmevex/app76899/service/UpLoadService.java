@@ -5,6 +5,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
@@ -81,6 +82,7 @@ import com.greendao.Forum_PublishEntityDao;
 import com.greendao.ImagePathEntityDao;
 import com.greendao.Pai_PublishEntityDao;
 import com.greendao.PublishVideoEntityDao;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -194,11 +196,11 @@ public class UpLoadService extends IntentService {
         LogUtil.debug(logTag, "onCreate");
         try {
             uploadConfig = new Configuration.Builder().connectTimeout(30)
-                    .responseTimeout(120).build();
+                    .responseTimeout(120).zone(new FixedZone(new String[]{Uri.parse(getString(R.string.host)).getAuthority()})).build();
             uploadManager = new UploadManager(uploadConfig);
-            uploadToken = UserSession.getInstance().getBbsToken();
+            uploadToken = UserSession.getInstance().getLoginToken();
             if (StringUtils.isEmpty(uploadToken)) {
-                uploadToken = UserSession.getInstance().getLoginToken();
+                uploadToken = UserSession.getInstance().getBbsToken();
                 if (StringUtils.isEmpty(uploadToken)) {
                     uploadToken = "";
                 }
@@ -1247,9 +1249,9 @@ public class UpLoadService extends IntentService {
             }
             return;
         }
-        uploadToken = UserSession.getInstance().getBbsToken();
+        uploadToken = UserSession.getInstance().getLoginToken();
         if (StringUtils.isEmpty(uploadToken)) {
-            uploadToken = UserSession.getInstance().getLoginToken();
+            uploadToken = UserSession.getInstance().getBbsToken();
             if (StringUtils.isEmpty(uploadToken)) {
                 uploadToken = "";
             }
@@ -1985,9 +1987,9 @@ public class UpLoadService extends IntentService {
         if (MyApplication.getmSeletedImg() != null
                 && MyApplication.getmSeletedImg().size() > 0) {
             //上传图片参数封装
-            uploadToken = UserSession.getInstance().getBbsToken();
+            uploadToken = UserSession.getInstance().getLoginToken();
             if (StringUtils.isEmpty(uploadToken)) {
-                uploadToken = UserSession.getInstance().getLoginToken();
+                uploadToken = UserSession.getInstance().getBbsToken();
                 if (StringUtils.isEmpty(uploadToken)) {
                     uploadToken = "";
                 }

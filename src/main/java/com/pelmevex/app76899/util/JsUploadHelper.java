@@ -3,6 +3,7 @@ package com.pelmevex.app76899.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.util.AndroidException;
@@ -10,6 +11,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.pelmevex.app76899.MyApplication;
+import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.api.UploadApi;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.callback.ScreenConfig;
@@ -19,7 +21,9 @@ import com.pelmevex.app76899.entity.js.JsUploadOptions;
 import com.pelmevex.app76899.entity.js.PrivateUrlsEntity;
 import com.pelmevex.app76899.entity.js.UploadTokenEntity;
 import com.pelmevex.app76899.service.UpLoadService;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
@@ -77,7 +81,8 @@ public class JsUploadHelper {
         });
     }
 
-    private static UploadManager uploadManager = new UploadManager();
+    private static UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+            .zone(new FixedZone(new String[]{Uri.parse(MyApplication.getInstance().getString(R.string.host)).getAuthority()})).build());
 
     @SuppressLint("CheckResult")
     public static void uploadFiles(final Context context, final int type, final JsUploadOptions jsUploadOptions, final List<String> uploadFiles, final String callbackName, final String sourceId, final UploadTokenEntity.Data data, final UploadCallback callback) {
@@ -101,7 +106,7 @@ public class JsUploadHelper {
                         LogUtil.d("subscribe", "key==>" + key + "\n" + "localPath==>" + localPath);
                         if (MediaUtil.isMp4(localPath)) {
                             final String localPathFinal = localPath;
-                            final String saveVideoPath = ScreenConfig.tempDir + "crop_comp" + System.currentTimeMillis() + "";
+                            final String saveVideoPath = ScreenConfig.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + "";
                             PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(MyApplication.getInstance(), localPath, saveVideoPath);
                             PLMediaFile mediaFile = new PLMediaFile(localPath);
                             Pair<Integer, Integer> targetSize = MediaUtil.getScaledVideoSize(mediaFile.getVideoWidth(), mediaFile.getVideoHeight());

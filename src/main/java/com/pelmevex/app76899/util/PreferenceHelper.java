@@ -281,6 +281,10 @@ public class PreferenceHelper {
         return getLong("draft_id");
     }
 
+    public void setDraftId(long id) {
+        putLong("draft_id", id);
+    }
+
     public String getAudioPath() {
         return getString("audio_path", "");
     }

@@ -227,11 +227,11 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
                     }
                     progressDialog.setMessage("正在加载中");
                     progressDialog.show();
-                    // The upload service is started with type 16. The extra keys gid, name, cover
-                    // and desc must match what the service reads.
+                    // The upload service is started with type 16. The extra keys (the group id
+                    // under "", name, cover and desc) must match what the service reads.
                     Intent intent = new Intent(context, UpLoadService.class);
                     intent.putExtra("type", 16);
-                    intent.putExtra("gid", groupId);
+                    intent.putExtra("", groupId);
                     intent.putExtra("name", groupName);
                     intent.putExtra("cover", groupAvatar);
                     intent.putExtra("desc", groupDesc);

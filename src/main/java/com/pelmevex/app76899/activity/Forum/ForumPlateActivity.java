@@ -31,6 +31,7 @@ import com.pelmevex.app76899.fragment.forum.ForumPlatePublishFragment;
 import com.pelmevex.app76899.fragment.forum.ForumPlateReplyFragment;
 import com.pelmevex.app76899.util.ImageLoader2;
 import com.pelmevex.app76899.util.StringUtils;
+import com.pelmevex.app76899.util.PreferenceHelper;
 import com.pelmevex.app76899.util.UserSession;
 import com.squareup.okhttp.Request;
 
@@ -126,18 +127,37 @@ public class ForumPlateActivity extends BaseActivity {
                 openPublish();
             }
         });
+        showPublishing(getIntent());
         loadForum();
-        loadFirstPage();
+        // The tabs take the first page from the bus: ask for it once the pager has made them.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                loadFirstPage();
+            }
+        });
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // Back from publishing a thread here: show the newest tab, where the thread appears.
-        if (intent.getBooleanExtra("enter_after_publish_forum", false)) {
-            viewPager.setCurrentItem(1);
+        if (showPublishing(intent)) {
+            loadFirstPage();
         }
+    }
+
+    /**
+     * Back from publishing a thread here: the newest tab shows, with the stored row of the thread
+     * being sent (post_in_db_id) on top, which the tabs look up by the draft id.
+     */
+    private boolean showPublishing(Intent intent) {
+        if (!intent.getBooleanExtra("enter_after_publish_forum", false)) {
+            return false;
+        }
+        PreferenceHelper.getInstance().setDraftId(intent.getLongExtra("post_in_db_id", 0));
+        viewPager.setCurrentItem(1);
+        return true;
     }
 
     private void loadForum() {

@@ -241,6 +241,7 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig.BaseSe
                 if (StringUtils.isEmpty(changeFlag)) {
                     Intent intent = new Intent(SelectTypeActivity.this, ForumPublishActivity.class);
                     intent.putExtra("fid", forumId);
+                    intent.putExtra("", forumId);
                     intent.putExtra("fname", forumName);
                     // The position indexes the sort types in publishData, in the order they were
                     // added to the list.
@@ -322,6 +323,7 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig.BaseSe
                                             if (StringUtils.isEmpty(changeFlag)) {
                                                 Intent intent = new Intent(SelectTypeActivity.this, ForumPublishActivity.class);
                                                 intent.putExtra("fid", forumId);
+                                                intent.putExtra("", forumId);
                                                 intent.putExtra("fname", forumName);
                                                 intent.putExtra("type_position", 0);
                                                 if (publishData != null) {
@@ -350,6 +352,7 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig.BaseSe
                             } else {
                                 Intent intent = new Intent(SelectTypeActivity.this, ForumPublishActivity.class);
                                 intent.putExtra("fid", forumId);
+                                intent.putExtra("", forumId);
                                 intent.putExtra("fname", forumName);
                                 intent.putExtra("tag", tag);
                                 intent.putExtra("functionName", functionName + "");
@@ -368,6 +371,7 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig.BaseSe
                         } else {
                             Intent intent = new Intent(SelectTypeActivity.this, ForumPublishActivity.class);
                             intent.putExtra("fid", forumId);
+                            intent.putExtra("", forumId);
                             intent.putExtra("fname", forumName);
                             intent.putExtra("tag", tag);
                             intent.putExtra("functionName", functionName + "");

@@ -686,7 +686,9 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
                             iv_dec_status.setVisibility(View.GONE);
                         }
                         if (StringUtils.isEmpty(info.getGender())) {
-                            tv_gender.setText(userData.getGender());
+                            // The session keeps the gender as its code (1 male, 2 female).
+                            tv_gender.setText(userData.getGender() == 1 ? getString(R.string.sex_one)
+                                    : userData.getGender() == 2 ? getString(R.string.sex_two) : "");
                         } else {
                             tv_gender.setText(info.getGender());
                         }

@@ -190,7 +190,7 @@ public class PaiPublishActivity extends BaseActivity {
         }
         Long videoId = null;
         if (!StringUtils.isEmpty(videoPath)) {
-            PublishVideoEntity video = new PublishVideoEntity(null, videoPath, coverPath, "",
+            PublishVideoEntity video = new PublishVideoEntity(null, videoPath, coverPath, getIntent().getStringExtra("share_video_key"),
                     getIntent().getIntExtra("width", 0), getIntent().getIntExtra("height", 0));
             videoId = DaoManager.getPublishVideoDao().insert(video);
         }

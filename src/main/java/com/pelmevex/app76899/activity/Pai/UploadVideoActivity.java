@@ -56,6 +56,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             uploadBinder =(UpLoadService.LocalBinder)service;
+            uploadBinder.getService().setVideoUploadListener(UploadVideoActivity.this);
         }
 
         @Override

@@ -86,6 +86,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         setContentView(R.layout.activity_search_city);
         ButterKnife.bind(this);
         setSlidrCanBack();
+        sourceType = getIntent().getIntExtra("LOCATION_FAIL", 0);
         // This must run first, because loadAdConfig and setupListeners use the adapters, the
         // location helper and the client created here.
         clearCurrentActivity();

@@ -1,5 +1,6 @@
 package com.pelmevex.app76899.entity.my;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,7 +38,7 @@ public class EditInfoEntity {
 
     private String photo_del_ids;
 
-    private List<PhotoInfoEntity> photos;
+    private List<PhotoInfoEntity> photos = new ArrayList<>();
 
     private AudioInfoEntity audio;
 

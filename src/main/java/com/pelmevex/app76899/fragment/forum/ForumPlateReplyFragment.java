@@ -225,9 +225,9 @@ public class ForumPlateReplyFragment extends BaseFragment {
         // is found.
         MyApplication.getUploadFailedList().clear();
         String userId = "" + UserSession.getInstance().getUid2();
-        // Matches on the uid field, which refreshList reads just before calling here, plus the
-        // session user id. unique() expects at most one pending row per user.
-        Forum_PublishEntity publishItem = DaoManager.getPublishDao().getQueryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(uid), Forum_PublishEntityDao.Properties.UserId.eq("" + userId)).unique();
+        // Matches the stored row by its id, which refreshList reads just before calling here, and
+        // by the session user id, stored as the row's uid.
+        Forum_PublishEntity publishItem = DaoManager.getPublishDao().getQueryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(uid), Forum_PublishEntityDao.Properties.Uid.eq("" + userId)).unique();
         ForumListActivityEntity.DataEntity.ThreadEntity threadEntity = new ForumListActivityEntity.DataEntity.ThreadEntity();
         if (publishItem != null) {
             List<ForumImagePathEntity> imgs = publishItem.getImagePathList();

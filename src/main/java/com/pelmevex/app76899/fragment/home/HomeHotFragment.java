@@ -18,6 +18,7 @@ import com.pelmevex.app76899.fragment.adapter.HomeHotAdapter;
 import com.pelmevex.app76899.util.LogUtil;
 import com.squareup.okhttp.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public class HomeHotFragment extends BaseFragment {
 
     private LinearLayoutManager layoutManager;
 
-    private List<HomeHotEntity.DataEntity> dataList;
+    private List<HomeHotEntity.DataEntity> dataList = new ArrayList<>();
     /**
      * Set to true before each load-more request, and set back to false only when a page returns 5
      * or more items. A failed request therefore leaves it true, so later scrolls load nothing

@@ -226,7 +226,7 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
                     // On a failed first page the feed falls back to the cached entry. Only without
                     // a cached entry does the failure view appear.
                     if (page == 1) {
-                        cachedEntity = (ModuleDataEntity.DataEntity) cache.getAsObject(cacheKey);
+                        cachedEntity = (ModuleDataEntity.DataEntity) cache.getAsObject("home_fragment_cache_key");
                         if (cachedEntity != null) {
                             loadingView.dismissLoadingView();
                             infoFlowAdapter.clearItems();
@@ -274,7 +274,7 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
                     } else {
                         infoFlowAdapter.setFooterState(3);
                         if (page == 1) {
-                            cachedEntity = (ModuleDataEntity.DataEntity) cache.getAsObject(cacheKey);
+                            cachedEntity = (ModuleDataEntity.DataEntity) cache.getAsObject("home_fragment_cache_key");
                             if (cachedEntity != null) {
                                 infoFlowAdapter.addData(cachedEntity);
                                 LogUtil.d("HomeFragment", "onResponse===>ACache get ASObjet");

@@ -16,11 +16,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.LoginActivity;
 import com.pelmevex.app76899.activity.Pai.adapter.PaiDetailDelegateAdapter;
+import com.pelmevex.app76899.activity.Pai.adapter.PaiReplyAdapter;
 import com.pelmevex.app76899.api.CommunityApi;
 import com.pelmevex.app76899.base.BaseFragment;
 import com.pelmevex.app76899.callback.HttpCallback;
@@ -31,12 +33,16 @@ import com.pelmevex.app76899.entity.pai.newpai.PaiNewDetailEntity;
 import com.pelmevex.app76899.entity.pai.newpai.PaiReplyCallBackEntity;
 import com.pelmevex.app76899.entity.webview.LocalShareEntity;
 import com.pelmevex.app76899.entity.webview.ShareEntity;
+import com.pelmevex.app76899.event.PageState;
 import com.pelmevex.app76899.event2.UploadPaiSuccessEvent;
+import com.pelmevex.app76899.holder.LayoutSlot;
 import com.pelmevex.app76899.util.ResourceUtil;
 import com.pelmevex.app76899.util.UserSession;
 import com.pelmevex.app76899.wedgit.PaiNewReplyView;
 import com.pelmevex.app76899.wedgit.dialog.ShareDialog;
 import com.squareup.okhttp.Request;
+
+import java.util.ArrayList;
 
 /**
  * A pai post with pictures: the post (module 125) and its replies, loaded page by page, with a
@@ -278,6 +284,40 @@ public class PaiDetailImageFragment extends BaseFragment {
             replyView = new PaiNewReplyView();
         }
         replyView.showWithType(getChildFragmentManager(), detail.getId(), 2);
+        listenToReply();
+    }
+
+    /**
+     * A tap on one of this post's replies (PaiReplyAdapter): answer that reply.
+     */
+    public void onEvent(PageState state) {
+        if (detail == null || state.getPage() != detail.getId() || !checkLogin()) {
+            return;
+        }
+        if (replyView == null) {
+            replyView = new PaiNewReplyView();
+        }
+        replyView.showWithTarget(getChildFragmentManager(), detail.getId(), state.getTotal(), state.getLabel());
+        listenToReply();
+    }
+
+    /**
+     * One of this post's replies was deleted (PaiReplyAdapter): its row goes.
+     */
+    public void onEvent(LayoutSlot slot) {
+        if (detail == null || slot.getPosition() != detail.getId()) {
+            return;
+        }
+        for (DelegateAdapter.Adapter item : new ArrayList<>(adapter.getItems())) {
+            if (item instanceof PaiReplyAdapter && ((PaiReplyAdapter) item).getReplyEntity().getId() == slot.getSpan()) {
+                adapter.removeReply(item, slot.getSpan());
+                detail.setReply_num(detail.getReply_num() - 1);
+                showCounts();
+            }
+        }
+    }
+
+    private void listenToReply() {
         replyView.setReplyListener(new PaiNewReplyView.PaiReplyListener() {
             @Override
             public void onReplySent(PaiReplyCallBackEntity entity) {

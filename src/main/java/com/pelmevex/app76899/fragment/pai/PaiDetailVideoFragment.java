@@ -97,7 +97,10 @@ public class PaiDetailVideoFragment extends BaseFragment {
         scenario = args.getString("scenario");
         replyId = args.getInt("reply_id");
         ModuleDataEntity.DataEntity data = (ModuleDataEntity.DataEntity) args.getSerializable("data");
-        sid = getActivity().getIntent().getStringExtra("id");
+        // The post id comes as the host's link query (sid) or as its "id" extra.
+        Intent intent = getActivity().getIntent();
+        sid = Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null
+                ? intent.getData().getQueryParameter("sid") : intent.getStringExtra("id");
         progressBar.setVisibility(View.GONE);
 
         layoutManager = new VirtualLayoutManager(context);

@@ -7,13 +7,17 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
+import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.api.CommunityApi;
 import com.pelmevex.app76899.base.BaseFragment;
 import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.easemob.utils.EaseMessageUtils;
+import com.pelmevex.app76899.entity.pai.PaiChatEntity;
 import com.pelmevex.app76899.entity.pai.PaiFriendRecommendEntity;
 import com.pelmevex.app76899.entity.pai.PaiHiEntity;
 import com.pelmevex.app76899.fragment.adapter.PaiFriendRecommendAdapter;
+import com.pelmevex.app76899.holder.GreetEvent;
 import com.pelmevex.app76899.wedgit.dialog.FriendRecommendDialog;
 import com.squareup.okhttp.Request;
 
@@ -32,6 +36,7 @@ public class PaiFriendRecommendFragment extends BaseFragment {
     private RecommendHandler handler = new RecommendHandler(this);
     protected CommunityApi<PaiFriendRecommendEntity> userApi = new CommunityApi<>();
     private CommunityApi<PaiHiEntity> hiApi = new CommunityApi<>();
+    private CommunityApi<PaiChatEntity> greetApi = new CommunityApi<>();
     private FriendRecommendDialog hiDialog;
     protected int page = 1;
     private boolean loading;
@@ -43,6 +48,7 @@ public class PaiFriendRecommendFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        MyApplication.getBus().register(this);
         swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swiperefreshlayout);
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(context);
@@ -146,7 +152,7 @@ public class PaiFriendRecommendFragment extends BaseFragment {
             public void onSuccess(PaiHiEntity response) {
                 if (response.getRet() == 0 && response.getData() != null && response.getData().size() > 0) {
                     if (hiDialog == null) {
-                        hiDialog = new FriendRecommendDialog(context, getClass().getName());
+                        hiDialog = new FriendRecommendDialog(context, PaiFriendRecommendFragment.this.getClass().getName());
                     }
                     hiDialog.updateData(uid, response.getData());
                 } else {
@@ -156,8 +162,30 @@ public class PaiFriendRecommendFragment extends BaseFragment {
         });
     }
 
+    /**
+     * A greeting picked in this page's dialog (tagged with this class's name) is sent to the user.
+     */
+    public void onEvent(GreetEvent event) {
+        if (hiDialog != null && hiDialog.isShowing()) {
+            hiDialog.dismiss();
+        }
+        if (!getClass().getName().equals(event.getTag())) {
+            return;
+        }
+        greetApi.markNotifyRead(event.getSelfId(), event.getAnotherId(), new HttpCallback<PaiChatEntity>() {
+            @Override
+            public void onSuccess(PaiChatEntity response) {
+                if (response.getRet() == 0) {
+                    EaseMessageUtils.saveGreetMessage(response.getData());
+                    Toast.makeText(context, "打招呼成功", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
     @Override
     public void onDestroy() {
+        MyApplication.getBus().unregister(this);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -124,7 +124,6 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 entity.setUid(uid);
                 entity.setUserName(contact.getNickname());
                 entity.setUserAvatar(contact.getAvatar());
-                entity.setChatType(1);
                 Message message = Message.obtain();
                 message.what = 3;
                 message.obj = entity;

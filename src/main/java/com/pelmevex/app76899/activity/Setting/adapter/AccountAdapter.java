@@ -68,16 +68,27 @@ public class AccountAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Marks the account with this uid as the current one.
+     * Marks the account with this uid as the current one; an account saved since the list was read
+     * (one just added through the login form) makes the list read again.
      */
     public void updateValue(int uid) {
+        int position = positionOf(uid);
+        if (position == -1 && AccountManager.getLoginAccount(uid) != null) {
+            data.clear();
+            data.addAll(AccountManager.getAllAccounts());
+            position = positionOf(uid);
+        }
+        updatePosition(position);
+    }
+
+    private int positionOf(int uid) {
         int position = -1;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getUid() == uid) {
                 position = i + 1;
             }
         }
-        updatePosition(position);
+        return position;
     }
 
     /**

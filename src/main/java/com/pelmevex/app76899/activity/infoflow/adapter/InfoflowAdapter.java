@@ -65,8 +65,9 @@ public class InfoflowAdapter extends InfoFlowDataSource {
         if (model.getType() == 125) {
             InfoFlowPaiEntity pai = parseEntity(model.getData(), InfoFlowPaiEntity.class);
             if (pai != null) {
-                items.add(new InfoFlowPaiAdapter(context, pai, fragmentManager, this));
+                // The divider goes before the card: a card removes itself with the entry before it.
                 addDivider(items, model.getLine());
+                items.add(new InfoFlowPaiAdapter(context, pai, fragmentManager, this));
             }
         }
     }
@@ -286,7 +287,7 @@ public class InfoflowAdapter extends InfoFlowDataSource {
     }
 
     /**
-     * A pai was deleted: its card and the divider after it leave every list.
+     * A pai was deleted: its card and the divider before it leave every list.
      */
     public void removeAt(int paiId) {
         removePai(mainItems, paiId);
@@ -299,10 +300,10 @@ public class InfoflowAdapter extends InfoFlowDataSource {
         for (int i = items.size() - 1; i >= 0; i--) {
             BaseDelegateAdapter item = items.get(i);
             if (item instanceof InfoFlowPaiAdapter && ((InfoFlowPaiAdapter) item).getPaiEntity().getId() == paiId) {
-                if (i + 1 < items.size() && !(items.get(i + 1) instanceof InfoFlowPaiAdapter)) {
-                    items.remove(i + 1);
-                }
                 items.remove(i);
+                if (i > 0 && !(items.get(i - 1) instanceof InfoFlowPaiAdapter)) {
+                    items.remove(i - 1);
+                }
             }
         }
     }

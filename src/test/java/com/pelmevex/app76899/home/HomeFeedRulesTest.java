@@ -1,0 +1,102 @@
+package com.pelmevex.app76899.home;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.pelmevex.app76899.AppTestCase;
+import com.pelmevex.app76899.MainTabActivity;
+import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.fragment.forum.ForumFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Rules of the module feeds: every row kind the backend sends is drawn (home channel, forum tab),
+ * the channel and the timeline load their next page at the end, and an unreachable backend leaves
+ * the channel showing its last feed.
+ */
+public class HomeFeedRulesTest extends AppTestCase {
+
+    private static final String PICTURE = "[{\"inputContent\":\"配图\",\"imagePath\":[{\"url\":\"http://127.0.0.1:18899/img/p.png\"}]}]";
+
+    private MainTabActivity openHome() throws Exception {
+        return open(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+    }
+
+    private View column(MainTabActivity main, int index) throws Exception {
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(index).select();
+        settle();
+        return Feeds.page((ViewPager) main.findViewById(R.id.viewPager));
+    }
+
+    /** The view of the bottom tab's root fragment of the given type. */
+    private View tab(MainTabActivity main, Class<?> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void rowsWithAndWithoutPicturesAreDrawn() throws Exception {
+        signIn("13800000501");
+        Posts.thread(11, "无图的帖子", "只有文字");
+        Posts.thread(11, "有图的帖子", PICTURE);
+        Posts.pai("有图的动态", "http://127.0.0.1:18899/img/q.png");
+
+        MainTabActivity main = openHome();
+        List<String> texts = Feeds.texts(column(main, 0));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("无图的帖子", "有图的帖子", "有图的动态")));
+
+        click(main.findViewById(R.id.ll_forum));
+        texts = Feeds.texts(tab(main, ForumFragment.class));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("无图的帖子", "有图的帖子")));
+    }
+
+    @Test
+    public void channelAndTimelineLoadTheNextPageAtTheEnd() throws Exception {
+        signIn("13800000502");
+        for (int i = 1; i <= 12; i++) {
+            Posts.thread(12, "帖子" + i, "内容" + i);
+        }
+
+        MainTabActivity main = openHome();
+        for (int index : new int[]{0, 1}) {
+            View page = column(main, index);
+            assertTrue(Feeds.texts(page).contains("帖子3"));
+            Feeds.scrollToEnd(page);
+            List<String> texts = Feeds.texts(page);
+            assertTrue(texts.toString(), texts.contains("帖子1") && texts.contains("帖子2"));
+            assertEquals(texts.toString(), texts.indexOf("帖子1"), texts.lastIndexOf("帖子1"));
+        }
+    }
+
+    @Test
+    public void unreachableBackendLeavesTheLastChannelFeed() throws Exception {
+        signIn("13800000503");
+        Posts.thread(11, "离线也能看到", "缓存的帖子");
+        ActivityController<MainTabActivity> first = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup();
+        settle();
+        first.pause().stop().destroy();
+        server.stop();
+
+        MainTabActivity main = openHome();
+        List<String> texts = Feeds.texts(column(main, 0));
+        assertTrue(texts.toString(), texts.contains("离线也能看到"));
+    }
+}

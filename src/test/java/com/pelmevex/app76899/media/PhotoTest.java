@@ -1,0 +1,91 @@
+package com.pelmevex.app76899.media;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.pelmevex.app76899.MyApplication;
+import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.WebviewActivity;
+import com.pelmevex.app76899.activity.photo.CaptureActivity;
+import com.pelmevex.app76899.activity.photo.FilePhotoSeeSelectedActivity;
+import com.pelmevex.app76899.activity.photo.PhotoActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Photo picking with its preview, and the QR scan of a picked picture. */
+public class PhotoTest extends MediaTestCase {
+
+    private static RecyclerView grid(Activity picker) {
+        return picker.findViewById(R.id.rv_photo);
+    }
+
+    @Test
+    public void picturesArePickedPreviewedAndHandedBack() throws Exception {
+        String first = DeviceGallery.picture("a.jpg");
+        String second = DeviceGallery.picture("b.jpg");
+        DeviceGallery.show(first, second);
+        MyApplication.getmSeletedImg().clear();
+        // As the forum publish screen's image row opens the picker.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class);
+        intent.putExtra("PHOTO_NUM", 9);
+        intent.putExtra("show_take_photo", false);
+        PhotoActivity picker = open(PhotoActivity.class, intent);
+        click(grid(picker).getChildAt(0));
+        click(grid(picker).getChildAt(1));
+        assertTrue(texts(picker).toString(), texts(picker).contains("完成(2/9)"));
+
+        click(picker.findViewById(R.id.tv_yulan));
+        Intent preview = nextStarted(picker);
+        FilePhotoSeeSelectedActivity see = open(FilePhotoSeeSelectedActivity.class, preview);
+        assertTrue(texts(see).toString(), texts(see).contains("1/2"));
+        click(see.findViewById(R.id.rel_select));
+        assertEquals(Arrays.asList(second), MyApplication.getmSeletedImg());
+        click(see.findViewById(R.id.btn_commit));
+        shadowOf(picker).receiveResult(preview, shadowOf(see).getResultCode(), shadowOf(see).getResultIntent());
+        settle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(second, shadowOf(picker).getResultIntent().getStringExtra("photo_path"));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void scannedQrCodeOpensItsLink() throws Exception {
+        String link = "http://127.0.0.1:18899/web/special/1";
+        BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        DeviceGallery.show(DeviceGallery.picture("qr.jpg", bitmap));
+
+        CaptureActivity capture = open(CaptureActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class));
+        click(capture.findViewById(R.id.btn_album));
+        Intent pick = nextStarted(capture);
+        PhotoActivity picker = open(PhotoActivity.class, pick);
+        click(grid(picker).getChildAt(0));
+        click(picker.findViewById(R.id.btn_commit));
+        shadowOf(capture).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+
+        Intent web = nextStarted(capture);
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(link, web.getStringExtra("url"));
+        assertTrue(capture.isFinishing());
+    }
+}

@@ -1,0 +1,82 @@
+package com.pelmevex.app76899.media;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.weather.SearchCityActivity;
+import com.pelmevex.app76899.activity.weather.Weather15DayActivity;
+import com.pelmevex.app76899.activity.weather.WeatherDetailActivity;
+import com.pelmevex.app76899.service.DraftService;
+import com.pelmevex.host.AppLauncher;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Weather: the home weather strip, the forecast screens and the city search with location. */
+public class WeatherTest extends MediaTestCase {
+
+    @Test
+    public void homeStripOpensTheForecastOfItsCity() throws Exception {
+        Activity main = AppLauncher.launch();
+        click(main.findViewById(R.id.ll_weather));
+        Intent next = nextStarted(main);
+        assertEquals(WeatherDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("北京", next.getStringExtra("city_name"));
+
+        List<String> shown = texts(open(WeatherDetailActivity.class, next));
+        assertTrue(shown.toString(), shown.contains("晴") && shown.contains("-3~8℃") && shown.contains("多云"));
+    }
+
+    @Test
+    public void fifteenDayForecastShowsEveryDay() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Weather15DayActivity.class);
+        intent.putExtra("city_name", "北京");
+        List<String> shown = texts(open(Weather15DayActivity.class, intent));
+        assertTrue(shown.toString(), shown.contains("小雪") && shown.contains("-6°"));
+    }
+
+    @Test
+    public void searchedCityIsSavedAndOpened() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCityActivity.class);
+        intent.putExtra("LOCATION_FAIL", -1);
+        SearchCityActivity search = open(SearchCityActivity.class, intent);
+        EditText input = search.findViewById(R.id.et_input_city);
+        input.requestFocus();
+        input.setText("上海");
+        settle();
+        RecyclerView results = search.findViewById(R.id.rv_city);
+        click(results.getChildAt(0));
+
+        Intent next = nextStarted(search);
+        assertEquals(WeatherDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("上海", next.getStringExtra("city_name"));
+        assertTrue(search.isFinishing());
+        assertEquals("上海", DraftService.getCityList().get(0).getCity_name());
+    }
+
+    @Test
+    public void locatedCityLeadsTheSavedCities() throws Exception {
+        System.setProperty("location.city", "广州");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCityActivity.class);
+            SearchCityActivity search = open(SearchCityActivity.class, intent);
+            RecyclerView saved = search.findViewById(R.id.rv_content);
+            assertTrue(texts(search).toString(), texts(search).contains("广州"));
+            click(saved.getChildAt(0));
+            assertEquals("广州", nextStarted(search).getStringExtra("city_name"));
+        } finally {
+            System.clearProperty("location.city");
+        }
+    }
+}
