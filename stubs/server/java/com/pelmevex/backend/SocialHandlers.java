@@ -36,7 +36,7 @@ final class SocialHandlers {
         r.put("SET_IGNORE_ITEM_URL", SocialHandlers::ignoreItem);
         r.put("FIND_NEARBY_USERS", SocialHandlers::nearby);
         r.put("FIND_NEARBY_FRIENDS", SocialHandlers::nearby);
-        r.put("CURRENT_USER", SocialHandlers::me);
+        r.put("CURRENT_USER", SocialHandlers::clearLocation);
         r.put("CREATE_GROUP", SocialHandlers::createGroup);
         r.put("UPDATE_GROUP", SocialHandlers::editGroup);
         r.put("EDIT_GROUP", SocialHandlers::editGroup);
@@ -228,10 +228,13 @@ final class SocialHandlers {
         return items;
     }
 
-    private static Object me(Call c) {
-        JSONArray list = new JSONArray();
-        list.add(nearbyItem(c, c.user(), c.me));
-        return list;
+    /** Forgets my position (the radar's "clear location"), so nobody finds me nearby. */
+    private static Object clearLocation(Call c) {
+        Store.User me = c.user();
+        me.lat = 0;
+        me.lng = 0;
+        me.locatedAt = 0;
+        return new JSONArray();
     }
 
     // ---------------------------------------------------------------- make friends

@@ -395,6 +395,13 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                         }
                     } else {
                         page++;
+                        // the dots follow the page's order, so a dot's position indexes radarEntities
+                        radarEntities.clear();
+                        for (NearbyEntity.DataEntity user : nearbyEntity.getData()) {
+                            RadarEntity radarEntity = new RadarEntity();
+                            radarEntity.setUid(user.getUid());
+                            radarEntities.add(radarEntity);
+                        }
                         radarView.setUserData(nearbyEntity.getData());
                         radarView.stopLoading();
                     }

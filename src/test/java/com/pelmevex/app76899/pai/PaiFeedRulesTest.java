@@ -1,0 +1,52 @@
+package com.pelmevex.app76899.pai;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import com.pelmevex.app76899.MainTabActivity;
+import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Feed rules: the pai tab's friends tab holds only followed users' posts; a hot-list link picks its period. */
+public class PaiFeedRulesTest extends PaiTestCase {
+
+    @Test
+    public void friendsTabShowsOnlyFollowedAndOwnPosts() throws Exception {
+        signIn("13900000124");
+        publish("我自己的动态");
+        signIn("13900000123");
+        publish("陌生人的动态");
+        signIn("13900000124");
+
+        Activity main = open(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        click(main.findViewById(R.id.ll_pai));
+        assertTrue(texts(main).toString(), texts(main).contains("陌生人的动态"));
+
+        View tab = withText(main, "好友动态");
+        while (!(tab instanceof TabLayout)) {
+            tab = (View) tab.getParent();
+        }
+        ((TabLayout) tab).getTabAt(1).select();
+        settle();
+        assertTrue(texts(main).toString(), texts(main).contains("我自己的动态"));
+        assertFalse(texts(main).toString(), texts(main).contains("陌生人的动态"));
+    }
+
+    @Test
+    public void hotLinkOfTypeThreeShowsTheMonth() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pai_WeekorMonthHotWithChooseActivity.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("pelmevex://paihot?type=3"));
+        Activity hot = open(Pai_WeekorMonthHotWithChooseActivity.class, intent);
+        assertTrue(texts(hot).toString(), texts(hot).contains("本月热门"));
+    }
+}
