@@ -8,10 +8,20 @@ import com.pelmevex.app76899.api.UserApi2;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.SimpleReplyEntity;
 import com.pelmevex.app76899.entity.UsersEntity;
+import com.pelmevex.app76899.db.dao.DaoManager;
 import com.pelmevex.app76899.util.AccountManager;
+import com.pelmevex.app76899.util.ActivityStack;
+import com.pelmevex.app76899.util.AppConfig;
+import com.pelmevex.app76899.util.DataCache;
+import com.pelmevex.app76899.util.PreferenceHelper;
+import com.pelmevex.app76899.util.ReadRecordManager;
+import com.pelmevex.app76899.util.ResourceUtil;
+import com.pelmevex.app76899.util.UserSession;
 import com.pelmevex.backend.BackendPeek;
 import com.pelmevex.backend.BackendServer;
 import com.pelmevex.host.AppLauncher;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -44,8 +57,31 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         server.stop();
+        forgetAppState();
+    }
+
+    /**
+     * The app keeps singletons in static fields and subscribers on the static event bus; they
+     * outlive a test's Application, so the next test starts without them.
+     */
+    private static void forgetAppState() throws Exception {
+        for (Class<?> type : new Class<?>[]{DaoManager.class, UserSession.class, PreferenceHelper.class,
+                AppConfig.class, ResourceUtil.class, DataCache.class, ReadRecordManager.class, ActivityStack.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == long.class ? (Object) 0L : null);
+                }
+            }
+        }
+        for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
+            Field field = EventBus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(MyApplication.getBus())).clear();
+        }
     }
 
     /** Runs the main thread's queue and the answers of the network calls. */
@@ -86,9 +122,16 @@ public abstract class AppTestCase {
         return activity;
     }
 
-    /** Clicks a view the way a tap does and lets the result load. */
+    private static long lastClick;
+
+    /**
+     * Clicks a view the way a tap does and lets the result load. Taps come at least a second apart,
+     * as a person's do: the app ignores a second tap within a second.
+     */
     protected static void click(View view) throws InterruptedException {
         assertNotNull(view);
+        Thread.sleep(Math.max(0, lastClick + 1000 - System.currentTimeMillis()));
+        lastClick = System.currentTimeMillis();
         view.performClick();
         settle();
     }

@@ -122,4 +122,28 @@ public class BackendPeek {
     public static java.util.Collection<String> attachmentKeys(BackendServer server) throws Exception {
         return store(server).attachments.values();
     }
+
+    /** How many collections (threads and pai posts) user uid keeps. */
+    public static int favorites(BackendServer server, int uid) throws Exception {
+        int n = 0;
+        for (Store.Favorite f : store(server).favorites) {
+            n += f.uid == uid ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The users who like pai post sid. */
+    public static java.util.Set<Integer> paiLikes(BackendServer server, int sid) throws Exception {
+        return store(server).pais.get(sid).likes;
+    }
+
+    /** Whether a file with these bytes was uploaded. */
+    public static boolean uploaded(BackendServer server, byte[] bytes) throws Exception {
+        for (Store.Upload upload : store(server).uploads.values()) {
+            if (java.util.Arrays.equals(upload.bytes, bytes)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelmevex.app76899.base.ImageLoader;
 import com.pelmevex.backend.BackendServer;
+import com.squareup.okhttp.Dispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,11 +83,18 @@ public class AppLauncher {
         return top;
     }
 
-    /** Runs the main thread's queue, its delayed tasks and the answers of the network calls. */
+    /**
+     * Runs the main thread's queue, its delayed tasks and the answers of the network calls, until
+     * the main thread and the app's HTTP client have stayed idle for a while.
+     */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+        Dispatcher http = ImageLoader.createClient().getDispatcher();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0, quiet = 0; i < 200 && quiet < 10; i++) {
+            main.idleFor(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(40);
+            boolean busy = http.getRunningCallCount() + http.getQueuedCallCount() > 0 || !main.isIdle();
+            quiet = busy ? 0 : quiet + 1;
         }
     }
 

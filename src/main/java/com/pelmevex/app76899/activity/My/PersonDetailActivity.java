@@ -7,12 +7,18 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.api.ApiRequest;
 import com.pelmevex.app76899.base.BaseActivity;
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.db.dao.DaoManager;
 import com.pelmevex.app76899.entity.UserDataEntity;
+import com.pelmevex.app76899.entity.my.ResultUploadAvatarEntity;
+import com.pelmevex.app76899.event2.UploadProgressState;
 import com.pelmevex.app76899.service.UpLoadService;
 import com.pelmevex.app76899.util.ImageLoader;
 import com.pelmevex.app76899.util.ImageUtils;
@@ -20,15 +26,18 @@ import com.pelmevex.app76899.util.UserSession;
 
 /**
  * 个人资料
- * The logged-in user's basic profile: the avatar (picked from the gallery, cropped and uploaded
- * through UpLoadService type 7), user name, gender, birthday, the signature (SignatureActivity),
- * the home page background (PersonBgActivity) and the make-friends profile (EditPersonInfoActivity,
- * not offered when that screen opened this one, "detail" 2).
+ * The logged-in user's basic profile: the avatar (picked from the gallery, cropped, uploaded
+ * through UpLoadService type 7 and then set by UPLOAD_AVATAR_URL), user name, gender, birthday,
+ * the signature (SignatureActivity), the home page background (PersonBgActivity) and the
+ * make-friends profile (EditPersonInfoActivity, not offered when that screen opened this one,
+ * "detail" 2).
  */
 public class PersonDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_PICK = 1;
     private static final int REQUEST_CROP = 2;
+    /** The tag of this screen's avatar uploads in UpLoadService's answer. */
+    private static final String FROM_TYPE = "type_detail";
 
     private SimpleDraweeView avatarView;
     private TextView signText;
@@ -52,6 +61,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         View makeFriends = findViewById(R.id.ll_make_friends);
         makeFriends.setOnClickListener(this);
         makeFriends.setVisibility(getIntent().getIntExtra("detail", 0) == 2 ? View.GONE : View.VISIBLE);
+        MyApplication.getBus().register(this);
     }
 
     @Override
@@ -117,8 +127,40 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
             MyApplication.setSync_avatar_path(avatarPath);
             Intent upload = new Intent(context, UpLoadService.class);
             upload.putExtra("type", 7);
+            upload.putExtra("from_type", FROM_TYPE);
             startService(upload);
         }
+    }
+
+    /**
+     * The uploaded avatar file (UpLoadService type 7) becomes the user's avatar.
+     */
+    public void onEvent(UploadProgressState state) {
+        if (!FROM_TYPE.equals(state.getTitle())) {
+            return;
+        }
+        if (!state.isSelected()) {
+            Toast.makeText(context, "上传头像失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        new ApiRequest<ResultUploadAvatarEntity>().uploadAvatar(1, state.getDescription(), new HttpCallback<ResultUploadAvatarEntity>() {
+            @Override
+            public void onSuccess(ResultUploadAvatarEntity entity) {
+                if (entity.getRet() == 0 && entity.getData() != null) {
+                    UserSession.getInstance().getUserData().setFaceurl(entity.getData().getIcon());
+                    DaoManager.getInstance().saveUserData(UserSession.getInstance().getUserData());
+                    showUser();
+                } else {
+                    Toast.makeText(context, entity.getText(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getBus().unregister(this);
     }
 
     @Override

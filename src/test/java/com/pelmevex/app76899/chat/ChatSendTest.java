@@ -1,0 +1,83 @@
+package com.pelmevex.app76899.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.Chat.ChatActivity;
+import com.pelmevex.app76899.activity.Chat.ChatDetailActivity;
+import com.pelmevex.app76899.api.SocialApi;
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.entity.UserDataEntity;
+import com.pelmevex.app76899.entity.chat.Chat_BadManEntity;
+import com.pelmevex.backend.BackendPeek;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One-to-one chat: sending a text in ChatActivity; blocking from ChatDetailActivity and being blocked stop sending. */
+public class ChatSendTest extends ChatTestCase {
+
+    private static void type(Activity chat, String text) throws InterruptedException {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        click(chat.findViewById(R.id.btn_send));
+    }
+
+    @Test
+    public void sentTextIsShownAndKeptInTheConversation() throws Exception {
+        UserDataEntity friend = signInChat("13900000201");
+        signInChat("13900000202");
+        Activity chat = open(ChatActivity.class, chatWith(friend));
+
+        type(chat, "你好，周末见");
+
+        assertTrue(texts(chat).toString(), texts(chat).contains("你好，周末见"));
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(String.valueOf(friend.getUid()));
+        assertEquals(1, conversation.getAllMsgCount());
+        assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
+    }
+
+    @Test
+    public void blockingInTheChatDetailStopsSending() throws Exception {
+        UserDataEntity friend = signInChat("13900000203");
+        UserDataEntity me = signInChat("13900000204");
+        Activity chat = open(ChatActivity.class, chatWith(friend));
+        click(chat.findViewById(R.id.btn_more_detail));
+        Intent detailIntent = nextStarted(chat);
+        assertEquals(ChatDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        Activity detail = open(ChatDetailActivity.class, detailIntent);
+        click(detail.findViewById(R.id.rel_black));
+        assertTrue(BackendPeek.blocks(server, me.getUid(), friend.getUid()));
+        assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().contains(String.valueOf(friend.getUid())));
+        shadowOf(chat).receiveResult(detailIntent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        settle();
+
+        type(chat, "还在吗");
+        assertEquals("对方在您的黑名单列表中，消息发送失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation(String.valueOf(friend.getUid())).getAllMsgCount());
+    }
+
+    @Test
+    public void aUserWhoBlockedMeGetsNoMessage() throws Exception {
+        UserDataEntity me = signInChat("13900000205");
+        UserDataEntity other = signInChat("13900000206");
+        new SocialApi<Chat_BadManEntity>().reportBadman("0", String.valueOf(me.getUid()), new HttpCallback<Chat_BadManEntity>() {
+        });
+        settle();
+        signInChat("13900000205");
+        Activity chat = open(ChatActivity.class, chatWith(other));
+
+        type(chat, "在吗");
+        assertEquals("对方设置了隐私保护，消息发送失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation(String.valueOf(other.getUid())).getAllMsgCount());
+    }
+}

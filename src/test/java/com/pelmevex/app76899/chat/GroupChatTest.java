@@ -1,0 +1,74 @@
+package com.pelmevex.app76899.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.Chat.ChatActivity;
+import com.pelmevex.app76899.activity.Chat.PickAtUserActivity;
+import com.pelmevex.app76899.entity.UserDataEntity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Group chat: the title from EVENT_DETAIL, "@" picking a member (PickAtUserActivity), sending; a non-member is refused. */
+public class GroupChatTest extends ChatTestCase {
+
+    @Test
+    public void sendsToTheGroupWithAnAtMention() throws Exception {
+        UserDataEntity friend = signInChat("13900000601");
+        signInChat("13900000602");
+        follow(friend);
+        int gid = createGroup("周末骑行", "每周六早上出发");
+        addMembers(gid, friend);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", 2).putExtra("uid", "" + gid).putExtra("nickname", "周末骑行").putExtra("headimagename", "");
+        ChatActivity chat = open(ChatActivity.class, intent);
+        assertTrue(texts(chat).toString(), texts(chat).contains("(2)"));
+
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        input.getText().append("@");
+        Intent pick = nextStarted(chat);
+        assertEquals(PickAtUserActivity.class.getName(), pick.getComponent().getClassName());
+        Activity picker = open(PickAtUserActivity.class, pick);
+        List<String> texts = texts(picker);
+        assertTrue(texts.toString(), texts.contains(friend.getUsername()));
+        tapRow(picker, friend.getUsername());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        input.getText().append("周六一起吗");
+        click(chat.findViewById(R.id.btn_send));
+
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("" + gid).getLastMessage();
+        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
+        assertTrue(texts(chat).toString(), texts(chat).contains("@" + friend.getUsername() + " 周六一起吗"));
+        assertEquals("[\"" + friend.getUid() + "\"]", sent.getJSONArrayAttribute("em_at_list").toString());
+    }
+
+    @Test
+    public void aUserOutsideTheGroupIsToldWhyNothingIsSent() throws Exception {
+        signInChat("13900000603");
+        int gid = createGroup("周末骑行", "每周六早上出发");
+        signInChat("13900000604");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", 2).putExtra("uid", "" + gid).putExtra("nickname", "周末骑行").putExtra("headimagename", "");
+        ChatActivity chat = open(ChatActivity.class, intent);
+
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("大家好");
+        click(chat.findViewById(R.id.btn_send));
+
+        assertEquals("你已不在该群", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation("" + gid).getAllMsgCount());
+    }
+}

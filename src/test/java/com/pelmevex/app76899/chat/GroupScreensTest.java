@@ -1,0 +1,75 @@
+package com.pelmevex.app76899.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.Chat.GroupAnnouncementActivity;
+import com.pelmevex.app76899.activity.Chat.GroupAnnouncementEditActivity;
+import com.pelmevex.app76899.activity.Chat.GroupDescriptionActivity;
+import com.pelmevex.app76899.activity.Chat.GroupQrCodeActivity;
+import com.pelmevex.app76899.activity.Chat.NewChatRoomActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The small group screens: notice view, QR card, description editor and the new-group form. */
+public class GroupScreensTest extends ChatTestCase {
+
+    @Test
+    public void noticeIsShownAndTheOwnerMayEditIt() throws Exception {
+        signInChat("13900000701");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAnnouncementActivity.class)
+                .putExtra("is_admin", 1).putExtra("announcement", "本周改到周日").putExtra("noticeAt", "2026-12-01 10:00").putExtra("groupId", 7);
+        Activity screen = open(GroupAnnouncementActivity.class, intent);
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(Arrays.asList("本周改到周日", "2026-12-01 10:00")));
+
+        click(screen.findViewById(R.id.btn_edit));
+        Intent next = nextStarted(screen);
+        assertEquals(GroupAnnouncementEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("本周改到周日", next.getStringExtra("announcement"));
+        assertEquals(7, next.getIntExtra("groupId", 0));
+    }
+
+    @Test
+    public void qrCardShowsTheGroup() throws Exception {
+        signInChat("13900000702");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupQrCodeActivity.class)
+                .putExtra("qrcode_url", "http://127.0.0.1:18899/web/group/7").putExtra("group_name", "周末骑行")
+                .putExtra("group_desc", "每周六早上出发").putExtra("group_avatar", "");
+        Activity screen = open(GroupQrCodeActivity.class, intent);
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(Arrays.asList("周末骑行", "每周六早上出发")));
+    }
+
+    @Test
+    public void descriptionEditorReturnsTheText() throws Exception {
+        signInChat("13900000703");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDescriptionActivity.class)
+                .putExtra("groupId", "7").putExtra("description", "每周六早上出发");
+        Activity screen = open(GroupDescriptionActivity.class, intent);
+        ((EditText) screen.findViewById(R.id.et_group_description)).setText("每周日早上出发");
+        click(screen.findViewById(R.id.btn_sure));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("每周日早上出发", shadowOf(screen).getResultIntent().getStringExtra("groupDescription"));
+    }
+
+    @Test
+    public void newGroupFormAsksForANameAndLeavesCreationToTheServer() throws Exception {
+        signInChat("13900000704");
+        Activity screen = open(NewChatRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewChatRoomActivity.class));
+        tapRow(screen, "保存");
+        assertEquals("请填写群名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.edit_chat_room_name)).setText("周末骑行");
+        tapRow(screen, "保存");
+        assertEquals("只有服务器才能创建群", ShadowToast.getTextOfLatestToast());
+    }
+}

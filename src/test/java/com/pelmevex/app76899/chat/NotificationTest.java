@@ -1,0 +1,43 @@
+package com.pelmevex.app76899.chat;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+
+import com.pelmevex.app76899.activity.Chat.ChatActivity;
+import com.pelmevex.app76899.entity.UserDataEntity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** New message notifications (EaseHXSDKHelper's listener and MessageNotifier): text and the chat a tap opens. */
+public class NotificationTest extends ChatTestCase {
+
+    @Test
+    public void receivedMessageIsNotifiedAndItsTapOpensTheChat() throws Exception {
+        UserDataEntity reader = signInChat("13900001001");
+        UserDataEntity writer = signInChat("13900001002");
+        sendText(reader, "晚上见");
+        // the app is in front, so a message notifies only while the screen is off
+        PowerManager power = (PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).turnScreenOn(false);
+        signInChat("13900001001");
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        Notification notification = notifications.get(0);
+        assertEquals(writer.getUsername() + ":晚上见", shadowOf(notification).getContentText().toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(String.valueOf(writer.getUid()), tap.getStringExtra("uid"));
+        assertEquals(writer.getUsername(), tap.getStringExtra("nickname"));
+    }
+}
