@@ -24,15 +24,7 @@ public abstract class EMFileMessageBody extends EMMessageBody {
         return localUrl;
     }
 
-    public void setLocalUrl(String localUrl) {
-        this.localUrl = localUrl;
-    }
-
     public String getRemoteUrl() {
         return remoteUrl;
-    }
-
-    public void setRemoteUrl(String remoteUrl) {
-        this.remoteUrl = remoteUrl;
     }
 }

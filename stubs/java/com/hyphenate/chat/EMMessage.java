@@ -164,16 +164,8 @@ public class EMMessage {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public long getMsgTime() {
         return msgTime;
-    }
-
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
     }
 
     public String getFrom() {

@@ -27,10 +27,6 @@ public class BaiduMap {
     public void setMapType(int type) {
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
         mapStatus = update.applyTo(mapStatus);
         if (listener != null) {

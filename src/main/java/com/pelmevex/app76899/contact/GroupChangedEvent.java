@@ -39,10 +39,6 @@ public class GroupChangedEvent {
         return refresh;
     }
 
-    public String getMessageId() {
-        return messageId;
-    }
-
     public int getPosition() {
         return position;
     }

@@ -38,10 +38,6 @@ public class ForumConfig {
         this.eventType = eventType;
     }
 
-    public int getEventType() {
-        return eventType;
-    }
-
     public void setType(ThemeTypeEntity type) {
         this.type = type;
     }

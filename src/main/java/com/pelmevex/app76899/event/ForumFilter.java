@@ -36,10 +36,6 @@ public class ForumFilter {
         return value;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
     public String getKeyword() {
         return keyword;
     }

@@ -5,10 +5,6 @@ public class NumberHolder {
 
     private int number;
 
-    public int getNumber() {
-        return number;
-    }
-
     public void setNumber(int number) {
         this.number = number;
     }

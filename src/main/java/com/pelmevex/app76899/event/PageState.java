@@ -119,8 +119,4 @@ public class PageState {
     public void setPageNo(int pageNo) {
         this.pageNo = pageNo;
     }
-
-    public int getPageNo() {
-        return pageNo;
-    }
 }

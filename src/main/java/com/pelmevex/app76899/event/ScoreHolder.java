@@ -8,8 +8,4 @@ public class ScoreHolder {
     public int getScore() {
         return score;
     }
-
-    public void setScore(int score) {
-        this.score = score;
-    }
 }

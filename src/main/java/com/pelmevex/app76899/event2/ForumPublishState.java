@@ -49,8 +49,4 @@ public class ForumPublishState {
     public void setAttachList(List<ForumPublishEntity> attachList) {
         this.attachList = attachList;
     }
-
-    public List<ForumPublishEntity> getAttachList() {
-        return attachList;
-    }
 }

@@ -25,14 +25,6 @@ public class UploadPaiSuccessEvent {
         return postId;
     }
 
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
-    public String getShareImg() {
-        return shareImg;
-    }
-
     public String getDirect() {
         return direct;
     }
@@ -51,10 +43,6 @@ public class UploadPaiSuccessEvent {
 
     public void setVideoPath(String videoPath) {
         this.videoPath = videoPath;
-    }
-
-    public String getCoverPath() {
-        return coverPath;
     }
 
     public void setCoverPath(String coverPath) {

@@ -31,12 +31,4 @@ public class FileInfo {
     public int getHot() {
         return hot;
     }
-
-    public int getIsVip() {
-        return isVip;
-    }
-
-    public String getHotKing() {
-        return hotKing;
-    }
 }

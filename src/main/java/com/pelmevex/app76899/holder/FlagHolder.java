@@ -8,10 +8,6 @@ public class FlagHolder {
 
     private boolean flag;
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
-    }
-
     public boolean getFlag() {
         return flag;
     }

@@ -12,10 +12,6 @@ public class ReplyHolder {
         return replyIndex;
     }
 
-    public void setReplyIndex(int replyIndex) {
-        this.replyIndex = replyIndex;
-    }
-
     public PaiReplyEntity getReply() {
         return reply;
     }

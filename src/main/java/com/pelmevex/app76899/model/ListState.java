@@ -13,16 +13,8 @@ public class ListState {
     private int lastIndex;
     private int firstIndex;
 
-    public int getEndIndex() {
-        return endIndex;
-    }
-
     public void setEndIndex(int endIndex) {
         this.endIndex = endIndex;
-    }
-
-    public int getCurrentIndex() {
-        return currentIndex;
     }
 
     public void setCurrentIndex(int currentIndex) {
@@ -45,16 +37,8 @@ public class ListState {
         this.count = count;
     }
 
-    public int getLastIndex() {
-        return lastIndex;
-    }
-
     public void setLastIndex(int lastIndex) {
         this.lastIndex = lastIndex;
-    }
-
-    public int getFirstIndex() {
-        return firstIndex;
     }
 
     public void setFirstIndex(int firstIndex) {

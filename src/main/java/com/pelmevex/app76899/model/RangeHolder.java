@@ -17,10 +17,6 @@ public class RangeHolder {
         this.maxValue = maxValue;
     }
 
-    public int getMinValue() {
-        return minValue;
-    }
-
     public void setMinValue(int minValue) {
         this.minValue = minValue;
     }

@@ -74,8 +74,4 @@ public class ProfileInfo {
     public BasicInfoEntity getBasicInfo() {
         return basicInfo;
     }
-
-    public void setBasicInfo(BasicInfoEntity basicInfo) {
-        this.basicInfo = basicInfo;
-    }
 }

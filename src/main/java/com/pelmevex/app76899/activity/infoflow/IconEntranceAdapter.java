@@ -15,7 +15,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app76899.R;
-import com.pelmevex.app76899.activity.infoflow.adapter.IconGridAdapter;
+import com.pelmevex.app76899.activity.infoflow3.IconEntranceHolder.IconGridAdapter;
 import com.pelmevex.app76899.base.adapter.BaseViewHolder;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowIconEntranceEntity;
 import com.pelmevex.app76899.util.ResourceUtil;

@@ -153,7 +153,7 @@ public class IconEntranceHolder extends BaseViewHolder {
         }
     }
 
-    class IconGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static class IconGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<InfoFlowIconEntranceEntity.Item> items;
         private Context context;
         private boolean isCircleStyle;

@@ -29,8 +29,4 @@ public class JsIdCallbackEvent {
     public String getCallbackName() {
         return callbackName;
     }
-
-    public void setCallbackName(String callbackName) {
-        this.callbackName = callbackName;
-    }
 }

@@ -14,10 +14,6 @@ public class RedPacketListEvent {
         return packets;
     }
 
-    public void setPackets(List<RedPacketJsEntity> packets) {
-        this.packets = packets;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -81,16 +81,8 @@ public class RewardEvent {
         return keyId;
     }
 
-    public void setKeyId(int keyId) {
-        this.keyId = keyId;
-    }
-
     public String getOrderId() {
         return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
     }
 
     public String getMsg() {

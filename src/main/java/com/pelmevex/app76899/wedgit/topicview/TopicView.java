@@ -36,10 +36,6 @@ public class TopicView extends HorizontalScrollView {
         addView(topicsLayout);
     }
 
-    public void setOnTopicClickListener(OnTopicClickListener onTopicClickListener) {
-        this.onTopicClickListener = onTopicClickListener;
-    }
-
     public void setTopics(List<String> topics) {
         topicsLayout.removeAllViews();
         int margin = (int) (8 * getResources().getDisplayMetrics().density);

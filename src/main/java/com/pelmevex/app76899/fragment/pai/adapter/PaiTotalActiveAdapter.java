@@ -51,6 +51,8 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private Handler handler;
 
+    String enterFromExtra = "enter_from_total_active";
+
     //加载更多的状态，加载中，上拉加载，没有更多了，加载失败
     private int footerState = 5;
 
@@ -300,10 +302,10 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void onClick(View v) {
                 Intent intent = new Intent(context, PersonHomeActivity.class);
                 intent.putExtra("uid", entity.getUser_id() + "");
-                // Passes the row position and a flag marking the total-active list as the entry
+                // Passes the row position and a flag marking this list as the entry
                 // point. setFollowState takes the same item position.
                 intent.putExtra("active_position", position);
-                intent.putExtra("enter_from_total_active", true);
+                intent.putExtra(enterFromExtra, true);
 
                 context.startActivity(intent);
             }
