@@ -30,7 +30,7 @@ import java.util.List;
  * 群成员
  * All members of group "groupId", loaded page by page from SocialApi.getGroupMembers. The title
  * shows "groupNum"/"groupMaxNum"; an admin ("is_admin" 1) gets "删除" to remove members. A row
- * opens the member's home page.
+ * opens the member's home page. PickAtUserActivity lists them the same way to pick one.
  */
 public class GroupMembersActivity extends BaseActivity {
 
@@ -58,8 +58,7 @@ public class GroupMembersActivity extends BaseActivity {
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         groupId = getIntent().getIntExtra("groupId", 0);
-        setupToolbar(toolbar, "群成员(" + getIntent().getIntExtra("groupNum", 0) + "/"
-                + getIntent().getIntExtra("groupMaxNum", 0) + ")");
+        setupToolbar(toolbar, title());
         TextView deleteText = (TextView) findViewById(R.id.tv_right_title);
         if (getIntent().getIntExtra("is_admin", 0) == 1) {
             deleteText.setVisibility(View.VISIBLE);
@@ -78,9 +77,7 @@ public class GroupMembersActivity extends BaseActivity {
         adapter = new MemberAdapter(this, new OnMemberClickListener() {
             @Override
             public void onMemberClick(ContactsDetailEntity member) {
-                Intent intent = new Intent(context, PersonHomeActivity.class);
-                intent.putExtra("uid", member.getUid() + "");
-                startActivity(intent);
+                GroupMembersActivity.this.onMemberClick(member);
             }
         });
         layoutManager = new LinearLayoutManager(this);
@@ -122,7 +119,7 @@ public class GroupMembersActivity extends BaseActivity {
                     adapter.clear();
                 }
                 if (entity.getData() != null && entity.getData().size() > 0) {
-                    adapter.addData(entity.getData());
+                    addMembers(entity.getData());
                     page++;
                 } else {
                     noMore = true;
@@ -142,6 +139,21 @@ public class GroupMembersActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
+    }
+
+    protected String title() {
+        return "群成员(" + getIntent().getIntExtra("groupNum", 0) + "/"
+                + getIntent().getIntExtra("groupMaxNum", 0) + ")";
+    }
+
+    protected void addMembers(List<ContactsDetailEntity> members) {
+        adapter.addData(members);
+    }
+
+    protected void onMemberClick(ContactsDetailEntity member) {
+        Intent intent = new Intent(context, PersonHomeActivity.class);
+        intent.putExtra("uid", member.getUid() + "");
+        startActivity(intent);
     }
 
     private void showFailed(int code) {
@@ -167,7 +179,7 @@ public class GroupMembersActivity extends BaseActivity {
     }
 
     /**
-     * Group members, one row each: avatar and nickname. Also used by PickAtUserActivity.
+     * Group members, one row each: avatar and nickname.
      */
     public static class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberViewHolder> {
         private Context context;

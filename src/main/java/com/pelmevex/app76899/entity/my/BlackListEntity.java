@@ -1,6 +1,7 @@
 package com.pelmevex.app76899.entity.my;
 
 import com.pelmevex.app76899.entity.BaseResultEntity;
+import com.pelmevex.app76899.entity.chat.NearbyEntity;
 
 import java.util.List;
 
@@ -23,41 +24,8 @@ public class BlackListEntity extends BaseResultEntity {
     }
 
     /**
-     * A blacklisted user.
+     * A blacklisted user: uid, username and avatar, as a nearby user without a distance.
      */
-    public static class DataEntity {
-
-        private int uid;
-
-        private String username;
-
-        private String avatar;
-
-        public DataEntity() {
-        }
-
-        public int getUid() {
-            return uid;
-        }
-
-        public void setUid(int uid) {
-            this.uid = uid;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
+    public static class DataEntity extends NearbyEntity.DataEntity {
     }
 }

@@ -35,7 +35,7 @@ public class Pai24hActiveFragment extends LazyFragment {
     private CommunityApi<Pai24hActiveEntity> request;
     private LinearLayoutManager layoutManager;
     private List<Pai24hActiveEntity.DataEntity> dataList;
-    private int requestType = 1;
+    int requestType = 1;
     /**
      * While true, loads use the full-screen loading and failed views. The first successful
      * response clears it; later failures only change the footer.
@@ -102,7 +102,7 @@ public class Pai24hActiveFragment extends LazyFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new Pai24hActiveAdapter(getContext(), handler);
+        adapter = new Pai24hActiveAdapter(getContext(), handler, requestType);
         recyclerView.setAdapter(adapter);
         setListeners();
     }
@@ -232,7 +232,7 @@ public class Pai24hActiveFragment extends LazyFragment {
             if (result.getData().size() != 0) {
 
                 if (adapter == null) {
-                    adapter = new Pai24hActiveAdapter(context, handler);
+                    adapter = new Pai24hActiveAdapter(context, handler, requestType);
                 }
 
                 // Page 1 replaces the list and later pages append. Both advance pageIndex, so

@@ -48,7 +48,7 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyItemChanged(getItemCount() - 1);
     }
 
-    public void addData(List<NearbyEntity.DataEntity> data) {
+    public void addData(List<? extends NearbyEntity.DataEntity> data) {
         users.addAll(data);
         notifyDataSetChanged();
     }

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class GroupMemberAddAdapter extends BaseAdapter {
 
-    private static final int MAX_SELECTED = 10;
+    int maxSelected = 10;
 
     private Context context;
     private LayoutInflater inflater;
@@ -106,8 +106,8 @@ public class GroupMemberAddAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (selectedUids.contains(uid)) {
                     selectedUids.remove(uid);
-                } else if (selectedUids.size() >= MAX_SELECTED) {
-                    Toast.makeText(context, "一次最多选择" + MAX_SELECTED + "人", Toast.LENGTH_SHORT).show();
+                } else if (selectedUids.size() >= maxSelected) {
+                    Toast.makeText(context, "一次最多选择" + maxSelected + "人", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     selectedUids.add(uid);

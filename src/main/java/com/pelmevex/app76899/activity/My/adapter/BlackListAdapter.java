@@ -1,130 +1,18 @@
 package com.pelmevex.app76899.activity.My.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.pelmevex.app76899.R;
-import com.pelmevex.app76899.activity.My.BlackListActivity;
-import com.pelmevex.app76899.activity.My.PersonHomeActivity;
-import com.pelmevex.app76899.entity.my.BlackListEntity;
-import com.pelmevex.app76899.util.ImageLoader;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.pelmevex.app76899.activity.Chat.adapter.ChatNearbyAdapter;
 
 /**
- * The users on the black list: avatar and name; a row opens the user's home page, where the user
- * can be taken off the list. The footer follows BlackListActivity's states: 5 loading, 6 more to
- * load, 7 no more, 8 failed (its tap posts BlackListActivity.FootView_GET_DATA_AGAIN).
+ * The users on the black list, drawn as the nearby list draws its users (no distance); a row opens
+ * the user's home page, where the user can be taken off the list. The footer's retry posts 1204,
+ * BlackListActivity.FootView_GET_DATA_AGAIN.
  */
-public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private static final int TYPE_ITEM = 1;
-    private static final int TYPE_FOOTER = 2;
-
-    private Context context;
-    private LayoutInflater inflater;
-    private Handler handler;
-    private List<BlackListEntity.DataEntity> users = new ArrayList<>();
-    private int footerState = 5;
+public class BlackListAdapter extends ChatNearbyAdapter {
 
     public BlackListAdapter(Context context, Handler handler) {
-        this.context = context;
-        this.handler = handler;
-        inflater = LayoutInflater.from(context);
-    }
-
-    public void setFooterState(int footerState) {
-        this.footerState = footerState;
-        notifyItemChanged(getItemCount() - 1);
-    }
-
-    public void addData(List<BlackListEntity.DataEntity> data) {
-        users.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        users.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getItemCount() {
-        return users.size() + 1;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return position == users.size() ? TYPE_FOOTER : TYPE_ITEM;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_FOOTER) {
-            return new FooterViewHolder(inflater.inflate(R.layout.item_footer, parent, false));
-        }
-        return new UserViewHolder(inflater.inflate(R.layout.item_chat_nearby, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof FooterViewHolder) {
-            FooterViewHolder footer = (FooterViewHolder) holder;
-            footer.progressBar.setVisibility(footerState == 5 ? View.VISIBLE : View.GONE);
-            footer.noMoreText.setVisibility(footerState == 7 ? View.VISIBLE : View.GONE);
-            footer.againText.setVisibility(footerState == 8 ? View.VISIBLE : View.GONE);
-            footer.againText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    handler.sendEmptyMessage(BlackListActivity.FootView_GET_DATA_AGAIN);
-                }
-            });
-            return;
-        }
-        UserViewHolder viewHolder = (UserViewHolder) holder;
-        final BlackListEntity.DataEntity user = users.get(position);
-        ImageLoader.loadImage(context, viewHolder.avatarView, user.getAvatar() + "");
-        viewHolder.nameText.setText(user.getUsername());
-        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(context, PersonHomeActivity.class);
-                intent.putExtra("uid", user.getUid() + "");
-                context.startActivity(intent);
-            }
-        });
-    }
-
-    static class UserViewHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView avatarView;
-        TextView nameText;
-
-        UserViewHolder(View itemView) {
-            super(itemView);
-            avatarView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_avatar);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-        }
-    }
-
-    static class FooterViewHolder extends RecyclerView.ViewHolder {
-        ProgressBar progressBar;
-        TextView noMoreText;
-        TextView againText;
-
-        FooterViewHolder(View itemView) {
-            super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.pro_footer);
-            noMoreText = (TextView) itemView.findViewById(R.id.tv_footer_nomore);
-            againText = (TextView) itemView.findViewById(R.id.tv_footer_again);
-        }
+        super(context, handler);
     }
 }
