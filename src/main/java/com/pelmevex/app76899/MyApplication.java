@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMGroup;
@@ -115,7 +117,11 @@ public class MyApplication extends Application {
         if ("robolectric".equals(Build.FINGERPRINT)) {
             SoLoader.setInTestMode();
         }
-        Fresco.initialize(this);
+        // Java memory for encoded images and Android's decoders: Fresco's native allocator is left out.
+        ImagePipelineConfig.Builder pipeline = ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        pipeline.experiment().setNativeCodeDisabled(true);
+        Fresco.initialize(this, pipeline.build());
         EaseHXSDKHelper.getInstance().init(this);
         mPushAgent = PushAgent.getInstance(this);
         // A message that arrives while the app runs is shown by the main tabs (UmengDialog).

@@ -32,7 +32,7 @@ public class PersonHomeTest extends AppTestCase {
         assertTrue(BackendPeek.follows(server, me, other));
 
         click(home.findViewById(R.id.ll_unfollow_operation));
-        click(Screens.find(home, "Unfollow"));
+        click(Screens.find(home, "取消关注"));
         assertFalse(BackendPeek.follows(server, me, other));
     }
 

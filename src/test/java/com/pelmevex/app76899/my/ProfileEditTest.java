@@ -102,7 +102,7 @@ public class ProfileEditTest extends AppTestCase {
         click(Screens.find(edit, "取消"));
 
         click(edit.findViewById(R.id.rl_gender));
-        Screens.pick(edit, "Female");
+        Screens.pick(edit, "女");
         click(edit.findViewById(R.id.rl_birthday));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1995, 4, 20);
@@ -117,7 +117,7 @@ public class ProfileEditTest extends AppTestCase {
         JSONObject profile = BackendPeek.profile(server, me);
         assertEquals(1, profile.getIntValue("photos"));
         assertEquals("170CM", profile.getString("height"));
-        assertEquals("Female", profile.getString("gender"));
+        assertEquals("女", profile.getString("gender"));
         assertEquals("1995/05/20", profile.getString("birthday"));
     }
 
