@@ -9,6 +9,7 @@ import com.pelmevex.app76899.entity.SimpleReplyEntity;
 import com.pelmevex.host.AppLauncher;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The forum tab's own tabs: latest replies, latest threads and best order the threads differently. */
+@Config(qualifiers = "w360dp-h640dp")
 public class ForumTabRulesTest extends ForumTestCase {
 
     @Test
