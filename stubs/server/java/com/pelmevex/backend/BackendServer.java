@@ -38,7 +38,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The server: answers every ApiUrls path that has a handler, plus the upload URL, uploaded files,
- * captcha pictures, placeholder pictures and the thread share page. Start with
+ * captcha pictures, placeholder pictures, the share pages and the find-password page. Start with
  * {@code BackendServer.start(port)}; the app's sources are found under the system property
  * backend.src (default src/main/java).
  */
@@ -112,6 +112,7 @@ public class BackendServer {
         }
         routes.put(URI.create(strings.get("upload_img_url")).getPath().substring(1), MiscHandlers::attachmentUpload);
         routes.put("", MiscHandlers::formUpload);
+        routes.put(URI.create(strings.get("find_password_url")).getPath().substring(1), UserHandlers::findPasswordPage);
         prefixRoutes.put("files/", MiscHandlers::file);
         prefixRoutes.put("img/", MiscHandlers::picture);
         prefixRoutes.put("web/", MiscHandlers::sharePage);

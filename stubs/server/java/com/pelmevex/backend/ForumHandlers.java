@@ -12,9 +12,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -428,7 +430,8 @@ final class ForumHandlers {
                     .append("<div class=\"meta\">").append(userLink(c, author)).append(" · ").append(Views.time(t.time))
                     .append(" · ").append(esc(f.name)).append(" · 查看 ").append(t.hits).append(" · 回复 ")
                     .append(replyCount(t)).append(" · 赞 ").append(t.likes.size()).append("</div>")
-                    .append("<div class=\"content\">").append(contentHtml(c, t.content)).append("</div>");
+                    .append("<div class=\"content\">").append(contentHtml(c, t.content)).append("</div>")
+                    .append(actions(c, t, author));
         }
         sb.append("<div class=\"replies\">");
         for (Store.Post p : posts) {
@@ -450,6 +453,35 @@ final class ForumHandlers {
             sb.append("<p class=\"none\">还没有回复</p>");
         }
         return sb.append("</div>").toString();
+    }
+
+    /**
+     * The controls the app's bridge (window.QFNewPost) serves under a thread: follow the author,
+     * reward (the app calls client_reward_jump), the reward list, a gift; the author sees the list.
+     */
+    private static String actions(Call c, Store.Thread t, Store.User author) {
+        Set<Integer> rewarders = new HashSet<>();
+        for (Store.Record r : c.store.records) {
+            if ("reward".equals(r.source) && r.amount < 0 && r.targetId == t.tid) {
+                rewarders.add(r.uid);
+            }
+        }
+        String list = "<a href=\"javascript:QFNewPost.rewardList(0,'打赏','" + rewarders.size() + "人打赏')\">"
+                + rewarders.size() + "人打赏</a>";
+        if (c.me == author) {
+            return "<div class=\"meta\">" + list + "</div>";
+        }
+        int followed = c.me != null && c.me.follows.containsKey(author.uid) ? 1 : 0;
+        return "<div class=\"meta\"><a id=\"follow\" href=\"javascript:QFNewPost.follow(followed,'client_follow_done')\">"
+                + (followed == 1 ? "已关注" : "关注") + "</a> · <a href=\"javascript:client_reward_jump()\">打赏</a> · " + list
+                + " · <a href=\"javascript:QFNewPost.gift(" + author.uid + ")\">送礼物</a></div>"
+                + "<div id=\"reward\" style=\"display:none\"><input id=\"gold\" type=\"number\" placeholder=\"金币\"/> "
+                + "<a href=\"javascript:QFNewPost.reward(" + t.tid + "," + author.uid
+                + ",document.getElementById('gold').value,'打赏','client_reward_done')\">确定打赏</a></div>"
+                + "<script>var followed=" + followed + ";"
+                + "function client_follow_done(a){followed=a;document.getElementById('follow').textContent=a==1?'已关注':'关注';}"
+                + "function client_reward_jump(){document.getElementById('reward').style.display='block';}"
+                + "function client_reward_done(code,data){if(code==1){QFH5.reload();}else{alert(data.error);}}</script>";
     }
 
     private static String userLink(Call c, Store.User u) {

@@ -329,9 +329,13 @@ final class MiscHandlers {
                 break;
             }
             case "special": {
-                JSONObject sp = HomeHandlers.tab(c, "specials", "sid", id);
-                title = sp.getString("name");
-                body.append("<h1>").append(ForumHandlers.esc(title)).append("</h1><p>").append(ForumHandlers.esc(sp.getString("desc"))).append("</p>");
+                for (Object o : c.store.seed.getJSONArray("specials")) {
+                    JSONObject sp = (JSONObject) o;
+                    if (sp.getIntValue("sid") == id) {
+                        title = sp.getString("name");
+                        body.append("<h1>").append(ForumHandlers.esc(title)).append("</h1><p>").append(ForumHandlers.esc(sp.getString("desc"))).append("</p>");
+                    }
+                }
                 break;
             }
             default:

@@ -355,6 +355,49 @@ final class UserHandlers {
         return null;
     }
 
+    /**
+     * The find-password page (R.string.find_password_url), for the signed-out: a form that sends a
+     * code to a registered phone (step "code", after the picture captcha), then sets a new password
+     * with that code (step "reset").
+     */
+    static Object findPasswordPage(Call c) {
+        Map<String, String> f = c.fields;
+        String phone = f.getOrDefault("phone", "").trim();
+        String note = "";
+        try {
+            if ("code".equals(f.get("step"))) {
+                if (c.store.userByPhone(phone) == null) {
+                    throw Call.fail("该手机号未注册");
+                }
+                if (c.store.codeTooSoon(phone)) {
+                    throw Call.fail("发送太频繁，请稍后再试");
+                }
+                checkCaptcha(c, f.getOrDefault("captcha", ""));
+                c.store.issueCode(phone, 2);
+                note = "验证码已发送";
+            } else if ("reset".equals(f.get("step"))) {
+                Store.User u = c.store.userByPhone(phone);
+                if (u == null || !c.store.takeCode(phone, f.getOrDefault("code", "").trim())) {
+                    throw Call.fail("验证码错误或已失效");
+                }
+                checkPassword(f.getOrDefault("password", ""));
+                u.password = BackendServer.md5(f.get("password"));
+                c.store.tokens.values().removeIf(uid -> uid == u.uid);
+                note = "密码已重置，请用新密码登录";
+            }
+        } catch (Call.Fail e) {
+            note = e.getMessage();
+        }
+        String captcha = c.store.captchaOn() ? "<p>图形验证码 <input name=\"captcha\"/><img src=\"" + c.base
+                + c.store.paths.get("PIC_CODE") + "\"/></p>" : "";
+        return BackendServer.Raw.html(ForumHandlers.page("找回密码", "<h1>找回密码</h1><p class=\"meta\">"
+                + ForumHandlers.esc(note) + "</p><form method=\"post\"><p>手机号 <input name=\"phone\" value=\""
+                + ForumHandlers.esc(phone) + "\"/></p>" + captcha
+                + "<p><button name=\"step\" value=\"code\">获取验证码</button></p>"
+                + "<p>验证码 <input name=\"code\"/></p><p>新密码 <input name=\"password\" type=\"password\"/></p>"
+                + "<p><button name=\"step\" value=\"reset\">重置密码</button></p></form>"));
+    }
+
     private static Object changePassword(Call c) {
         Store.User u = c.user();
         if (!u.password.isEmpty() && !u.password.equals(BackendServer.md5(c.str("old_pwd")))) {

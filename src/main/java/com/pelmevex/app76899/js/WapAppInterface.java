@@ -1,31 +1,43 @@
 package com.pelmevex.app76899.js;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
 import com.pelmevex.app76899.MyApplication;
+import com.pelmevex.app76899.activity.My.PopularityListActivity;
+import com.pelmevex.app76899.api.RewardApi;
 import com.pelmevex.app76899.bean.IndexBean;
 import com.pelmevex.app76899.bean.PairBean;
 import com.pelmevex.app76899.bean.PlainBean;
 import com.pelmevex.app76899.bean.ShareBean;
 import com.pelmevex.app76899.bean.StatusBean;
 import com.pelmevex.app76899.bean.TitledBean;
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.entity.SimpleReplyEntity;
+import com.pelmevex.app76899.entity.reward.RewardDataEntity;
 import com.pelmevex.app76899.event.PostSortEvent;
 import com.pelmevex.app76899.event.RewardJumpEvent;
 import com.pelmevex.app76899.event.forum.TotalPageEvent;
 import com.pelmevex.app76899.event.forum.WebLikeEvent;
+import com.pelmevex.app76899.event.reward.RewardEvent;
 import com.wangjing.androidwebview.CustomWebview;
 
 /**
  * The bridge of the thread page (window.QFNewPost): replies, reports, paging, likes, following,
- * rewards and sorting. Each call is posted as an event on MyApplication.getBus() on the main
- * thread, tagged with the web view's tag.
+ * rewards, gifts and sorting. Each call is posted as an event on MyApplication.getBus() on the
+ * main thread, tagged with the web view's tag.
  */
 public class WapAppInterface {
 
+    /** Request code of the gift list opened for the page; the screen opens the gift panel on RESULT_OK. */
+    public static final int REQUEST_GIFT = 564;
+
+    private Activity activity;
     private CustomWebview webView;
 
     public WapAppInterface(Activity activity, CustomWebview webView) {
+        this.activity = activity;
         this.webView = webView;
     }
 
@@ -135,6 +147,47 @@ public class WapAppInterface {
     @JavascriptInterface
     public void rewardJump() {
         post(new RewardJumpEvent());
+    }
+
+    /**
+     * Rewards user toUid (the author of thread tid) with gold; callbackName(1, {order_id, cash,
+     * gold, desc}) is called when it went through, callbackName(2, {error}) when not.
+     */
+    @JavascriptInterface
+    public void reward(final int tid, final int toUid, final float gold, final String desc, final String callbackName) {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                new RewardApi<SimpleReplyEntity>().rewardUser(2, tid, 1, "", 0, toUid, gold, desc, new HttpCallback<SimpleReplyEntity>() {
+                    @Override
+                    public void onSuccess(SimpleReplyEntity reply) {
+                        RewardEvent event = new RewardEvent();
+                        event.setTag(tag());
+                        event.setStatus(1);
+                        event.setFace(callbackName);
+                        event.setGold(gold);
+                        event.setJustViewCount(reply.getRet() == 0 ? 1 : 2);
+                        event.setCallbackCount(4);
+                        event.setMsg(reply.getText());
+                        RewardDataEntity data = new RewardDataEntity();
+                        data.setContent(desc);
+                        event.setReward(data);
+                        MyApplication.getBus().post(event);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Shows who gave user uid (the author) gifts; its "送TA礼物" opens the gift panel on the page's
+     * screen (REQUEST_GIFT).
+     */
+    @JavascriptInterface
+    public void gift(int uid) {
+        Intent intent = new Intent(activity, PopularityListActivity.class);
+        intent.putExtra("uid", uid);
+        activity.startActivityForResult(intent, REQUEST_GIFT);
     }
 
     /**

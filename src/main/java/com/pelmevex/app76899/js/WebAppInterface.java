@@ -2,6 +2,7 @@ package com.pelmevex.app76899.js;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +21,8 @@ import com.pelmevex.app76899.event.js.ShareInfoEvent;
 import com.pelmevex.app76899.event.js.ShowShareDialogEvent;
 import com.pelmevex.app76899.jsbridge.event.JsNoArgEvent;
 import com.pelmevex.app76899.jsbridge.event.JsPositionEvent;
+import com.pelmevex.app76899.jsbridge.event.detail.ThirdLoginEvent;
+import com.pelmevex.app76899.util.CameraLauncher;
 import com.pelmevex.app76899.util.UserSession;
 import com.wangjing.androidwebview.CustomWebview;
 
@@ -164,6 +167,32 @@ public class WebAppInterface {
         event.setTag(tag());
         event.setGoMain(goMain);
         post(event);
+    }
+
+    /**
+     * Opens url in a new web page; callbackName(1, '') is called when that page closes.
+     */
+    @JavascriptInterface
+    public void jumpNewWebview(String url, String callbackName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("newFunctionName", callbackName);
+        CameraLauncher.launch(activity, url, bundle);
+    }
+
+    /**
+     * A sign-in made in a web login page: handed to the screen that opened the page (the page's
+     * CAMERA_USE_MODE, "from_login" or "from_acc_set"), and the page closes.
+     */
+    @JavascriptInterface
+    public void thirdLogin(String type, String openId, String unionId, String nickname) {
+        ThirdLoginEvent event = new ThirdLoginEvent();
+        event.setMode(activity.getIntent().getStringExtra("CAMERA_USE_MODE"));
+        event.setType(type);
+        event.setOpenId(openId);
+        event.setUnionId(unionId);
+        event.setNickname(nickname);
+        post(event);
+        activity.finish();
     }
 
     /**

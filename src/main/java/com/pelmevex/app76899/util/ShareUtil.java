@@ -8,10 +8,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.pelmevex.app76899.entity.webview.ShareEntity;
+
 /**
- * Shares one piece of content (a thread, by its title, link and optional picture) straight to a
- * platform's app through the system share intent, or through the system chooser when that app is
- * missing.
+ * Shares one piece of content (a thread, pai, user page or topic) straight to a platform's app
+ * through the system share intent, or through the system chooser when that app is missing, or
+ * into chats. Share type 2 shares a picture (the poster, else the image); the others share the
+ * title, text and link.
  */
 public class ShareUtil {
 
@@ -21,21 +24,17 @@ public class ShareUtil {
     private static final String WEIBO = "com.sina.weibo";
 
     private Context context;
-    private String title;
-    private String link;
-    private String content;
+    private ShareEntity entity;
     private Bitmap bitmap;
 
     public ShareUtil(Context context, String tid, String title, String link, String content, String imageUrl,
                      int from, int shareType, String directUrl) {
         this.context = context;
-        this.title = title;
-        this.link = link;
-        this.content = content;
+        this.entity = new ShareEntity(tid, title, link, content, imageUrl, from, shareType, directUrl);
     }
 
     /**
-     * A picture shared in place of the link (e.g. the page drawn as a poster); null shares the link.
+     * The picture a picture share (type 2) sends (e.g. the page drawn as a poster); null sends the image.
      */
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
@@ -61,17 +60,42 @@ public class ShareUtil {
         share(WEIBO);
     }
 
+    /** Into chats picked by the user (the tid, from, type and app link go along). */
+    public void shareChat() {
+        CameraLauncher.openShare(context, entity);
+    }
+
+    /**
+     * By the page bridge's platform number: 1 WeChat, 2 Moments, 3 QQ, 4 QZone, 5 Weibo, 6 chats;
+     * false for another number.
+     */
+    public boolean share(int platform) {
+        if (platform < 1 || platform > 6) {
+            return false;
+        }
+        if (platform == 6) {
+            shareChat();
+        } else {
+            share(new String[]{WECHAT, WECHAT, QQ, QZONE, WEIBO}[platform - 1]);
+        }
+        return true;
+    }
+
     private void share(String packageName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        if (bitmap != null) {
-            String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, content);
+        String title = entity.getTitle();
+        String image = entity.getImageUrl();
+        if (entity.getShareType() == 2 && (bitmap != null || !TextUtils.isEmpty(image))) {
+            String uri = bitmap == null ? image
+                    : MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, entity.getContent());
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
         } else {
             intent.setType("text/plain");
             String text = TextUtils.isEmpty(title) ? "" : title + " ";
+            text += TextUtils.isEmpty(entity.getContent()) ? "" : entity.getContent() + " ";
             intent.putExtra(Intent.EXTRA_SUBJECT, title);
-            intent.putExtra(Intent.EXTRA_TEXT, text + link);
+            intent.putExtra(Intent.EXTRA_TEXT, text + entity.getLink());
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (isInstalled(packageName)) {

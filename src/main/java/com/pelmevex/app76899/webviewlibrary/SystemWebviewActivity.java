@@ -1,5 +1,6 @@
 package com.pelmevex.app76899.webviewlibrary;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,31 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONObject;
+import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.entity.webview.LocalShareEntity;
 import com.pelmevex.app76899.entity.webview.ShareEntity;
+import com.pelmevex.app76899.event.LoginEvent;
+import com.pelmevex.app76899.event.forum.ClosePageEvent;
+import com.pelmevex.app76899.event.js.JsUploadEvent;
+import com.pelmevex.app76899.event.js.JumpNewWebviewEvent;
+import com.pelmevex.app76899.event.js.OpenShareEvent;
+import com.pelmevex.app76899.event.js.ShareInfoEvent;
+import com.pelmevex.app76899.event.js.ShowShareDialogEvent;
+import com.pelmevex.app76899.js.FunctionCallback;
+import com.pelmevex.app76899.js.WapAppInterface;
+import com.pelmevex.app76899.js.WebAppInterface;
+import com.pelmevex.app76899.jsbridge.event.JsCallbackInfo;
+import com.pelmevex.app76899.jsbridge.event.JsNoArgEvent;
+import com.pelmevex.app76899.model.KeyValuePair;
+import com.pelmevex.app76899.util.JsUploadHelper;
 import com.pelmevex.app76899.util.ResourceUtil;
+import com.pelmevex.app76899.util.ShareUtil;
 import com.pelmevex.app76899.util.StringUtils;
+import com.pelmevex.app76899.util.UserAgentBuilder;
+import com.pelmevex.app76899.util.UserSession;
 import com.pelmevex.app76899.wedgit.dialog.ShareDialog;
 import com.wangjing.androidwebview.CustomWebview;
 import com.wangjing.androidwebview.ShouldOverrideUrlLoadingInterface;
@@ -27,7 +47,10 @@ import com.wangjing.androidwebview.WebviewCallBack;
 /**
  * Web page screen: shows the "url" extra in a web view, with the "title" extra or the page's own
  * title. The app's own links ("<app_name_pinyin>://...") open their screens. Back goes back in the
- * page history first; with "isGoToMain" leaving opens the main tabs.
+ * page history first; with "isGoToMain" leaving opens the main tabs. The page calls the app's JS
+ * bridge (QFNew, QFH5, QFNewPost) and hears the answers. Pages opened by a page
+ * ("newFunctionName") tell it when they close; the find-password page and the disclaimer notice
+ * are not shared.
  */
 public class SystemWebviewActivity extends BaseActivity {
 
@@ -46,6 +69,16 @@ public class SystemWebviewActivity extends BaseActivity {
     private String url;
     private String title;
     private boolean goToMain;
+    private String newFunctionName;
+    private String sessionKey;
+    // What the share control shares; the page may set it (QFH5.setShareInfo).
+    private String shareTitle;
+    private String shareLink;
+    private String shareImage;
+    private String shareContent;
+    private int shareType;
+    private String shareDirect;
+    private String shareFunctionName;
 
     @Override
     protected void initLayout() {
@@ -60,6 +93,11 @@ public class SystemWebviewActivity extends BaseActivity {
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
         goToMain = getIntent().getBooleanExtra("isGoToMain", false);
+        newFunctionName = getIntent().getStringExtra("newFunctionName");
+        if (getIntent().getBooleanExtra("type_find_password", false)
+                || getIntent().getBooleanExtra("webview_from_mianze_notice", false)) {
+            icon_share.setVisibility(View.GONE);
+        }
         tv_title.setText(StringUtils.isEmpty(title) || "null".equals(title) ? "" : title);
         rel_novideo.setVisibility(View.GONE);
         video_fullView.setVisibility(View.GONE);
@@ -67,7 +105,14 @@ public class SystemWebviewActivity extends BaseActivity {
         webView = new CustomWebview(this);
         rel_root.addView(webView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        webView.setDefaultWebViewClient(true)
+        sessionKey = System.currentTimeMillis() + "" + hashCode();
+        webView.setTag(sessionKey);
+        MyApplication.getBus().register(this);
+        webView.setUserAgent(UserAgentBuilder.buildUserAgent(url, webView.getSettings()))
+                .addJSInterface(new WebAppInterface(this, webView, true, ""), "QFNew")
+                .addJSInterface(new WebAppInterface(this, webView, true, ""), "QFH5")
+                .addJSInterface(new WapAppInterface(this, webView), "QFNewPost")
+                .setDefaultWebViewClient(true)
                 .setDefaultWebChromeClient(true)
                 .setShouldOverrideUrlLoadingInterface(new ShouldOverrideUrlLoadingInterface() {
                     @Override
@@ -141,8 +186,103 @@ public class SystemWebviewActivity extends BaseActivity {
             shareDialog = new ShareDialog.Builder(context, 0).build();
         }
         String link = webView.getUrl() == null ? url : webView.getUrl();
-        ShareEntity shareEntity = new ShareEntity("", tv_title.getText().toString(), link, "", "", 0, 0, link);
-        shareDialog.showShare(shareEntity, new LocalShareEntity(link), null);
+        shareDialog.showShare(shareEntity(), new LocalShareEntity(link), null);
+    }
+
+    /** What the page set to share, else the page itself. */
+    private ShareEntity shareEntity() {
+        String link = webView.getUrl() == null ? url : webView.getUrl();
+        if (shareLink == null) {
+            return new ShareEntity("", tv_title.getText().toString(), link, "", "", 0, 0, link);
+        }
+        return new ShareEntity("", shareTitle, shareLink, shareContent, shareImage, 0, shareType, shareDirect);
+    }
+
+    public void onEvent(KeyValuePair event) {
+        // The login screen the page opened was left without a login.
+        if (sessionKey.equals(event.getValue()) && !UserSession.getInstance().isLogin()) {
+            JSONObject error = new JSONObject();
+            error.put("error", "登录失败");
+            FunctionCallback.callBack(webView, 0, error.toString(), event.getKey());
+        }
+    }
+
+    public void onEvent(LoginEvent event) {
+        webView.reload();
+    }
+
+    public void onEvent(ShareInfoEvent event) {
+        if (!sessionKey.equals(event.getTag())) {
+            return;
+        }
+        shareTitle = event.getTitle();
+        shareLink = event.getLink();
+        shareImage = event.getImage();
+        shareContent = event.getContent();
+        shareType = event.getShareType();
+        shareDirect = event.getDirect();
+        shareFunctionName = event.getFunctionName();
+    }
+
+    public void onEvent(OpenShareEvent event) {
+        if (!sessionKey.equals(event.getTag())) {
+            return;
+        }
+        ShareEntity entity = shareEntity();
+        ShareUtil shareUtil = new ShareUtil(context, entity.getTid(), entity.getTitle(), entity.getLink(), entity.getContent(),
+                entity.getImageUrl(), entity.getFrom(), entity.getShareType(), entity.getDirect());
+        if (!shareUtil.share(event.getPlatform())) {
+            JSONObject error = new JSONObject();
+            error.put("error", "分享平台错误，platform:" + event.getPlatform() + "不存在");
+            FunctionCallback.callBack(webView, 0, error.toString(), shareFunctionName);
+        }
+    }
+
+    public void onEvent(ShowShareDialogEvent event) {
+        if (sessionKey.equals(event.getTag())) {
+            share();
+        }
+    }
+
+    public void onEvent(ClosePageEvent event) {
+        if (!sessionKey.equals(event.getTag())) {
+            return;
+        }
+        goToMain = goToMain || event.getGoMain() == 1;
+        leave();
+    }
+
+    public void onEvent(JsNoArgEvent event) {
+        if (sessionKey.equals(event.getValue())) {
+            webView.reload();
+        }
+    }
+
+    public void onEvent(JsUploadEvent event) {
+        if (!sessionKey.equals(event.getTag())) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("JSTYPE", event.getAction());
+        intent.putExtra("JSCALLBACKNAME", "" + event.getCallback());
+        intent.putExtra("JsUploadOptions", event.getJsUploadOptions());
+        intent.putExtra("WEBVIEW_TAG", event.getTag());
+        intent.putExtra("VIDEOPATH", event.getVideoPath());
+        intent.putExtra("ISFROMJS", true);
+        JsUploadHelper.startUploadService(this, intent);
+    }
+
+    public void onEvent(JsCallbackInfo event) {
+        if (sessionKey.equals(event.getSourceId())) {
+            FunctionCallback.callBack(webView, event.getCode(), event.getPayload(), event.getCallbackName());
+        }
+    }
+
+    /** A page this page opened (QFH5.jumpNewWebview) was closed. */
+    public void onEvent(JumpNewWebviewEvent event) {
+        if (!isFinishing()) {
+            FunctionCallback.callBack(webView, 1, "", event.getToken());
+        }
     }
 
     @Override
@@ -160,10 +300,16 @@ public class SystemWebviewActivity extends BaseActivity {
         } else {
             finish();
         }
+        if (!StringUtils.isEmpty(newFunctionName)) {
+            JumpNewWebviewEvent event = new JumpNewWebviewEvent();
+            event.setToken(newFunctionName);
+            MyApplication.getBus().post(event);
+        }
     }
 
     @Override
     protected void onDestroy() {
+        MyApplication.getBus().unregister(this);
         if (webView != null) {
             rel_root.removeView(webView);
             webView.destroy();

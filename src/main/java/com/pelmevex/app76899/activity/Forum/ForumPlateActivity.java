@@ -88,6 +88,11 @@ public class ForumPlateActivity extends BaseActivity {
             fid = getIntent().getStringExtra("");
         }
         fname = getIntent().getStringExtra("FNAME");
+        // A board link (<app_name_pinyin>://board?fid=&fname=) carries them in its query.
+        if (StringUtils.isEmpty(fid) && getIntent().getData() != null) {
+            fid = getIntent().getData().getQueryParameter("fid");
+            fname = getIntent().getData().getQueryParameter("fname");
+        }
         tv_title.setText(StringUtils.isEmpty(fname) ? "" : fname);
 
         viewPager.setOffscreenPageLimit(2);

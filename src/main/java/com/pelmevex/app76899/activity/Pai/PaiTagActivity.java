@@ -43,6 +43,11 @@ public class PaiTagActivity extends BaseActivity {
         tv_title = (TextView) findViewById(R.id.tv_title);
         tagId = getIntent().getStringExtra("tag_id");
         String tagName = getIntent().getStringExtra("tag_name");
+        // A tag link (<app_name_pinyin>://tag?tag_id=&tag_name=) carries them in its query.
+        if (tagId == null && getIntent().getData() != null) {
+            tagId = getIntent().getData().getQueryParameter("tag_id");
+            tagName = getIntent().getData().getQueryParameter("tag_name");
+        }
         tv_title.setText(tagName == null ? "" : "#" + tagName + "#");
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,4 +8,8 @@ public class JumpNewWebviewEvent {
     public String getToken() {
         return token;
     }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 }
