@@ -2,20 +2,26 @@ package com.pelmevex.app76899.account;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelmevex.app76899.MainTabActivity;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.LoginActivity;
+import com.pelmevex.app76899.activity.WebviewActivity;
 import com.pelmevex.app76899.activity.Setting.ChangePasswordActivity;
 import com.pelmevex.app76899.activity.Setting.FindPasswordActivity;
 import com.pelmevex.app76899.activity.login.PswUpdateSuccessActivity;
+import com.pelmevex.app76899.activity.login.QuickLoginActivity;
 import com.pelmevex.app76899.activity.login.SetNewPasswordActivity;
 import com.pelmevex.app76899.api.UserApi2;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.SimpleReplyEntity;
 import com.pelmevex.app76899.entity.UserDataEntity;
 import com.pelmevex.app76899.util.UserSession;
+import com.pelmevex.app76899.webviewlibrary.SystemWebviewActivity;
 import com.pelmevex.backend.BackendPeek;
 
 import org.junit.Test;
@@ -24,8 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Passwords: change it (ChangePasswordActivity), reset it by SMS (FindPasswordActivity), set a new one (SetNewPasswordActivity, PswUpdateSuccessActivity); their rules. */
+/**
+ * Passwords: change it (ChangePasswordActivity), reset it by SMS (FindPasswordActivity) or, signed
+ * out, on the find-password page, set a new one (SetNewPasswordActivity, PswUpdateSuccessActivity);
+ * their rules.
+ */
 public class PasswordTest extends AccountTestCase {
 
     private static Intent changePasswordPage() {
@@ -123,5 +134,26 @@ public class PasswordTest extends AccountTestCase {
         Intent login = nextStarted(done);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, loginRet(user.getUsername(), "abc6055"));
+    }
+
+    @Test
+    public void findPasswordPageResetsItSignedOut() throws Exception {
+        passwordUser("13800000606", "abc606");
+        QuickLoginActivity quick = open(QuickLoginActivity.class, new Intent(app(), QuickLoginActivity.class));
+        click(quick.findViewById(R.id.tv_forget));
+        WebviewActivity start = open(WebviewActivity.class, nextStarted(quick));
+        SystemWebviewActivity web = open(SystemWebviewActivity.class, nextStarted(start));
+        String url = shadowOf((WebView) ((ViewGroup) web.findViewById(R.id.rel_root)).getChildAt(0)).getLastLoadedUrl();
+        assertEquals(app().getString(R.string.find_password_url), url);
+        assertEquals(View.GONE, web.findViewById(R.id.icon_share).getVisibility());
+
+        // The person fills in the page's form; the web view posts it.
+        assertTrue(fetch(url, null).contains("name=\"code\""));
+        assertTrue(fetch(url, "phone=13800000606&step=code&captcha=" + BackendPeek.captcha(server)).contains("验证码已发送"));
+        String done = fetch(url, "phone=13800000606&step=reset&password=abc6066&code=" + BackendPeek.code(server, "13800000606"));
+        assertTrue(done, done.contains("密码已重置"));
+
+        logIn(new Intent(app(), LoginActivity.class), "13800000606", "abc6066");
+        assertTrue(UserSession.getInstance().isLogin());
     }
 }

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules of the thread page: deleted threads, reply pages, taking a like back, visitors, and the page's bridge. */
+/** Rules of the thread page: deleted threads, reply pages, taking a like back, visitors, the page's bridge and what it shares. */
 public class ThreadPageRulesTest extends ForumTestCase {
 
     private static <T> T bridge(Activity detail, String name) {
@@ -140,5 +140,28 @@ public class ThreadPageRulesTest extends ForumTestCase {
         WebView web = two.findViewById(R.id.webview);
         String script = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("onLogin(1,") && script.contains("\"uid\":\"" + UserSession.getInstance().getUid2() + "\""));
+    }
+
+    @Test
+    public void pictureShareSendsThePictureOthersTheLink() throws Exception {
+        signIn("13800009007");
+        String tid = postThread("11", "海报分享", "正文");
+        Activity detail = ThreadDetailTest.openThread(tid);
+        WebAppInterface page = bridge(detail, "QFH5");
+        String link = "http://127.0.0.1/web/thread/" + tid;
+        String picture = "http://127.0.0.1/img/poster.png";
+
+        page.setShareInfo("海报分享", link, picture, "看看", 2, "", "onShare");
+        page.openShare(1);
+        settle();
+        Intent shared = nextStarted(detail).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", shared.getType());
+
+        page.setShareInfo("海报分享", link, picture, "看看", 0, "", "onShare");
+        page.openShare(1);
+        settle();
+        shared = nextStarted(detail).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", shared.getType());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
     }
 }

@@ -9,7 +9,9 @@ import android.webkit.WebView;
 
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Forum.PostActivity;
+import com.pelmevex.app76899.activity.LoginActivity;
 import com.pelmevex.app76899.activity.WebviewActivity;
+import com.pelmevex.app76899.js.WebAppInterface;
 import com.pelmevex.app76899.webviewlibrary.SystemWebviewActivity;
 
 import org.junit.Test;
@@ -23,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The web view: opened by the app's webview link or by url/title extras, it loads the page; the
- * page's links to app screens open those screens.
+ * page's links to app screens open those screens; the page calls the app's bridge and hears the
+ * answers.
  */
 public class WebViewTest extends MediaTestCase {
 
@@ -85,5 +88,37 @@ public class WebViewTest extends MediaTestCase {
         assertEquals("3", thread.getData().getQueryParameter("tid"));
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page + "?page=2"));
         assertNull(nextStarted(web));
+    }
+
+    @Test
+    public void pageCallsTheBridgeAndHearsAnswers() throws Exception {
+        String host = RuntimeEnvironment.getApplication().getString(R.string.host);
+        String scheme = RuntimeEnvironment.getApplication().getString(R.string.app_name_pinyin);
+        SystemWebviewActivity web = forwarded(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://webview/?url=" + host + "web/special/1")));
+        WebView view = webView(web.getWindow().getDecorView());
+        WebAppInterface bridge = (WebAppInterface) shadowOf(view).getJavascriptInterface("QFH5");
+
+        // A visitor asked to sign in leaves the login screen: the page hears that it failed.
+        bridge.login("onLogin");
+        settle();
+        Intent login = nextStarted(web);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        open(LoginActivity.class, login).onBackPressed();
+        settle();
+        assertEquals("onLogin(0,{\"error\":\"登录失败\"});", shadowOf(view).getLastEvaluatedJavascript());
+
+        // A page it opens tells it when that page is closed.
+        bridge.jumpNewWebview(host + "web/special/1", "onBack");
+        settle();
+        SystemWebviewActivity second = forwarded(nextStarted(web));
+        click(second.findViewById(R.id.rl_finish));
+        assertTrue(second.isFinishing());
+        assertEquals("onBack(1,'');", shadowOf(view).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void unknownSpecialPageIsMissing() throws Exception {
+        String host = RuntimeEnvironment.getApplication().getString(R.string.host);
+        assertTrue(fetch(host + "web/special/999", null).contains("内容不存在"));
     }
 }
