@@ -98,13 +98,13 @@ final class ForumHandlers {
         return items;
     }
 
-    /** The threads of a board, filtered by theme type, digest and a keyword. */
+    /** The threads of a board, filtered by theme type, digest, classified sort (sortid) and a keyword. */
     static List<Store.Thread> boardThreads(Call c) {
         List<Store.Thread> list = new ArrayList<>();
         int fid = c.num("fid");
         for (Store.Thread t : Views.liveThreads(c.store)) {
             if ((fid == 0 || t.fid == fid) && (c.num("typeid") <= 0 || t.typeid == c.num("typeid"))
-                    && (c.num("digest") != 1 || t.digest == 1)
+                    && (c.num("digest") != 1 || t.digest == 1) && (c.num("sortid") <= 0 || t.sortid == c.num("sortid"))
                     && (c.str("sortinfo").isEmpty() || t.subject.contains(c.str("sortinfo")))) {
                 list.add(t);
             }
@@ -114,6 +114,10 @@ final class ForumHandlers {
 
     /** THREAD_LIST answers a module feed when asked by tab (tabid), else the classic list. */
     private static Object threadList(Call c) {
+        Store.Forum board = c.store.forum(c.num("fid"));
+        if (c.num("fid") != 0 && (board == null || board.parent == 0)) {
+            throw Call.fail("版块不存在");
+        }
         List<Store.Thread> list = boardThreads(c);
         if (c.p.containsKey("tabid")) {
             int tab = c.num("tabid");
@@ -194,6 +198,10 @@ final class ForumHandlers {
     }
 
     private static Object subForums(Call c) {
+        Store.Forum group = c.store.forum(c.num("fid"));
+        if (group == null || group.parent != 0) {
+            throw Call.fail("版块不存在");
+        }
         JSONArray boards = new JSONArray();
         List<Store.Forum> list = new ArrayList<>();
         for (Store.Forum f : c.store.boards()) {
@@ -207,7 +215,7 @@ final class ForumHandlers {
         return boards;
     }
 
-    /** A board's header: the board, its most active writers (master stays empty: no moderators). */
+    /** A board's header: the board, its most active writers and its moderators (the seed's phones of registered users). */
     private static Object forumHome(Call c) {
         Store.Forum f = c.store.forum(c.num("fid"));
         if (f == null || f.parent == 0) {
@@ -228,8 +236,15 @@ final class ForumHandlers {
             active.add(o("uid", String.valueOf(u.uid), "username", u.username, "icon", Views.avatar(c, u), "sign", u.sign,
                     "gender", u.gender, "friend", Views.followed(c, u)));
         }
+        JSONArray masters = new JSONArray();
+        for (Object phone : f.masters) {
+            Store.User u = c.store.userByPhone(String.valueOf(phone));
+            if (u != null) {
+                masters.add(o("uid", String.valueOf(u.uid), "username", u.username, "icon", Views.avatar(c, u)));
+            }
+        }
         return o("forum", o("fid", f.fid, "name", f.name, "logo", b.getString("logo"), "descrip", f.descrip,
-                "favors", b.getIntValue("favors"), "isfavor", b.getIntValue("isfavor")), "activeuser", active, "master", new JSONArray());
+                "favors", b.getIntValue("favors"), "isfavor", b.getIntValue("isfavor")), "activeuser", active, "master", masters);
     }
 
     private static Object forumInfo(Call c) {

@@ -84,6 +84,7 @@ final class Store {
                         board.getString("descrip"), board.getString("logo"));
                 JSONArray types = board.getJSONArray("types");
                 forum.types = types == null ? new JSONArray() : types;
+                forum.masters = board.containsKey("masters") ? board.getJSONArray("masters") : forum.masters;
                 forums.put(forum.fid, forum);
             }
         }
@@ -319,6 +320,8 @@ final class Store {
         final String descrip;
         final String logo;
         JSONArray types = new JSONArray();
+        /** Phones of the board's moderators (seed "masters"). */
+        JSONArray masters = new JSONArray();
 
         Forum(int fid, int parent, String name, String descrip, String logo) {
             this.fid = fid;

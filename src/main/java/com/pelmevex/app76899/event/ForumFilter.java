@@ -2,8 +2,9 @@ package com.pelmevex.app76899.event;
 
 /**
  * A filter or sort setting of a board list. ForumListHotFragment posts the server's is_sort value
- * (key "is_sort", the list type, the value); the board tabs act on key "fliter_confirm", reading
- * the key as getTitle, the type as the selected tab index and the value as the filter mode.
+ * (key "is_sort", the list type, the value); the board page's filter posts key "fliter_confirm",
+ * which the board tabs act on, reading the key as getTitle, the type as the selected tab index, the
+ * value as the filter mode (the classified sort, sent as sortid) and the keyword (sent as sortinfo).
  */
 public class ForumFilter {
 
@@ -34,6 +35,10 @@ public class ForumFilter {
 
     public int getMode() {
         return value;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public String getKeyword() {

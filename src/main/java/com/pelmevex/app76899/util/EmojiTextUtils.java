@@ -1,15 +1,21 @@
 package com.pelmevex.app76899.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.My.PersonHomeActivity;
 import com.pelmevex.app76899.emoji.model.EmojiEntity;
 import com.qianfan.DisplayRules;
 
@@ -149,8 +155,9 @@ public class EmojiTextUtils {
     }
 
     /**
-     * Shows a reply "回复~`~name:~`~content" as "回复name:content" with the name coloured; text
-     * without the separators is shown as it is. clickable lets the text view take link clicks.
+     * Shows a reply "回复~`~name:~`~content" as "回复name:content": the part before the name stands
+     * for the replying user (uid), the name for the replied one (toUid); both are coloured and,
+     * with clickable, open that user's home. Text without the separators is shown as it is.
      */
     public static void setReplyText(Context context, TextView textView, int uid, int toUid, String text,
                                     String fallback, boolean clickable) {
@@ -158,17 +165,41 @@ public class EmojiTextUtils {
         String[] parts = shown.split(REPLY_SEPARATOR, 3);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (parts.length == 3) {
-            builder.append(parts[0]);
-            int start = builder.length();
-            builder.append(parts[1]);
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_507daf)),
-                    start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            appendUser(context, builder, parts[0], uid, clickable);
+            appendUser(context, builder, parts[1], toUid, clickable);
             builder.append(render(context, textView, new SpannableStringBuilder(parts[2])));
         } else {
             builder.append(render(context, textView, new SpannableStringBuilder(shown)));
         }
         textView.setText(builder);
         textView.setClickable(clickable);
+        if (clickable) {
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+
+    /** A user's part of a reply, coloured; with clickable a tap opens the user's home. */
+    private static void appendUser(final Context context, SpannableStringBuilder builder, String text, final int uid,
+                                   boolean clickable) {
+        int start = builder.length();
+        builder.append(text);
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_507daf)),
+                start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (clickable) {
+            builder.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    Intent intent = new Intent(context, PersonHomeActivity.class);
+                    intent.putExtra("uid", "" + uid);
+                    context.startActivity(intent);
+                }
+
+                @Override
+                public void updateDrawState(TextPaint paint) {
+                    paint.setUnderlineText(false);
+                }
+            }, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
     }
 
     // rendering

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -41,6 +42,9 @@ public class MyPostsTest extends AppTestCase {
         List<String> texts = pages(host, new MyForumsPagerAdapter(host.getSupportFragmentManager(), new String[]{"发表", "回复"}));
 
         assertTrue(texts.toString(), texts.indexOf("我的帖子") >= 0 && texts.indexOf("我的帖子") < texts.indexOf("别人的帖子"));
+        // A row is subject, author, then its time: the replied list tells when the last reply came.
+        assertTrue(texts.toString(), texts.get(texts.indexOf("别人的帖子") + 2).startsWith("最后回复 "));
+        assertFalse(texts.toString(), texts.get(texts.indexOf("我的帖子") + 2).startsWith("最后回复"));
     }
 
     @Test

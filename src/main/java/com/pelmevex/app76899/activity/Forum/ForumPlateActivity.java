@@ -7,37 +7,48 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.Forum.adapter.ForumDetailAdapter;
 import com.pelmevex.app76899.activity.LoginActivity;
+import com.pelmevex.app76899.activity.adapter.FilterThemeAdapter;
 import com.pelmevex.app76899.api.ThreadApi;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.callback.HttpCallback;
-import com.pelmevex.app76899.entity.SimpleReplyEntity;
+import com.pelmevex.app76899.entity.forum.ForumInitEntity;
 import com.pelmevex.app76899.entity.forum.ForumResultEntity;
+import com.pelmevex.app76899.entity.forum.TypesBean;
 import com.pelmevex.app76899.entity.infoflowmodule.base.ModuleDataEntity;
+import com.pelmevex.app76899.event.ForumFilter;
+import com.pelmevex.app76899.event.IndexedLabel;
 import com.pelmevex.app76899.event.ModuleList;
 import com.pelmevex.app76899.event.ResultCode;
 import com.pelmevex.app76899.fragment.forum.ForumPlateHotFragment;
 import com.pelmevex.app76899.fragment.forum.ForumPlatePublishFragment;
 import com.pelmevex.app76899.fragment.forum.ForumPlateReplyFragment;
-import com.pelmevex.app76899.util.ImageLoader2;
 import com.pelmevex.app76899.util.StringUtils;
 import com.pelmevex.app76899.util.PreferenceHelper;
 import com.pelmevex.app76899.util.UserSession;
 import com.squareup.okhttp.Request;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A board ("fid" extra, its name as "FNAME"): its header with a follow button, and three tabs of
- * threads, by last reply (0), newest (1) and hot (2). The newest tab's first page is fetched here
+ * A board ("fid" extra, its name as "FNAME"): its header (ForumDetailAdapter: the board with a
+ * follow button, its moderators and active users), its theme types (a tap reloads the tabs with
+ * that type), a keyword filter for the shown tab, and three tabs of threads, by last reply (0),
+ * newest (1) and hot (2). The newest tab's first page is fetched here
  * and handed to the tabs as a ModuleList with total 1, so that tab can also show a thread the
  * user is still sending; the other tabs load themselves. Reselecting a tab posts a ResultCode
  * with its index to scroll it to the top.
@@ -48,21 +59,24 @@ public class ForumPlateActivity extends BaseActivity {
 
     private RelativeLayout rl_finish;
     private TextView tv_title;
-    private SimpleDraweeView sdv_logo;
-    private TextView tv_name;
-    private TextView tv_desc;
-    private TextView tv_favors;
-    private Button btn_follow;
+    private RecyclerView rv_forum_detail;
+    private RecyclerView rv_themes;
+    private EditText et_filter_keyword;
+    private Button btn_filter;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private ImageView imv_publish;
 
     private String fid;
     private String fname;
-    private ForumResultEntity.ForumThreadEntity.ForumEntity forum;
+    private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers = new ArrayList<>();
+    private List<ForumResultEntity.ForumThreadEntity.MasterEntity> masters = new ArrayList<>();
+    private ForumDetailAdapter detailAdapter;
+    private List<TypesBean> themeTypes = new ArrayList<>();
+    private FilterThemeAdapter themeAdapter;
     private ThreadApi<ForumResultEntity> forumApi = new ThreadApi<>();
+    private ThreadApi<ForumInitEntity> infoApi = new ThreadApi<>();
     private ThreadApi<ModuleDataEntity> listApi = new ThreadApi<>();
-    private ThreadApi<SimpleReplyEntity> collectApi = new ThreadApi<>();
 
     @Override
     protected void initLayout() {
@@ -74,11 +88,10 @@ public class ForumPlateActivity extends BaseActivity {
         setSlidrCanBack();
         rl_finish = (RelativeLayout) findViewById(R.id.rl_finish);
         tv_title = (TextView) findViewById(R.id.tv_title);
-        sdv_logo = (SimpleDraweeView) findViewById(R.id.sdv_logo);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_desc = (TextView) findViewById(R.id.tv_desc);
-        tv_favors = (TextView) findViewById(R.id.tv_favors);
-        btn_follow = (Button) findViewById(R.id.btn_follow);
+        rv_forum_detail = (RecyclerView) findViewById(R.id.rv_forum_detail);
+        rv_themes = (RecyclerView) findViewById(R.id.rv_themes);
+        et_filter_keyword = (EditText) findViewById(R.id.et_filter_keyword);
+        btn_filter = (Button) findViewById(R.id.btn_filter);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         imv_publish = (ImageView) findViewById(R.id.imv_publish);
@@ -89,6 +102,13 @@ public class ForumPlateActivity extends BaseActivity {
         }
         fname = getIntent().getStringExtra("FNAME");
         tv_title.setText(StringUtils.isEmpty(fname) ? "" : fname);
+        rv_forum_detail.setLayoutManager(new LinearLayoutManager(context));
+        detailAdapter = new ForumDetailAdapter(context, activeUsers, masters, null);
+        rv_forum_detail.setAdapter(detailAdapter);
+        rv_themes.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        themeAdapter = new FilterThemeAdapter(context);
+        rv_themes.setAdapter(themeAdapter);
+        MyApplication.getBus().register(this);
 
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new PlatePagerAdapter(getSupportFragmentManager()));
@@ -115,10 +135,17 @@ public class ForumPlateActivity extends BaseActivity {
                 finish();
             }
         });
-        btn_follow.setOnClickListener(new View.OnClickListener() {
+        btn_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleFollow();
+                // The shown tab reloads with the keyword; mode 0 is every classified sort, as the
+                // boards' answers name no sorts to pick.
+                ForumFilter filter = new ForumFilter();
+                filter.setKey("fliter_confirm");
+                filter.setType(viewPager.getCurrentItem());
+                filter.setValue(0);
+                filter.setKeyword(et_filter_keyword.getText().toString().trim());
+                MyApplication.getBus().post(filter);
             }
         });
         imv_publish.setOnClickListener(new View.OnClickListener() {
@@ -129,6 +156,7 @@ public class ForumPlateActivity extends BaseActivity {
         });
         showPublishing(getIntent());
         loadForum();
+        loadThemeTypes();
         // The tabs take the first page from the bus: ask for it once the pager has made them.
         viewPager.post(new Runnable() {
             @Override
@@ -165,21 +193,65 @@ public class ForumPlateActivity extends BaseActivity {
             @Override
             public void onSuccess(ForumResultEntity response) {
                 if (response.getRet() == 0 && response.getData() != null && response.getData().getForum() != null) {
-                    forum = response.getData().getForum();
-                    showForum();
+                    fname = response.getData().getForum().getName();
+                    tv_title.setText(fname);
+                    masters.clear();
+                    activeUsers.clear();
+                    if (response.getData().getMaster() != null) {
+                        masters.addAll(response.getData().getMaster());
+                    }
+                    if (response.getData().getActiveuser() != null) {
+                        activeUsers.addAll(response.getData().getActiveuser());
+                    }
+                    detailAdapter.setForum(response.getData().getForum());
+                    detailAdapter.notifyDataSetChanged();
+                } else if (response.getRet() != 0) {
+                    Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
-    private void showForum() {
-        fname = forum.getName();
-        tv_title.setText(fname);
-        tv_name.setText(fname);
-        tv_desc.setText(forum.getDescrip() == null ? "" : forum.getDescrip());
-        tv_favors.setText(forum.getFavors() + "人关注");
-        ImageLoader2.loadImage(sdv_logo, forum.getLogo() + "");
-        btn_follow.setText(forum.getIsfavor() == 1 ? "已关注" : "关注");
+    /**
+     * The board's theme types, as the publish screen gets them, after an "all" entry (-1 sends no
+     * typeid).
+     */
+    private void loadThemeTypes() {
+        infoApi.fetchForumInfo(fid, new HttpCallback<ForumInitEntity>() {
+            @Override
+            public void onSuccess(ForumInitEntity response) {
+                if (response.getRet() == 0 && response.getData() != null && response.getData().getType() != null
+                        && response.getData().getType().getTypes() != null && !response.getData().getType().getTypes().isEmpty()) {
+                    TypesBean all = new TypesBean();
+                    all.setTypeid(-1);
+                    all.setTypename("全部");
+                    all.setSelect(true);
+                    themeTypes.clear();
+                    themeTypes.add(all);
+                    themeTypes.addAll(response.getData().getType().getTypes());
+                    themeAdapter.setData(themeTypes);
+                    rv_themes.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /**
+     * A theme type was tapped (the tabs reload with it): only that type stays marked.
+     */
+    public void onEvent(IndexedLabel label) {
+        if ("THEME_CHANGE".equals(label.getLabel())) {
+            for (TypesBean type : themeTypes) {
+                type.setSelect(type.getTypeid() == label.getIndex());
+            }
+            themeAdapter.setData(themeTypes);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getBus().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -204,35 +276,6 @@ public class ForumPlateActivity extends BaseActivity {
                     modules.setTotal(1);
                     modules.setModules(response.getData().getFeed());
                     MyApplication.getBus().post(modules);
-                }
-            }
-        });
-    }
-
-    private void toggleFollow() {
-        if (!UserSession.getInstance().isLogin()) {
-            startActivity(new Intent(context, LoginActivity.class));
-            return;
-        }
-        if (forum == null) {
-            return;
-        }
-        final int requestedState = forum.getIsfavor() == 0 ? 1 : 0;
-        btn_follow.setEnabled(false);
-        collectApi.collectForum(fid, requestedState, new HttpCallback<SimpleReplyEntity>() {
-            @Override
-            public void onAfter() {
-                btn_follow.setEnabled(true);
-            }
-
-            @Override
-            public void onSuccess(SimpleReplyEntity response) {
-                if (response.getRet() == 0) {
-                    forum.setIsfavor(requestedState);
-                    forum.setFavors(forum.getFavors() + (requestedState == 1 ? 1 : -1));
-                    showForum();
-                } else {
-                    Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

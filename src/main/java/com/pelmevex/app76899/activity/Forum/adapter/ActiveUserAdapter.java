@@ -27,6 +27,7 @@ import com.pelmevex.app76899.util.UserSession;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +42,13 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<ActiveuserEntity> activeUsers;
     private ApiRequest<SimpleReplyEntity> requestHelper;
     private ProgressDialog progressDialog;
+
+    public ActiveUserAdapter(Context context) {
+        this.context = context;
+        activeUsers = new ArrayList<>();
+        requestHelper = new ApiRequest<>();
+        progressDialog = new ProgressDialog(context);
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -34,7 +34,7 @@ import java.util.List;
 public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Adapter for the forum detail screen: a header row, then a moderators row when there are
-     * moderators.
+     * moderators and an active users row when there are active users.
      */
     private Context context;
     private ForumEntity forum;
@@ -79,6 +79,8 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             moderatorsHolder.recyclerView.setLayoutManager(userManager);
 
             return moderatorsHolder;
+        } else if (viewType == 2) {
+            return new ActiveUsersHolder(inflater.inflate(R.layout.item_forumdetail_activeuser, parent, false));
         }
 
         return null;
@@ -188,21 +190,21 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // 2 rows when there are moderators (header and moderators), otherwise only the header.
-        return masters != null && !masters.isEmpty() ? 2 : 1;
+        // The header, then a moderators row and an active users row when there are any.
+        return 1 + (masters != null && !masters.isEmpty() ? 1 : 0) + (activeUsers != null && !activeUsers.isEmpty() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         // Position 0 is always the header. Position 1 is the moderators row only while masters is
-        // non-empty. Anything else falls back to the header type.
+        // non-empty; the row after them is the active users.
         if (position == 0) {
             return 0;
         } else if (position == 1 && masters != null && !masters.isEmpty()) {
             return 1;
         }
         else {
-            return 0;
+            return 2;
         }
     }
 
@@ -288,8 +290,15 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView recyclerView;
         ActiveUserAdapter adapter;
 
-        protected ActiveUsersHolder() {
-            super(null);
+        public ActiveUsersHolder(View view) {
+            super(view);
+            container = (LinearLayout) view.findViewById(R.id.ll_active_user);
+            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_active_user);
+            LinearLayoutManager userManager = new LinearLayoutManager(context);
+            userManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            recyclerView.setLayoutManager(userManager);
+            adapter = new ActiveUserAdapter(context);
+            recyclerView.setAdapter(adapter);
         }
     }
 

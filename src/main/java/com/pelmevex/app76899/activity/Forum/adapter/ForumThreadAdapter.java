@@ -34,16 +34,19 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<ForumListActivityEntity.DataEntity.ThreadEntity> threads;
     private List<ForumListActivityEntity.DataEntity.Topped> toppeds = new ArrayList<>();
     private int footerState = 1; // 1 加载更多，2 没有更多，3 重新加载
+    private int listType;
 
     /**
-     * The thread list is shared with the caller. listType is the kind of list the caller shows
-     * (2 for the hot list); every kind is drawn the same way.
+     * The thread list is shared with the caller. listType is the kind of list the caller shows:
+     * 2 (the replied and the hot lists) shows when a thread last got a reply, the others when it
+     * was posted.
      */
     public ForumThreadAdapter(Context context, List<ForumListActivityEntity.DataEntity.ThreadEntity> threads,
                               Handler handler, int listType) {
         this.context = context;
         this.threads = threads;
         this.handler = handler;
+        this.listType = listType;
     }
 
     @Override
@@ -99,7 +102,8 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageLoader2.loadImage(row.avatarView, thread.getIcon() + "");
             row.subjectView.setText(thread.getSubject() + "");
             row.authorView.setText(thread.getAuthor() + "");
-            row.infoView.setText(thread.getPostdate() + "  " + thread.getHits() + "浏览  " + thread.getReplies() + "回复");
+            String time = listType == 2 ? "最后回复 " + thread.getLastdate() : thread.getPostdate() + "";
+            row.infoView.setText(time + "  " + thread.getHits() + "浏览  " + thread.getReplies() + "回复");
         }
         row.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,62 @@
+package com.pelmevex.app76899.pai;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelmevex.app76899.activity.My.PersonHomeActivity;
+import com.pelmevex.app76899.activity.Pai.PaiDetailActivity;
+import com.pelmevex.app76899.api.CommunityApi;
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.entity.UserDataEntity;
+
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** A reply to a reply reads "回复B:..." on the detail screen: its two users' parts open their homes. */
+public class ReplyNamesTest extends PaiTestCase {
+
+    /** Replies to the post (replyId 0) or to a reply, as the reply box sends it; gives the reply's id. */
+    private static int reply(int id, int replyId, String content) throws InterruptedException {
+        final AtomicInteger replied = new AtomicInteger();
+        new CommunityApi<JSONObject>().publishReply(id, replyId, content, 0, "0", "0", "", "", "", "", new int[0],
+                new HttpCallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject answer) {
+                        replied.set(answer.getJSONObject("data").getIntValue("id"));
+                    }
+                });
+        settle();
+        return replied.get();
+    }
+
+    @Test
+    public void replyTextOpensBothHomes() throws Exception {
+        UserDataEntity author = signIn("13900000131").getData();
+        int id = publish("新开的面包店");
+        UserDataEntity guest = signIn("13900000132").getData();
+        int first = reply(id, 0, "在哪里");
+        signIn("13900000131");
+        reply(id, first, "中山路口");
+
+        Activity detail = open(PaiDetailActivity.class, PaiDetailTest.detailIntent(id));
+        TextView text = withText(detail, "回复" + guest.getUsername() + ":中山路口");
+        assertNotNull(texts(detail).toString(), text);
+        ClickableSpan[] users = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, users.length);
+
+        users[0].onClick(text);
+        Intent home = nextStarted(detail);
+        assertEquals(PersonHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(String.valueOf(author.getUid()), home.getStringExtra("uid"));
+        users[1].onClick(text);
+        assertEquals(String.valueOf(guest.getUid()), nextStarted(detail).getStringExtra("uid"));
+    }
+}
