@@ -3,7 +3,6 @@ package com.pelmevex.app76899.activity.photo.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,15 +26,18 @@ public class PhotoPagerAdapter extends PagerAdapter {
     private Activity activity;
     private Context context;
     private Handler handler;
+    private String videoUrl;
     private List<AttachesEntity> items = new ArrayList<>();
 
     /**
-     * videoUrl is the video of the page the viewer opens on; every entry carries its own.
+     * videoUrl is the video of the page the viewer opens on: only that page's video view goes to the
+     * handler, not that of a neighbour the pager builds beside it.
      */
     public PhotoPagerAdapter(Activity activity, Context context, Handler handler, String videoUrl) {
         this.activity = activity;
         this.context = context;
         this.handler = handler;
+        this.videoUrl = videoUrl;
     }
 
     public void addData(List<AttachesEntity> list) {
@@ -60,8 +62,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
         if (!StringUtils.isEmpty(entity.getVideo_url())) {
             TextureVideoView videoView = new TextureVideoView(context);
             videoView.setVideoPath(entity.getVideo_url());
-            Message msg = handler.obtainMessage(1, videoView);
-            handler.sendMessage(msg);
+            if (entity.getVideo_url().equals(videoUrl)) {
+                handler.sendMessage(handler.obtainMessage(1, videoView));
+            }
             page = videoView;
         } else {
             SimpleDraweeView imageView = new SimpleDraweeView(context);

@@ -3,14 +3,17 @@ package com.pelmevex.app76899.wedgit.camera.cover;
 import android.content.Context;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.qiniu.pili.droid.shortvideo.PLMediaFile;
+
 /**
- * Bottom sheet for choosing a video's cover frame: a slider over the video's length. Dragging it
- * seeks the preview (onSeek); letting go makes that moment the cover (onCoverTimeChanged), both in
- * milliseconds.
+ * Bottom sheet for choosing a video's cover frame: the frame at the slider's moment over a slider
+ * along the video's length. Dragging it seeks the preview (onSeek); letting go makes that moment the
+ * cover (onCoverTimeChanged), both in milliseconds.
  */
 public class CoverBottomSheet extends BottomSheetDialog {
 
@@ -21,6 +24,8 @@ public class CoverBottomSheet extends BottomSheetDialog {
     }
 
     private SeekBar seekBar;
+    private ImageView frame;
+    private PLMediaFile video;
     private CoverChangeListener coverChangeListener;
 
     public CoverBottomSheet(Context context) {
@@ -31,14 +36,19 @@ public class CoverBottomSheet extends BottomSheetDialog {
         content.setPadding(padding, padding, padding, padding);
         TextView title = new TextView(context);
         title.setGravity(Gravity.CENTER);
-        title.setText("Cover");
+        title.setText("选择封面");
         content.addView(title);
+        frame = new ImageView(context);
+        frame.setAdjustViewBounds(true);
+        frame.setMaxHeight(padding * 10);
+        content.addView(frame);
         seekBar = new SeekBar(context);
         content.addView(seekBar);
         setContentView(content);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                showFrame(progress);
                 if (fromUser && coverChangeListener != null) {
                     coverChangeListener.onSeek(progress);
                 }
@@ -65,7 +75,15 @@ public class CoverBottomSheet extends BottomSheetDialog {
      * The video whose cover is chosen, its length and the moment the slider starts at.
      */
     public void setup(String videoPath, long durationMs, long currentPosMs) {
+        video = new PLMediaFile(videoPath);
         seekBar.setMax((int) durationMs);
         seekBar.setProgress((int) currentPosMs);
+        showFrame(currentPosMs);
+    }
+
+    private void showFrame(long timeMs) {
+        if (video != null) {
+            frame.setImageBitmap(video.getVideoFrameByTime(timeMs, true).toBitmap());
+        }
     }
 }
