@@ -37,8 +37,8 @@ public class ScreenConfig {
 
     /** Notification channel of chat messages. */
     public static final String CHANNEL_ID = "chat_message";
-    public static final String CHANNEL_NAME = "Messages";
-    public static final String CHANNEL_DESCRIPTION = "New chat messages";
+    public static final String CHANNEL_NAME = "消息";
+    public static final String CHANNEL_DESCRIPTION = "新消息通知";
 
     /** The theme type of the "my" page; MyFragment reads it as a number. */
     public static String value = "0";

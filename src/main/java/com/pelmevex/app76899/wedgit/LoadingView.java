@@ -160,7 +160,7 @@ public class LoadingView extends FrameLayout {
     }
 
     public void showEmpty(int iconResId, String message, boolean transparent) {
-        showMessage(STATE_EMPTY, transparent, 0, iconResId, null, TextUtils.isEmpty(message) ? "Nothing here yet" : message);
+        showMessage(STATE_EMPTY, transparent, 0, iconResId, null, TextUtils.isEmpty(message) ? "暂无内容" : message);
     }
 
     /**

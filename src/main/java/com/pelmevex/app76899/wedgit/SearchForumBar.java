@@ -35,7 +35,7 @@ public class SearchForumBar extends LinearLayout {
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         editText = new EditText(context);
         editText.setSingleLine(true);
-        editText.setHint("Search");
+        editText.setHint("搜索");
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -49,7 +49,7 @@ public class SearchForumBar extends LinearLayout {
         });
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         TextView searchButton = new TextView(context);
-        searchButton.setText("Search");
+        searchButton.setText("搜索");
         searchButton.setPadding(padding, padding, padding, padding);
         searchButton.setOnClickListener(new OnClickListener() {
             @Override

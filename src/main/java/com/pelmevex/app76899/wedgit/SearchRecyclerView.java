@@ -155,7 +155,7 @@ public class SearchRecyclerView extends RecyclerView {
                 if (searchEdit == null) {
                     searchEdit = new EditText(context);
                     searchEdit.setSingleLine(true);
-                    searchEdit.setHint("Search");
+                    searchEdit.setHint("搜索");
                     searchEdit.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

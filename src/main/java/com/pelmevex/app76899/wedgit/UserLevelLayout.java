@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pelmevex.app76899.entity.common.UserTagsEntity;
 
 /**
- * Row of small marks after a user's name, built from the user's tags: a "Meet" mark when the user
+ * Row of small marks after a user's name, built from the user's tags: a "交友" mark when the user
  * takes part in make-friends.
  */
 public class UserLevelLayout extends LinearLayout {
@@ -33,7 +33,7 @@ public class UserLevelLayout extends LinearLayout {
             return;
         }
         if (tags.getIs_join_meet() == 1) {
-            addView(mark("Meet", Color.parseColor("#FF6F9C")));
+            addView(mark("交友", Color.parseColor("#FF6F9C")));
         }
     }
 

@@ -62,6 +62,6 @@ public class ImageLongClickDialog extends Dialog {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
-        Toast.makeText(context, "Saving to Pictures", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "正在保存到相册", Toast.LENGTH_SHORT).show();
     }
 }

@@ -69,9 +69,9 @@ public class PublishListDialog extends BaseDialogFragment implements View.OnClic
         tvDay.setText(new SimpleDateFormat("dd", Locale.getDefault()).format(now));
         tvWeek.setText(new SimpleDateFormat("EEEE", Locale.getDefault()).format(now));
         tvDate.setText(new SimpleDateFormat("MM/yyyy", Locale.getDefault()).format(now));
-        tvPai.setText("Photo");
-        tvVideo.setText("Video");
-        tvForum.setText("Post");
+        tvPai.setText("图片");
+        tvVideo.setText("视频");
+        tvForum.setText("帖子");
         llSign.setVisibility(View.GONE);
     }
 

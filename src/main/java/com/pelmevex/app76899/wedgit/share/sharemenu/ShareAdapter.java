@@ -26,7 +26,7 @@ import com.pelmevex.app76899.entity.webview.ShareEntity;
  */
 public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ItemViewHolder> {
 
-    private static final String[] NAMES = {"WeChat", "Moments", "QQ", "QZone", "Weibo"};
+    private static final String[] NAMES = {"微信", "朋友圈", "QQ", "QQ空间", "微博"};
     private static final String[] PACKAGES = {"com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq",
             "com.qzone", "com.sina.weibo"};
 
