@@ -1925,7 +1925,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (hasNewerLocalApk && !StringUtils.isEmpty(localApkPath)) {
             dialog.showInstall(newVersionContent, localApkPath);
         } else {
-            dialog.showUpdate(newVersionContent, localApkPath);
+            dialog.showUpdate(newVersionContent, newVersionUrl);
         }
     }
 

@@ -83,7 +83,7 @@ final class HomeHandlers {
                 return "boards".equals(spec.getString("kind"))
                         ? Views.module(201, o("show_title", showTitle, "title", title, "icon_style", 1, "item_per_row", 5,
                         "row_num", 2, "items", items))
-                        : Views.module(214, o("show_title", showTitle, "title", title, "direct", "", "items", items));
+                        : Views.module(214, o("show_title", showTitle, "title", title, "direct", Views.direct(c, "allboards", ""), "items", items));
             case "notice":
                 for (Store.Thread t : Views.page(Views.liveThreads(c.store), 1, 5)) {
                     items.add(o("id", t.tid, "title", t.subject, "subscript", 0, "direct", Views.threadDirect(c, t), "need_login", 0));
@@ -242,8 +242,8 @@ final class HomeHandlers {
             head.add(Views.module(132, o("username", u.username, "avatar", Views.avatar(c, u), "signature", u.sign,
                     "is_vip", 0, "tags", Views.tags(u), "direct", Views.userDirect(c, u))));
             JSONArray assets = new JSONArray();
-            assets.add(o("value", String.valueOf(u.gold), "text", c.store.config().getString("gold_name"), "direct", ""));
-            assets.add(o("value", Views.money(u.cashCents), "text", "余额", "direct", ""));
+            assets.add(o("value", String.valueOf(u.gold), "text", c.store.config().getString("gold_name"), "direct", Views.direct(c, "wallet", "")));
+            assets.add(o("value", Views.money(u.cashCents), "text", "余额", "direct", Views.direct(c, "wallet", "")));
             assets.add(o("value", String.valueOf(u.follows.size()), "text", "关注", "direct", Views.direct(c, "friends", "type=0")));
             assets.add(o("value", String.valueOf(Views.fans(c.store, u)), "text", "粉丝", "direct", Views.direct(c, "friends", "type=1")));
             head.add(Views.module(133, o("assign_status", 0, "assign_url", "", "items", assets)));
@@ -260,7 +260,7 @@ final class HomeHandlers {
             settings.add(o("title", e.getString("title"), "icon", c.picture(e.getString("title")),
                     "direct", Views.direct(c, e.getString("host"), e.getString("query")), "need_login", 1));
         }
-        head.add(Views.module(209, o("show_title", 0, "title", "", "icon_style", 1, "item_per_row", 4, "row_num", 1, "items", icons)));
+        head.add(Views.module(209, o("show_title", 0, "title", "", "icon_style", 1, "item_per_row", 4, "row_num", (icons.size() + 3) / 4, "items", icons)));
         head.add(Views.module(208, o("show_title", 1, "title", "更多", "items", settings)));
         return Views.feed(head, new JSONArray(), 0, o("reward_txt", c.store.config().getString("reward_txt")));
     }

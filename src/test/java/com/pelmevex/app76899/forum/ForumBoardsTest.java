@@ -2,6 +2,7 @@ package com.pelmevex.app76899.forum;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelmevex.app76899.R;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Forum tab, all boards, and the board page (its header, thread list, follow and publish entry). */
+/** Forum tab, all boards (from the tab's "全部版块" header), and the board page (its header, thread list, follow and publish entry). */
 public class ForumBoardsTest extends ForumTestCase {
 
     @Test
@@ -33,8 +34,16 @@ public class ForumBoardsTest extends ForumTestCase {
     }
 
     @Test
-    public void allBoardsListsBoardsAndOpensOne() throws Exception {
-        Activity all = open(Forum_AllActivity.class, new Intent());
+    public void allBoardsOpenFromTheForumTabListBoardsAndOpenOne() throws Exception {
+        Activity main = AppLauncher.launch();
+        click(main.findViewById(R.id.ll_forum));
+        // The header (R.id.top) that holds the "全部版块" title.
+        View title = textView(main.getWindow().getDecorView(), "全部版块");
+        click(((View) title.getParent()).findViewById(R.id.top));
+        Intent opened = nextStarted(main);
+        assertEquals(Forum_AllActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity all = open(Forum_AllActivity.class, opened);
         assertTrue(texts(all).containsAll(java.util.Arrays.asList("本地生活", "兴趣爱好", "同城杂谈", "美食天地")));
 
         // Another group lists its own boards.
