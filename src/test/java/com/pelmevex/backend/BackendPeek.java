@@ -36,6 +36,12 @@ public class BackendPeek {
         return store(server).users.get(uid).privacy.getIntValue(key);
     }
 
+    /** Offers a newer version of the app, as the site's admin publishes one. */
+    public static void offerVersion(BackendServer server, String name, String url) throws Exception {
+        store(server).config().put("latest_version", new JSONObject().fluentPut("code", 9999).fluentPut("name", name)
+                .fluentPut("url", url).fluentPut("content", name + " 新版本"));
+    }
+
     /** The reports the backend received, oldest first. */
     public static List<JSONObject> reports(BackendServer server) throws Exception {
         return store(server).reports;
