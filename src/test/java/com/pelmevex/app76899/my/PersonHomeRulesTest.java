@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The home page's rules: an unknown user, one's own page, the dynamics privacy, a refused follow, a like from the dynamics list. */
+/** The home page's rules: an unknown user, one's own page, the dynamics privacy (who and how far back), a refused follow, a like from the dynamics list. */
 public class PersonHomeRulesTest extends AppTestCase {
 
     private static PersonHomeActivity home(int uid) throws Exception {
@@ -51,19 +51,31 @@ public class PersonHomeRulesTest extends AppTestCase {
     }
 
     @Test
-    public void dynamicsShownOnlyToThoseThePrivacyAllows() throws Exception {
+    public void dynamicsHiddenFromStrangersShowToAFollowerWithHowFarBack() throws Exception {
         int owner = signIn("13900001103").getData().getUid();
-        Posts.pai("只给自己看");
-        // As the privacy settings' "only me" does.
-        new ApiRequest<JSONObject>().updateCounter(0, 4, new HttpCallback<JSONObject>() {
+        Posts.pai("只给粉丝看");
+        // As the privacy settings' "我关注的人和粉丝" and "一个月" do.
+        new ApiRequest<JSONObject>().updateCounter(0, 2, new HttpCallback<JSONObject>() {
+        });
+        new ApiRequest<JSONObject>().updateCounter(1, 2, new HttpCallback<JSONObject>() {
         });
         settle();
-        assertTrue(texts(home(owner)).contains("只给自己看"));
+        String[] who = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.person_dynamic_who);
+        String[] howLong = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.person_dynamic_how_long);
 
         signIn("13900001104");
-        List<String> texts = texts(home(owner));
-        assertFalse(texts.toString(), texts.contains("只给自己看"));
-        assertTrue(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.person_no_activity_info)));
+        PersonHomeActivity screen = home(owner);
+        List<String> texts = texts(screen);
+        assertFalse(texts.toString(), texts.contains("只给粉丝看"));
+        assertTrue(texts.toString(), texts.contains(who[2]));
+
+        click(screen.findViewById(R.id.ll_follow_operation));
+        screen = home(owner);
+        Screens.dragUp(screen.findViewById(R.id.listView));
+        settle();
+        texts = texts(screen);
+        assertTrue(texts.toString(), texts.contains("只给粉丝看") && texts.contains(howLong[2]));
+        assertFalse(texts.toString(), texts.contains(who[2]));
     }
 
     @Test

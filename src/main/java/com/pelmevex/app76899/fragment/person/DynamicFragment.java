@@ -9,6 +9,7 @@ import com.pelmevex.app76899.base.BaseFragment;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.my.ResultUserDynamicEntity;
 import com.pelmevex.app76899.fragment.adapter.UserDynamicAdapter;
+import com.pelmevex.app76899.util.UserSession;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -20,8 +21,10 @@ import ru.noties.scrollable.CanScrollVerticallyDelegate;
  * 动态
  * The posts of user "uid" on PersonHomeActivity, newest first, loaded page by page with
  * ApiRequest.loadPostsSince (the last post, side post and year shown so far travel with the
- * request). The user's privacy values (who may see the list, and for how long) come in the
- * arguments and through setUserParams; the server applies them.
+ * request). The owner's privacy values (who may see the list, and for how long) and whether the
+ * viewer follows the owner or is followed by it come in the arguments and through setUserParams:
+ * a viewer the owner hides the list from gets the reason instead of a request, and the end of the
+ * list says how far back the owner shows it.
  */
 public class DynamicFragment extends BaseFragment implements CanScrollVerticallyDelegate {
 
@@ -36,6 +39,10 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
     private String lastYear = "";
     private boolean loading;
     private boolean noMore;
+    private int listWho;
+    private int listHowLong;
+    private int isFollow;
+    private int isFan;
 
     @Override
     public int getLayoutId() {
@@ -46,6 +53,10 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
     protected void initData() {
         if (getArguments() != null && uid == null) {
             uid = getArguments().getString("uid");
+            listWho = getArguments().getInt("user_list_who");
+            listHowLong = getArguments().getInt("user_list_how_long");
+            isFollow = getArguments().getInt("user_list_is_follow");
+            isFan = getArguments().getInt("user_list_is_fan");
         }
         listView = (ListView) getContentView().findViewById(R.id.listView);
         adapter = new UserDynamicAdapter(context, dynamicList);
@@ -85,6 +96,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
         lastSideId = 0;
         lastYear = "";
         noMore = false;
+        adapter.setFooterMessage(null);
     }
 
     /**
@@ -92,13 +104,53 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
      */
     public void setUserParams(String uid, int listWho, int listHowLong, int isFollow, int isFan) {
         this.uid = uid;
+        this.listWho = listWho;
+        this.listHowLong = listHowLong;
+        this.isFollow = isFollow;
+        this.isFan = isFan;
         if (adapter != null) {
             reset();
             loadData();
         }
     }
 
+    private boolean isOwner() {
+        return String.valueOf(UserSession.getInstance().getUid2()).equals(uid);
+    }
+
+    /**
+     * user_list_who as the privacy settings set it: 0 everyone, 1 signed-in users, 2 whom the owner
+     * follows and its fans, 3 whom the owner follows, 4 the owner alone.
+     */
+    private boolean mayView() {
+        switch (listWho) {
+            case 1:
+                return UserSession.getInstance().isLogin();
+            case 2:
+                return isOwner() || isFollow == 1 || isFan == 1;
+            case 3:
+                return isOwner() || isFan == 1;
+            case 4:
+                return isOwner();
+            default:
+                return true;
+        }
+    }
+
+    /** The text of a privacy array for a value, or null for 0 or an unknown value. */
+    private String privacyText(int arrayId, int value) {
+        String[] texts = getResources().getStringArray(arrayId);
+        return value > 0 && value < texts.length ? texts[value] : null;
+    }
+
     private void loadData() {
+        if (!mayView()) {
+            noMore = true;
+            dynamicList.clear();
+            adapter.setFooterMessage(privacyText(R.array.person_dynamic_who, listWho));
+            adapter.setFooterState(2);
+            return;
+        }
         loading = true;
         request.loadPostsSince(uid, String.valueOf(page), lastPostId, lastSideId, lastYear,
                 new HttpCallback<ResultUserDynamicEntity>() {
@@ -127,7 +179,10 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
                             adapter.setFooterState(1);
                         } else {
                             noMore = true;
-                            if (dynamicList.isEmpty()) {
+                            String howLong = isOwner() ? null : privacyText(R.array.person_dynamic_how_long, listHowLong);
+                            if (howLong != null) {
+                                adapter.setFooterMessage(howLong);
+                            } else if (dynamicList.isEmpty()) {
                                 adapter.setFooterMessage(getString(R.string.person_no_activity_info));
                             }
                             adapter.setFooterState(2);
