@@ -549,10 +549,7 @@ final class UserHandlers {
     }
 
     private static Object goldLevel(Call c) {
-        Store.User u = c.store.user(c.num("uid"));
-        if (u == null) {
-            u = c.user();
-        }
+        Store.User u = target(c, "uid");
         int level = Views.level(c.store, u);
         return o("u_level", "Lv" + level, "u_level_name", Views.levelName(c.store, level), "u_level_num", String.valueOf(level));
     }

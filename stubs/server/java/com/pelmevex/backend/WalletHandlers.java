@@ -67,7 +67,6 @@ final class WalletHandlers {
         r.put("PACKAGE_LIST", WalletHandlers::packetDetail);
         r.put("RECEIVE_PACKAGE", WalletHandlers::receivePacket);
         r.put("PAGE_BY_TYPE", WalletHandlers::packets);
-        r.put("LOAD_PAGE_URL", c -> new JSONArray());
         r.put("OPEN_ENVELOPE_URL", c -> {
             throw Call.fail("红包不存在");
         });
