@@ -24,6 +24,7 @@ public class SearchHistoryItemEntityDao extends AbstractDao<SearchHistoryItemEnt
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Keyword = new Property(1, String.class, "keyword", false, "KEYWORD");
     }
 
     public SearchHistoryItemEntityDao(DaoConfig config) {
@@ -38,7 +39,8 @@ public class SearchHistoryItemEntityDao extends AbstractDao<SearchHistoryItemEnt
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_ITEM_ENTITY\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: id
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"KEYWORD\" TEXT);"); // 1: keyword
     }
 
     /** Drops the underlying database table. */
@@ -55,6 +57,11 @@ public class SearchHistoryItemEntityDao extends AbstractDao<SearchHistoryItemEnt
         if (id != null) {
             stmt.bindLong(1, id);
         }
+
+        String keyword = entity.getKeyword();
+        if (keyword != null) {
+            stmt.bindString(2, keyword);
+        }
     }
 
     @Override
@@ -64,6 +71,11 @@ public class SearchHistoryItemEntityDao extends AbstractDao<SearchHistoryItemEnt
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
+        }
+
+        String keyword = entity.getKeyword();
+        if (keyword != null) {
+            stmt.bindString(2, keyword);
         }
     }
 
@@ -75,7 +87,8 @@ public class SearchHistoryItemEntityDao extends AbstractDao<SearchHistoryItemEnt
     @Override
     public SearchHistoryItemEntity readEntity(Cursor cursor, int offset) {
         SearchHistoryItemEntity entity = new SearchHistoryItemEntity( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // keyword
         );
         return entity;
     }
@@ -83,6 +96,7 @@ public class SearchHistoryItemEntityDao extends AbstractDao<SearchHistoryItemEnt
     @Override
     public void readEntity(Cursor cursor, SearchHistoryItemEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setKeyword(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
      }
     
     @Override

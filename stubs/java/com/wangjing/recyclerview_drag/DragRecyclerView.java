@@ -1,12 +1,13 @@
 // Stand-in for the in-house wangjing drag list (com.wangjing.recyclerview_drag): a RecyclerView
-// with an ItemTouchHelper; startDrag(holder) picks a row up, and dropping it over another row moves
-// it there (the adapter is told with notifyItemMoved).
+// with an ItemTouchHelper; startDrag(holder) picks a row up while a finger is on the list, and
+// dropping it over another row moves it there (the adapter is told with notifyItemMoved).
 package com.wangjing.recyclerview_drag;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 /**
  * RecyclerView whose rows can be dragged into a new order.
@@ -36,6 +37,9 @@ public class DragRecyclerView extends RecyclerView {
         }
     });
 
+    /** Whether a finger is on the list: a row is picked up only under it. */
+    private boolean touching;
+
     public DragRecyclerView(Context context) {
         super(context);
         itemTouchHelper.attachToRecyclerView(this);
@@ -46,8 +50,16 @@ public class DragRecyclerView extends RecyclerView {
         itemTouchHelper.attachToRecyclerView(this);
     }
 
-    /** Starts dragging the row of holder (it must be on screen). */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        touching = event.getActionMasked() != MotionEvent.ACTION_UP && event.getActionMasked() != MotionEvent.ACTION_CANCEL;
+        return super.dispatchTouchEvent(event);
+    }
+
+    /** Starts dragging the row of holder (it must be on screen) when a finger is on the list. */
     public void startDrag(ViewHolder holder) {
-        itemTouchHelper.startDrag(holder);
+        if (touching) {
+            itemTouchHelper.startDrag(holder);
+        }
     }
 }

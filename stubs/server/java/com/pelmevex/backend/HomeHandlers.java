@@ -33,10 +33,11 @@ final class HomeHandlers {
         r.put("TAB_PAGE", HomeHandlers::forumTab);
         r.put("HOME_LIST", HomeHandlers::discover);
         r.put("LOAD_RECOMMEND_URL", HomeHandlers::mine);
-        r.put("FEATURED", c -> Views.feed(new JSONArray(), new JSONArray(), 0, null));
+        r.put("FEATURED", HomeHandlers::featured);
         r.put("NEW_POSTS", HomeHandlers::videos);
         r.put("POSTS_AFTER", HomeHandlers::dynamic);
-        r.put("POST_PAGE", c -> new JSONArray());
+        r.put("POST_PAGE", HomeHandlers::activities);
+        r.put("POST_DEFAULT", HomeHandlers::columns);
         r.put("POST_PAGE_REVERSE", HomeHandlers::hot);
         r.put("ALL_POSTS", HomeHandlers::baseSetting);
         r.put("SID_TAG_POSTS", HomeHandlers::special);
@@ -66,7 +67,11 @@ final class HomeHandlers {
             case "search":
                 return Views.module(131, o("text", title));
             case "weather": {
-                JSONObject city = c.store.seed.getJSONArray("cities").getJSONObject(0);
+                JSONObject city = city(c, c.str("city"));
+                if (city == null) {
+                    // A city the backend has no forecast for: the strip asks for another (weather_type -1).
+                    return Views.module(207, o("city", c.str("city"), "tips", "暂无该城市天气", "icon", "", "weather_type", -1));
+                }
                 JSONObject today = city.getJSONArray("weather").getJSONObject(0);
                 return Views.module(207, o("city", city.getString("city_name"), "tips",
                         today.getString("text") + " " + today.getIntValue("low") + "~" + today.getIntValue("high") + "℃",
@@ -161,7 +166,7 @@ final class HomeHandlers {
      * Threads and pai posts as the home channels and discover draw them (FeedAdapter): 111 without
      * a picture, 112 with one; FeedAdapter has no pai card (125).
      */
-    private static JSONArray modules(Call c, List<Object> items) {
+    static JSONArray modules(Call c, List<Object> items) {
         JSONArray feed = new JSONArray();
         for (Object o : items) {
             JSONObject item = o instanceof Store.Thread ? Views.threadItem(c, (Store.Thread) o) : paiItem(c, (Store.Pai) o);
@@ -183,6 +188,7 @@ final class HomeHandlers {
                 "direct", Views.paiDirect(c, p), "need_login", 0);
     }
 
+    /** The seed entry of list whose key is id; an unknown id is refused (ret 1301 with its text). */
     static JSONObject tab(Call c, String list, String key, int id) {
         JSONArray tabs = c.store.seed.getJSONArray(list);
         for (int i = 0; i < tabs.size(); i++) {
@@ -190,13 +196,62 @@ final class HomeHandlers {
                 return tabs.getJSONObject(i);
             }
         }
-        return tabs.getJSONObject(0);
+        throw Call.fail(1301, "内容不存在");
+    }
+
+    /** The seed city of that name; the first city when no name is given, null for an unknown one. */
+    private static JSONObject city(Call c, String name) {
+        JSONArray cities = c.store.seed.getJSONArray("cities");
+        for (int i = 0; i < cities.size(); i++) {
+            if (name.isEmpty() || cities.getJSONObject(i).getString("city_name").equals(name)) {
+                return cities.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The home columns (ColumnEditEntity): the seed's home tabs with their FragmentFactory types. */
+    private static Object columns(Call c) {
+        JSONArray list = new JSONArray();
+        for (Object o : c.store.seed.getJSONArray("home_tabs")) {
+            JSONObject t = (JSONObject) o;
+            list.add(o("col_id", t.getIntValue("tab_id"), "col_name", t.getString("name"),
+                    "is_top", t.getIntValue("is_top"), "col_type", t.getIntValue("col_type")));
+        }
+        return list;
+    }
+
+    /** The global pop-ups (module 500, QfAdEntity) of the seed, each with its picture. */
+    private static Object featured(Call c) {
+        JSONArray feed = new JSONArray();
+        for (Object o : c.store.seed.getJSONArray("popups")) {
+            JSONObject p = (JSONObject) o;
+            JSONArray attach = new JSONArray();
+            attach.add(o("url", c.picture(p.getString("name")), "width", p.getIntValue("width"), "height", p.getIntValue("height")));
+            feed.add(Views.module(500, o("ad_id", p.getIntValue("ad_id"), "ad_type", 1, "name", p.getString("name"),
+                    "desc", p.getString("desc"), "direct", Views.direct(c, p.getString("host"), p.getString("query")),
+                    "show_ad", p.getIntValue("show_ad"), "start_at", p.getLongValue("start_at"),
+                    "expire_at", p.getLongValue("expire_at"), "attach", attach)));
+        }
+        return Views.feed(new JSONArray(), feed, 0, null);
+    }
+
+    /** The activities column (HomeActivitysEntity): the seed's activities, page by page. */
+    private static Object activities(Call c) {
+        JSONArray list = new JSONArray();
+        for (Object o : Views.page(c.store.seed.getJSONArray("activities"), c.page(), PAGE)) {
+            JSONObject a = (JSONObject) o;
+            list.add(o("title", a.getString("title"), "image", c.picture(a.getString("title")), "time", a.getString("time"),
+                    "direct", Views.direct(c, a.getString("host"), a.getString("query"))));
+        }
+        return list;
     }
 
     /** A home column: its head modules on the first page, then its feed from the cursor on. */
     private static Object channel(Call c) {
         JSONObject tab = tab(c, "home_tabs", "tab_id", c.num("tab_id"));
-        int cursor = c.num("cursor");
+        // The info flow pages with last_time (with its weather city), the board columns with cursor.
+        int cursor = c.p.containsKey("cursor") ? c.num("cursor") : c.num("last_time");
         int fid = tab.getIntValue("fid");
         List<Object> all = source(c, tab.getString("feed"), fid);
         JSONArray feed = modules(c, all.subList(Math.min(cursor, all.size()), Math.min(cursor + PAGE, all.size())));
@@ -356,7 +411,7 @@ final class HomeHandlers {
         Store.Forum first = c.store.boards().get(0);
         return o("login_status", c.me == null ? 0 : 1, "is_admin", 0, "open_happy_dns", 0, "use_x5_core", 0, "open_pay", 0,
                 "open_phone_reg", 1, "open_national", 0, "default_national_country", "中国", "default_national_prefix", "86",
-                "default_fid", first.fid, "default_fname", first.name, "search_url", "", "mall_url", "", "gold_url", "",
+                "default_fid", first.fid, "default_fname", first.name, "search_url", c.base + c.store.paths.get("URL_SEARCH_KEYWORD"), "mall_url", "", "gold_url", "",
                 "js_version", "", "js_android_url", "", "admin_uid", 0, "admin_username", cfg.getString("site_name"),
                 "admin_icon", c.picture(cfg.getString("site_name")),
                 "package_share_num", cfg.getIntValue("package_num_max"), "package_share_max", cfg.getFloatValue("package_max"),
@@ -378,16 +433,19 @@ final class HomeHandlers {
         int fid = 0;
         for (Object o : sp.getJSONArray("tags")) {
             JSONObject t = (JSONObject) o;
-            fid = t.getIntValue("tag_id") == tagId || fid == 0 ? t.getIntValue("fid") : fid;
+            fid = t.getIntValue("tag_id") == tagId ? t.getIntValue("fid") : fid;
+        }
+        if (fid == 0) {
+            throw Call.fail(1301, "内容不存在");
         }
         JSONArray list = new JSONArray();
         long lastTime = c.num("last_time");
         int last = 0;
         for (Store.Thread t : Views.liveThreads(c.store)) {
             if (t.fid == fid && (lastTime <= 0 || t.time / 1000 < lastTime) && list.size() < PAGE) {
-                list.add(o("uqid", t.tid, "show_mode", t.images.isEmpty() ? 1 : 2, "title", t.subject, "to_type", 2,
+                list.add(o("uqid", t.tid, "show_mode", t.images.isEmpty() ? 0 : t.images.size() < 3 ? 1 : 4, "title", t.subject, "to_type", 2,
                         "to_id", t.tid, "to_url", "", "is_skip", 0, "direct_url", Views.threadDirect(c, t), "advert_id", 0,
-                        "attaches", ForumHandlers.imgs(t)));
+                        "attaches", Views.threadItem(c, t).get("attaches")));
                 last = (int) (t.time / 1000);
             }
         }

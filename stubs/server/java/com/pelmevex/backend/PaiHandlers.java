@@ -284,11 +284,8 @@ final class PaiHandlers {
             }
         }
         hits.sort(Comparator.comparingLong(o -> -(o instanceof Store.Thread ? ((Store.Thread) o).time : ((Store.Pai) o).time)));
-        JSONArray feed = new JSONArray();
-        for (Object o : Views.page(hits, c.page(), PAGE)) {
-            feed.add(o instanceof Store.Thread ? Views.threadModule(c, (Store.Thread) o) : Views.paiModule(c, (Store.Pai) o));
-        }
-        return Views.feed(new JSONArray(), feed, 0, null);
+        // Rows the search list (FeedAdapter) draws: 111/112 for threads and pai posts alike.
+        return Views.feed(new JSONArray(), HomeHandlers.modules(c, Views.page(hits, c.page(), PAGE)), 0, null);
     }
 
     // ---------------------------------------------------------------- detail and replies

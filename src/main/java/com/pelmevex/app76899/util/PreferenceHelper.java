@@ -333,6 +333,11 @@ public class PreferenceHelper {
         putString("city_name", city);
     }
 
+    /** The weather city picked last, "" when none (or the located one) was picked. */
+    public String getCityName() {
+        return getString("city_name", "");
+    }
+
     public void setSelectedCity(String city) {
         putString("city_name", city);
     }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,15 +17,21 @@ import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.api.CommunityApi;
 import com.pelmevex.app76899.base.BaseActivity;
 import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.db.dao.DaoManager;
+import com.pelmevex.app76899.entity.forum.SearchHistoryItemEntity;
 import com.pelmevex.app76899.entity.infoflowmodule.base.ModuleDataEntity;
 import com.pelmevex.app76899.wedgit.SearchForumBar;
+import com.greendao.SearchHistoryItemEntityDao;
 import com.squareup.okhttp.Request;
 import com.wangjing.androidwebview.CustomWebview;
 
+import java.util.List;
+
 /**
  * Search: the keyword from the search bar goes to the server page by page and the matching
- * modules are listed below it; "no data" shows when nothing matched. The web view and the video
- * frame of the layout stay hidden.
+ * modules are listed below it; "no data" shows when nothing matched. Before a search the recent
+ * keywords (SearchHistoryItemDao) are listed in ll_root; a tap searches one again. The web view and
+ * the video frame of the layout stay hidden.
  */
 public class ForumSearchActivity extends BaseActivity {
 
@@ -79,9 +86,53 @@ public class ForumSearchActivity extends BaseActivity {
                 keyword = text;
                 page = 1;
                 hideKeyboard();
+                saveKeyword(text);
                 search();
             }
         });
+        showHistory();
+    }
+
+    /** The ten most recent keywords, newest first. */
+    private void showHistory() {
+        List<SearchHistoryItemEntity> history = DaoManager.getSearchHistoryDao().queryBuilder()
+                .orderDesc(SearchHistoryItemEntityDao.Properties.Id).limit(10).list();
+        ll_root.removeAllViews();
+        ll_root.setVisibility(history.isEmpty() ? View.GONE : View.VISIBLE);
+        if (!history.isEmpty()) {
+            addHistoryRow("搜索历史", null);
+        }
+        for (SearchHistoryItemEntity item : history) {
+            addHistoryRow(item.getKeyword(), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String text = ((TextView) v).getText().toString();
+                    searchForumBar.getEditText().setText(text);
+                    keyword = text;
+                    page = 1;
+                    saveKeyword(text);
+                    search();
+                }
+            });
+        }
+    }
+
+    private void addHistoryRow(String text, View.OnClickListener listener) {
+        TextView row = new TextView(context);
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        row.setPadding(padding, padding / 2, padding, padding / 2);
+        row.setText(text);
+        row.setTextColor(getResources().getColor(listener == null ? R.color.color_999999 : R.color.color_222222));
+        row.setOnClickListener(listener);
+        ll_root.addView(row);
+    }
+
+    /** Keeps the keyword as the most recent one (once) and hides the history for the results. */
+    private void saveKeyword(String text) {
+        DaoManager.getSearchHistoryDao().queryBuilder().where(SearchHistoryItemEntityDao.Properties.Keyword.eq(text))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        DaoManager.getSearchHistoryDao().insert(new SearchHistoryItemEntity(null, text));
+        ll_root.setVisibility(View.GONE);
     }
 
     private void search() {

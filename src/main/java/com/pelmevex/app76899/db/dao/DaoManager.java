@@ -5,6 +5,7 @@ import com.greendao.DaoSession;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.db.AddImgTextDao;
 import com.pelmevex.app76899.db.CityInfoDao;
+import com.pelmevex.app76899.db.ColumnEditDao;
 import com.pelmevex.app76899.db.ForumImagePathDao;
 import com.pelmevex.app76899.db.ForumPublishDao;
 import com.pelmevex.app76899.db.ForumQiNiuKeyDao;
@@ -14,6 +15,7 @@ import com.pelmevex.app76899.db.ImagePathDao;
 import com.pelmevex.app76899.db.MyDraftDao;
 import com.pelmevex.app76899.db.PaiPublishDao;
 import com.pelmevex.app76899.db.PublishVideoDao;
+import com.pelmevex.app76899.db.SearchHistoryItemDao;
 import com.pelmevex.app76899.db.TypesBeanDao2;
 import com.pelmevex.app76899.db.UserDataDao;
 import com.pelmevex.app76899.db.UserLoginDao;
@@ -52,6 +54,8 @@ public class DaoManager {
     private final UserDataDao userDataDao;
     private final UserLoginDao userLoginDao;
     private final ViewHistoryItemDao viewHistoryDao;
+    private final ColumnEditDao columnEditDao;
+    private final SearchHistoryItemDao searchHistoryDao;
 
     private DaoManager() {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(MyApplication.getInstance(), DB_NAME);
@@ -71,6 +75,8 @@ public class DaoManager {
         userDataDao = new UserDataDao(daoSession);
         userLoginDao = new UserLoginDao(daoSession);
         viewHistoryDao = new ViewHistoryItemDao(daoSession);
+        columnEditDao = new ColumnEditDao(daoSession);
+        searchHistoryDao = new SearchHistoryItemDao(daoSession);
     }
 
     public static synchronized DaoManager getInstance() {
@@ -152,6 +158,16 @@ public class DaoManager {
 
     public static ViewHistoryItemDao getViewHistoryDao() {
         return getInstance().viewHistoryDao;
+    }
+
+    /** The home columns the user keeps, in their order. */
+    public static ColumnEditDao getColumnEditDao() {
+        return getInstance().columnEditDao;
+    }
+
+    /** The keywords searched in the forum search. */
+    public static SearchHistoryItemDao getSearchHistoryDao() {
+        return getInstance().searchHistoryDao;
     }
 
     /** The saved weather cities. */

@@ -10,6 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.infoflow2.QfAdAdapter;
 import com.pelmevex.app76899.api.ForumPostApi;
@@ -18,13 +19,15 @@ import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.home.HomeInfoFlowEntity;
 import com.pelmevex.app76899.entity.infoflowmodule.base.ModuleDataEntity;
 import com.pelmevex.app76899.fragment.adapter.InfoFlowAdapter;
+import com.pelmevex.app76899.model.NamedLink;
 import com.pelmevex.app76899.util.DataCache;
 import com.pelmevex.app76899.util.LogUtil;
+import com.pelmevex.app76899.util.PreferenceHelper;
 import com.squareup.okhttp.Request;
 
 /**
  * Channel feed. A list saved in onDestroy is shown at once, then page 1 is loaded over it. Loading
- * is cursor-based, with page and cursor sent together.
+ * is cursor-based, with page and cursor sent together, and the picked weather city with them.
  */
 public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -80,6 +83,15 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
         if (getArguments() != null) {
             channelId = getArguments().getInt("param1");
             cacheKey = "homeInfo" + channelId;
+        }
+        MyApplication.getBus().register(this);
+    }
+
+    /** A city was picked in the city lists ("refresh_data"): the channel reloads for it. */
+    public void onEvent(NamedLink link) {
+        if ("refresh_data".equals(link.getName()) && repository != null) {
+            resetPaging();
+            loadData8();
         }
     }
 
@@ -194,7 +206,7 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
         // Cleared in onAfter, so it stays set until the request ends, whether it succeeds or
         // fails.
         isLoading = true;
-        repository.fetchTabPostsCursor(channelId, page, cursor, new HttpCallback<ModuleDataEntity>() {
+        repository.fetchTabCityPosts(channelId, PreferenceHelper.getInstance().getCityName(), page, cursor, new HttpCallback<ModuleDataEntity>() {
 
             @Override
             public void onSuccess(ModuleDataEntity response) {
@@ -390,6 +402,7 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
 
     @Override
     public void onDestroy() {
+        MyApplication.getBus().unregister(this);
         destroyAds(infoFlowAdapter);
         LogUtil.log("HomeInfoFlowFragment===>ondestory");
         // moduleAdapter exists only after onFirstUserVisible, so a fragment never shown saves
