@@ -262,7 +262,9 @@ final class HomeHandlers {
 
     /** The forum tab: head modules and the tab bar on page 1, threads ordered by the chosen tab. */
     private static Object forumTab(Call c) {
-        JSONObject tab = tab(c, "forum_tabs", "tabid", c.num("tabid"));
+        // Tab id 0 is the default (first) tab: the app asks for it before it knows the tabs.
+        JSONObject tab = c.num("tabid") == 0 ? c.store.seed.getJSONArray("forum_tabs").getJSONObject(0)
+                : tab(c, "forum_tabs", "tabid", c.num("tabid"));
         List<Store.Thread> list = ForumHandlers.sorted(Views.liveThreads(c.store), tab.getString("order"));
         if ("digest".equals(tab.getString("order"))) {
             list.removeIf(t -> t.digest != 1);

@@ -7,6 +7,7 @@ import com.pelmevex.app76899.AppTestCase;
 import com.pelmevex.app76899.MainTabActivity;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Forum.ForumPlateActivity;
+import com.pelmevex.app76899.activity.Forum.ForumSearchActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Discover tab: boards, topics, hot pai posts, active users and the newest posts; a board opens its page. */
+/** Discover tab: boards, topics, hot pai posts, active users and the newest posts; a board opens its page; the search bar the search. */
 public class DiscoverTest extends AppTestCase {
 
     @Test
@@ -37,5 +38,16 @@ public class DiscoverTest extends AppTestCase {
         Intent next = nextStarted(main);
         assertEquals(ForumPlateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("fid"));
+    }
+
+    @Test
+    public void searchBarOpensTheSearch() throws Exception {
+        signIn("13800000203");
+        MainTabActivity main = open(MainTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        click(main.findViewById(R.id.ll_discovery));
+        assertTrue(main.findViewById(R.id.rl_search).isShown());
+        click(main.findViewById(R.id.rl_search));
+        assertEquals(ForumSearchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }

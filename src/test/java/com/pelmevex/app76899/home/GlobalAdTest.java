@@ -1,6 +1,5 @@
 package com.pelmevex.app76899.home;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.pelmevex.app76899.AppTestCase;
@@ -9,16 +8,20 @@ import com.pelmevex.app76899.util.PreferenceHelper;
 import com.pelmevex.app76899.wedgit.GlobalAdDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Global pop-up ad: opening the app asks for it once; a pop-up shown on an earlier day may show again today. */
+/** Global pop-up ad: opening the app shows the backend's pop-up once; one shown on an earlier day may show again today. */
 public class GlobalAdTest extends AppTestCase {
 
     private MainTabActivity openApp() throws Exception {
@@ -27,14 +30,23 @@ public class GlobalAdTest extends AppTestCase {
     }
 
     @Test
-    public void openingTheAppAsksForThePopUp() throws Exception {
-        openApp();
+    public void popUpShowsOnceWithItsPicture() throws Exception {
+        signIn("13800000401");
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup();
+        settle();
+        GlobalAdDialog ad = (GlobalAdDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertTrue(String.valueOf(ad.getAdImage().getController()),
+                String.valueOf(ad.getAdImage().getController()).contains("/img/" + URLEncoder.encode("同城嘉年华", "UTF-8") + ".png"));
+        click(ad.getCloseButton());
+        assertFalse(ad.isShowing());
 
-        assertTrue(PreferenceHelper.getInstance().isGlobalAdLoaded());
-        // The backend has no pop-up configured, so none shows.
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof GlobalAdDialog);
-        }
+        // Back in the app later, no pop-up shows again.
+        main.pause().resume();
+        settle();
+        assertEquals(ad, ShadowDialog.getLatestDialog());
+        assertFalse(ad.isShowing());
     }
 
     @Test
@@ -46,7 +58,7 @@ public class GlobalAdTest extends AppTestCase {
 
         openApp();
 
-        assertFalse(prefs.isGlobalAdDisabled());
-        assertTrue(prefs.isGlobalAdLoaded());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(prefs.isGlobalAdDisabled());
     }
 }

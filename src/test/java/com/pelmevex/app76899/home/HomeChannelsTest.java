@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,11 +26,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home channels: the backend's columns as tabs; the channel panel removes, adds and reorders them,
- * and the next start shows the edited order.
+ * Home channels: the backend's columns as tabs; the channel panel removes, adds and reorders them
+ * and a tap on one shows it; the next start shows the edited order.
  */
 public class HomeChannelsTest extends AppTestCase {
 
@@ -88,6 +90,9 @@ public class HomeChannelsTest extends AppTestCase {
         click(main.findViewById(R.id.btn_edit));
         List<String> edited = Arrays.asList("推荐", "动态", "热门", "同城", "热拍", "美食", "活动");
         assertEquals(edited, tabs(main));
+        click(row(mine, "热拍").findViewById(R.id.tv_name));
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertFalse(main.findViewById(R.id.rl_channel).isShown());
 
         first.pause().stop().destroy();
         MainTabActivity next = open(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));

@@ -9,6 +9,7 @@ import com.pelmevex.app76899.AppTestCase;
 import com.pelmevex.app76899.MainTabActivity;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Forum.PostActivity;
+import com.pelmevex.app76899.activity.HomeSpecialTopicActivity;
 import com.pelmevex.app76899.activity.Pai.PaiDetailActivity;
 import com.pelmevex.app76899.entity.UsersEntity;
 import com.pelmevex.backend.BackendPeek;
@@ -23,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Home tab: its columns; the recommended channel's module feed; the timeline (动态) and hot (热门)
- * columns; each opening a thread or pai post; following an active user from the channel.
+ * columns; each opening a thread or pai post; a board column; the activities (活动) column;
+ * following an active user from the channel.
  */
 public class HomeTabTest extends AppTestCase {
 
@@ -92,6 +94,31 @@ public class HomeTabTest extends AppTestCase {
         Intent next = nextStarted(main);
         assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("" + tid, next.getStringExtra("tid"));
+    }
+
+    @Test
+    public void boardColumnShowsItsBoardAndThreads() throws Exception {
+        signIn("13800000106");
+        Posts.thread(11, "同城的新鲜事", "就在身边");
+        Posts.thread(12, "别的版块的帖子", "不在这里");
+
+        MainTabActivity main = openHome();
+        View page = column(main, 3);
+        List<String> texts = Feeds.texts(page);
+        assertTrue(texts.toString(), texts.contains("同城的新鲜事") && !texts.contains("别的版块的帖子"));
+        assertTrue(texts(main).toString(), texts(main).contains("同城杂谈"));
+    }
+
+    @Test
+    public void activitiesColumnListsTheActivities() throws Exception {
+        signIn("13800000107");
+
+        MainTabActivity main = openHome();
+        View page = column(main, 6);
+        List<String> texts = Feeds.texts(page);
+        assertTrue(texts.toString(), texts.contains("同城嘉年华") && texts.contains("美食探店团"));
+        Feeds.click(page, "同城嘉年华");
+        assertEquals(HomeSpecialTopicActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Weather: the home weather strip, the forecast screens and the city search with location. */
+/** Weather: the home weather strip and icon, the forecast screens and the city search with location. */
 public class WeatherTest extends MediaTestCase {
 
     @Test
@@ -34,6 +34,28 @@ public class WeatherTest extends MediaTestCase {
 
         List<String> shown = texts(open(WeatherDetailActivity.class, next));
         assertTrue(shown.toString(), shown.contains("晴") && shown.contains("-3~8℃") && shown.contains("多云"));
+    }
+
+    @Test
+    public void cityPickedFromTheHomeWeatherIconBecomesTheStripsCity() throws Exception {
+        Activity main = AppLauncher.launch();
+        click(main.findViewById(R.id.imv_weather));
+        Intent next = nextStarted(main);
+        assertEquals(SearchCityActivity.class.getName(), next.getComponent().getClassName());
+        SearchCityActivity search = open(SearchCityActivity.class, next);
+        EditText input = search.findViewById(R.id.et_input_city);
+        input.requestFocus();
+        input.setText("上海");
+        settle();
+        click(((RecyclerView) search.findViewById(R.id.rv_city)).getChildAt(0));
+
+        // Back on the home tab, the strip and the icon lead to the picked city.
+        click(main.findViewById(R.id.ll_weather));
+        assertEquals("上海", nextStarted(main).getStringExtra("city_name"));
+        click(main.findViewById(R.id.imv_weather));
+        next = nextStarted(main);
+        assertEquals(WeatherDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("上海", next.getStringExtra("city_name"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelmevex.app76899.entity.home;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One entry of the home info flow list; show_mode picks its layout.
@@ -17,6 +18,7 @@ public class InfoFlowEntity implements Serializable {
     private int is_skip;
     private String direct_url;
     private int advert_id;
+    private List<AttacheEntity> attaches;
 
     public int getUqid() {
         return uqid;
@@ -88,6 +90,14 @@ public class InfoFlowEntity implements Serializable {
 
     public void setAdvert_id(int advert_id) {
         this.advert_id = advert_id;
+    }
+
+    public List<AttacheEntity> getAttaches() {
+        return attaches;
+    }
+
+    public void setAttaches(List<AttacheEntity> attaches) {
+        this.attaches = attaches;
     }
 
     /**

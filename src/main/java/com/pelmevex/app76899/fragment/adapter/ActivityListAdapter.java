@@ -15,6 +15,7 @@ import com.pelmevex.app76899.entity.home.HomeActivitysEntity;
 import com.pelmevex.app76899.util.ImageLoader2;
 import com.pelmevex.app76899.util.ResourceUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,11 +32,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int footerState = 1;
 
     /**
-     * The list is shared with the caller. The handler is not used: the footer has no retry.
+     * The list is shared with the caller; without one (HomeActivityFragment hands none) the adapter
+     * keeps its own. The handler is not used: the footer has no retry.
      */
     public ActivityListAdapter(Context context, List<HomeActivitysEntity.DataEntity> items, Handler handler) {
         this.context = context;
-        this.items = items;
+        this.items = items == null ? new ArrayList<HomeActivitysEntity.DataEntity>() : items;
     }
 
     @Override

@@ -73,9 +73,13 @@ public class InfoflowAdapter extends InfoFlowDataSource {
     }
 
     /**
-     * Header modules are taken from the first answer only; feed modules go to the current tab.
+     * Header modules are taken from the first answer only; feed modules go to the current tab. An
+     * answer for another channel than the one shown is dropped.
      */
     public void setData(ModuleDataEntity.DataEntity data, int channelId) {
+        if (channelId != this.channelId) {
+            return;
+        }
         if (mainItems.isEmpty()) {
             addModules(mainItems, data.getTop());
             addModules(mainItems, data.getHead());
@@ -214,7 +218,9 @@ public class InfoflowAdapter extends InfoFlowDataSource {
     }
 
     public void setCursor(int cursor, int channelId) {
-        currentState().setPage(cursor);
+        if (channelId == this.channelId) {
+            currentState().setPage(cursor);
+        }
     }
 
     /**
