@@ -176,8 +176,12 @@ public class SettingsTest extends AccountTestCase {
         PreferenceHelper.getInstance().putLong("notificationTime", System.currentTimeMillis() - 15 * 86400000L);
         Activity main = AppLauncher.launch();
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof NotificationDialog && dialog.isShowing());
+        // The start also shows the backend's pop-up; the reminder is among the shown dialogs.
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof NotificationDialog ? shown : dialog;
+        }
+        assertTrue(dialog != null && dialog.isShowing());
         click(dialog.findViewById(R.id.btn_open));
         assertEquals(Settings.ACTION_SETTINGS, nextStarted(main).getAction());
     }
