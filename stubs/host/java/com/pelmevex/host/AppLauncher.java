@@ -62,11 +62,18 @@ public class AppLauncher {
         }
     }
 
-    /** Starts the backend stand-in on the port that the app's host setting names. */
+    /**
+     * Starts the backend stand-in on the port that the app's host setting names. The device's
+     * network sends plain HTTP for outside hosts through it as a proxy, so it also answers the web
+     * APIs the app calls at their own address (Baidu's geocoder); nothing leaves the machine.
+     */
     public static BackendServer startBackend() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier("host", "string", app.getPackageName());
-        return BackendServer.start(Uri.parse(app.getString(id)).getPort());
+        int port = Uri.parse(app.getString(id)).getPort();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return BackendServer.start(port);
     }
 
     /** Launches the app from its launcher entry and returns the activity on top once it settles. */

@@ -118,6 +118,7 @@ public class BackendServer {
         prefixRoutes.put("mkblk/", MiscHandlers::blockUpload);
         prefixRoutes.put("bput/", MiscHandlers::blockUpload);
         prefixRoutes.put("mkfile/", MiscHandlers::makeFile);
+        prefixRoutes.put("geocoder/", MiscHandlers::geocoder);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);

@@ -20,8 +20,11 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.zip.CRC32;
@@ -43,9 +46,11 @@ final class MiscHandlers {
         r.put("CHECK_VERSION", MiscHandlers::checkVersion);
         r.put("SEARCH_BY_NAME", MiscHandlers::searchCity);
         r.put("FIND_BY_NAME", MiscHandlers::weather);
-        for (String name : new String[]{"REPORT_BELONG_TYPE_1", "REPORT_BELONG_TYPE_2", "REPORT_BELONG_TYPE_3", "REPORT_WITH_BELONG_TYPE"}) {
-            r.put(name, MiscHandlers::report);
+        for (int type = 1; type <= 3; type++) {
+            final int belongType = type;
+            r.put("REPORT_BELONG_TYPE_" + type, c -> report(c, belongType));
         }
+        r.put("REPORT_WITH_BELONG_TYPE", c -> report(c, c.num("belong_type")));
         r.put("URL_BUCKET", c -> o("upload_token", uploadToken(c)));
         r.put("FETCH_UPLOAD_KEYS", c -> o("upload_token", uploadToken(c), "host", c.base + "files", "rename", 1, "secret", 0));
         r.put("UPLOAD_KEYS", MiscHandlers::privateUrls);
@@ -96,17 +101,42 @@ final class MiscHandlers {
         throw Call.fail("暂无该城市的天气");
     }
 
-    private static Object report(Call c) {
+    /** A report of what belongs to belongType (the endpoint's, or the field's on the shared one). */
+    private static Object report(Call c, int belongType) {
         Store.User me = c.user();
         if (c.str("reason").isEmpty()) {
             throw Call.fail("请填写举报原因");
         }
-        JSONObject report = o("id", c.store.id(), "uid", me.uid, "user_id", c.num("user_id"), "type", c.num("type"), "belong_type", c.num("belong_type"),
+        JSONObject report = o("id", c.store.id(), "uid", me.uid, "user_id", c.num("user_id"), "type", c.num("type"), "belong_type", belongType,
                 "belong_id", c.num("belong_id"), "extend_id", c.num("extend_id"), "reason", c.str("reason"), "time", System.currentTimeMillis());
         c.store.reports.add(report);
         System.out.println("[backend] report: " + report);
         c.text = "举报成功，我们会尽快处理";
         return null;
+    }
+
+    /**
+     * Stands in for Baidu's geocoder web API (geocoder/v2/?location=lat,lng&pois=1): the seed's
+     * places, nearest first, in the answer's result.pois.
+     */
+    static Object geocoder(Call c) {
+        String[] location = c.fields.getOrDefault("location", "").split(",");
+        if (location.length != 2 || !location[0].matches("-?[\\d.]+") || !location[1].matches("-?[\\d.]+")) {
+            return new BackendServer.Raw("application/json", "{\"status\":2,\"message\":\"location invalid\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        double lat = Double.parseDouble(location[0]);
+        double lng = Double.parseDouble(location[1]);
+        List<JSONObject> places = new ArrayList<>();
+        for (Object o : c.store.seed.getJSONArray("places")) {
+            places.add((JSONObject) o);
+        }
+        places.sort(Comparator.comparingDouble(p -> UserHandlers.kilometres(lat, lng, p.getDoubleValue("lat"), p.getDoubleValue("lng"))));
+        JSONArray pois = new JSONArray();
+        for (JSONObject p : places) {
+            pois.add(o("name", p.getString("name"), "addr", p.getString("addr")));
+        }
+        String body = JSON.toJSONString(o("status", 0, "result", o("pois", pois)));
+        return new BackendServer.Raw("application/json", body.getBytes(StandardCharsets.UTF_8));
     }
 
     // ---------------------------------------------------------------- uploads

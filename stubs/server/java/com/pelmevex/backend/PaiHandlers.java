@@ -52,6 +52,8 @@ final class PaiHandlers {
         r.put("URL_RECOMMEND", c -> topicList(c, hotTopics(c.store)));
         r.put("URL_TOPIC", PaiHandlers::newTopics);
         r.put("URL_SEARCH_KEYWORD", PaiHandlers::search);
+        r.put("URL_FOLLOWERS", PaiHandlers::myTopics);
+        r.put("URL_SEARCH_SIDE", PaiHandlers::searchTopics);
     }
 
     static Store.Pai pai(Call c, int id) {
@@ -260,6 +262,45 @@ final class PaiHandlers {
         return items;
     }
 
+    /** PaiMyTopicActivityEntity: a page of the topics I created and of those I follow. */
+    private static Object myTopics(Call c) {
+        Store.User me = c.user();
+        JSONArray created = new JSONArray();
+        JSONArray followed = new JSONArray();
+        List<Store.Topic> mine = new ArrayList<>();
+        List<Store.Topic> follows = new ArrayList<>();
+        for (Store.Topic t : c.store.topics.values()) {
+            if (t.uid == me.uid) {
+                mine.add(t);
+            }
+            if (me.topicsFollowed.contains(t.id)) {
+                follows.add(t);
+            }
+        }
+        for (Store.Topic t : Views.page(mine, c.page(), 20)) {
+            created.add(o("id", t.id, "name", t.name, "icon", c.picture("#" + t.name), "num_str", posts(c.store, t) + "条动态"));
+        }
+        for (Store.Topic t : Views.page(follows, c.page(), 20)) {
+            followed.add(o("id", t.id, "name", t.name, "icon", c.picture("#" + t.name), "num_str", posts(c.store, t) + "条动态"));
+        }
+        return o("my_created_topics", created, "my_followed_topics", followed);
+    }
+
+    /** PaiSearchTopicEntity: the topics whose name holds the keyword. */
+    private static Object searchTopics(Call c) {
+        String keyword = c.str("keyword");
+        if (keyword.isEmpty()) {
+            throw Call.fail("请输入关键词");
+        }
+        List<Store.Topic> list = new ArrayList<>();
+        for (Store.Topic t : hotTopics(c.store)) {
+            if (t.name.contains(keyword)) {
+                list.add(t);
+            }
+        }
+        return topicList(c, list);
+    }
+
     private static Object newTopics(Call c) {
         List<Store.Topic> list = new ArrayList<>(c.store.topics.values());
         Collections.reverse(list);
@@ -428,17 +469,23 @@ final class PaiHandlers {
         return list;
     }
 
-    /** Says hello to uid with greeting notifytext_id; the data is the greeting's text. */
+    /**
+     * Says hello to uid with greeting notifytext_id; the data is the greeting the app keeps in the
+     * chat: the greeted user (uid, username, avatar) and the greeting's content.
+     */
     private static Object greet(Call c) {
         Store.User me = c.user();
         Store.User to = UserHandlers.target(c, "uid");
         String text = null;
         for (Object o : c.store.seed.getJSONArray("greetings")) {
             JSONObject g = (JSONObject) o;
-            text = g.getIntValue("id") == c.num("notifytext_id") || text == null ? g.getString("text") : text;
+            text = g.getIntValue("id") == c.num("notifytext_id") ? g.getString("text") : text;
+        }
+        if (text == null) {
+            throw Call.fail("招呼不存在");
         }
         c.store.notify(to.uid, me.uid, "friend", "向你打了招呼", text, "user", me.uid);
-        return text;
+        return o("uid", to.uid, "username", to.username, "avatar", Views.avatar(c, to), "content", text);
     }
 
     // ---------------------------------------------------------------- the pai channel

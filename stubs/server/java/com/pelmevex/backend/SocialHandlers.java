@@ -62,6 +62,7 @@ final class SocialHandlers {
         r.put("URL_NEARBY_USERS", SocialHandlers::nearbyFriends);
         r.put("URL_USERS", SocialHandlers::friendCards);
         r.put("URL_USER_PAGE", SocialHandlers::meetCards);
+        r.put("URL_REPORT_ACTION", SocialHandlers::meetAction);
     }
 
     // ---------------------------------------------------------------- chat
@@ -263,7 +264,7 @@ final class SocialHandlers {
         String height = u.profile.getString("height");
         return o("user_id", u.uid, "user_name", u.username, "avatar", Views.avatar(c, u), "avatar_type", 1,
                 "have_audio", u.audio == null ? 0 : 1, "hot_tag", 0, "age", UserHandlers.age(u.birthday),
-                "height", height == null ? "" : height + "cm", "distance", c.me == null ? "" : UserHandlers.distance(c.me, u),
+                "height", height == null ? "" : height, "distance", c.me == null ? "" : UserHandlers.distance(c.me, u),
                 "like_times_total", String.valueOf(likedTimes(c, u)));
     }
 
@@ -293,19 +294,41 @@ final class SocialHandlers {
         return items;
     }
 
-    /** The meet cards, in joining order after last_user_id. */
+    /** The meet cards: a page of the meet users I do not like yet, in joining order after last_user_id. */
     private static Object meetCards(Call c) {
-        JSONArray items = new JSONArray();
+        List<Store.User> list = new ArrayList<>();
         for (Store.User u : meetUsers(c, 0)) {
-            if (u.uid > c.num("last_user_id") && items.size() < 20) {
-                String height = u.profile.getString("height");
-                items.add(o("user_id", u.uid, "user_name", u.username, "user_avatar", Views.avatar(c, u), "user_avatar_type", 1,
-                        "age", UserHandlers.age(u.birthday), "height", height == null ? "" : height + "cm",
-                        "distance", c.me == null ? "" : UserHandlers.distance(c.me, u), "constellation", constellation(u.birthday),
-                        "like_times_total", String.valueOf(likedTimes(c, u))));
+            if (u.uid > c.num("last_user_id") && (c.me == null || !c.me.meetLikes.contains(u.uid))) {
+                list.add(u);
             }
         }
+        JSONArray items = new JSONArray();
+        for (Store.User u : Views.page(list, c.page(), 20)) {
+            String height = u.profile.getString("height");
+            items.add(o("user_id", u.uid, "user_name", u.username, "user_avatar", Views.avatar(c, u), "user_avatar_type", 1,
+                    "age", UserHandlers.age(u.birthday), "height", height == null ? "" : height,
+                    "distance", c.me == null ? "" : UserHandlers.distance(c.me, u), "constellation", constellation(u.birthday),
+                    "like_times_total", String.valueOf(likedTimes(c, u)), "is_join", Views.joinedMeet(u)));
+        }
         return o("list", items);
+    }
+
+    /**
+     * A meet card liked (type 1) or passed (type 2) by me; only a user who takes part in meet may
+     * like. is_pair is 1 when the user likes me too.
+     */
+    private static Object meetAction(Call c) {
+        Store.User me = c.user();
+        Store.User u = UserHandlers.target(c, "user_id");
+        if (c.num("type") != 1) {
+            me.meetLikes.remove(u.uid);
+            return o("is_pair", 0);
+        }
+        if (Views.joinedMeet(me) == 0) {
+            throw Call.fail("请先完善交友资料");
+        }
+        me.meetLikes.add(u.uid);
+        return o("is_pair", u.meetLikes.contains(me.uid) ? 1 : 0);
     }
 
     /** The star sign of a yyyy-MM-dd birthday, "" when there is none. */

@@ -3,6 +3,7 @@ package com.pelmevex.app76899.wedgit;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -13,7 +14,7 @@ import com.pelmevex.app76899.entity.common.UserTagsEntity;
 
 /**
  * Row of small marks after a user's name, built from the user's tags: a "Meet" mark when the user
- * takes part in make-friends.
+ * takes part in make-friends; before it, when given, gender, level and user group.
  */
 public class UserLevelLayout extends LinearLayout {
 
@@ -42,6 +43,25 @@ public class UserLevelLayout extends LinearLayout {
      */
     public void setUserTags(UserTagsEntity tags) {
         setTags(tags);
+    }
+
+    /**
+     * The gender mark (1 man, 2 woman), the level with its name, the user group in its colour
+     * ("#rrggbb"), then the tags' marks.
+     */
+    public void setLevel(int gender, String level, String levelName, String groupName, String groupColor, UserTagsEntity tags) {
+        setTags(tags);
+        int at = 0;
+        if (gender == 1 || gender == 2) {
+            addView(mark(gender == 1 ? "男" : "女", Color.parseColor(gender == 1 ? "#53BCF5" : "#FF6F9C")), at++);
+        }
+        if (!TextUtils.isEmpty(level)) {
+            addView(mark(TextUtils.isEmpty(levelName) ? level : level + " " + levelName, Color.parseColor("#FFB11B")), at++);
+        }
+        if (!TextUtils.isEmpty(groupName)) {
+            addView(mark(groupName, groupColor != null && groupColor.matches("#[0-9a-fA-F]{6}")
+                    ? Color.parseColor(groupColor) : Color.GRAY), at);
+        }
     }
 
     private TextView mark(String text, int color) {

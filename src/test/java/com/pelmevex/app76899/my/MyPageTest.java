@@ -6,18 +6,30 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app76899.AppTestCase;
 import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.My.MyMeetActivity;
 import com.pelmevex.app76899.activity.My.myFriends.MyFriendActivity;
 import com.pelmevex.app76899.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
+import com.pelmevex.app76899.api.ApiRequest;
+import com.pelmevex.app76899.api.CommunityApi;
+import com.pelmevex.app76899.callback.HttpCallback;
+import com.pelmevex.app76899.entity.SimpleReplyEntity;
+import com.pelmevex.app76899.entity.UsersEntity;
+import com.pelmevex.app76899.entity.my.EditInfoEntity;
 import com.pelmevex.host.AppLauncher;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The "my" page in MainTab's left drawer (LOAD_RECOMMEND_URL): the user header and assets (132, 133), the entrances (208). */
+/**
+ * The "my" page in MainTab's left drawer (LOAD_RECOMMEND_URL): the user header and assets (132, 133), the entrances (208),
+ * among them the make-friends likes (MyMeetActivity).
+ */
 public class MyPageTest extends AppTestCase {
 
     @Test
@@ -44,6 +56,48 @@ public class MyPageTest extends AppTestCase {
         click(Screens.tappable(Screens.find(main, "本周热拍")));
 
         assertEquals(Pai_WeekorMonthHotWithChooseActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void likesEntranceListsMutualLikes() throws Exception {
+        UsersEntity her = signIn("13900000103");
+        joinMeetAndLike(0);
+        UsersEntity him = signIn("13900000104");
+        joinMeetAndLike(her.getData().getUid());
+        signIn("13900000103");
+        joinMeetAndLike(him.getData().getUid());
+        Activity main = openDrawer();
+
+        RecyclerView modules = main.findViewById(R.id.ll_left_tab).findViewById(R.id.recyclerView);
+        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+        settle();
+        click(Screens.tappable(Screens.find(main, "我的喜欢")));
+        Intent likes = nextStarted(main);
+        assertEquals(MyMeetActivity.class.getName(), likes.getComponent().getClassName());
+
+        // He likes her, she likes him, they like each other: one row in each of the three tabs.
+        List<String> texts = texts(open(MyMeetActivity.class, likes));
+        assertEquals(texts.toString(), 3, Collections.frequency(texts, him.getData().getUsername()));
+    }
+
+    /**
+     * Fills in a make-friends profile and joins "meet", as the profile and privacy screens send,
+     * then likes user uid's meet card (none for 0), as the meet screen sends.
+     */
+    private static void joinMeetAndLike(int uid) throws InterruptedException {
+        EditInfoEntity info = new EditInfoEntity();
+        info.setPhotos(new ArrayList<>());
+        info.setGender(1);
+        new ApiRequest<SimpleReplyEntity>().saveProfile(false, false, info, new HttpCallback<SimpleReplyEntity>() {
+        });
+        new ApiRequest<SimpleReplyEntity>().updateCounter(2, 1, new HttpCallback<SimpleReplyEntity>() {
+        });
+        settle();
+        if (uid > 0) {
+            new CommunityApi<SimpleReplyEntity>().reportAction(uid, 1, 1, 0, new HttpCallback<SimpleReplyEntity>() {
+            });
+            settle();
+        }
     }
 
     /** Launches the app and opens the drawer with the avatar of the home tab. */

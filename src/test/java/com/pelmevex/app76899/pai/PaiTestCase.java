@@ -55,6 +55,14 @@ public abstract class PaiTestCase extends AppTestCase {
         return id.get();
     }
 
+    /** Replies to a post (or to reply replyId of it), as PaiNewReplyView sends a reply. */
+    protected void reply(int id, int replyId, String content) throws InterruptedException {
+        new CommunityApi<SimpleReplyEntity>().publishReply(id, replyId, content, 0, "0.0", "0.0", "", "", "", "340", null,
+                new HttpCallback<SimpleReplyEntity>() {
+                });
+        settle();
+    }
+
     /** The shown text view that reads text, or null. */
     protected static TextView withText(Activity activity, String text) {
         return withText(activity.getWindow().getDecorView(), text);

@@ -41,13 +41,15 @@ import java.util.List;
 
 /**
  * Writes a pai post: text with the pictures picked (MyApplication.getmSeletedImg(), or the
- * "share_img_list" extra), or with one video ("VIDEO_PATH", "COVER_PATH"). Publishing stores the
+ * "share_img_list" extra), or with one video ("VIDEO_PATH", "COVER_PATH"), and the place picked
+ * in PaiPublishChoosePoiActivity (its delete icon clears it). Publishing stores the
  * post in the local publish queue and hands it to UpLoadService (type 3), which sends it. Without
  * media and unless "need_start_photo_select_activity" is false, the picture picker opens first.
  */
 public class PaiPublishActivity extends BaseActivity {
 
     private static final int REQUEST_CODE_PHOTO = 1;
+    private static final int REQUEST_CODE_POI = 2;
 
     LinearLayout llRoot;
     Toolbar toolbar;
@@ -76,6 +78,9 @@ public class PaiPublishActivity extends BaseActivity {
     private PaiPhotoGridAdapter photoAdapter;
     private String videoPath;
     private String coverPath;
+    private String address = "";
+    private String latitude = "";
+    private String longitude = "";
 
     @Override
     protected void initLayout() {
@@ -98,8 +103,19 @@ public class PaiPublishActivity extends BaseActivity {
         tvHotTopic.setVisibility(View.GONE);
         llFace.setVisibility(View.GONE);
         imvFace.setVisibility(View.GONE);
-        tvAddress.setVisibility(View.GONE);
-        imvDelAddress.setVisibility(View.GONE);
+        showAddress("", "", "");
+        tvAddress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(context, PaiPublishChoosePoiActivity.class), REQUEST_CODE_POI);
+            }
+        });
+        imvDelAddress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAddress("", "", "");
+            }
+        });
         llAt.setVisibility(View.GONE);
 
         String shareText = getIntent().getStringExtra("share_text");
@@ -165,7 +181,22 @@ public class PaiPublishActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PHOTO) {
             showPhotos();
+        } else if (requestCode == REQUEST_CODE_POI && resultCode == RESULT_OK && data != null) {
+            // "Don't show the place" comes back without coordinates.
+            String lat = data.getStringExtra("latitude");
+            showAddress(StringUtils.isEmpty(lat) ? "" : data.getStringExtra("poi_name"), lat, data.getStringExtra("lontitude"));
         }
+    }
+
+    /**
+     * The place sent with the post; without one the row offers to pick it.
+     */
+    private void showAddress(String name, String lat, String lng) {
+        address = name;
+        latitude = StringUtils.isEmpty(name) ? "" : lat;
+        longitude = StringUtils.isEmpty(name) ? "" : lng;
+        tvAddress.setText(StringUtils.isEmpty(name) ? "所在位置" : name);
+        imvDelAddress.setVisibility(StringUtils.isEmpty(name) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -195,7 +226,7 @@ public class PaiPublishActivity extends BaseActivity {
             videoId = DaoManager.getPublishVideoDao().insert(video);
         }
         Pai_PublishEntity entity = new Pai_PublishEntity(null, UserSession.getInstance().getUid2(), 1, content,
-                content, "", "", "", videoId, false);
+                content, longitude, latitude, address, videoId, false);
         long entityId = DaoManager.getPaiPublishDao().insert(entity);
         for (String image : images) {
             DaoManager.getImagePathDao().insert(new ImagePathEntity(null, entityId, null, image));

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Pai.adapter.PaiChoosePoiAdapter;
@@ -309,7 +310,8 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         ImageLoader.get("http://api.map.baidu.com/geocoder/v2/?ak=" + getResources().getString(R.string.location_baidu_appkey) + "&output=json&pois=1&location=" + location, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
-                handleResult((PaiLocationPoiEntity) response);
+                // ImageLoader.get hands over the answer's text.
+                handleResult(JSON.parseObject((String) response, PaiLocationPoiEntity.class));
 
             }
 

@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -17,9 +18,14 @@ import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.entity.common.UserTagsEntity;
 import com.pelmevex.app76899.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.pelmevex.app76899.util.DrawableTintUtils;
+import com.pelmevex.app76899.fragment.pai.listener.PaiReplyToReplyClickListener;
 import com.pelmevex.app76899.util.EmojiTextUtils;
+import com.pelmevex.app76899.util.StringUtils;
 import com.pelmevex.app76899.wedgit.UserLevelLayout;
 import com.pelmevex.app76899.wedgit.YcNineImageLayout.YcNineGridView;
+import com.pelmevex.app76899.wedgit.dialog.ReplyActionDialog;
+import com.pelmevex.app76899.wedgit.reply.ReplyListDialog;
+import com.wangjing.expandablelayout.ExpandableTextview;
 
 import java.util.List;
 
@@ -35,9 +41,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public static final int FOOTER_LOAD_MORE = 1104;
     public static final int FOOTER_NO_MORE = 1105;
     public static final int FOOTER_RETRY = 1106;
-
-    /** Lines of pai text shown while the text is not expanded. */
-    private static final int COLLAPSED_LINES = 6;
 
     public final View convertView;
     public final View rootView;
@@ -126,7 +129,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     // pai feed rows
 
     /**
-     * The marks after the user's name in the row's level view (R.id.level_view), when it has one.
+     * The marks after the user's name in the row's level view (R.id.level_view), when it has one:
+     * gender, level with its name, user group in its colour, and the make-friends mark.
      */
     public BaseViewHolder setUserLevel(int gender, String level, String levelName, int isJoinMeet,
                                        String groupName, String groupColor) {
@@ -134,7 +138,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         if (levelView != null) {
             UserTagsEntity tags = new UserTagsEntity();
             tags.setIs_join_meet(isJoinMeet);
-            levelView.setTags(tags);
+            levelView.setLevel(gender, level, levelName, groupName, groupColor, tags);
         }
         return this;
     }
@@ -154,26 +158,61 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The reply button shows the reply count once there are replies.
+     * The reply button shows the reply count once there are replies; below it the pai's replies
+     * the card carries (R.id.ll_reply_list: a tap answers one, a long press opens its actions) and,
+     * when there are more, the "all replies" row (R.id.tv_all_reply) that opens ReplyListDialog.
      */
-    public BaseViewHolder setReplyList(Context context, int replyNum, InfoFlowPaiEntity entity,
-                                       FragmentManager fragmentManager, RecyclerView.Adapter adapter) {
+    public BaseViewHolder setReplyList(final Context context, final int replyNum, final InfoFlowPaiEntity entity,
+                                       final FragmentManager fragmentManager, final RecyclerView.Adapter adapter) {
         if (replyNum > 0) {
             setText(R.id.tv_pinglun, String.valueOf(replyNum));
         }
+        LinearLayout replyList = getView(R.id.ll_reply_list);
+        replyList.removeAllViews();
+        List<InfoFlowPaiEntity.Reply> replies = entity.getReplies();
+        int shown = replies == null ? 0 : replies.size();
+        for (int i = 0; i < shown; i++) {
+            final int index = i;
+            InfoFlowPaiEntity.Reply reply = replies.get(i);
+            TextView row = new TextView(context);
+            String text = StringUtils.isEmpty(reply.getReply_nickname()) ? reply.getNickname() + ":" + reply.getContent()
+                    : reply.getNickname() + "回复~`~" + reply.getReply_nickname() + ":~`~" + reply.getContent();
+            EmojiTextUtils.setReplyText(context, row, reply.getUser_id(), reply.getReply_user_id(), text, text, true);
+            row.setOnClickListener(new PaiReplyToReplyClickListener(entity, index, context, itemView.getWindowToken(),
+                    fragmentManager, adapter));
+            row.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    new ReplyActionDialog(context, entity, index, adapter).show();
+                    return true;
+                }
+            });
+            replyList.addView(row);
+        }
+        replyList.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
+        TextView allReplies = getView(R.id.tv_all_reply);
+        allReplies.setVisibility(replyNum > shown ? View.VISIBLE : View.GONE);
+        allReplies.setText("查看全部" + replyNum + "条评论");
+        allReplies.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ReplyListDialog(context, fragmentManager, entity.getId(), replyNum, 0).show();
+            }
+        });
         return this;
     }
 
     /**
-     * The pai text with emoji and topic tags; it shows COLLAPSED_LINES lines unless its position is
-     * marked expanded.
+     * The pai text with emoji and topic tags in its expandable container, collapsed or expanded as
+     * the state array holds for its position.
      */
     public BaseViewHolder setExpandableText(Context context, SparseBooleanArray expandedPositions, int position,
                                             int containerId, int textId, String content, List<String> tags,
                                             int userId, int moduleFrom) {
         TextView textView = getView(textId);
-        textView.setText(EmojiTextUtils.setEmojiText(context, textView, content, content, true, tags, 0, 0, true));
-        textView.setMaxLines(expandedPositions.get(position) ? Integer.MAX_VALUE : COLLAPSED_LINES);
+        ExpandableTextview container = getView(containerId);
+        container.setText(EmojiTextUtils.setEmojiText(context, textView, content, content, true, tags, 0, 0, true),
+                expandedPositions, position);
         return this;
     }
 

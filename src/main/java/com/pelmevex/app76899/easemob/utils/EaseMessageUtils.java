@@ -332,9 +332,9 @@ public class EaseMessageUtils {
     }
 
     /**
-     * Stores the greeting the backend answered with: a JSON object with the greeted user's "uid",
-     * "username" and "avatar" and the greeting "content"; kept in their conversation as a sent
-     * message with the "sayHi" attribute.
+     * Keeps the greeting the backend answered with: a JSON object with the greeted user's "uid",
+     * "username" and "avatar" and the greeting "content"; sent into their conversation as a text
+     * with the "sayHi" attribute, so the greeted user gets it too.
      */
     public static void saveGreetMessage(String data) {
         try {
@@ -342,8 +342,7 @@ public class EaseMessageUtils {
             EMMessage message = EMMessage.createTxtSendMessage(greet.optString("content"), greet.optString("uid"));
             prepare(message, EMMessage.ChatType.Chat, greet.optString("username"), greet.optString("avatar"), 0, 0, false);
             message.setAttribute("sayHi", greet);
-            message.setStatus(EMMessage.Status.SUCCESS);
-            EMClient.getInstance().chatManager().saveMessage(message);
+            EMClient.getInstance().chatManager().sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -36,6 +36,8 @@ public class PaiFriendMeetEntity extends BaseResultEntity {
          * A user to meet.
          */
         public static class PaiFriendMeetList {
+            private int user_id;
+            private int is_join;
             private String user_name;
             private String user_avatar;
             private int user_avatar_type;
@@ -44,6 +46,22 @@ public class PaiFriendMeetEntity extends BaseResultEntity {
             private String distance;
             private String constellation;
             private String like_times_total;
+
+            public int getUser_id() {
+                return user_id;
+            }
+
+            public void setUser_id(int user_id) {
+                this.user_id = user_id;
+            }
+
+            public int getIs_join() {
+                return is_join;
+            }
+
+            public void setIs_join(int is_join) {
+                this.is_join = is_join;
+            }
 
             public String getUser_name() {
                 return user_name;

@@ -193,7 +193,9 @@ public class PaiDetailImageFragment extends BaseFragment {
         }
     }
 
+    /** The bottom bar's counts and the post's header follow the detail. */
     private void showCounts() {
+        adapter.updateDetail(detail);
         paiZanNum.setText(String.valueOf(detail.getLike_num()));
         paiCommentNum.setText(String.valueOf(detail.getReply_num()));
         imvLike.setSelected(detail.getIs_liked() == 1);
