@@ -48,6 +48,15 @@ public class PaiPeek {
         return last.attaches.size() + "/" + (last.video != null);
     }
 
+    /** The place of the latest post as "address latitude,longitude". */
+    public static String place(BackendServer server) throws Exception {
+        Store.Pai last = null;
+        for (Store.Pai p : BackendPeek.store(server).pais.values()) {
+            last = p;
+        }
+        return last.address + " " + last.lat + "," + last.lng;
+    }
+
     public static int likes(BackendServer server, int paiId) throws Exception {
         return BackendPeek.store(server).pais.get(paiId).likes.size();
     }
