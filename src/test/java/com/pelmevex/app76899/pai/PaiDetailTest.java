@@ -87,6 +87,8 @@ public class PaiDetailTest extends PaiTestCase {
 
         assertEquals(1, PaiPeek.likes(server, id));
         assertEquals("1", ((android.widget.TextView) detail.findViewById(R.id.pai_zan_num)).getText().toString());
+        // The post's header follows too.
+        assertTrue(texts(detail).toString(), texts(detail).contains("赞 1  评论 0"));
     }
 
     @Test
