@@ -2,6 +2,7 @@ package com.pelmevex.app76899.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
@@ -10,6 +11,7 @@ import com.hyphenate.chat.EMMessage;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Chat.ChatActivity;
 import com.pelmevex.app76899.activity.Chat.ChatDetailActivity;
+import com.pelmevex.app76899.activity.My.PersonHomeActivity;
 import com.pelmevex.app76899.api.SocialApi;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.UserDataEntity;
@@ -17,18 +19,40 @@ import com.pelmevex.app76899.entity.chat.Chat_BadManEntity;
 import com.pelmevex.backend.BackendPeek;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One-to-one chat: sending a text in ChatActivity; blocking from ChatDetailActivity and being blocked stop sending. */
+/**
+ * One-to-one chat: sending a text in ChatActivity, a greeting from a home page; blocking from
+ * ChatDetailActivity and being blocked stop sending.
+ */
 public class ChatSendTest extends ChatTestCase {
 
     private static void type(Activity chat, String text) throws InterruptedException {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
         click(chat.findViewById(R.id.btn_send));
+    }
+
+    @Test
+    public void greetingFromAHomePageShowsInBothChats() throws Exception {
+        UserDataEntity her = signInChat("13900000206");
+        UserDataEntity me = signInChat("13900000207");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class);
+        intent.putExtra("uid", String.valueOf(her.getUid()));
+        Activity home = open(PersonHomeActivity.class, intent);
+        click(home.findViewById(R.id.ll_sayhi));
+        RecyclerView greetings = lastDialog().findViewById(R.id.recyclerView);
+        greetings.measure(0, 0);
+        greetings.layout(0, 0, 1000, 1000);
+        click(greetings.getChildAt(0));
+
+        assertTrue(texts(open(ChatActivity.class, chatWith(her))).contains("你好，很高兴认识你"));
+        signInChat("13900000206");
+        assertTrue(texts(open(ChatActivity.class, chatWith(me))).contains("你好，很高兴认识你"));
     }
 
     @Test

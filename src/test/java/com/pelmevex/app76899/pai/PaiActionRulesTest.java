@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pelmevex.app76899.MainTabActivity;
 import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.ReportActivity;
 import com.pelmevex.app76899.activity.Pai.PaiDetailActivity;
 import com.pelmevex.app76899.activity.Pai.PaiTopicActivity;
 import com.pelmevex.app76899.entity.UsersEntity;
+import com.pelmevex.backend.BackendPeek;
 import com.pelmevex.backend.PaiPeek;
 
 import org.junit.Test;
@@ -54,6 +57,11 @@ public class PaiActionRulesTest extends PaiTestCase {
         assertEquals(author.getData().getUid(), report.getIntExtra("user_id", 0));
         assertEquals(id, report.getIntExtra("belong_id", 0));
         assertEquals(2, report.getIntExtra("belong_type", 0));
+        // Sent to the endpoint of its kind, the report keeps what it belongs to.
+        Activity form = open(ReportActivity.class, report);
+        ((EditText) form.findViewById(R.id.edit_reportReason)).setText("广告");
+        click(form.findViewById(R.id.rl_commit));
+        assertEquals(2, BackendPeek.reports(server).get(0).getIntValue("belong_type"));
     }
 
     @Test
