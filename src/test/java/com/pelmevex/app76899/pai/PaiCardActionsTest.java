@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,6 +89,20 @@ public class PaiCardActionsTest extends PaiTestCase {
         list.layout(0, 0, 1000, 3000);
         List<String> texts = AppLauncher.visibleTexts(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("爬山", "看电影", "逛公园", "在家睡觉")));
+    }
+
+    @Test
+    public void longTextFoldsUntilItsToggleIsTapped() throws Exception {
+        signIn("13900000115");
+        publish("第一行\n第二行\n第三行\n第四行\n第五行\n第六行");
+        Activity main = paiTab();
+
+        TextView text = main.findViewById(R.id.expandable_text);
+        assertEquals(4, text.getMaxLines());
+        View toggle = ((ViewGroup) main.findViewById(R.id.expand_text_view)).getChildAt(1);
+        assertTrue(toggle.isShown());
+        click(toggle);
+        assertEquals(Integer.MAX_VALUE, text.getMaxLines());
     }
 
     @Test
