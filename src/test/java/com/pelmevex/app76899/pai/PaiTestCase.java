@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pelmevex.app76899.AppTestCase;
 import com.pelmevex.app76899.api.ApiRequest;
 import com.pelmevex.app76899.api.CommunityApi;
@@ -53,6 +54,20 @@ public abstract class PaiTestCase extends AppTestCase {
         settle();
         assertTrue(id.get() > 0);
         return id.get();
+    }
+
+    /** Replies to a post (or to reply replyId of it), as PaiNewReplyView sends a reply. */
+    protected static int reply(int id, int replyId, String content) throws InterruptedException {
+        final AtomicInteger replied = new AtomicInteger();
+        new CommunityApi<JSONObject>().publishReply(id, replyId, content, 0, "0.0", "0.0", "", "", "", "340", null,
+                new HttpCallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject answer) {
+                        replied.set(answer.getJSONObject("data").getIntValue("id"));
+                    }
+                });
+        settle();
+        return replied.get();
     }
 
     /** The shown text view that reads text, or null. */

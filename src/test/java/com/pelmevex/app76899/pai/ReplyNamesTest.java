@@ -6,36 +6,17 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pelmevex.app76899.activity.My.PersonHomeActivity;
 import com.pelmevex.app76899.activity.Pai.PaiDetailActivity;
-import com.pelmevex.app76899.api.CommunityApi;
-import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.UserDataEntity;
 
 import org.junit.Test;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** A reply to a reply reads "回复B:..." on the detail screen: its two users' parts open their homes. */
 public class ReplyNamesTest extends PaiTestCase {
-
-    /** Replies to the post (replyId 0) or to a reply, as the reply box sends it; gives the reply's id. */
-    private static int reply(int id, int replyId, String content) throws InterruptedException {
-        final AtomicInteger replied = new AtomicInteger();
-        new CommunityApi<JSONObject>().publishReply(id, replyId, content, 0, "0", "0", "", "", "", "", new int[0],
-                new HttpCallback<JSONObject>() {
-                    @Override
-                    public void onSuccess(JSONObject answer) {
-                        replied.set(answer.getJSONObject("data").getIntValue("id"));
-                    }
-                });
-        settle();
-        return replied.get();
-    }
 
     @Test
     public void replyTextOpensBothHomes() throws Exception {
