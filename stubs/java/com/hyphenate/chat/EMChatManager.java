@@ -1,8 +1,9 @@
 // Stand-in for the Easemob IM SDK (com.hyphenate): the chat manager, with no server. Conversations
 // and their messages are kept in the process, per user (each user's "local database"). Sending
 // stores the message (command messages are not stored) and, while a user is logged in, marks it
-// sent and delivers a received copy to the other party of a one-to-one chat: at once when that
-// user is logged in, else when that user logs in; otherwise it is marked failed. The message's
+// sent and delivers a received copy to the other party of a one-to-one chat, or to every other
+// member of a group: at once when that user is logged in, else when that user logs in; otherwise
+// it is marked failed. The backend stand-in sends its notices through sendMessageByServer. The message's
 // status callback and the message listeners hear the outcome on the calling thread.
 package com.hyphenate.chat;
 
@@ -67,21 +68,35 @@ public class EMChatManager {
     }
 
     /**
-     * Hands a received copy of a one-to-one message to its receiver. The stand-in knows no group
-     * members, so a group message reaches no one else.
+     * The server side (called by the backend stand-in, as the app's server calls the IM cloud):
+     * delivers a message from one of the server's accounts.
+     */
+    public void sendMessageByServer(EMMessage message) {
+        message.setStatus(EMMessage.Status.SUCCESS);
+        deliver(message);
+    }
+
+    /**
+     * Hands a received copy of a message to the other party of a one-to-one chat, or to every
+     * member of the group but the sender.
      */
     private void deliver(EMMessage message) {
-        String receiver = message.getTo();
-        if (message.getChatType() != EMMessage.ChatType.Chat || receiver.equals(message.getFrom())) {
-            return;
+        List<String> receivers = new ArrayList<>();
+        if (message.getChatType() == EMMessage.ChatType.GroupChat) {
+            receivers.addAll(EMClient.getInstance().groupManager().members(message.getTo()));
+        } else if (message.getChatType() == EMMessage.ChatType.Chat) {
+            receivers.add(message.getTo());
         }
-        List<EMMessage> copy = new ArrayList<>();
-        copy.add(message.receivedCopy(receiver));
-        if (receiver.equals(EMClient.getInstance().getCurrentUser())) {
-            receive(copy);
-        } else {
-            synchronized (this) {
-                waiting.computeIfAbsent(receiver, k -> new ArrayList<>()).addAll(copy);
+        receivers.remove(message.getFrom());
+        for (String receiver : receivers) {
+            List<EMMessage> copy = new ArrayList<>();
+            copy.add(message.receivedCopy(receiver));
+            if (receiver.equals(EMClient.getInstance().getCurrentUser())) {
+                receive(copy);
+            } else {
+                synchronized (this) {
+                    waiting.computeIfAbsent(receiver, k -> new ArrayList<>()).addAll(copy);
+                }
             }
         }
     }

@@ -1,8 +1,8 @@
 // Stand-in for the Easemob IM SDK (com.hyphenate): the client, with no server. Everything is kept
 // in process memory, which init() starts empty (a new process). login() makes the user the current
 // user at once (reporting success and "connected") and then delivers the messages that arrived for
-// them; logout() forgets the user and the groups, contacts, black list and push settings kept for
-// them (conversations stay with their user). Callbacks run on the calling thread.
+// them; logout() forgets the user and the contacts, black list and push settings kept for them
+// (conversations stay with their user; groups stay with the "cloud"). Callbacks run on the calling thread.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -62,7 +62,6 @@ public class EMClient {
 
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
-        groupManager.clear();
         contactManager.clear();
         pushManager.clear();
         callback.onSuccess();

@@ -1,19 +1,22 @@
-// Stand-in for the Easemob IM SDK (com.hyphenate): a group kept by the group manager.
+// Stand-in for the Easemob IM SDK (com.hyphenate): a group as the IM "cloud" holds it.
 package com.hyphenate.chat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A chat group: id, name and member count.
+ * A chat group: id, name and members.
  */
 public class EMGroup {
 
     private final String groupId;
     private final String groupName;
-    private final int memberCount;
+    private final List<String> members;
 
-    EMGroup(String groupId, String groupName, int memberCount) {
+    EMGroup(String groupId, String groupName, List<String> members) {
         this.groupId = groupId;
         this.groupName = groupName;
-        this.memberCount = memberCount;
+        this.members = new ArrayList<>(members);
     }
 
     public String getGroupId() {
@@ -25,6 +28,10 @@ public class EMGroup {
     }
 
     public int getMemberCount() {
-        return memberCount;
+        return members.size();
+    }
+
+    List<String> members() {
+        return members;
     }
 }

@@ -110,7 +110,7 @@ public class EMMessage {
         return message;
     }
 
-    /** The copy a receiver gets: same id, time, body and attributes. */
+    /** The copy a receiver gets: same id, time, body and attributes (a group's stays addressed to the group). */
     EMMessage receivedCopy(String receiver) {
         EMMessage copy = new EMMessage(type, Direct.RECEIVE);
         copy.body = body;
@@ -118,7 +118,7 @@ public class EMMessage {
         copy.msgId = msgId;
         copy.msgTime = msgTime;
         copy.from = from;
-        copy.to = receiver;
+        copy.to = chatType == ChatType.Chat ? receiver : to;
         copy.status = Status.SUCCESS;
         copy.attributes.putAll(attributes);
         return copy;

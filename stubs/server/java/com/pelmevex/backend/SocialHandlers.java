@@ -364,6 +364,7 @@ final class SocialHandlers {
         }
         Store.Group g = new Store.Group(c.store.id(), me.uid, c.str("name"), c.url(c.str("cover")), c.str("desc"));
         c.store.groups.put(g.gid, g);
+        Im.group(g);
         c.text = "创建成功";
         return o("gid", g.gid, "eid", String.valueOf(g.gid));
     }
@@ -379,6 +380,7 @@ final class SocialHandlers {
         if (c.p.containsKey("desc")) {
             g.desc = c.str("desc");
         }
+        Im.group(g);
         c.text = "修改成功";
         return null;
     }
@@ -388,6 +390,7 @@ final class SocialHandlers {
         Store.Group g = ownGroup(c);
         if (c.num("type") == 2) {
             g.dissolved = true;
+            Im.group(g);
             c.text = "群已解散";
         } else {
             g.closed = c.num("type");
@@ -453,8 +456,10 @@ final class SocialHandlers {
                 Store.Apply a = new Store.Apply(c.store.id(), g.gid, uid, "群主邀请你加入");
                 a.status = 1;
                 c.store.applies.put(a.id, a);
+                Im.notice(uid, "group", c.me.username + "邀请你加入群聊" + g.name);
             }
         }
+        Im.group(g);
         return o("result", cancelled.isEmpty() ? 1 : 0, "text", cancelled.isEmpty() ? "添加成功" : "部分用户未能加入", "cancel_uids", cancelled);
     }
 
@@ -466,6 +471,7 @@ final class SocialHandlers {
                 g.members.remove(Integer.valueOf(uid));
             }
         }
+        Im.group(g);
         c.text = "移除成功";
         return null;
     }
@@ -479,6 +485,7 @@ final class SocialHandlers {
         if (!g.members.remove(Integer.valueOf(me.uid))) {
             throw Call.fail("你不在该群中");
         }
+        Im.group(g);
         c.text = "已退出";
         return null;
     }
@@ -538,6 +545,7 @@ final class SocialHandlers {
             if (!g.members.contains(a.uid)) {
                 g.members.add(a.uid);
             }
+            Im.group(g);
             a.status = 1;
         } else {
             a.status = 2;
@@ -570,6 +578,7 @@ final class SocialHandlers {
         }
         Store.Apply a = new Store.Apply(c.store.id(), g.gid, me.uid, c.str("text"));
         c.store.applies.put(a.id, a);
+        Im.notice(g.owner, "group", me.username + "申请加入群聊" + g.name);
         c.text = "申请已发送";
         return null;
     }

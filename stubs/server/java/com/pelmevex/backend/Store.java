@@ -153,10 +153,11 @@ final class Store {
         return null;
     }
 
-    /** Leaves a notice for uid unless uid is the one who acted. */
+    /** Leaves a notice for uid unless uid is the one who acted, and tells uid's Messages tab. */
     void notify(int uid, int fromUid, String kind, String title, String content, String belongType, int belongId) {
         if (uid != fromUid && users.containsKey(uid)) {
             notices.add(new Notice(id(), uid, fromUid, kind, title, content, belongType, belongId));
+            Im.notice(uid, kind, user(fromUid).username + title);
         }
     }
 

@@ -2,7 +2,6 @@ package com.pelmevex.app76899.chat;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -25,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** One-to-one chat: sending a text in ChatActivity; blocking from ChatDetailActivity and being blocked stop sending. */
 public class ChatSendTest extends ChatTestCase {
-
-    private static void type(Activity chat, String text) throws InterruptedException {
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
-        click(chat.findViewById(R.id.btn_send));
-    }
 
     @Test
     public void sentTextIsShownAndKeptInTheConversation() throws Exception {

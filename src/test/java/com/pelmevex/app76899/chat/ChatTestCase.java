@@ -5,12 +5,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.pelmevex.app76899.AppTestCase;
+import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Chat.ChatActivity;
 import com.pelmevex.app76899.api.ApiRequest;
 import com.pelmevex.app76899.api.SocialApi;
@@ -23,6 +25,7 @@ import com.pelmevex.app76899.entity.UsersEntity;
 import com.pelmevex.app76899.service.UpLoadService;
 
 import com.pelmevex.backend.BackendPeek;
+import com.pelmevex.host.AppLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -138,6 +141,25 @@ public abstract class ChatTestCase extends AppTestCase {
         EaseMessageUtils.sendTextMessage(text, EMMessage.ChatType.Chat, String.valueOf(to.getUid()), to.getUsername(),
                 to.getFaceurl(), 0, 0, false, null);
         settle();
+    }
+
+    /** Types a text into the chat screen and taps send. */
+    protected static void type(Activity chat, String text) throws InterruptedException {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        click(chat.findViewById(R.id.btn_send));
+    }
+
+    /** Starts the app as a user does and opens its Messages tab. */
+    protected static Activity messagesTab() throws Exception {
+        Activity main = AppLauncher.launch();
+        click(main.findViewById(R.id.ll_chat));
+        return main;
+    }
+
+    /** The intent a conversation row builds for a group chat. */
+    protected static Intent groupChat(int gid, String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", 2).putExtra("uid", "" + gid).putExtra("nickname", name).putExtra("headimagename", "");
     }
 
     /** The intent a conversation row builds for a one-to-one chat. */

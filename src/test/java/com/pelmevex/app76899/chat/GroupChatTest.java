@@ -12,9 +12,12 @@ import com.pelmevex.app76899.activity.Chat.PickAtUserActivity;
 import com.pelmevex.app76899.entity.UserDataEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +57,37 @@ public class GroupChatTest extends ChatTestCase {
         assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
         assertTrue(texts(chat).toString(), texts(chat).contains("@" + friend.getUsername() + " 周六一起吗"));
         assertEquals("[\"" + friend.getUid() + "\"]", sent.getJSONArrayAttribute("em_at_list").toString());
+    }
+
+    @Test
+    public void membersGetTheOwnersMessagesAndTheOwnerTheirAnswer() throws Exception {
+        UserDataEntity first = signInChat("13900000605");
+        UserDataEntity second = signInChat("13900000606");
+        signInChat("13900000607");
+        int gid = createGroup("周末骑行", "每周六早上出发");
+        addMembers(gid, first, second);
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, groupChat(gid, "周末骑行")).setup();
+        settle();
+        type(chat.get(), "周六七点集合");
+        type(chat.get(), "记得带头盔");
+        chat.pause().stop();
+
+        signInChat("13900000605");
+        List<String> texts = texts(messagesTab());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("周末骑行", "记得带头盔", "2")));
+        signInChat("13900000606");
+        Activity main = messagesTab();
+        assertTrue(texts(main).toString(), texts(main).containsAll(Arrays.asList("周末骑行", "记得带头盔", "2")));
+        tapRow(main, "记得带头盔");
+        chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(main)).setup();
+        settle();
+        assertTrue(texts(chat.get()).toString(), texts(chat.get()).containsAll(Arrays.asList("周六七点集合", "记得带头盔")));
+        type(chat.get(), "收到");
+        chat.pause().stop();
+
+        signInChat("13900000607");
+        texts = texts(messagesTab());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("周末骑行", "收到", "1")));
     }
 
     @Test
