@@ -126,11 +126,12 @@ public abstract class AppTestCase {
 
     /**
      * Clicks a view the way a tap does and lets the result load. Taps come at least a second apart,
-     * as a person's do: the app ignores a second tap within a second.
+     * as a person's do: the app ignores a second tap within a second (measured from when its
+     * handler ran, so a little more is waited).
      */
     protected static void click(View view) throws InterruptedException {
         assertNotNull(view);
-        Thread.sleep(Math.max(0, lastClick + 1000 - System.currentTimeMillis()));
+        Thread.sleep(Math.max(0, lastClick + 1100 - System.currentTimeMillis()));
         lastClick = System.currentTimeMillis();
         view.performClick();
         settle();

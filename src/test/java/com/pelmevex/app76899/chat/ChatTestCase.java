@@ -117,6 +117,17 @@ public abstract class ChatTestCase extends AppTestCase {
         click(view);
     }
 
+    /** The unread count a Messages tab row with the text shows, "" when it shows none. */
+    protected static String unreadOf(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(texts(activity).toString(), row);
+        while (row.getId() != R.id.rel_item) {
+            row = (View) row.getParent();
+        }
+        TextView unread = (TextView) row.findViewById(R.id.unread_msg_number);
+        return unread.getVisibility() == View.VISIBLE ? unread.getText().toString() : "";
+    }
+
     /** The shown text view with the text, or null. */
     protected static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -73,11 +73,11 @@ public class GroupChatTest extends ChatTestCase {
         chat.pause().stop();
 
         signInChat("13900000605");
-        List<String> texts = texts(messagesTab());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("周末骑行", "记得带头盔", "2")));
+        assertEquals("2", unreadOf(messagesTab(), "记得带头盔"));
         signInChat("13900000606");
         Activity main = messagesTab();
-        assertTrue(texts(main).toString(), texts(main).containsAll(Arrays.asList("周末骑行", "记得带头盔", "2")));
+        assertTrue(texts(main).toString(), texts(main).contains("周末骑行"));
+        assertEquals("2", unreadOf(main, "记得带头盔"));
         tapRow(main, "记得带头盔");
         chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(main)).setup();
         settle();
@@ -86,8 +86,7 @@ public class GroupChatTest extends ChatTestCase {
         chat.pause().stop();
 
         signInChat("13900000607");
-        texts = texts(messagesTab());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("周末骑行", "收到", "1")));
+        assertEquals("1", unreadOf(messagesTab(), "收到"));
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Joining a group: asking with a reason (ApplyAddGroupActivity), the owner's notices (GroupInformActivity) and approval (AddGroupCheckActivity); a refused user may ask again. */
+/** Joining a group: asking with a reason (ApplyAddGroupActivity), the owner's notices (the Messages tab's group notice row, GroupInformActivity) and approval (AddGroupCheckActivity); a refused user may ask again. */
 public class GroupJoinTest extends ChatTestCase {
 
     @Test
@@ -40,7 +40,12 @@ public class GroupJoinTest extends ChatTestCase {
         assertEquals("申请已发送，请等待群主审核", ShadowToast.getTextOfLatestToast());
 
         signInChat("13900000501");
-        Activity inform = open(GroupInformActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupInformActivity.class));
+        Activity main = messagesTab();
+        String line = applicant.getUsername() + "申请加入群聊周末骑行";
+        assertTrue(texts(main).toString(), texts(main).contains("群通知"));
+        assertEquals("1", unreadOf(main, line));
+        tapRow(main, line);
+        Activity inform = open(GroupInformActivity.class, nextStarted(main));
         List<String> texts = texts(inform);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("周末骑行", "申请加入群聊", "等待验证")));
         tapRow(inform, "申请加入群聊");

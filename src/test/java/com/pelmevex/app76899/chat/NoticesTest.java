@@ -12,6 +12,8 @@ import com.pelmevex.app76899.activity.Chat.ChatFriendActivity;
 import com.pelmevex.app76899.activity.Chat.ChatSysMessageActivity;
 import com.pelmevex.app76899.activity.Chat.GroupInformActivity;
 import com.pelmevex.app76899.activity.Chat.MessageAtActivity;
+import com.pelmevex.app76899.activity.Chat.MessageCommentActivity;
+import com.pelmevex.app76899.activity.Chat.MessageLikeActivity;
 import com.pelmevex.app76899.activity.Forum.HomeHotActivity;
 import com.pelmevex.app76899.activity.Forum.PostActivity;
 import com.pelmevex.app76899.api.ThreadApi;
@@ -19,6 +21,7 @@ import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.easemob.utils.EaseMessageUtils;
 import com.pelmevex.app76899.entity.SimpleReplyEntity;
 import com.pelmevex.app76899.entity.UserDataEntity;
+import com.pelmevex.app76899.entity.forum.ResultPublishForumEntity;
 import com.pelmevex.host.AppLauncher;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +77,47 @@ public class NoticesTest extends ChatTestCase {
         tapRow(screen, "一起去吧");
         Intent post = nextStarted(screen);
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
+    }
+
+    @Test
+    public void followMentionReplyAndLikeEachShowARowThatOpensItsScreen() throws Exception {
+        UserDataEntity me = signInChat("13900001208");
+        final AtomicInteger tid = new AtomicInteger();
+        new ThreadApi<ResultPublishForumEntity>().publishThread("11", "周末骑行", "一起去吧", new JSONArray(),
+                new HttpCallback<ResultPublishForumEntity>() {
+                    @Override
+                    public void onSuccess(ResultPublishForumEntity reply) {
+                        tid.set(reply.getData().getTid());
+                    }
+                });
+        settle();
+        UserDataEntity fan = signInChat("13900001209");
+        follow(me);
+        new ThreadApi<SimpleReplyEntity>().publishThreadDetailed("11", "夜骑", "同去吗", 0, 0, "", 0, "", "", "", "", "", "",
+                new int[]{me.getUid()}, new HttpCallback<SimpleReplyEntity>() {
+                });
+        new ThreadApi<SimpleReplyEntity>().publishReply("11", "" + tid.get(), "周末骑行", "0", "" + me.getUid(), "算我一个", "0",
+                new JSONArray(), 0, "", "", "", "", "", "", new int[0], new HttpCallback<SimpleReplyEntity>() {
+                });
+        new ThreadApi<SimpleReplyEntity>().sendNotice(1, "" + me.getUid(), "" + tid.get(), "周末骑行", 0, new HttpCallback<SimpleReplyEntity>() {
+        });
+        settle();
+        signInChat("13900001208");
+
+        Activity main = messagesTab();
+        String name = fan.getUsername();
+        Object[][] rows = {{"交友通知", name + "关注了你", ChatFriendActivity.class}, {"@我的", name + "在帖子《夜骑》中提到了你", MessageAtActivity.class},
+                {"评论", name + "回复了你的帖子《周末骑行》", MessageCommentActivity.class}, {"赞", name + "赞了你的帖子", MessageLikeActivity.class}};
+        for (Object[] row : rows) {
+            List<String> texts = texts(main);
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList((String) row[0], (String) row[1])));
+            assertEquals("1", unreadOf(main, (String) row[1]));
+            tapRow(main, (String) row[1]);
+            Intent next = nextStarted(main);
+            assertEquals(((Class<?>) row[2]).getName(), next.getComponent().getClassName());
+            Activity screen = open(((Class<?>) row[2]).asSubclass(Activity.class), next);
+            assertTrue(texts(screen).toString(), texts(screen).contains(name));
+        }
     }
 
     @Test
