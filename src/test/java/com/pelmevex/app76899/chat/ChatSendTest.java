@@ -2,27 +2,35 @@ package com.pelmevex.app76899.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Chat.ChatActivity;
 import com.pelmevex.app76899.activity.Chat.ChatDetailActivity;
+import com.pelmevex.app76899.activity.Pai.VideoPlayActivity;
+import com.pelmevex.app76899.activity.photo.PhotoSeeAndSaveChatActivity;
 import com.pelmevex.app76899.api.SocialApi;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.UserDataEntity;
 import com.pelmevex.app76899.entity.chat.Chat_BadManEntity;
+import com.pelmevex.app76899.media.DeviceGallery;
 import com.pelmevex.backend.BackendPeek;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One-to-one chat: sending a text in ChatActivity; blocking from ChatDetailActivity and being blocked stop sending. */
+/** One-to-one chat: sending a text in ChatActivity; a sent picture opens in the viewer (PhotoSeeAndSaveChatActivity), a sent video shows its cover (VideoThumbTask); blocking from ChatDetailActivity and being blocked stop sending. */
 public class ChatSendTest extends ChatTestCase {
 
     @Test
@@ -37,6 +45,47 @@ public class ChatSendTest extends ChatTestCase {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(String.valueOf(friend.getUid()));
         assertEquals(1, conversation.getAllMsgCount());
         assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
+    }
+
+    @Test
+    public void sentPictureOpensInTheViewer() throws Exception {
+        UserDataEntity friend = signInChat("13900000207");
+        signInChat("13900000208");
+        Activity chat = open(ChatActivity.class, chatWith(friend));
+        click(chat.findViewById(R.id.btn_picture));
+        Intent pick = nextStarted(chat);
+        // the picker hands the picked files over in MyApplication's list
+        MyApplication.getmSeletedImg().add(DeviceGallery.picture("bike.jpg"));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        settle();
+
+        click((View) chat.findViewById(R.id.sdv_image).getParent());
+        Intent viewer = nextStarted(chat);
+        assertEquals(PhotoSeeAndSaveChatActivity.class.getName(), viewer.getComponent().getClassName());
+        Activity screen = open(PhotoSeeAndSaveChatActivity.class, viewer);
+        assertTrue(texts(screen).toString(), texts(screen).contains("1/1"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void sentVideoShowsItsCoverWhichPlaysIt() throws Exception {
+        UserDataEntity friend = signInChat("13900000209");
+        signInChat("13900000210");
+        Activity chat = open(ChatActivity.class, chatWith(friend));
+        click(chat.findViewById(R.id.btn_video));
+        String video = DeviceGallery.picture("ride.mp4");
+        String cover = DeviceGallery.picture("ride.jpg");
+        shadowOf(chat).receiveResult(nextStarted(chat), Activity.RESULT_OK,
+                new Intent().putExtra("video_path", video).putExtra("cover_path", cover));
+        settle();
+
+        ImageView shown = (ImageView) chat.findViewById(R.id.sdv_image);
+        assertTrue(shown.getDrawable() instanceof BitmapDrawable);
+        click(shown);
+        Intent play = nextStarted(chat);
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video, play.getStringExtra("video_path"));
+        assertEquals(cover, play.getStringExtra("cover_url"));
     }
 
     @Test

@@ -32,6 +32,8 @@ import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Chat.BaiduMapActivity;
 import com.pelmevex.app76899.activity.My.PersonHomeActivity;
 import com.pelmevex.app76899.activity.Pai.VideoPlayActivity;
+import com.pelmevex.app76899.activity.photo.PhotoSeeAndSaveChatActivity;
+import com.pelmevex.app76899.easemob.media.VideoThumbTask;
 import com.pelmevex.app76899.util.DateUtils;
 import com.pelmevex.app76899.util.ImageLoader;
 import com.pelmevex.app76899.util.SmileUtils;
@@ -45,8 +47,10 @@ import java.util.List;
  * The messages of one chat (single or group), oldest first, read from the Easemob conversation.
  * Sent messages sit on the right with the user's avatar, received ones on the left; a group shows
  * the sender's nickname. The list is a snapshot: refresh, refreshSelectLast and refreshSeekTo
- * read the conversation again. A long press on a message offers copy (text) and delete; a long
- * press on a group member's avatar reports an @ through OnAtClickListener.
+ * read the conversation again. A tap on a picture opens the chat's pictures in
+ * PhotoSeeAndSaveChatActivity; a video shows its cover through VideoThumbTask. A long press on a
+ * message offers copy (text) and delete; a long press on a group member's avatar reports an @
+ * through OnAtClickListener.
  */
 public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.MessageViewHolder> {
 
@@ -244,11 +248,19 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 holder.imageView.setVisibility(View.VISIBLE);
                 EMImageMessageBody imageBody = (EMImageMessageBody) message.getBody();
                 loadFile(holder.imageView, imageBody.getLocalUrl(), imageBody.getRemoteUrl());
+                holder.contentLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showPictures(message);
+                    }
+                });
                 break;
             case VIDEO:
                 final EMVideoMessageBody videoBody = (EMVideoMessageBody) message.getBody();
                 holder.imageView.setVisibility(View.VISIBLE);
-                loadFile(holder.imageView, videoBody.getLocalThumb(), null);
+                // the cover is read (or fetched) by the task, which also lets a tap on it play the video
+                new VideoThumbTask().execute(videoBody.getLocalThumb(), videoBody.getLocalUrl(), holder.imageView,
+                        context, message, this);
                 holder.contentText.setText(context.getString(R.string.chat_video) + " " + videoBody.getDuration() + "''");
                 holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -293,6 +305,27 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 holder.contentText.setText("");
                 break;
         }
+    }
+
+    /**
+     * Opens the chat's pictures in the viewer at the tapped one.
+     */
+    private void showPictures(EMMessage tapped) {
+        ArrayList<String> pictures = new ArrayList<>();
+        int position = 0;
+        for (EMMessage message : messages) {
+            if (message.getType() == EMMessage.Type.IMAGE) {
+                EMImageMessageBody body = (EMImageMessageBody) message.getBody();
+                if (message == tapped) {
+                    position = pictures.size();
+                }
+                pictures.add(TextUtils.isEmpty(body.getLocalUrl()) ? body.getRemoteUrl() : body.getLocalUrl());
+            }
+        }
+        Intent intent = new Intent(context, PhotoSeeAndSaveChatActivity.class);
+        intent.putExtra(PhotoSeeAndSaveChatActivity.PHOTO_LIST, pictures);
+        intent.putExtra(PhotoSeeAndSaveChatActivity.POSITION, position);
+        context.startActivity(intent);
     }
 
     private void loadFile(SimpleDraweeView view, String localPath, String remoteUrl) {
