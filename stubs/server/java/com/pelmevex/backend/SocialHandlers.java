@@ -28,7 +28,7 @@ final class SocialHandlers {
     static void register(Map<String, BackendServer.Handler> r) {
         r.put("USER_DETAIL", SocialHandlers::userPermissions);
         r.put("EVENT_DETAIL", SocialHandlers::groupPermissions);
-        r.put("TOPIC_LIST", c -> o("fixed", new JSONArray(), "list", byLetter(c, contacts(c))));
+        r.put("TOPIC_LIST", c -> o("fixed", fixedContacts(c), "list", byLetter(c, contacts(c))));
         r.put("LOAD_CATEGORIES_URL", c -> byLetter(c, contacts(c)));
         r.put("REPORT_BADMAN", SocialHandlers::blacklist);
         r.put("SET_RADIO_USERS_URL", SocialHandlers::checkChatPrivacy);
@@ -119,6 +119,17 @@ final class SocialHandlers {
 
     static JSONObject contact(Call c, Store.User u) {
         return o("uid", u.uid, "user_id", u.uid, "nickname", u.username, "avatar", Views.avatar(c, u));
+    }
+
+    /** The rows of the seed that head the contacts page. */
+    private static JSONArray fixedContacts(Call c) {
+        JSONArray list = new JSONArray();
+        for (Object o : c.store.seed.getJSONArray("contacts_fixed")) {
+            JSONObject f = (JSONObject) o;
+            list.add(o("name", f.getString("name"), "icon", c.picture(f.getString("name")),
+                    "direct", Views.direct(c, f.getString("host"), f.getString("query"))));
+        }
+        return list;
     }
 
     /** Users grouped by the first letter of their name ("#" for the rest). */

@@ -9,6 +9,7 @@ import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Chat.ChatActivity;
 import com.pelmevex.app76899.activity.Chat.ChatContactsActivity;
+import com.pelmevex.app76899.activity.My.myFriends.MyFriendActivity;
 import com.pelmevex.app76899.activity.My.SelectContactsActivity;
 import com.pelmevex.app76899.entity.UserDataEntity;
 import com.pelmevex.app76899.entity.webview.ShareEntity;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Contacts: the chat tab's contacts page, sharing a post into a chat, and the @ friend picker. */
+/** Contacts: the chat tab's contacts page and its fixed rows, sharing a post into a chat, and the @ friend picker. */
 public class ContactsTest extends ChatTestCase {
 
     /** Hears the contact the @ picker returns. */
@@ -51,6 +52,18 @@ public class ContactsTest extends ChatTestCase {
         Intent next = nextStarted(main);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(friend.getUid()), next.getStringExtra("uid"));
+    }
+
+    @Test
+    public void fixedRowHeadsTheContactsAndOpensItsPage() throws Exception {
+        signInChat("13900000807");
+        Activity main = messagesTab();
+        tapRow(main, "好友");
+        tapRow(main, "我的粉丝");
+
+        Intent next = nextStarted(main);
+        assertEquals(MyFriendActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getData().getQueryParameter("type"));
     }
 
     @Test

@@ -53,11 +53,41 @@ public class ResultContactsEntity extends BaseResultEntity {
     }
 
     /**
-     * A fixed entry at the top of the contacts page.
+     * A fixed entry at the top of the contacts page: a name and icon that open a direct link.
      */
     public static class FixedEntity {
 
+        private String name;
+
+        private String icon;
+
+        private String direct;
+
         public FixedEntity() {
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public String getDirect() {
+            return direct;
+        }
+
+        public void setDirect(String direct) {
+            this.direct = direct;
         }
     }
 }

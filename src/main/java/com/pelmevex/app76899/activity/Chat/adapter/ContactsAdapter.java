@@ -25,7 +25,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The contact list of ChatContactsActivity: letter rows and contact rows. A tapped contact is sent
+ * The contact list of ChatContactsActivity: the server's fixed rows (each opens its direct link),
+ * then letter rows and contact rows. A tapped contact is sent
  * to the activity's handler as message 3 with a ChatRecentlyEntity; in multi-choice mode each row
  * shows a check box for the current selection, and contacts whose uid is in originData (chosen
  * before) stay checked and cannot be tapped.
@@ -34,6 +35,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private static final int TYPE_LETTER = 1;
     private static final int TYPE_CONTACT = 2;
+    private static final int TYPE_FIXED = 3;
 
     private Context context;
     private LayoutInflater inflater;
@@ -41,6 +43,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Handler handler;
     private List<String> originData;
     private ShareEntity shareEntity;
+    private List<ResultContactsEntity.FixedEntity> fixedList = new ArrayList<>();
     private List<AllContactsEntity> contacts = new ArrayList<>();
     private Set<String> selectedUids = new HashSet<>();
 
@@ -58,9 +61,13 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The fixed entries carry nothing to show; the letter and contact rows come from the list.
+     * The fixed rows, then the letter and contact rows of the list.
      */
     public void setData(List<ResultContactsEntity.FixedEntity> fixed, List<AllContactsEntity> list) {
+        fixedList.clear();
+        if (fixed != null) {
+            fixedList.addAll(fixed);
+        }
         contacts.clear();
         contacts.addAll(list);
         notifyDataSetChanged();
@@ -85,12 +92,15 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return contacts.size();
+        return fixedList.size() + contacts.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return contacts.get(position).getContactsDetailEntity() == null ? TYPE_LETTER : TYPE_CONTACT;
+        if (position < fixedList.size()) {
+            return TYPE_FIXED;
+        }
+        return contacts.get(position - fixedList.size()).getContactsDetailEntity() == null ? TYPE_LETTER : TYPE_CONTACT;
     }
 
     @Override
@@ -103,7 +113,13 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AllContactsEntity row = contacts.get(position);
+        if (position < fixedList.size()) {
+            ContactViewHolder fixedHolder = (ContactViewHolder) holder;
+            fixedHolder.checkBox.setVisibility(View.GONE);
+            ContactsIndexAdapter.bindFixed(context, holder.itemView, fixedHolder.avatarView, fixedHolder.nameText, fixedList.get(position));
+            return;
+        }
+        AllContactsEntity row = contacts.get(position - fixedList.size());
         if (holder instanceof LetterViewHolder) {
             ((LetterViewHolder) holder).letterText.setText(row.getLetter());
             return;

@@ -15,22 +15,26 @@ import com.pelmevex.app76899.entity.chat.AllContactsEntity;
 import com.pelmevex.app76899.entity.chat.ContactsDetailEntity;
 import com.pelmevex.app76899.entity.chat.ResultContactsEntity;
 import com.pelmevex.app76899.util.ImageLoader;
+import com.pelmevex.app76899.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The contacts page of the chat tab: a search row on top (its tap goes to OnClickListener), then
- * letter rows and contact rows. A contact row opens the chat with that contact.
+ * The contacts page of the chat tab: a search row on top (its tap goes to OnClickListener), the
+ * server's fixed rows (each opens its direct link), then letter rows and contact rows. A contact
+ * row opens the chat with that contact.
  */
 public class ContactsIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_SEARCH = 0;
     private static final int TYPE_LETTER = 1;
     private static final int TYPE_CONTACT = 2;
+    private static final int TYPE_FIXED = 3;
 
     private Context context;
     private LayoutInflater inflater;
+    private List<ResultContactsEntity.FixedEntity> fixedList = new ArrayList<>();
     private List<AllContactsEntity> contactsList = new ArrayList<>();
     private OnClickListener onClickListener;
 
@@ -48,9 +52,13 @@ public class ContactsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * The fixed entries carry nothing to show; the letter and contact rows come from nums.
+     * The fixed rows, then the letter and contact rows of nums.
      */
     public void setContactsData(List<ResultContactsEntity.FixedEntity> fixed, List<AllContactsEntity> nums) {
+        fixedList.clear();
+        if (fixed != null) {
+            fixedList.addAll(fixed);
+        }
         contactsList.clear();
         contactsList.addAll(nums);
         notifyDataSetChanged();
@@ -61,21 +69,24 @@ public class ContactsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void clearData() {
+        fixedList.clear();
         contactsList.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return contactsList.size() + 1;
+        return contactsList.size() + fixedList.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
             return TYPE_SEARCH;
+        } else if (position <= fixedList.size()) {
+            return TYPE_FIXED;
         }
-        return contactsList.get(position - 1).getContactsDetailEntity() == null ? TYPE_LETTER : TYPE_CONTACT;
+        return contactsList.get(position - 1 - fixedList.size()).getContactsDetailEntity() == null ? TYPE_LETTER : TYPE_CONTACT;
     }
 
     @Override
@@ -101,7 +112,12 @@ public class ContactsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             return;
         }
-        AllContactsEntity row = contactsList.get(position - 1);
+        if (position <= fixedList.size()) {
+            ContactViewHolder fixedHolder = (ContactViewHolder) holder;
+            bindFixed(context, holder.itemView, fixedHolder.avatarView, fixedHolder.nameText, fixedList.get(position - 1));
+            return;
+        }
+        AllContactsEntity row = contactsList.get(position - 1 - fixedList.size());
         if (holder instanceof LetterViewHolder) {
             ((LetterViewHolder) holder).letterText.setText(row.getLetter());
             return;
@@ -118,6 +134,21 @@ public class ContactsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                 intent.putExtra("nickname", contact.getNickname() == null ? "" : contact.getNickname());
                 intent.putExtra("headimagename", contact.getAvatar() == null ? "" : contact.getAvatar());
                 context.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * A fixed row: its icon and name; a tap opens its direct link.
+     */
+    static void bindFixed(final Context context, View itemView, SimpleDraweeView iconView, TextView nameText,
+                          final ResultContactsEntity.FixedEntity fixed) {
+        ImageLoader.loadImage(context, iconView, fixed.getIcon() + "");
+        nameText.setText(fixed.getName());
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ResourceUtil.openDirect(context, fixed.getDirect(), true);
             }
         });
     }
