@@ -417,7 +417,7 @@ final class SocialHandlers {
             users.add(contact(c, c.store.user(uid)));
         }
         return o("gid", g.gid, "name", g.name, "cover", g.cover, "desc", g.desc, "notice", g.notice,
-                "notice_at", g.noticeAt == 0 ? "" : Views.time(g.noticeAt), "qr_url", c.base + "web/group/" + g.gid,
+                "notice_at", g.noticeAt == 0 ? "" : Views.time(g.noticeAt), "qr_url", Views.direct(c, "group", "gid=" + g.gid + "&name=" + Views.encode(g.name)),
                 "num", g.members.size(), "max_num", c.store.config().getIntValue("group_max_members"),
                 "is_admin", g.owner == me.uid ? 1 : 0, "is_edit", g.owner == me.uid ? 1 : 0, "can_search", g.canSearch,
                 "users", users);

@@ -2,14 +2,22 @@ package com.pelmevex.app76899.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.EditText;
 
+import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.Chat.ApplyAddGroupActivity;
 import com.pelmevex.app76899.activity.Chat.GroupAnnouncementActivity;
 import com.pelmevex.app76899.activity.Chat.GroupAnnouncementEditActivity;
 import com.pelmevex.app76899.activity.Chat.GroupDescriptionActivity;
+import com.pelmevex.app76899.activity.Chat.GroupDetailActivity;
 import com.pelmevex.app76899.activity.Chat.GroupQrCodeActivity;
 import com.pelmevex.app76899.activity.Chat.NewChatRoomActivity;
+import com.pelmevex.app76899.activity.photo.CaptureActivity;
+import com.pelmevex.app76899.media.DeviceGallery;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The small group screens: notice view, QR card, description editor and the new-group form. */
+/** The small group screens: notice view, QR card (scanned, it opens the apply screen), description editor and the new-group form. */
 public class GroupScreensTest extends ChatTestCase {
 
     @Test
@@ -40,13 +48,30 @@ public class GroupScreensTest extends ChatTestCase {
     }
 
     @Test
-    public void qrCardShowsTheGroup() throws Exception {
+    public void scannedGroupQrCodeOpensTheApplyScreen() throws Exception {
         signInChat("13900000702");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupQrCodeActivity.class)
-                .putExtra("qrcode_url", "http://127.0.0.1:18899/web/group/7").putExtra("group_name", "周末骑行")
-                .putExtra("group_desc", "每周六早上出发").putExtra("group_avatar", "");
-        Activity screen = open(GroupQrCodeActivity.class, intent);
-        assertTrue(texts(screen).toString(), texts(screen).containsAll(Arrays.asList("周末骑行", "每周六早上出发")));
+        int gid = createGroup("周末骑行", "每周六早上出发");
+        Activity detail = open(GroupDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+                .putExtra("nickname", "周末骑行").putExtra("eid", "" + gid).putExtra("headimg", ""));
+        click(detail.findViewById(R.id.ll_group_qr));
+        Activity card = open(GroupQrCodeActivity.class, nextStarted(detail));
+        assertTrue(texts(card).toString(), texts(card).containsAll(Arrays.asList("周末骑行", "每周六早上出发")));
+        Drawable qr = ((ImageView) card.findViewById(R.id.sdv_qrcode)).getDrawable();
+        String photo = DeviceGallery.picture("group-qr.jpg", ((BitmapDrawable) qr).getBitmap());
+
+        signInChat("13900000705");
+        CaptureActivity capture = open(CaptureActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class));
+        click(capture.findViewById(R.id.btn_album));
+        Intent pick = nextStarted(capture);
+        // the picker hands the picked photo over in MyApplication's list
+        MyApplication.getmSeletedImg().add(photo);
+        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        settle();
+
+        Intent apply = nextStarted(capture);
+        assertEquals(ApplyAddGroupActivity.class.getName(), apply.getComponent().getClassName());
+        Activity screen = open(ApplyAddGroupActivity.class, apply);
+        assertTrue(texts(screen).toString(), texts(screen).contains("请填写申请理由，等待群主验证"));
     }
 
     @Test
