@@ -72,10 +72,28 @@ final class SocialHandlers {
         Store.User u = UserHandlers.target(c, "user_id");
         int meRelative = me.black.contains(u.uid) ? 2 : me.follows.containsKey(u.uid) ? 1 : 0;
         int usersRelative = u.black.contains(me.uid) ? 2 : u.follows.containsKey(me.uid) ? 1 : 0;
-        boolean closed = u.privacy.getIntValue("chat_privacy_status") == 1 && usersRelative != 1;
-        return o("support_media", 1, "ignore_notice", 0, "show_name", me.follows.getOrDefault(u.uid, ""),
+        boolean closed = chatClosed(u, me);
+        // item 1 of the seed's chat settings is "新消息通知": switched off, my messages to u notify u of nothing
+        return o("support_media", 1, "ignore_notice", u.ignored.contains(1) ? 1 : 0, "show_name", me.follows.getOrDefault(u.uid, ""),
                 "users_relative", usersRelative, "me_relative", meRelative, "is_forbid", closed ? 1 : 0,
-                "forbid_reason", closed ? "对方只接收关注的人的消息" : "", "gid", 0, "is_close", 0, "user_num", 0);
+                "forbid_reason", closed ? "对方设置了消息权限" : "", "gid", 0, "is_close", 0, "user_num", 0);
+    }
+
+    /**
+     * Whether u's chat privacy keeps my messages out: 1 takes them from the people u follows and
+     * u's fans, 2 from the people u follows, 9 from no one.
+     */
+    static boolean chatClosed(Store.User u, Store.User me) {
+        switch (u.privacy.getIntValue("chat_privacy_status")) {
+            case 1:
+                return !u.follows.containsKey(me.uid) && !me.follows.containsKey(u.uid);
+            case 2:
+                return !u.follows.containsKey(me.uid);
+            case 9:
+                return true;
+            default:
+                return false;
+        }
     }
 
     static Store.Group group(Call c, String key) {
@@ -172,8 +190,7 @@ final class SocialHandlers {
         StringBuilder names = new StringBuilder();
         for (Object id : c.array("user_ids")) {
             Store.User u = c.store.user(Integer.parseInt(String.valueOf(id)));
-            if (u != null && (u.black.contains(me.uid)
-                    || (u.privacy.getIntValue("chat_privacy_status") == 1 && !u.follows.containsKey(me.uid)))) {
+            if (u != null && (u.black.contains(me.uid) || chatClosed(u, me))) {
                 names.append(names.length() == 0 ? "" : "、").append(u.username);
             }
         }

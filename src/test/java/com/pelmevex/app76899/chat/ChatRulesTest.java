@@ -13,6 +13,7 @@ import com.pelmevex.app76899.MainTabActivity;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Chat.ChatActivity;
 import com.pelmevex.app76899.activity.Chat.GroupDetailActivity;
+import com.pelmevex.app76899.activity.My.SetPrivateInfoActivity;
 import com.pelmevex.app76899.easemob.utils.EaseMessageUtils;
 import com.pelmevex.app76899.entity.UserDataEntity;
 import com.pelmevex.host.AppLauncher;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Conversation rules: unread counts and read marks, deleting a conversation, muted groups, no chat with oneself. */
+/** Conversation rules: unread counts and read marks, deleting a conversation, muted groups, the chat privacy, no chat with oneself. */
 public class ChatRulesTest extends ChatTestCase {
 
     @Test
@@ -92,6 +93,19 @@ public class ChatRulesTest extends ChatTestCase {
         List<String> texts = texts(main);
         assertTrue(texts.toString(), texts.contains("群公告已更新"));
         assertFalse(texts.toString(), texts.contains("1"));
+    }
+
+    @Test
+    public void aUserWhoTakesMessagesOnlyFromThoseTheyFollowRefusesAStranger() throws Exception {
+        UserDataEntity reader = signInChat("13900000907");
+        Activity privacy = open(SetPrivateInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), SetPrivateInfoActivity.class));
+        click(privacy.findViewById(R.id.tv_chat_follow));
+        signInChat("13900000908");
+        ChatActivity chat = open(ChatActivity.class, chatWith(reader));
+
+        type(chat, "认识一下");
+        assertEquals("对方设置了消息权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation(String.valueOf(reader.getUid())).getAllMsgCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.hyphenate.chat.EMClient;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Chat.ChatActivity;
 import com.pelmevex.app76899.activity.Chat.UnfollowMessageActivity;
+import com.pelmevex.app76899.activity.My.SetPrivateInfoActivity;
 import com.pelmevex.app76899.entity.UserDataEntity;
 import com.pelmevex.app76899.wedgit.dialog.ClearMsgDialog;
 import com.pelmevex.host.AppLauncher;
@@ -21,10 +22,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The chat tab of MainTabActivity: the conversation list with unread counts, opening a conversation; messages from unfollowed users (UnfollowMessageActivity). */
+/** The chat tab of MainTabActivity: the conversation list with unread counts, opening a conversation; messages from unfollowed users gathered in one row by the chat privacy (UnfollowMessageActivity). */
 public class ChatTabTest extends ChatTestCase {
 
     @Test
@@ -57,8 +59,16 @@ public class ChatTabTest extends ChatTestCase {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("认识一下");
         click(chat.findViewById(R.id.btn_send));
         signInChat("13900000303");
+        // only the people I follow may write to me now: the others' chats gather in one row
+        Activity privacy = open(SetPrivateInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), SetPrivateInfoActivity.class));
+        click(privacy.findViewById(R.id.tv_chat_follow));
 
-        Activity screen = open(UnfollowMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), UnfollowMessageActivity.class));
+        Activity main = messagesTab();
+        assertFalse(texts(main).toString(), texts(main).contains("认识一下"));
+        tapRow(main, "未关注人消息");
+        Intent next = nextStarted(main);
+        assertEquals(UnfollowMessageActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = open(UnfollowMessageActivity.class, next);
         assertTrue(texts(screen).toString(), texts(screen).containsAll(Arrays.asList(stranger.getUsername(), "认识一下")));
         assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
 

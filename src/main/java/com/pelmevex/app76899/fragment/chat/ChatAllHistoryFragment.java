@@ -11,8 +11,11 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.api.ApiRequest;
 import com.pelmevex.app76899.base.BaseFragment;
+import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.contact.ContactPlaceholder;
+import com.pelmevex.app76899.entity.my.PrivateStatusEntity;
 import com.pelmevex.app76899.fragment.chat.adapter.ChatHistoryAdapter;
 import com.pelmevex.app76899.model.EmptyHolderNineteen;
 import com.pelmevex.app76899.util.UserSession;
@@ -25,7 +28,9 @@ import java.util.Map;
 
 /**
  * The conversations page of the chat tab: every Easemob conversation with at least one message,
- * newest first. It reloads when a message arrives, on pull-to-refresh and when shown again.
+ * newest first. It reloads when a message arrives, on pull-to-refresh and when shown again. When
+ * shown it reads the user's chat privacy: limited to some people, the conversations with people
+ * the user doesn't follow gather in the unfollowed row (UnfollowMessageActivity) instead.
  */
 public class ChatAllHistoryFragment extends BaseFragment implements EMMessageListener {
 
@@ -66,6 +71,17 @@ public class ChatAllHistoryFragment extends BaseFragment implements EMMessageLis
         super.onResume();
         EMClient.getInstance().chatManager().addMessageListener(this);
         refreshConversations();
+        if (UserSession.getInstance().isLogin()) {
+            new ApiRequest<PrivateStatusEntity>().loadHome(new HttpCallback<PrivateStatusEntity>() {
+                @Override
+                public void onSuccess(PrivateStatusEntity entity) {
+                    if (entity.getRet() == 0 && entity.getData() != null) {
+                        ChatHistoryAdapter.setUnfollowFlag(entity.getData().getChat_privacy_status() != 0);
+                        refreshConversations();
+                    }
+                }
+            });
+        }
     }
 
     @Override
@@ -109,7 +125,8 @@ public class ChatAllHistoryFragment extends BaseFragment implements EMMessageLis
         List<Pair<Long, EMConversation>> sortList = new ArrayList<>();
         synchronized (conversationMap) {
             for (EMConversation conversation : conversationMap.values()) {
-                if (conversation.getAllMessages().size() != 0) {
+                if (conversation.getAllMessages().size() != 0
+                        && !(ChatHistoryAdapter.isUnfollowFlag() && isUnfollowed(conversation.getLastMessage()))) {
                     sortList.add(new Pair<>(conversation.getLastMessage().getMsgTime(), conversation));
                 }
             }
@@ -126,6 +143,14 @@ public class ChatAllHistoryFragment extends BaseFragment implements EMMessageLis
             conversations.add(sortItem.second);
         }
         return conversations;
+    }
+
+    /**
+     * UnfollowMessageActivity's rule: the last message says the user doesn't follow the other one.
+     */
+    private static boolean isUnfollowed(EMMessage last) {
+        boolean mine = last.getFrom().equals("" + UserSession.getInstance().getUid2());
+        return last.getIntAttribute(mine ? "mefollowed" : "followed", 1) == 0;
     }
 
     private void refreshOnUiThread() {

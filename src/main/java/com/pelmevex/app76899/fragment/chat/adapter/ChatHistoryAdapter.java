@@ -63,6 +63,15 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		return unfollowFlag;
 	}
 
+	/**
+	 * Set from the user's chat privacy: limited to some people (not everyone), the messages of
+	 * people the user doesn't follow gather in the unfollowed row.
+	 */
+	public static void setUnfollowFlag(boolean flag) {
+		unfollowFlag = flag;
+		unfollowItemCount = flag ? 1 : 0;
+	}
+
 	private static String unfollowSummary;
 
 	//RecyclerView子项类型
