@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Chat.ApplyAddGroupActivity;
+import com.pelmevex.app76899.activity.Chat.ChatActivity;
 import com.pelmevex.app76899.activity.Chat.GroupAnnouncementActivity;
 import com.pelmevex.app76899.activity.Chat.GroupAnnouncementEditActivity;
 import com.pelmevex.app76899.activity.Chat.GroupDescriptionActivity;
@@ -60,6 +61,22 @@ public class GroupScreensTest extends ChatTestCase {
         String photo = DeviceGallery.picture("group-qr.jpg", ((BitmapDrawable) qr).getBitmap());
 
         signInChat("13900000705");
+        Intent apply = scan(photo);
+        assertEquals(ApplyAddGroupActivity.class.getName(), apply.getComponent().getClassName());
+        Activity screen = open(ApplyAddGroupActivity.class, apply);
+        assertTrue(texts(screen).toString(), texts(screen).contains("请填写申请理由，等待群主验证"));
+
+        // a member who scans it gets the group's chat
+        signInChat("13900000702");
+        screen = open(ApplyAddGroupActivity.class, scan(photo));
+        Intent chat = nextStarted(screen);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("" + gid, chat.getStringExtra("uid"));
+        assertEquals("周末骑行", chat.getStringExtra("nickname"));
+    }
+
+    /** Scans the photo of a QR code with the app's scanner; the intent it opens. */
+    private static Intent scan(String photo) throws InterruptedException {
         CaptureActivity capture = open(CaptureActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class));
         click(capture.findViewById(R.id.btn_album));
         Intent pick = nextStarted(capture);
@@ -67,11 +84,7 @@ public class GroupScreensTest extends ChatTestCase {
         MyApplication.getmSeletedImg().add(photo);
         shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent());
         settle();
-
-        Intent apply = nextStarted(capture);
-        assertEquals(ApplyAddGroupActivity.class.getName(), apply.getComponent().getClassName());
-        Activity screen = open(ApplyAddGroupActivity.class, apply);
-        assertTrue(texts(screen).toString(), texts(screen).contains("请填写申请理由，等待群主验证"));
+        return nextStarted(capture);
     }
 
     @Test
