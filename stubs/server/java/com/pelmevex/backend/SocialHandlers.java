@@ -28,7 +28,7 @@ final class SocialHandlers {
     static void register(Map<String, BackendServer.Handler> r) {
         r.put("USER_DETAIL", SocialHandlers::userPermissions);
         r.put("EVENT_DETAIL", SocialHandlers::groupPermissions);
-        r.put("TOPIC_LIST", c -> o("fixed", new JSONArray(), "list", byLetter(c, contacts(c))));
+        r.put("TOPIC_LIST", c -> o("fixed", fixedContacts(c), "list", byLetter(c, contacts(c))));
         r.put("LOAD_CATEGORIES_URL", c -> byLetter(c, contacts(c)));
         r.put("REPORT_BADMAN", SocialHandlers::blacklist);
         r.put("SET_RADIO_USERS_URL", SocialHandlers::checkChatPrivacy);
@@ -73,10 +73,28 @@ final class SocialHandlers {
         Store.User u = UserHandlers.target(c, "user_id");
         int meRelative = me.black.contains(u.uid) ? 2 : me.follows.containsKey(u.uid) ? 1 : 0;
         int usersRelative = u.black.contains(me.uid) ? 2 : u.follows.containsKey(me.uid) ? 1 : 0;
-        boolean closed = u.privacy.getIntValue("chat_privacy_status") == 1 && usersRelative != 1;
-        return o("support_media", 1, "ignore_notice", 0, "show_name", me.follows.getOrDefault(u.uid, ""),
+        boolean closed = chatClosed(u, me);
+        // item 1 of the seed's chat settings is "新消息通知": switched off, my messages to u notify u of nothing
+        return o("support_media", 1, "ignore_notice", u.ignored.contains(1) ? 1 : 0, "show_name", me.follows.getOrDefault(u.uid, ""),
                 "users_relative", usersRelative, "me_relative", meRelative, "is_forbid", closed ? 1 : 0,
-                "forbid_reason", closed ? "对方只接收关注的人的消息" : "", "gid", 0, "is_close", 0, "user_num", 0);
+                "forbid_reason", closed ? "对方设置了消息权限" : "", "gid", 0, "is_close", 0, "user_num", 0);
+    }
+
+    /**
+     * Whether u's chat privacy keeps my messages out: 1 takes them from the people u follows and
+     * u's fans, 2 from the people u follows, 9 from no one.
+     */
+    static boolean chatClosed(Store.User u, Store.User me) {
+        switch (u.privacy.getIntValue("chat_privacy_status")) {
+            case 1:
+                return !u.follows.containsKey(me.uid) && !me.follows.containsKey(u.uid);
+            case 2:
+                return !u.follows.containsKey(me.uid);
+            case 9:
+                return true;
+            default:
+                return false;
+        }
     }
 
     static Store.Group group(Call c, String key) {
@@ -122,6 +140,17 @@ final class SocialHandlers {
         return o("uid", u.uid, "user_id", u.uid, "nickname", u.username, "avatar", Views.avatar(c, u));
     }
 
+    /** The rows of the seed that head the contacts page. */
+    private static JSONArray fixedContacts(Call c) {
+        JSONArray list = new JSONArray();
+        for (Object o : c.store.seed.getJSONArray("contacts_fixed")) {
+            JSONObject f = (JSONObject) o;
+            list.add(o("name", f.getString("name"), "icon", c.picture(f.getString("name")),
+                    "direct", Views.direct(c, f.getString("host"), f.getString("query"))));
+        }
+        return list;
+    }
+
     /** Users grouped by the first letter of their name ("#" for the rest). */
     private static JSONArray byLetter(Call c, Collection<Store.User> users) {
         Map<String, JSONArray> groups = new TreeMap<>(Comparator.comparing((String s) -> s.equals("#")).thenComparing(s -> s));
@@ -162,8 +191,7 @@ final class SocialHandlers {
         StringBuilder names = new StringBuilder();
         for (Object id : c.array("user_ids")) {
             Store.User u = c.store.user(Integer.parseInt(String.valueOf(id)));
-            if (u != null && (u.black.contains(me.uid)
-                    || (u.privacy.getIntValue("chat_privacy_status") == 1 && !u.follows.containsKey(me.uid)))) {
+            if (u != null && (u.black.contains(me.uid) || chatClosed(u, me))) {
                 names.append(names.length() == 0 ? "" : "、").append(u.username);
             }
         }
@@ -387,6 +415,7 @@ final class SocialHandlers {
         }
         Store.Group g = new Store.Group(c.store.id(), me.uid, c.str("name"), c.url(c.str("cover")), c.str("desc"));
         c.store.groups.put(g.gid, g);
+        Im.group(g);
         c.text = "创建成功";
         return o("gid", g.gid, "eid", String.valueOf(g.gid));
     }
@@ -402,6 +431,7 @@ final class SocialHandlers {
         if (c.p.containsKey("desc")) {
             g.desc = c.str("desc");
         }
+        Im.group(g);
         c.text = "修改成功";
         return null;
     }
@@ -411,6 +441,7 @@ final class SocialHandlers {
         Store.Group g = ownGroup(c);
         if (c.num("type") == 2) {
             g.dissolved = true;
+            Im.group(g);
             c.text = "群已解散";
         } else {
             g.closed = c.num("type");
@@ -426,7 +457,7 @@ final class SocialHandlers {
             users.add(contact(c, c.store.user(uid)));
         }
         return o("gid", g.gid, "name", g.name, "cover", g.cover, "desc", g.desc, "notice", g.notice,
-                "notice_at", g.noticeAt == 0 ? "" : Views.time(g.noticeAt), "qr_url", c.base + "web/group/" + g.gid,
+                "notice_at", g.noticeAt == 0 ? "" : Views.time(g.noticeAt), "qr_url", Views.direct(c, "group", "gid=" + g.gid + "&name=" + Views.encode(g.name)),
                 "num", g.members.size(), "max_num", c.store.config().getIntValue("group_max_members"),
                 "is_admin", g.owner == me.uid ? 1 : 0, "is_edit", g.owner == me.uid ? 1 : 0, "can_search", g.canSearch,
                 "users", users);
@@ -476,8 +507,10 @@ final class SocialHandlers {
                 Store.Apply a = new Store.Apply(c.store.id(), g.gid, uid, "群主邀请你加入");
                 a.status = 1;
                 c.store.applies.put(a.id, a);
+                Im.notice(uid, "group", c.me.username + "邀请你加入群聊" + g.name);
             }
         }
+        Im.group(g);
         return o("result", cancelled.isEmpty() ? 1 : 0, "text", cancelled.isEmpty() ? "添加成功" : "部分用户未能加入", "cancel_uids", cancelled);
     }
 
@@ -489,6 +522,7 @@ final class SocialHandlers {
                 g.members.remove(Integer.valueOf(uid));
             }
         }
+        Im.group(g);
         c.text = "移除成功";
         return null;
     }
@@ -502,6 +536,7 @@ final class SocialHandlers {
         if (!g.members.remove(Integer.valueOf(me.uid))) {
             throw Call.fail("你不在该群中");
         }
+        Im.group(g);
         c.text = "已退出";
         return null;
     }
@@ -561,6 +596,7 @@ final class SocialHandlers {
             if (!g.members.contains(a.uid)) {
                 g.members.add(a.uid);
             }
+            Im.group(g);
             a.status = 1;
         } else {
             a.status = 2;
@@ -593,6 +629,7 @@ final class SocialHandlers {
         }
         Store.Apply a = new Store.Apply(c.store.id(), g.gid, me.uid, c.str("text"));
         c.store.applies.put(a.id, a);
+        Im.notice(g.owner, "group", me.username + "申请加入群聊" + g.name);
         c.text = "申请已发送";
         return null;
     }
