@@ -14,6 +14,7 @@ import com.pelmevex.app76899.activity.My.MyMeetActivity;
 import com.pelmevex.app76899.activity.My.PersonHomeActivity;
 import com.pelmevex.app76899.activity.My.wallet.MyWalletDetailActivity;
 import com.pelmevex.app76899.activity.Pai.PaiFriendActivity;
+import com.pelmevex.app76899.activity.Pai.PaiFriendMeetActivity;
 import com.pelmevex.app76899.api.ThreadApi;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.service.DraftService;
@@ -123,7 +124,7 @@ public class MyPageTest extends AppTestCase {
     }
 
     @Test
-    public void settingsOpenNearbyAndMakeFriends() throws Exception {
+    public void settingsOpenNearbyAndMakeFriendsScreens() throws Exception {
         signIn("13900000106");
         Activity main = openDrawer();
         RecyclerView modules = main.findViewById(R.id.ll_left_tab).findViewById(R.id.recyclerView);
@@ -134,6 +135,8 @@ public class MyPageTest extends AppTestCase {
         assertEquals(NearbyActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         click(Screens.tappable(Screens.find(main, "交友")));
         assertEquals(PaiFriendActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        click(Screens.tappable(Screens.find(main, "遇见")));
+        assertEquals(PaiFriendMeetActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
