@@ -3,6 +3,7 @@ package com.pelmevex.app76899.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Chat.AddGroupCheckActivity;
@@ -55,7 +56,8 @@ public class GroupJoinTest extends ChatTestCase {
         Activity checkScreen = open(AddGroupCheckActivity.class, check);
         texts = texts(checkScreen);
         assertTrue(texts.toString(), texts.contains(applicant.getUsername()));
-        assertTrue(texts.toString(), texts.get(texts.size() - 1).endsWith("我也爱骑车"));
+        String reason = ((TextView) checkScreen.findViewById(R.id.tv_apply_reason)).getText().toString();
+        assertTrue(texts.toString(), texts.contains(reason) && reason.endsWith("我也爱骑车"));
         click(checkScreen.findViewById(R.id.btn_agree));
         click(((ConfirmDialog) lastDialog()).getOkButton());
 
