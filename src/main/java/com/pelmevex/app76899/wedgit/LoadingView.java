@@ -3,10 +3,13 @@ package com.pelmevex.app76899.wedgit;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -228,10 +231,18 @@ public class LoadingView extends FrameLayout {
 
     private void show(int newState, boolean transparent, int offsetTop) {
         state = newState;
-        setBackgroundColor(transparent ? Color.TRANSPARENT : Color.WHITE);
-        setPadding(getPaddingLeft(), paddingTop + offsetTop, getPaddingRight(), getPaddingBottom());
+        int top = paddingTop + offsetTop;
+        // The background starts below the space left uncovered, so the page's bar there still shows.
+        setBackground(transparent ? null : new InsetDrawable(new ColorDrawable(Color.WHITE), 0, top, 0, 0));
+        setPadding(getPaddingLeft(), top, getPaddingRight(), getPaddingBottom());
         setVisibility(VISIBLE);
         bringToFront();
+    }
+
+    /** A touch in the space left uncovered goes to the page's bar below the overlay. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return event.getY() >= getPaddingTop() && super.dispatchTouchEvent(event);
     }
 
     private void showMessage(int newState, boolean transparent, int offsetTop, int iconResId, String title, String message) {

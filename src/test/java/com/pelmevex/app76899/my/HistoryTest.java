@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The browsing history: threads read are listed newest first, open again, and can be cleared. */
+/** The browsing history: threads read are listed newest first, open again, and can be cleared; the empty page keeps its back arrow. */
 public class HistoryTest extends AppTestCase {
 
     /** Reads a thread as a feed opens it: PostActivity forwards to SystemPostActivity. */
@@ -59,5 +59,10 @@ public class HistoryTest extends AppTestCase {
         assertFalse(texts(history).toString(), texts(history).contains("看过的帖子"));
         history = open(ViewHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), ViewHistoryActivity.class));
         assertFalse(texts(history).toString(), texts(history).contains("看过的帖子"));
+        // The empty page leaves the title bar to the user: a finger on its back arrow closes the screen.
+        assertTrue(texts(history).toString(), texts(history).contains("浏览的内容，以后都会藏在这里哦~"));
+        Screens.touch(history.findViewById(R.id.rl_finish));
+        settle();
+        assertTrue(history.isFinishing());
     }
 }
