@@ -334,7 +334,7 @@ final class PaiHandlers {
     /** PaiReplyEntity, the data of module 123. */
     static JSONObject replyEntity(Call c, Store.PaiReply r) {
         Store.User to = c.store.user(r.toUid);
-        return o("id", r.id, "type", 1, "user", Views.commonUser(c, c.store.user(r.uid)),
+        return o("id", r.id, "type", 0, "user", Views.commonUser(c, c.store.user(r.uid)),
                 "to_user", to == null ? null : Views.commonUser(c, to), "content", r.content, "time", Views.ago(r.time),
                 "gift", null);
     }
