@@ -115,7 +115,8 @@ public class MyPageTest extends AppTestCase {
 
         String[][] entrances = {{"收藏", "第一篇", "第二篇"}, {"浏览历史", "第一篇", "第二篇"}, {"草稿箱", "第一篇草稿", "第二篇草稿"}};
         for (String[] entrance : entrances) {
-            click(Screens.tappable(Screens.find(main, entrance[0])));
+            // In the drawer: the thread pages opened above show words of their own.
+            click(Screens.tappable(Screens.find(main.getWindow().getDecorView(), entrance[0])));
             Intent next = nextStarted(main);
             List<String> texts = texts(open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next));
             assertTrue(entrance[0] + texts, texts.contains(entrance[1]) && texts.contains(entrance[2]));

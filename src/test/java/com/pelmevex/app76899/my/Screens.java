@@ -52,7 +52,7 @@ final class Screens {
         return find(activity.getWindow().getDecorView(), text);
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -126,7 +126,8 @@ final class Screens {
     static void dragUp(View list) {
         long down = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
-        float y = list.getHeight() / 2f;
+        // A finger lands on a shown row: the middle, or the last row when the rows end above it.
+        float y = Math.min(list.getHeight() / 2f, ((ViewGroup) list).getChildAt(((ViewGroup) list).getChildCount() - 1).getBottom() - 1);
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
