@@ -30,7 +30,8 @@ public class DiscoverTest extends AppTestCase {
         MainTabActivity main = open(MainTabActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         click(main.findViewById(R.id.ll_discovery));
-        View root = main.getWindow().getDecorView();
+        // The main pages, without the "my" drawer that lies beside them.
+        View root = main.findViewById(R.id.rl_main);
         List<String> texts = Feeds.texts(root);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("同城杂谈", "话题", "热拍", author, "#露营# 周末去山里露营")));
 

@@ -1,7 +1,12 @@
 package com.pelmevex.app76899.media;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.publish.camera.CameraActivity;
@@ -11,6 +16,7 @@ import com.pelmevex.app76899.activity.publish.edit.video.PublishEditVideoActivit
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -63,6 +69,11 @@ public class CameraTest extends MediaTestCase {
         assertTrue(new File(edit.getStringExtra("video_origin_path")).exists());
 
         PublishEditVideoActivity editor = open(PublishEditVideoActivity.class, edit);
+        // The cover sheet shows the video's frame at the chosen moment.
+        click(editor.findViewById(R.id.ll_cover));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(frameIn(sheet.getWindow().getDecorView()));
+        sheet.dismiss();
         click(editor.findViewById(R.id.btn_next_step));
         assertTrue(editor.isFinishing());
         answer(editor, edit, camera);
@@ -70,5 +81,18 @@ public class CameraTest extends MediaTestCase {
         Intent result = shadowOf(camera).getResultIntent();
         assertTrue(new File(result.getStringExtra("video_path")).exists());
         assertTrue(new File(result.getStringExtra("cover_path")).length() > 0);
+    }
+
+    /** Whether a picture view under view shows a bitmap. */
+    private static boolean frameIn(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() instanceof BitmapDrawable;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (frameIn(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
