@@ -1,5 +1,6 @@
 // Stand-in for the Easemob IM SDK (com.hyphenate): the file of a file, image, voice or
-// video message. There is no server, so a file has a local path and no remote URL.
+// video message. There is no server: the file stays where the sender has it, which the other
+// users of the process reach too, so that path is also its remote URL.
 package com.hyphenate.chat;
 
 import java.io.File;
@@ -14,6 +15,7 @@ public abstract class EMFileMessageBody extends EMMessageBody {
 
     EMFileMessageBody(String localUrl) {
         this.localUrl = localUrl;
+        this.remoteUrl = localUrl;
     }
 
     public String getFileName() {

@@ -17,6 +17,7 @@ import com.pelmevex.app76899.activity.Chat.ChatActivity;
 import com.pelmevex.app76899.activity.Chat.ChatDetailActivity;
 import com.pelmevex.app76899.activity.My.PersonHomeActivity;
 import com.pelmevex.app76899.activity.Pai.VideoPlayActivity;
+import com.pelmevex.app76899.activity.photo.PhotoActivity;
 import com.pelmevex.app76899.activity.photo.PhotoSeeAndSaveChatActivity;
 import com.pelmevex.app76899.api.SocialApi;
 import com.pelmevex.app76899.callback.HttpCallback;
@@ -36,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One-to-one chat: sending a text in ChatActivity, a greeting from a home page; a sent picture opens
- * in the viewer (PhotoSeeAndSaveChatActivity), a sent video shows its cover (VideoThumbTask);
+ * in the viewer (PhotoSeeAndSaveChatActivity), a sent video shows its cover (VideoThumbTask), also
+ * in the peer's chat when picked from the gallery (PhotoActivity);
  * blocking from ChatDetailActivity and being blocked stop sending.
  */
 public class ChatSendTest extends ChatTestCase {
@@ -112,6 +114,33 @@ public class ChatSendTest extends ChatTestCase {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video, play.getStringExtra("video_path"));
         assertEquals(cover, play.getStringExtra("cover_url"));
+    }
+
+    @Test
+    public void videoPickedFromTheGalleryShowsInThePeersChat() throws Exception {
+        UserDataEntity her = signInChat("13900000211");
+        UserDataEntity me = signInChat("13900000212");
+        String video = DeviceGallery.picture("ride.mp4");
+        DeviceGallery.show(video, DeviceGallery.picture("tree.jpg"));
+        Activity chat = open(ChatActivity.class, chatWith(her));
+        click(chat.findViewById(R.id.btn_video));
+        Intent pick = nextStarted(chat);
+        PhotoActivity picker = open(PhotoActivity.class, pick);
+        RecyclerView grid = picker.findViewById(R.id.rv_photo);
+        assertEquals(1, grid.getChildCount());
+        click(grid.getChildAt(0));
+        click(picker.findViewById(R.id.btn_commit));
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+
+        signInChat("13900000211");
+        Activity hers = open(ChatActivity.class, chatWith(me));
+        ImageView cover = (ImageView) hers.findViewById(R.id.sdv_image);
+        assertTrue(cover.getDrawable() instanceof BitmapDrawable);
+        click(cover);
+        Intent play = nextStarted(hers);
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video, play.getStringExtra("video_path"));
     }
 
     @Test

@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The device's picture gallery as MediaStore lists it to the picker (test side). */
+/** The device's gallery as MediaStore lists it to the picker, .mp4 files as videos (test side). */
 public class DeviceGallery extends ContentProvider {
 
     private static final List<String> pictures = new ArrayList<>();
@@ -56,7 +56,9 @@ public class DeviceGallery extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(projection);
         for (String path : pictures) {
-            cursor.addRow(new Object[]{path});
+            if (path.endsWith(".mp4") == uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[]{path});
+            }
         }
         return cursor;
     }

@@ -2,6 +2,7 @@ package com.pelmevex.app76899.activity.photo;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
@@ -35,9 +36,11 @@ import java.util.List;
  * Picture picker. The pictures of the device are listed newest first; the choice is kept in
  * MyApplication.getmSeletedImg(), which may already hold earlier picks. Extras: "PHOTO_NUM" the
  * most that may be picked, "show_take_photo" a camera tile first, "from_type" PAI to go on to the
- * pai publish screen. Otherwise the caller gets RESULT_OK with its "position" back as
- * BACK_POSITION, its "CURSOR_INDEX" and its "OPTION_ID" back as BACK_OPTIONID, and the first
- * picture as "photo_path".
+ * pai publish screen, "show_video" the device's videos of at most "MAX_VIDEO_SIZE" (or
+ * "VIDEO_MAX_SIZE") bytes too, "show_photo" false no pictures (and no camera tile). Otherwise the
+ * caller gets RESULT_OK with its "position" back as BACK_POSITION, its "CURSOR_INDEX" and its
+ * "OPTION_ID" back as BACK_OPTIONID, and the first pick as "photo_path", or as "video_path" when it
+ * is a video.
  */
 public class PhotoActivity extends BaseActivity {
 
@@ -52,6 +55,7 @@ public class PhotoActivity extends BaseActivity {
     private RecyclerView rv_photo;
 
     private List<String> images = new ArrayList<>();
+    private List<String> videos = new ArrayList<>();
     private PhotoGrid photoGrid;
     private int maxNum;
     private boolean showTakePhoto;
@@ -69,12 +73,21 @@ public class PhotoActivity extends BaseActivity {
         loadingView.dismissLoadingView();
         rv_photo = (RecyclerView) findViewById(R.id.rv_photo);
         maxNum = getIntent().getIntExtra("PHOTO_NUM", AppConfig.getInstance().getMaxImageCount());
-        showTakePhoto = getIntent().getBooleanExtra("show_take_photo", true);
+        boolean showPhoto = getIntent().getBooleanExtra("show_photo", true);
+        showTakePhoto = showPhoto && getIntent().getBooleanExtra("show_take_photo", true);
         fromType = (CameraConfig.CAMERA_USE_MODE) getIntent().getSerializableExtra("from_type");
-        tv_title.setText("选择图片");
+        tv_title.setText(showPhoto ? "选择图片" : "选择视频");
         tv_yulan.setText("预览");
 
-        images.addAll(queryImages());
+        if (getIntent().getBooleanExtra("show_video", false)) {
+            long maxSize = getIntent().getLongExtra("MAX_VIDEO_SIZE", getIntent().getLongExtra("VIDEO_MAX_SIZE", Long.MAX_VALUE));
+            videos.addAll(query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.SIZE + "<=?",
+                    new String[]{String.valueOf(maxSize)}));
+            images.addAll(videos);
+        }
+        if (showPhoto) {
+            images.addAll(query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null));
+        }
         photoGrid = new PhotoGrid();
         rv_photo.setLayoutManager(new GridLayoutManager(context, 3));
         rv_photo.setAdapter(photoGrid);
@@ -103,13 +116,13 @@ public class PhotoActivity extends BaseActivity {
     }
 
     /**
-     * Paths of the device's pictures, newest first.
+     * Paths of the device's pictures or videos (uri) that match the selection, newest first.
      */
-    private List<String> queryImages() {
+    private List<String> query(Uri uri, String selection, String[] args) {
         List<String> paths = new ArrayList<>();
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA}, null, null,
-                MediaStore.Images.Media.DATE_ADDED + " DESC");
+        Cursor cursor = getContentResolver().query(uri,
+                new String[]{MediaStore.MediaColumns.DATA}, selection, args,
+                MediaStore.MediaColumns.DATE_ADDED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 paths.add(cursor.getString(0));
@@ -146,7 +159,8 @@ public class PhotoActivity extends BaseActivity {
             data.putExtra("BACK_OPTIONID", getIntent().getIntExtra("OPTION_ID", -1));
             data.putExtra("orientation", 1);
             if (!MyApplication.getmSeletedImg().isEmpty()) {
-                data.putExtra("photo_path", MyApplication.getmSeletedImg().get(0));
+                String first = MyApplication.getmSeletedImg().get(0);
+                data.putExtra(videos.contains(first) ? "video_path" : "photo_path", first);
             }
             setResult(RESULT_OK, data);
         }
@@ -172,7 +186,8 @@ public class PhotoActivity extends BaseActivity {
     }
 
     /**
-     * The grid: the camera tile first when asked for, then the pictures with their check marks.
+     * The grid: the camera tile first when asked for, then the videos (with a play mark) and
+     * pictures with their check marks.
      */
     private class PhotoGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -212,7 +227,7 @@ public class PhotoActivity extends BaseActivity {
             }
             final String path = images.get(position - offset());
             ImageLoader2.loadResizedImage(imageView, "file://" + path, 200, 200);
-            playView.setVisibility(View.GONE);
+            playView.setVisibility(videos.contains(path) ? View.VISIBLE : View.GONE);
             checkView.setVisibility(MyApplication.getmSeletedImg().contains(path) ? View.VISIBLE : View.GONE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
