@@ -289,7 +289,7 @@ final class MiscHandlers {
 
     // ---------------------------------------------------------------- pictures
 
-    /** img/{label}.png: a placeholder picture showing its label. */
+    /** img/{label}.png: a placeholder picture, one solid colour that its label picks. */
     static Object picture(Call c) throws IOException {
         String label = URLDecoder.decode(c.fields.get("path_rest").replaceAll("\\.png$", ""), "UTF-8");
         return png(label, 160, 160, false);
@@ -307,12 +307,11 @@ final class MiscHandlers {
                 g.setColor(new Color(random.nextInt(0xFFFFFF)));
                 g.drawLine(random.nextInt(w), random.nextInt(h), random.nextInt(w), random.nextInt(h));
             }
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+            g.setColor(new Color(0x333333));
+            int width = g.getFontMetrics().stringWidth(text);
+            g.drawString(text, (w - width) / 2, h / 2 + g.getFontMetrics().getAscent() / 3);
         }
-        String shown = text.length() > 4 ? text.substring(0, 4) : text;
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, noisy ? 28 : Math.max(18, 80 / Math.max(1, shown.length()))));
-        g.setColor(new Color(0x333333));
-        int width = g.getFontMetrics().stringWidth(shown);
-        g.drawString(shown, (w - width) / 2, h / 2 + g.getFontMetrics().getAscent() / 3);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);

@@ -28,7 +28,6 @@ import com.pelmevex.app76899.event.js.OpenShareEvent;
 import com.pelmevex.app76899.event.js.ShareInfoEvent;
 import com.pelmevex.app76899.event.js.ShowShareDialogEvent;
 import com.pelmevex.app76899.js.FunctionCallback;
-import com.pelmevex.app76899.js.WapAppInterface;
 import com.pelmevex.app76899.js.WebAppInterface;
 import com.pelmevex.app76899.jsbridge.event.JsCallbackInfo;
 import com.pelmevex.app76899.jsbridge.event.JsNoArgEvent;
@@ -48,7 +47,8 @@ import com.wangjing.androidwebview.WebviewCallBack;
  * Web page screen: shows the "url" extra in a web view, with the "title" extra or the page's own
  * title. The app's own links ("<app_name_pinyin>://...") open their screens. Back goes back in the
  * page history first; with "isGoToMain" leaving opens the main tabs. The page calls the app's JS
- * bridge (QFNew, QFH5, QFNewPost) and hears the answers. Pages opened by a page
+ * bridge (QFNew, QFH5) and hears the answers; the thread page's bridge (QFNewPost) is only on
+ * SystemPostActivity, which shows threads. Pages opened by a page
  * ("newFunctionName") tell it when they close; the find-password page and the disclaimer notice
  * are not shared.
  */
@@ -111,7 +111,6 @@ public class SystemWebviewActivity extends BaseActivity {
         webView.setUserAgent(UserAgentBuilder.buildUserAgent(url, webView.getSettings()))
                 .addJSInterface(new WebAppInterface(this, webView, true, ""), "QFNew")
                 .addJSInterface(new WebAppInterface(this, webView, true, ""), "QFH5")
-                .addJSInterface(new WapAppInterface(this, webView), "QFNewPost")
                 .setDefaultWebViewClient(true)
                 .setDefaultWebChromeClient(true)
                 .setShouldOverrideUrlLoadingInterface(new ShouldOverrideUrlLoadingInterface() {
