@@ -38,6 +38,25 @@ public class ChatFragment extends BaseFragment {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(1);
+        // The page the user turns to reloads.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                pagerAdapter.refreshPage(position);
+            }
+        });
+    }
+
+    /**
+     * The tab is shown (MainTabActivity.showTabFragment, or back from another screen): the page
+     * shown reloads.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pagerAdapter != null) {
+            pagerAdapter.refreshPage(viewPager.getCurrentItem());
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.pelmevex.app76899.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -15,7 +16,6 @@ import com.pelmevex.app76899.entity.UserDataEntity;
 import com.pelmevex.app76899.entity.webview.ShareEntity;
 import com.pelmevex.app76899.profile.ContactInfo;
 import com.pelmevex.app76899.util.CameraLauncher;
-import com.pelmevex.host.AppLauncher;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,18 +40,33 @@ public class ContactsTest extends ChatTestCase {
     public void contactsPageListsFollowedUsersAndOpensTheChat() throws Exception {
         UserDataEntity friend = signInChat("13900000801");
         signInChat("13900000802");
+        Activity main = messagesTab();
+        // followed while the contacts page is loaded: it reloads when it is shown
         follow(friend);
-        // contacts are cached from sign-in on; sign in again so the cache holds the new friend
-        signInChat("13900000802");
-
-        Activity main = AppLauncher.launch();
-        click(main.findViewById(R.id.ll_chat));
         tapRow(main, "好友");
         tapRow(main, friend.getUsername());
 
         Intent next = nextStarted(main);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(friend.getUid()), next.getStringExtra("uid"));
+    }
+
+    @Test
+    public void searchListsTheContactsWhoseNameMatches() throws Exception {
+        UserDataEntity friend = signInChat("13900000808");
+        signInChat("13900000809");
+        follow(friend);
+        Activity main = messagesTab();
+        tapRow(main, "好友");
+        tapRow(main, "搜索");
+        EditText name = (EditText) main.findViewById(R.id.edit_contacts_name);
+
+        name.setText(friend.getUsername().substring(friend.getUsername().length() - 2));
+        settle();
+        assertTrue(texts(main).toString(), texts(main).contains(friend.getUsername()));
+        name.setText("无此人");
+        settle();
+        assertTrue(texts(main).toString(), texts(main).contains("没有搜索结果"));
     }
 
     @Test

@@ -64,8 +64,17 @@ public class ContactsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
+    /**
+     * The contact rows, without the letter rows (the contacts search reads these).
+     */
     public List<AllContactsEntity> getContactsList() {
-        return contactsList;
+        List<AllContactsEntity> contacts = new ArrayList<>();
+        for (AllContactsEntity row : contactsList) {
+            if (row.getContactsDetailEntity() != null) {
+                contacts.add(row);
+            }
+        }
+        return contacts;
     }
 
     public void clearData() {

@@ -43,12 +43,13 @@ public class ChatPagerAdapter extends FragmentPagerAdapter {
 		}
 	}
 	public void refreshPage (int position) {
+		// the pages of getItem: contacts at 0, conversations at 1
 		if(position==0){
-			if(allHistoryFragment!=null){
-				allHistoryFragment.refresh();
+			if(contactsFragment!=null){
+				contactsFragment.refresh();
 			}
-		}else if(contactsFragment !=null){
-			contactsFragment.refresh();
+		}else if(allHistoryFragment !=null){
+			allHistoryFragment.refresh();
 		}
 	}
 	public void refreshContacts () {
