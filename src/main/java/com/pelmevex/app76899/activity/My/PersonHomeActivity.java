@@ -474,7 +474,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             ll_sayhi.setVisibility(View.VISIBLE);
         }
         if (rl_title != null && rl_title.getBackground() != null)
-            rl_title.getBackground().setAlpha(0);
+            rl_title.getBackground().mutate().setAlpha(0);
 
         // mutate gives this view its own drawable state, so changing alpha does not affect other
         // views that use the same background resource.
