@@ -3,6 +3,7 @@ package com.pelmevex.app76899;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.CookieManager;
 
 import com.pelmevex.app76899.api.UserApi2;
 import com.pelmevex.app76899.callback.HttpCallback;
@@ -148,11 +149,15 @@ public abstract class AppTestCase {
     }
 
     /**
-     * What a web view loads from url (the host's web view does not fetch pages): the page, after
-     * its form is posted with these fields when form is not null.
+     * What a web view loads from url (the host's web view does not fetch pages), sending its
+     * cookies: the page, after its form is posted with these fields when form is not null.
      */
     protected static String fetch(String url, String form) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        String cookie = CookieManager.getInstance().getCookie(url);
+        if (cookie != null) {
+            http.setRequestProperty("Cookie", cookie);
+        }
         if (form != null) {
             http.setDoOutput(true);
             http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

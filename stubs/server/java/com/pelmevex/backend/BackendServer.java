@@ -116,6 +116,7 @@ public class BackendServer {
         prefixRoutes.put("files/", MiscHandlers::file);
         prefixRoutes.put("img/", MiscHandlers::picture);
         prefixRoutes.put("web/", MiscHandlers::sharePage);
+        prefixRoutes.put("web/wallet", WalletHandlers::walletPage);
         prefixRoutes.put("mkblk/", MiscHandlers::blockUpload);
         prefixRoutes.put("bput/", MiscHandlers::blockUpload);
         prefixRoutes.put("mkfile/", MiscHandlers::makeFile);
@@ -171,6 +172,10 @@ public class BackendServer {
             String authorization = ex.getRequestHeaders().getFirst("Authorization");
             if (authorization != null) {
                 fields.put("Authorization", authorization);
+            }
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            if (cookie != null) {
+                fields.put("Cookie", cookie);
             }
             Handler handler = routes.get(path);
             if (handler == null) {

@@ -414,6 +414,7 @@ final class HomeHandlers {
         return o("login_status", c.me == null ? 0 : 1, "is_admin", 0, "open_happy_dns", 0, "use_x5_core", 0, "open_pay", 0,
                 "open_phone_reg", 1, "open_national", 0, "default_national_country", "中国", "default_national_prefix", "86",
                 "default_fid", first.fid, "default_fname", first.name, "search_url", c.base + c.store.paths.get("URL_SEARCH_KEYWORD"), "mall_url", "", "gold_url", "",
+                "wallet_url", c.base + "web/wallet",
                 "js_version", "", "js_android_url", "", "admin_uid", 0, "admin_username", cfg.getString("site_name"),
                 "admin_icon", c.picture(cfg.getString("site_name")),
                 "package_share_num", cfg.getIntValue("package_num_max"), "package_share_max", cfg.getFloatValue("package_max"),

@@ -21,7 +21,8 @@ final class Im {
     /** Notice kind -> the server's IM account that sends it and the name the Messages tab shows. */
     private static final String[][] ACCOUNTS = {
             {"at", "qianfan_at", "@我的"}, {"comment", "comment", "评论"}, {"like", "like", "赞"},
-            {"friend", "qianfan_make_friend", "交友通知"}, {"group", "qianfan_group_notice", "群通知"}};
+            {"friend", "qianfan_make_friend", "交友通知"}, {"group", "qianfan_group_notice", "群通知"},
+            {"system", "system", "系统通知"}, {"daily", "qianfan_daily_topic", "今日热门"}, {"wallet", "qianfan_wallet_notice", "钱包通知"}};
 
     private Im() {
     }
@@ -39,13 +40,21 @@ final class Im {
         }
     }
 
-    /** Sends uid the "sys_msg" command of a notice's account, with the line the row shows. */
+    /**
+     * Sends uid the "sys_msg" command of a notice's account, with the line the row shows; the
+     * wallet notice comes as a text message instead, which the app hears to reload the wallet.
+     */
     static void notice(int uid, String kind, String line) {
         for (String[] account : ACCOUNTS) {
             if (account[0].equals(kind)) {
                 try {
-                    EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
-                    message.addBody(new EMCmdMessageBody("sys_msg"));
+                    EMMessage message;
+                    if (kind.equals("wallet")) {
+                        message = EMMessage.createTxtSendMessage(line, String.valueOf(uid));
+                    } else {
+                        message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+                        message.addBody(new EMCmdMessageBody("sys_msg"));
+                    }
                     message.setFrom(account[1]);
                     message.setTo(String.valueOf(uid));
                     message.setAttribute("from", account[2]);

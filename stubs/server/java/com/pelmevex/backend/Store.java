@@ -198,6 +198,12 @@ final class Store {
     String signIn(User u) {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         tokens.put(token, u.uid);
+        // the store's notices (system, today hot) reach each user at the first sign-in
+        if (u.lastLogin == 0) {
+            for (Object o : seed.getJSONArray("im_notices")) {
+                Im.notice(u.uid, ((JSONObject) o).getString("kind"), ((JSONObject) o).getString("line"));
+            }
+        }
         u.lastLogin = System.currentTimeMillis();
         return token;
     }
@@ -539,12 +545,14 @@ final class Store {
     }
 
     /**
-     * One movement of a user's gold (kind GOLD) or cash (kind CASH, in cents); source says why
+     * One movement of a user's gold (kind GOLD), cash (kind CASH, in cents) or gift income (kind
+     * GIFT, gold not yet moved into the wallet); source says why
      * ("register", "gift", "reward", "income") and targetId what it was for (e.g. a thread).
      */
     static final class Record {
         static final int GOLD = 1;
         static final int CASH = 2;
+        static final int GIFT = 3;
         final int id;
         final int uid;
         final int kind;

@@ -104,7 +104,7 @@ final class UserHandlers {
                 "gender", u.gender, "birthday", u.birthday, "cover", u.cover, "u_level", "Lv" + level,
                 "u_level_name", Views.levelName(c.store, level), "u_level_num", String.valueOf(level),
                 "has_received", 0, "login_token", token, "bearerToken", token, "easemob", String.valueOf(u.uid),
-                "bbscookiename", "", "bbscookievalue", "", "bbstoken", token);
+                "bbscookiename", "bbstoken", "bbscookievalue", token, "bbstoken", token);
     }
 
     private static Object login(Call c) {

@@ -13,6 +13,8 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.pelmevex.backend.Views.o;
 
@@ -72,17 +74,27 @@ final class WalletHandlers {
         });
     }
 
-    /** Adds amount (negative takes) to a user's gold or cash and records it. */
+    /** Adds amount (negative takes) to a user's gold, cash or gift income, records it and tells the user's Messages tab. */
     static void move(Call c, Store.User u, int kind, long amount, String source, String desc, int otherUid, int targetId) {
         if (amount == 0) {
             return;
         }
         if (kind == Store.Record.GOLD) {
             u.gold += amount;
+        } else if (kind == Store.Record.GIFT) {
+            u.giftGold += amount;
         } else {
             u.cashCents += amount;
         }
-        c.store.records.add(new Store.Record(c.store.id(), u.uid, kind, amount, source, desc, otherUid, targetId));
+        Store.Record r = new Store.Record(c.store.id(), u.uid, kind, amount, source, desc, otherUid, targetId);
+        c.store.records.add(r);
+        Im.notice(u.uid, "wallet", desc + " " + amount(c, r));
+    }
+
+    /** A record's amount with its sign and unit. */
+    private static String amount(Call c, Store.Record r) {
+        return (r.amount > 0 ? "+" : "-") + (r.kind == Store.Record.CASH ? Views.money(Math.abs(r.amount)) + "元"
+                : Math.abs(r.amount) + goldName(c) + (r.kind == Store.Record.GIFT ? "（礼物收入）" : ""));
     }
 
     static String goldName(Call c) {
@@ -138,7 +150,8 @@ final class WalletHandlers {
             throw Call.fail(815, goldName(c) + "不足");
         }
         move(c, me, Store.Record.GOLD, -cost, "gift", "送礼物给 " + to.username, to.uid, c.num("target_id"));
-        to.giftGold += cost * c.store.config().getIntValue("gift_income_percent") / 100;
+        move(c, to, Store.Record.GIFT, cost * c.store.config().getIntValue("gift_income_percent") / 100, "gift",
+                "收到 " + me.username + " 的礼物 " + g.getString("name") + " x" + num, me.uid, c.num("target_id"));
         c.store.giftRecords.add(new Store.GiftRecord(c.store.id(), me.uid, to.uid, g, num, c.num("type"), c.num("target_id")));
         c.text = "赠送成功";
         return o("is_pay", 1, "order_id", 0);
@@ -350,6 +363,25 @@ final class WalletHandlers {
                 "buy_gold_str", "1元可购买" + GOLD_PER_YUAN + goldName(c), "buy_gold_cash", Views.money(100 / GOLD_PER_YUAN), "record", "",
                 "tips", me.payPassword.isEmpty() ? "为了您的资金安全，请设置支付密码，去设置" : cfg.getString("wallet_tips"),
                 "tips_type", me.payPassword.isEmpty() ? 2 : 3);
+    }
+
+    /** The page at the base settings' wallet_url: the records of the user the web view's cookie names. */
+    static Object walletPage(Call c) {
+        Matcher m = Pattern.compile("(?:^|;\\s*)bbstoken=([^;]+)").matcher(c.fields.getOrDefault("Cookie", ""));
+        Store.User me = m.find() ? c.store.user(c.store.tokens.getOrDefault(m.group(1), 0)) : null;
+        if (me == null) {
+            return BackendServer.Raw.html(ForumHandlers.page("我的钱包", "<p class=\"none\">请先登录</p>"));
+        }
+        StringBuilder body = new StringBuilder("<h1>我的钱包</h1><p class=\"meta\">余额 " + Views.money(me.cashCents) + "元 · "
+                + me.gold + goldName(c) + "</p>");
+        for (int i = c.store.records.size() - 1; i >= 0; i--) {
+            Store.Record r = c.store.records.get(i);
+            if (r.uid == me.uid) {
+                body.append("<div class=\"reply\">").append(ForumHandlers.esc(r.desc)).append("<p class=\"meta\">")
+                        .append(amount(c, r)).append(" · ").append(Views.time(r.time)).append("</p></div>");
+            }
+        }
+        return BackendServer.Raw.html(ForumHandlers.page("我的钱包", body.toString()));
     }
 
     /** Withdrawal to WeChat and to Alipay are both open; nickname is the bound WeChat, if any. */

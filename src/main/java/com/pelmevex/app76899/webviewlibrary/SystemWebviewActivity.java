@@ -30,6 +30,7 @@ import com.pelmevex.app76899.event.js.ShowShareDialogEvent;
 import com.pelmevex.app76899.js.FunctionCallback;
 import com.pelmevex.app76899.js.WapAppInterface;
 import com.pelmevex.app76899.js.WebAppInterface;
+import com.pelmevex.app76899.js.system.SystemCookieUtil;
 import com.pelmevex.app76899.jsbridge.event.JsCallbackInfo;
 import com.pelmevex.app76899.jsbridge.event.JsNoArgEvent;
 import com.pelmevex.app76899.model.KeyValuePair;
@@ -141,6 +142,8 @@ public class SystemWebviewActivity extends BaseActivity {
                 })
                 .build();
         if (!StringUtils.isEmpty(url)) {
+            // the site's own pages (e.g. the wallet) know the user by the forum cookie
+            SystemCookieUtil.syncBBSCookie(this, url, webView);
             webView.loadUrl(url);
         }
 

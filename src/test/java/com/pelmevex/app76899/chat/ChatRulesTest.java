@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +41,8 @@ public class ChatRulesTest extends ChatTestCase {
 
         Activity main = AppLauncher.launch();
         TextView badge = (TextView) main.findViewById(R.id.unread_msg_number_4);
-        assertEquals("2", badge.getText().toString());
+        // the messages and a new user's three notices (system, today hot, wallet)
+        assertEquals("5", badge.getText().toString());
         click(main.findViewById(R.id.ll_chat));
         tapRow(main, "周六骑车");
         open(ChatActivity.class, nextStarted(main));
@@ -50,7 +50,7 @@ public class ChatRulesTest extends ChatTestCase {
         assertEquals(0, EMClient.getInstance().chatManager().getConversation(String.valueOf(writer.getUid())).getUnreadMsgCount());
         // back on the tabs, onResume refreshes the badge
         ((MainTabActivity) main).updateUnreadLabel();
-        assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
     }
 
     @Test
@@ -88,11 +88,10 @@ public class ChatRulesTest extends ChatTestCase {
         click(screen.findViewById(R.id.btn_msg_blocked));
 
         Activity main = AppLauncher.launch();
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.unread_msg_number_4).getVisibility());
+        // only a new user's three notices (system, today hot, wallet)
+        assertEquals("3", ((TextView) main.findViewById(R.id.unread_msg_number_4)).getText().toString());
         click(main.findViewById(R.id.ll_chat));
-        List<String> texts = texts(main);
-        assertTrue(texts.toString(), texts.contains("群公告已更新"));
-        assertFalse(texts.toString(), texts.contains("1"));
+        assertEquals("", unreadOf(main, "群公告已更新"));
     }
 
     @Test

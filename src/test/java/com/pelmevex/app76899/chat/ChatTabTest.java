@@ -37,7 +37,8 @@ public class ChatTabTest extends ChatTestCase {
         signInChat("13900000301");
 
         Activity main = AppLauncher.launch();
-        assertEquals("1", ((TextView) main.findViewById(R.id.unread_msg_number_4)).getText().toString());
+        // the message and a new user's three notices (system, today hot, wallet)
+        assertEquals("4", ((TextView) main.findViewById(R.id.unread_msg_number_4)).getText().toString());
         click(main.findViewById(R.id.ll_chat));
         List<String> texts = texts(main);
         assertTrue(texts.toString(), texts.contains(writer.getUsername()));
@@ -70,7 +71,8 @@ public class ChatTabTest extends ChatTestCase {
         assertEquals(UnfollowMessageActivity.class.getName(), next.getComponent().getClassName());
         Activity screen = open(UnfollowMessageActivity.class, next);
         assertTrue(texts(screen).toString(), texts(screen).containsAll(Arrays.asList(stranger.getUsername(), "认识一下")));
-        assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
+        // only a new user's three notices (system, today hot, wallet) stay unread
+        assertEquals(3, EMClient.getInstance().chatManager().getUnreadMessageCount());
 
         click(screen.findViewById(R.id.rl_clear_msg));
         click(((ClearMsgDialog) lastDialog()).getClearMsgButton());

@@ -2,6 +2,7 @@ package com.pelmevex.app76899.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.hyphenate.chat.EMClient;
@@ -16,12 +17,16 @@ import com.pelmevex.app76899.activity.Chat.MessageCommentActivity;
 import com.pelmevex.app76899.activity.Chat.MessageLikeActivity;
 import com.pelmevex.app76899.activity.Forum.HomeHotActivity;
 import com.pelmevex.app76899.activity.Forum.PostActivity;
+import com.pelmevex.app76899.activity.My.PersonHomeActivity;
+import com.pelmevex.app76899.activity.WebviewActivity;
 import com.pelmevex.app76899.api.ThreadApi;
 import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.easemob.utils.EaseMessageUtils;
 import com.pelmevex.app76899.entity.SimpleReplyEntity;
 import com.pelmevex.app76899.entity.UserDataEntity;
 import com.pelmevex.app76899.entity.forum.ResultPublishForumEntity;
+import com.pelmevex.app76899.webviewlibrary.SystemWebviewActivity;
+import com.pelmevex.app76899.wedgit.dialog.gift.GiftDialog;
 import com.pelmevex.host.AppLauncher;
 
 import org.junit.Test;
@@ -34,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** System notices: the notice menu (ChatSysMessageActivity), new followers (ChatFriendActivity), mentions (MessageAtActivity), today hot (HomeHotActivity), system commands kept as rows. */
+/** System notices: the notice menu (ChatSysMessageActivity), new followers (ChatFriendActivity), mentions (MessageAtActivity), today hot (HomeHotActivity), system commands kept as rows, the wallet notice. */
 public class NoticesTest extends ChatTestCase {
 
     @Test
@@ -162,5 +167,30 @@ public class NoticesTest extends ChatTestCase {
         tapRow(main, "你的帖子被设为精华");
         assertEquals(ChatSysMessageActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertEquals(0, EMClient.getInstance().chatManager().getConversation("system").getUnreadMsgCount());
+    }
+
+    @Test
+    public void aGiftReceivedShowsAWalletNoticeThatOpensTheWalletRecords() throws Exception {
+        UserDataEntity me = signInChat("13900001210");
+        UserDataEntity fan = signInChat("13900001211");
+        PersonHomeActivity home = open(PersonHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", me.getUid() + ""));
+        click(home.findViewById(R.id.ll_like));
+        View gifts = ((GiftDialog) home.getSupportFragmentManager().findFragmentByTag("GiftDialog")).getDialog().getWindow().getDecorView();
+        View coffee = find(gifts, "咖啡");
+        while (!coffee.isClickable()) {
+            coffee = (View) coffee.getParent();
+        }
+        click(coffee);
+        click(gifts.findViewById(R.id.btn_give));
+        signInChat("13900001210");
+
+        Activity main = messagesTab();
+        String line = "收到 " + fan.getUsername() + " 的礼物 咖啡 x1 +5金币（礼物收入）";
+        assertTrue(texts(main).toString(), texts(main).containsAll(Arrays.asList("钱包通知", line)));
+        tapRow(main, line);
+        Intent web = nextStarted(main);
+        open(SystemWebviewActivity.class, nextStarted(open(WebviewActivity.class, web)));
+        assertTrue(fetch(web.getStringExtra("url"), null).contains("收到 " + fan.getUsername() + " 的礼物 咖啡 x1"));
     }
 }

@@ -62,6 +62,7 @@ public class NotificationTest extends ChatTestCase {
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
-        assertEquals(1, EMClient.getInstance().chatManager().getUnreadMessageCount());
+        // the message and a new user's three notices (system, today hot, wallet)
+        assertEquals(4, EMClient.getInstance().chatManager().getUnreadMessageCount());
     }
 }
