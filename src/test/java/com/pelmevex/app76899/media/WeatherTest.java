@@ -2,7 +2,10 @@ package com.pelmevex.app76899.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pelmevex.app76899.R;
@@ -34,6 +37,24 @@ public class WeatherTest extends MediaTestCase {
 
         List<String> shown = texts(open(WeatherDetailActivity.class, next));
         assertTrue(shown.toString(), shown.contains("晴") && shown.contains("-3~8℃") && shown.contains("多云"));
+    }
+
+    @Test
+    public void fingerTapOnTheHomeStripsWordsOpensTheForecast() throws Exception {
+        Activity main = AppLauncher.launch();
+        View words = main.findViewById(R.id.tv_weather);
+        int[] at = new int[2];
+        words.getLocationInWindow(at);
+        float x = at[0] + words.getWidth() / 2f;
+        float y = at[1] + words.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        Intent next = nextStarted(main);
+        assertEquals(WeatherDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("北京", next.getStringExtra("city_name"));
     }
 
     @Test

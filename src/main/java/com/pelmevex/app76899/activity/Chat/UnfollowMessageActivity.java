@@ -58,6 +58,8 @@ public class UnfollowMessageActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
+        // The bar's own title view shows 未关注人消息, not the app name.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
 
         adapter = new ConversationAdapter(this, this);
