@@ -198,7 +198,7 @@ public class LoadingView extends FrameLayout {
 
     public void showFailed(boolean transparent, int code) {
         showMessage(STATE_FAILED, transparent, 0, R.mipmap.icon_empty, null,
-                "Loading failed (" + code + "), tap to retry");
+                "加载失败（" + code + "），点击重试");
     }
 
     /**

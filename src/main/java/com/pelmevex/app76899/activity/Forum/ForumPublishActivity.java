@@ -276,6 +276,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
         MyApplication.getBus().register(this);
         locationHelper = new LocationHelper();

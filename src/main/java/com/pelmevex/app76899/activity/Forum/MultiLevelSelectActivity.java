@@ -71,6 +71,7 @@ public class MultiLevelSelectActivity extends BaseActivity {
         setContentView(R.layout.activity_type_select);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setSlidrCanBack();
         toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_commit.setVisibility(View.GONE);

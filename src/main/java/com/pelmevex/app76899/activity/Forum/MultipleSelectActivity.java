@@ -58,6 +58,7 @@ public class MultipleSelectActivity extends BaseActivity {
         setContentView(R.layout.activity_multiple_select);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setSlidrCanBack();
         toolbar.setContentInsetsAbsolute(0, 0);
         // Registered so that "mu_select" events reach onEvent. onDestroy unregisters it.

@@ -171,6 +171,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
         MyApplication.getBus().register(this);
         // An Integer.MAX_VALUE duration keeps the snackbar showing until the code dismisses it.

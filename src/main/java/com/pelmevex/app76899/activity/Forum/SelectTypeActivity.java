@@ -98,6 +98,7 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig.BaseSe
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_commit.setVisibility(View.GONE);
         if (!UserSession.getInstance().isLogin()) {

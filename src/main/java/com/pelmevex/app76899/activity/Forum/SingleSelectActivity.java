@@ -56,6 +56,7 @@ public class SingleSelectActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_commit.setVisibility(View.GONE);
         publish_forum_title.setText(getResources().getString(R.string.publish_single_select));

@@ -811,6 +811,7 @@ public class SystemPostActivity extends BaseActivity {
             setSlidrCanBackIsGoMain(goMainOnBack);
         }
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         rel_root.setFitsSystemWindows(true);
         toolbar.setContentInsetsAbsolute(0, 0);
         imvLikeIcon = (ImageView) findViewById(R.id.imv_like);

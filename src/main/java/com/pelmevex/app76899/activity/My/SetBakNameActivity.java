@@ -60,6 +60,7 @@ public class SetBakNameActivity extends BaseActivity {
         setSlidrCanBack();
         ButterKnife.bind(this);
         setSupportActionBar(bak_name_toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         bak_name_toolbar.setContentInsetsAbsolute(0, 0);
         bakNameRequester = new ApiRequest<>();
         // Missing extras give a null name, id 0 and firstEnter false. The catch forces the same
