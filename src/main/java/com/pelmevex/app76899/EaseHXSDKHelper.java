@@ -1604,10 +1604,10 @@ public class EaseHXSDKHelper {
                 saveContactEvent(target, "", InviteMessage.InviteMessageStatus.MULTI_DEVICE_CONTACT_BAN);
                 logInvitation("CONTACT_BAN");
 
-                EaseHXSDKHelper.getInstance().getContacts().remove(currentUserId);
-                contactDao.deleteContact(currentUserId);
-                inviteMessageDao.deleteMessage(currentUserId);
-                EMClient.getInstance().chatManager().deleteConversation(currentUserId, false);
+                EaseHXSDKHelper.getInstance().getContacts().remove(target);
+                contactDao.deleteContact(target);
+                inviteMessageDao.deleteMessage(target);
+                EMClient.getInstance().chatManager().deleteConversation(target, false);
 
                 localBroadcastManager.sendBroadcast(new Intent("action_contact_changed"));
 
