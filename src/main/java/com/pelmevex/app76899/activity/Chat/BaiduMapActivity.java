@@ -1,6 +1,7 @@
 package com.pelmevex.app76899.activity.Chat;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -112,6 +113,20 @@ public class BaiduMapActivity extends BaseActivity {
         mapView.getMap().addOverlay(new MarkerOptions().position(position)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_address_choose)));
         addressText.setText(address);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (latitude != 0 || locationClient != null || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        startLocation();
     }
 
     @Override
