@@ -332,7 +332,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             messageAdapter.refresh();
 
         // 如果登陆成功，加载聊天内容
-        if (loadingView != null && loadingView.isShowing() && UserSession.getInstance().isLogin()) {
+        if (messageAdapter == null && loadingView != null && loadingView.isShowing() && UserSession.getInstance().isLogin()) {
             loadAdConfig();
         }
         // 注册在EaseHXSDKHelper中
@@ -739,7 +739,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     loadingView.showFailed(errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
-                            getData();
+                            loadGroupData();
                         }
                     });
                 }
@@ -779,7 +779,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                getData();
+                                loadGroupData();
                             }
                         });
                     }
