@@ -60,6 +60,7 @@ public class ChatFriendActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 friends.clear();
+                adapter.notifyDataSetChanged();
                 noMore = false;
                 loadData();
             }
