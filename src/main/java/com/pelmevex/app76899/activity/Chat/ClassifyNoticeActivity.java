@@ -78,6 +78,7 @@ public class ClassifyNoticeActivity extends BaseActivity {
                 // Loads only once scrolling has stopped with the last row visible; with 20 items
                 // that means lastVisibleItem is 19, since 19 + 1 == 20.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
+                        && adapter != null
                         && lastVisibleItem + 1 == adapter.getItemCount()
                         && canLoadMore) {
                     // The handler below uses the same value 1103 as msg.what to call getData.
