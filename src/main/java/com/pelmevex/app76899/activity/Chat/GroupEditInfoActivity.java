@@ -307,12 +307,12 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Rotates the image upright if needed, then opens the crop screen. A non-empty stored avatar
-     * path takes precedence over the argument.
+     * Rotates the image upright if needed, then opens the crop screen. The stored avatar path is
+     * used only when the argument is empty.
      */
     private void cropAvatar(String path) {
         String filePath = PreferenceHelper.getInstance().getString("tempGroupAvatar", "");
-        if (!TextUtils.isEmpty(filePath)) {
+        if (TextUtils.isEmpty(path) && !TextUtils.isEmpty(filePath)) {
             path = filePath;
         }
         if (TextUtils.isEmpty(path)) {
