@@ -95,7 +95,9 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                     } else {
                         if (null != loadingView) {
                             loadingView.dismissLoadingView();
-                            loadingView.showFailed(entity.getRet());
+                            if (null != entity) {
+                                loadingView.showFailed(entity.getRet());
+                            }
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -107,7 +109,9 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                 } catch (Exception e) {
                     if (null != loadingView) {
                         loadingView.dismissLoadingView();
-                        loadingView.showFailed(entity.getRet());
+                        if (null != entity) {
+                            loadingView.showFailed(entity.getRet());
+                        }
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
