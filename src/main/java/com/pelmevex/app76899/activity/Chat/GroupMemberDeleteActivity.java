@@ -93,7 +93,9 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                     } else {
                         if (null != loadingView) {
                             loadingView.dismissLoadingView();
-                            loadingView.showFailed(entity.getRet());
+                            if (null != entity) {
+                                loadingView.showFailed(entity.getRet());
+                            }
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -105,7 +107,9 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                 } catch (Exception e) {
                     if (null != loadingView) {
                         loadingView.dismissLoadingView();
-                        loadingView.showFailed(entity.getRet());
+                        if (null != entity) {
+                            loadingView.showFailed(entity.getRet());
+                        }
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
