@@ -501,6 +501,9 @@ public class NearbyActivity extends BaseActivity {
         handler.removeMessages(RESET_LOACTIONCLIENT);
         layoutManager = null;
         dataLoader = null;
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = null;
         locationHelper = null;
         filterDialog = null;
@@ -522,8 +525,10 @@ public class NearbyActivity extends BaseActivity {
                 case RESET_LOACTIONCLIENT:
                     // The stopped client is replaced, not reused. The replacement is not started
                     // here.
-                    locationClient.stop();
-                    locationClient = new LocationClient(NearbyActivity.this);
+                    if (locationClient != null) {
+                        locationClient.stop();
+                        locationClient = new LocationClient(NearbyActivity.this);
+                    }
 
                     break;
             }
