@@ -175,8 +175,18 @@ public class ChatRecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setRecentlyList(List<ChatRecentlyEntity> entityList){
         // A null list leaves the current entries and the view unchanged.
         if(entityList!=null){
+            List<String> markedUids = new ArrayList<>();
+            for (Integer markedPosition : selectedPositions) {
+                markedUids.add(recentlyList.get(markedPosition-1).getUid());
+            }
             recentlyList.clear();
             recentlyList.addAll(entityList);
+            selectedPositions.clear();
+            for (int i = 0;i<recentlyList.size();i++) {
+                if(markedUids.contains(recentlyList.get(i).getUid())){
+                    selectedPositions.add(i+1);
+                }
+            }
             notifyDataSetChanged();
         }
 
