@@ -41,6 +41,8 @@ public class ForumListHotFragment extends LazyFragment {
     private String forumId = null;
     private int sortType = -1;
     private int page = 1;
+    private boolean isLoading = false;
+    private boolean hasMore = true;
     private int topFlag = 0;
     private int sortOrder = 1;
     private int orderFlag = 0;
@@ -51,13 +53,14 @@ public class ForumListHotFragment extends LazyFragment {
     private List<ForumListActivityEntity.DataEntity.ForumEntity> forumList = new ArrayList<>();
     private ForumThreadAdapter adapter;
     /**
-     * The adapter receives this handler; a message with what == 1 reloads the current page with
-     * the current sort and filter state.
+     * The adapter receives this handler; a message with what == 1 (the footer's retry) loads the
+     * page that failed (the one after page) with the current sort and filter state.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
+                page++;
                 loadList(page, sortType, forumId, topFlag, sortOrder, orderFlag, filter);
             }
         }
@@ -128,8 +131,10 @@ public class ForumListHotFragment extends LazyFragment {
                 // Bottom reached when the last visible position is the final item, e.g. 21 items
                 // and last visible 20. The page is incremented before loading so the next page is
                 // requested.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !isLoading && hasMore) {
                     adapter.setFooterState(1);
+                    isLoading = true;
                     page++;
                     loadList(page, sortType, forumId, topFlag, sortOrder, orderFlag, filter);
                     LogUtil.d("onScrollStateChanged==》", "到底啦");
@@ -165,6 +170,7 @@ public class ForumListHotFragment extends LazyFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 try {
                     // The binding may already have set this view to null when the request
                     // finishes.
@@ -193,6 +199,7 @@ public class ForumListHotFragment extends LazyFragment {
                             }
                         });
                     } else {
+                        ForumListHotFragment.this.page = page - 1;
                         adapter.setFooterState(3);
                     }
                 } catch (Exception ex) {
@@ -229,7 +236,8 @@ public class ForumListHotFragment extends LazyFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        adapter.addData(forumListActivityEntity.getData().getThread());
+                        adapter.addData(threads);
+                        hasMore = size >= 20;
                         // Fewer than 20 threads ends paging, e.g. 15 sets footer 2 and 20 sets
                         // footer 1.
                         if (size >= 0 && size < 20) {
@@ -239,6 +247,9 @@ public class ForumListHotFragment extends LazyFragment {
                         }
                     } else {
                         adapter.setFooterState(3);
+                        if (page > 1) {
+                            ForumListHotFragment.this.page = page - 1;
+                        }
                         if (page == 1) {
                             loadingView.showRetError(forumListActivityEntity.getRet());
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
