@@ -299,6 +299,8 @@ public class Forum_AllActivity extends BaseActivity {
     private void loadSubForums() {
         // Requests page subForumPage of the selected parent's sub-forums. Both values are sent as
         // strings.
+        final int requestParentIndex = selectedParentIndex;
+        final int requestPage = subForumPage;
         subForumLoader.fetchForumPage("" + parentForums.get(selectedParentIndex).getFid(), "" + subForumPage, new HttpCallback<ResultSubForumEntity>() {
 
             @Override
@@ -333,7 +335,8 @@ public class Forum_AllActivity extends BaseActivity {
             @Override
             public void onSuccess(ResultSubForumEntity response) {
                 super.onSuccess(response);
-                if (response.getRet() == 0) {
+                if (response.getRet() == 0 && requestParentIndex == selectedParentIndex
+                        && requestPage == subForumPage) {
                     // The page counter moves only after ret == 0, so a failed or rejected page is
                     // requested again on the next load.
                     subForumPage++;
