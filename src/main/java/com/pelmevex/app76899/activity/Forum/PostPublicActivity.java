@@ -567,6 +567,8 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
             return;
         }
         MyApplication.getForumPTList().clear();
+        mediaCount = 0;
+        uploadedImages.clear();
         try {
             for (int i = 0; i < contentItems.size(); i++) {
                 List<ForumQiNiuKeyEntity> keys = contentItems.get(i).getImagePath();
@@ -857,6 +859,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                 final File originalFile = new File(savePath2);
                 if (!originalFile.exists()) {
                     LogUtil.error("没有找到原视频文件");
+                    endCompressing();
                     return;
                 }
                 final String originalName = originalFile.getName();
@@ -909,6 +912,8 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                                 @Override
                                 public void run() {
                                     Toast.makeText(context, "视频压缩失败", Toast.LENGTH_SHORT).show();
+                                    videoSnackbar.dismiss();
+                                    MyApplication.getInstance().setComressing(false);
                                 }
                             });
                         }
@@ -926,6 +931,16 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                 }
             }
         }.start();
+    }
+
+    private void endCompressing() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                videoSnackbar.dismiss();
+                MyApplication.getInstance().setComressing(false);
+            }
+        });
     }
 
     private void exitActivity() {
