@@ -246,6 +246,7 @@ public class RankListActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loadingView.dismissLoadingView();
 
             }
 
