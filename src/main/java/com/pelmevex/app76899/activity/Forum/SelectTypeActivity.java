@@ -327,6 +327,9 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig.BaseSe
                                                 intent.putExtra("", forumId);
                                                 intent.putExtra("fname", forumName);
                                                 intent.putExtra("type_position", 0);
+                                                intent.putExtra("webview_publish_forum", webviewPublish);
+                                                intent.putExtra("tag", tag);
+                                                intent.putExtra("functionName", functionName + "");
                                                 if (publishData != null) {
                                                     intent.putExtra("PUBLISH_DATA", publishData);
                                                 }
