@@ -474,9 +474,10 @@ public class SystemPostActivity extends BaseActivity {
                         }
 
                         if ((url.startsWith("http") || url.startsWith("https"))) {
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                                loadSettings();
-                            }
+                            Intent intent = new Intent(context, WebviewActivity.class);
+                            intent.putExtra("url", "" + url);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
                         } else {
                             try {
                                 if (!TextUtils.isEmpty(url)) {
@@ -490,7 +491,7 @@ public class SystemPostActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
-                        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
+                        return true;
                     }
                 })
                 .setWebiewCallBack(new WebviewCallBack() {
@@ -719,9 +720,7 @@ public class SystemPostActivity extends BaseActivity {
 
                                     recordViewHistory(params);
 
-                                    if (scrollToComment) {
-                                        scrollToComment = false;
-                                    } else if (!TextUtils.isEmpty(replyCount) && !replyCount.equals("0")) {
+                                    if (!TextUtils.isEmpty(replyCount) && !replyCount.equals("0")) {
                                         tv_reply_num.setVisibility(View.VISIBLE);
                                         tv_reply_num.setText("" + replyCount);
                                         positionCountBadges();
@@ -1538,7 +1537,7 @@ public class SystemPostActivity extends BaseActivity {
 
                         if (likeFromWeb) {
                             imvLikeIcon.setImageDrawable(DrawableTintUtils.tint(ContextCompat.getDrawable(context, R.mipmap.ic_forum_like_selected), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
-                            FunctionCallback.loadJavaScript(webView, jsCallback + "(" + uid + "," + username2 + "," + faceUrl + ");");
+                            FunctionCallback.loadJavaScript(webView, jsCallback + "(" + JSON.toJSONString(uid) + "," + JSON.toJSONString(username2) + "," + JSON.toJSONString(faceUrl) + ");");
                         } else {
                             webView.loadUrl("javascript:client_ping_thread(" + JSON.toJSONString(uid) + "," + JSON.toJSONString(username2) + "," + JSON.toJSONString(faceUrl) + ")");
                         }
