@@ -219,8 +219,16 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void addActiveUsers(List<ActiveuserEntity> list) {
+        boolean hadActiveUsers = !activeUsers.isEmpty();
         activeUsers.addAll(list);
-        notifyItemInserted(getItemCount() - 2);
+        if (activeUsers.isEmpty()) {
+            return;
+        }
+        if (hadActiveUsers) {
+            notifyItemChanged(getItemCount() - 1);
+        } else {
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
 
@@ -238,8 +246,16 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * position 1.
      */
     public void addMasters(List<MasterEntity> list) {
+        boolean hadMasters = !masters.isEmpty();
         masters.addAll(list);
-        notifyItemInserted(getItemCount() - 1);
+        if (masters.isEmpty()) {
+            return;
+        }
+        if (hadMasters) {
+            notifyItemChanged(1);
+        } else {
+            notifyItemInserted(1);
+        }
     }
 
     public void setFooterState(int footerState) {
