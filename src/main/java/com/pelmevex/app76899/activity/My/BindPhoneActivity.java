@@ -203,6 +203,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             AppConfig.getInstance().setBaseSettingListener((AppConfig.BaseSettingListener) null);
             BaseSettingDataEntity baseSettingDataEntity = AppConfig.getInstance().getBaseSettingData();
             token = UserSession.getInstance().getPhone2();
+            loadAdConfig();
             if (baseSettingDataEntity != null && baseSettingDataEntity.getOpen_national() > 0) {
                 hasNationalCode = true;
                 ll_national.setVisibility(View.VISIBLE);
@@ -223,7 +224,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             // it arrives.
             clearCurrentActivity();
             requestVerifyCode();
-            loadAdConfig();
         } else {
             if (loadingView != null) {
                 loadingView.showFailed(9998);
@@ -323,7 +323,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             // The phone wording in the shared resource string is swapped for the mail wording.
             tvManager.setText(getString(R.string.phone_can_not_receive_code).replace("手机", getString(R.string.verify_mail)));
             edit_phone.setHint(String.format("请输入%s", getString(R.string.verify_mail)));
-            edit_phone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edit_phone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -699,7 +699,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         countDownTimer.start();
     }
 
-    @OnClick
+    @OnClick({R.id.btn_finish, R.id.btn_send_sms, R.id.btn_bind})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -805,17 +805,18 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 bindRequest = new UserApi2<>();
             }
             String number = phone;
+            String bindToken = token;
             if (hasNationalCode) {
                 number = phoneTitle + " " + phone;
                 // When national codes are on and a stored intel code exists, the token gets that
                 // code and a space in front. This matches the "prefix number" form used for
                 // number.
                 if (!TextUtils.isEmpty(UserSession.getInstance().getIntelCode2())) {
-                    token = UserSession.getInstance().getIntelCode2() + " " + token;
+                    bindToken = UserSession.getInstance().getIntelCode2() + " " + token;
                 }
             }
             if (bindType == 0) {
-                bindRequest.changePhone(type, token, number, password, new HttpCallback<SimpleReplyEntity>() {
+                bindRequest.changePhone(type, bindToken, number, password, new HttpCallback<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity data) {
                         super.onSuccess(data);
