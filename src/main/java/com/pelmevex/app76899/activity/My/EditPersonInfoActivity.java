@@ -453,7 +453,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
         if (loadingView != null) {
             loadingView.showLoading(true);
         }
-        // The duration is effectively unlimited, so the bar stays until message 3 dismisses it.
+        // The duration is effectively unlimited, so the bar stays until the transcode succeeds or fails.
         snackbar = Snackbar.make(fl_layout, "视频正在处理...", Integer.MAX_VALUE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -624,7 +624,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
                                 if (!StringUtils.isUrl(photoInfoEntity.getUrl())) {
                                     photoInfoEntity.setUrl(ImageLoader.toFullUrl(photoInfoEntity.getUrl()));
                                 }
-                                if (StringUtils.isUrl(photoInfoEntity.getBig_url())) {
+                                if (!StringUtils.isUrl(photoInfoEntity.getBig_url())) {
                                     photoInfoEntity.setBig_url(ImageLoader.toFullUrl(photoInfoEntity.getBig_url()));
                                 }
                                 photoInfoEntity.setType(1);
@@ -1302,7 +1302,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
         String dateStr = tv_birthday.getText().toString();
         try {
             dateStr = extractDatePart(dateStr);
-            if (TextUtils.isEmpty(dateStr)) {
+            if (TextUtils.isEmpty(dateStr) || "请选择".equals(dateStr)) {
                 dateStr = formatDate(new Date());
             }
 
@@ -1318,6 +1318,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
             showDatePickerDialog(onDateSetListener, Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
         } catch (Exception e) {
             e.printStackTrace();
+            rl_birthday.setClickable(true);
         }
     }
 
@@ -1932,6 +1933,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
             if (file.exists()) {
                 retriver.setDataSource(file.getAbsolutePath());
                 Bitmap bitmap = retriver.getFrameAtTime();          //获取封面图
+                retriver.release();
                 if (bitmap != null) {
                     // The frame is written as a JPEG at quality 80 to the root of external
                     // storage, named with the current millis. localCoverPath keeps the name so the
@@ -1955,10 +1957,14 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
                         startService(intent);
                     } else {
                         LogUtil.info("第一帧图片文件不存在");
+                        progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             } else {
                 LogUtil.info("视频文件不存在");
+                progressDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2260,6 +2266,9 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
                     }
                 });
             } else {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 Toast.makeText(this, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -2404,6 +2413,8 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoItemTou
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        snackbar.dismiss();
+                                        MyApplication.getInstance().setComressing(false);
                                         Toast.makeText(context, "视频压缩失败", Toast.LENGTH_SHORT).show();
 
                                     }
