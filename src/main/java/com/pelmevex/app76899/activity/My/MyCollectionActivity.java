@@ -417,8 +417,7 @@ public class MyCollectionActivity extends BaseActivity {
             // deleteCollection.
             if (menuPosition == 0) {
 
-                adapter.getItems().remove(adapterPosition);
-                adapter.notifyItemMoved(adapterPosition, adapterPosition);
+                adapter.removeItemAt(adapterPosition);
 
             }
         }
