@@ -480,7 +480,14 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
                 }
                 double cash;
                 // buyGoldCash arrives as a string and is passed on as a double extra.
-                cash = Double.parseDouble(buyGoldCash);
+                if (TextUtils.isEmpty(buyGoldCash)) {
+                    return;
+                }
+                try {
+                    cash = Double.parseDouble(buyGoldCash);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Intent intentPurchase = new Intent(this, MyWalletPurchaseActivity.class);
                 intentPurchase.putExtra("buy_gold_str", buyGoldStr);
                 intentPurchase.putExtra("buy_gold_cash", cash);
