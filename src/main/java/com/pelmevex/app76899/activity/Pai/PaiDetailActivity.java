@@ -323,7 +323,8 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener{
             fragmentTag = "video_detail";
             StatusBarUtil.setDarkMode(PaiDetailActivity.this);
 
-            if (savedInstanceState != null) {
+            if (savedInstanceState != null && getSupportFragmentManager().getFragment(
+                    savedInstanceState, "video_detail") != null) {
                 detailFragment = (PaiDetailVideoFragment) getSupportFragmentManager().getFragment(
                         savedInstanceState, "video_detail");
             } else {
@@ -359,7 +360,8 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener{
             fragmentTag = "image_detail";
             StatusBarUtil.setLightMode(PaiDetailActivity.this);
 
-            if (savedInstanceState != null) {
+            if (savedInstanceState != null && getSupportFragmentManager().getFragment(
+                    savedInstanceState, "image_detail") != null) {
                 detailFragment = (PaiDetailImageFragment) getSupportFragmentManager().getFragment(
                         savedInstanceState, "image_detail");
             } else {
