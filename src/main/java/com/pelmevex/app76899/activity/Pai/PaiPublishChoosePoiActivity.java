@@ -287,9 +287,9 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
             marker.remove();
         }
 
-        // Only network and offline location types are posted. Any other type ends here with no
+        // Only GPS, network and offline location types are posted. Any other type ends here with no
         // marker and no POI request.
-        if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)) {
+        if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)) {
             Message msg = handler.obtainMessage(3011);
             Log.e("locateMyPosition", "longitude===>" + bdLocation.getLongitude() + "\n" + "latitude===>" + bdLocation.getLatitude() + "\n" + "addrStr===>" + bdLocation.getAddrStr());
             Bundle extras = MapUtil.getInstance().createLocationBundle(bdLocation);
@@ -403,6 +403,32 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
             locationService.stop();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (locationService != null) {
+            locationService.registerListener(locationListener);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mBaiduMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mBaiduMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mBaiduMapView.onDestroy();
+        super.onDestroy();
     }
 
     private void showLocationFailedDialog() {
