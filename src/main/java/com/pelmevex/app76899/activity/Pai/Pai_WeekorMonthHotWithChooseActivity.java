@@ -271,9 +271,9 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
-                // Returning false leaves the long press unconsumed, so releasing it can also fire
+                // Returning true consumes the long press, so releasing it does not also fire
                 // the click listener above.
-                return false;
+                return true;
             }
         });
     }
