@@ -246,9 +246,9 @@ public class VideoPlayActivity extends BaseActivity implements PLOnErrorListener
                                 @Override
                                 public boolean onLongClick(View v) {
                                     optionsDialog.show();
-                                    // Returning false leaves the long press unconsumed, so it is
-                                    // not marked as handled.
-                                    return false;
+                                    // Returning true consumes the long press, so the click
+                                    // listener does not also fire on release.
+                                    return true;
                                 }
                             });
                         }
@@ -285,6 +285,12 @@ public class VideoPlayActivity extends BaseActivity implements PLOnErrorListener
         // Playback stops when the screen is no longer visible. onStart and onResume call start
         // again when it returns.
         super.onStop();
+        videoView.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         videoView.stopPlayback();
     }
 
