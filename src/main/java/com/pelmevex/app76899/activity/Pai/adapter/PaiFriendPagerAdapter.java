@@ -15,8 +15,8 @@ import com.pelmevex.app76899.fragment.pai.PaiFriendRecommendFragment;
  */
 public class PaiFriendPagerAdapter extends FragmentStatePagerAdapter {
     /**
-     * Three fixed pages. Each fragment is created on first request and kept in a field, so getItem
-     * returns the same instance for a position every time.
+     * Three fixed pages. Each fragment is created on first request and kept in a field while its
+     * page is instantiated; the field is cleared when the page is destroyed.
      */
     private String[] pageTitles;
     private PaiFriendRecommendFragment recommendFragment;
@@ -59,13 +59,28 @@ public class PaiFriendPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof PaiFriendRecommendFragment) {
+            recommendFragment = (PaiFriendRecommendFragment) item;
+        } else if (item instanceof PaiFriendGoddessFragment) {
+            goddessFragment = (PaiFriendGoddessFragment) item;
+        } else if (item instanceof PaiFriendManFragment) {
+            manFragment = (PaiFriendManFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        Fragment mFragment = (Fragment) object;
-        FragmentTransaction ft = mFragment.getFragmentManager()
-                .beginTransaction();
-        ft.remove(mFragment);
-        ft.commit();
+        if (object == recommendFragment) {
+            recommendFragment = null;
+        } else if (object == goddessFragment) {
+            goddessFragment = null;
+        } else if (object == manFragment) {
+            manFragment = null;
+        }
     }
 
 
@@ -83,30 +98,30 @@ public class PaiFriendPagerAdapter extends FragmentStatePagerAdapter {
 
 
     /**
-     * getItem must already have created the fragment for this position, or its field is still
-     * null. Positions other than 0–2 do nothing.
+     * Does nothing if the page for this position is not currently instantiated. Positions other
+     * than 0–2 do nothing.
      */
     public void refreshFragment(int position) {
         if (position == 0) {
-            recommendFragment.refresh();
+            if (recommendFragment != null) recommendFragment.refresh();
         } else if (position == 1) {
-            goddessFragment.refresh();
+            if (goddessFragment != null) goddessFragment.refresh();
         } else if (position == 2) {
-            manFragment.refresh();
+            if (manFragment != null) manFragment.refresh();
         }
     }
 
     /**
-     * Has the same precondition as refreshFragment: the fragment must exist, and positions other
-     * than 0–2 are ignored.
+     * Behaves like refreshFragment: pages not currently instantiated are skipped, and positions
+     * other than 0–2 are ignored.
      */
     public void releaseFragment(int position) {
         if (position == 0) {
-            recommendFragment.release();
+            if (recommendFragment != null) recommendFragment.release();
         } else if (position == 1) {
-            goddessFragment.release();
+            if (goddessFragment != null) goddessFragment.release();
         } else if (position == 2) {
-            manFragment.release();
+            if (manFragment != null) manFragment.release();
         }
     }
 }
