@@ -56,6 +56,11 @@ public class StartActivity extends BaseActivity {
             public void onNoAD(AdError error) {
                 handler.postDelayed(openMainTask, SPLASH_MILLIS);
             }
+
+            @Override
+            public void onADDismissed() {
+                openMain();
+            }
         }, 3000);
     }
 

@@ -9,4 +9,6 @@ import com.qq.e.comm.util.AdError;
 public interface SplashADListener {
 
     void onNoAD(AdError error);
+
+    void onADDismissed();
 }
