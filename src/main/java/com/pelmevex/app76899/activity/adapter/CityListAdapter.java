@@ -79,7 +79,11 @@ public class CityListAdapter extends RecyclerView.Adapter implements SlidingDele
 
                         } else {
                             //否则，把这个条目的数据返回去
-                            int positiont = currentCityIndex == -1 ? position : position - 1;
+                            int adapterPosition = holder.getAdapterPosition();
+                            if (adapterPosition == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            int positiont = currentCityIndex == -1 ? adapterPosition : adapterPosition - 1;
                             itemClickListener.onItemClick(v, positiont);
                         }
                     } catch (Exception e) {
@@ -91,7 +95,11 @@ public class CityListAdapter extends RecyclerView.Adapter implements SlidingDele
             cityViewHolder.deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int positiont = currentCityIndex == -1 ? position : position - 1;
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    int positiont = currentCityIndex == -1 ? adapterPosition : adapterPosition - 1;
                     itemClickListener.onDeleteBtnCilck(v, positiont);
 
                 }

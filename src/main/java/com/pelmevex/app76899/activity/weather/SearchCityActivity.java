@@ -327,6 +327,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
             // the item stays in the list.
             DaoManager.getInstance().getCityQueryBuilder().where(CityInfoEntityDao.Properties.City_id.eq(cityList.get(position).getCity_id())).buildDelete().executeDeleteWithoutDetachingEntities();
             contentAdapter.removeCity(position);
+            cityList.remove(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
