@@ -95,6 +95,7 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.replierText.setVisibility(View.GONE);
             } else {
                 viewHolder.replierText.setText(replyUserName);
+                viewHolder.replierText.setVisibility(View.VISIBLE);
                 viewHolder.replyLabel.setVisibility(View.VISIBLE);
             }
             viewHolder.timeText.setText(message.getTime() + "");
