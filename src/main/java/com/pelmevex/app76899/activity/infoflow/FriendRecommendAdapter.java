@@ -338,7 +338,7 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter {
                         // next bind shows the chat button.
                         if (simpleReply.getRet() == 0) {
                             simpleFlowItem.setIs_followed(1);
-                            notifyItemChanged(outerIndex + 1);
+                            notifyItemChanged(outerIndex);
                             Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                         }
                     }
