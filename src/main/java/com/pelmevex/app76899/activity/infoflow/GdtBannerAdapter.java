@@ -27,6 +27,7 @@ public class GdtBannerAdapter extends BaseDelegateAdapter {
     private List<ModuleItemEntity> items;
     private String positionId;
     private boolean firstBind;
+    private FrameLayout loadedContainer;
     private LayoutInflater inflater;
 
     @Override
@@ -85,9 +86,10 @@ public class GdtBannerAdapter extends BaseDelegateAdapter {
     }
 
     public void bindBanner(final GdtBannerViewHolder holder, int position, final int offset) {
-        // the ad is loaded only on the first bind
-        if(firstBind){
+        // the ad is loaded on the first bind and whenever a different container is bound
+        if(firstBind || holder.container != loadedContainer){
             firstBind = false;
+            loadedContainer = holder.container;
             AdLoader.loadModuleAd(MyApplication.getInstance().getCurrentActivity(), items, holder.container, positionId);
         }
 
