@@ -24,6 +24,7 @@ public class InfoFlowLoadingAdapter extends BaseDelegateAdapter {
      */
     private int loadState = 1;
     private int errorCode;
+    private View.OnClickListener clickCallBack;
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
@@ -53,6 +54,7 @@ public class InfoFlowLoadingAdapter extends BaseDelegateAdapter {
         // Height is the screen height less 95dp. For example, on a 1920px screen where 95dp
         // converts to 285px, the view is 1635px tall.
         loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenConfig.screenHeight - ResourceUtil.dip2px(context, 95.0F)));
+        loadingView.setOnFailedClickListener(clickCallBack);
         if (loadState == 1) {
             loadingView.showLoading(false);
         } else {
@@ -69,6 +71,7 @@ public class InfoFlowLoadingAdapter extends BaseDelegateAdapter {
         // with this code.
         loadState = 2;
         this.errorCode = errorCode;
+        this.clickCallBack = clickCallBack;
         notifyDataSetChanged();
     }
 
