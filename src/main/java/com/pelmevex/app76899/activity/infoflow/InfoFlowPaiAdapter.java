@@ -81,6 +81,7 @@ public class InfoFlowPaiAdapter extends BaseDelegateAdapter<InfoFlowPaiEntity, P
                                 // as a pair.
                                 mainList.remove(i);
                                 mainList.remove(i - 1);
+                                i--;
                             }
                         }
                         // The second and third lists may be null. The main list is used without a
@@ -91,6 +92,7 @@ public class InfoFlowPaiAdapter extends BaseDelegateAdapter<InfoFlowPaiEntity, P
                                         (((InfoFlowPaiAdapter) secondList.get(i)).getPaiEntity().getUser_id() == userId)) {
                                     secondList.remove(i);
                                     secondList.remove(i - 1);
+                                    i--;
                                 }
                             }
                         }
@@ -101,6 +103,7 @@ public class InfoFlowPaiAdapter extends BaseDelegateAdapter<InfoFlowPaiEntity, P
                                         (((InfoFlowPaiAdapter) thirdList.get(i)).getPaiEntity().getUser_id() == userId)) {
                                     thirdList.remove(i);
                                     thirdList.remove(i - 1);
+                                    i--;
                                 }
                             }
                         }
