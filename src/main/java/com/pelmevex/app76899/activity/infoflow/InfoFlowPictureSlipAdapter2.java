@@ -121,6 +121,7 @@ public class InfoFlowPictureSlipAdapter2 extends BaseDelegateAdapter {
                 });
             } else {
                 holder.rightIcon.setVisibility(View.GONE);
+                holder.topLayout.setOnClickListener(null);
             }
         } else {
             holder.topLayout.setVisibility(View.GONE);
