@@ -95,7 +95,7 @@ public class UserAssetAdapter extends DelegateAdapter.Adapter{
             for (int i=0; i < holder.itemLayouts.length; i++) {
                 holder.itemLayouts[i].setVisibility(View.GONE);
             }
-            for (int i=0; i < entity.getItems().size(); i++) {
+            for (int i=0; i < entity.getItems().size() && i < holder.itemLayouts.length; i++) {
                 final int itemIndex = i;
                 holder.itemLayouts[i].setVisibility(View.VISIBLE);
                 holder.valueViews[i].setText(entity.getItems().get(itemIndex).getValue());
