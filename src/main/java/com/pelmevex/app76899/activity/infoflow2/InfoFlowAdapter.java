@@ -81,6 +81,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
      */
     public void setItems(List<ModuleItemEntity> items) {
         adapters.clear();
+        friendHeaderAdded = false;
         //添加子视图
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
@@ -286,8 +287,8 @@ public class InfoFlowAdapter extends DelegateAdapter {
             case 122: /*好友推荐*/
                 InfoFlowFriendRecommendEntity friendRecommendEntity = parseEntity(item.getData(), InfoFlowFriendRecommendEntity.class);
                 if (friendRecommendEntity != null) {
-                    // Only the first friend-recommend module this adapter instance builds gets the
-                    // EmptyAdapter before it. setItems and clearItems leave the flag as it is.
+                    // Only the first friend-recommend module of each setItems build gets the
+                    // EmptyAdapter before it. setItems resets the flag; clearItems leaves it as it is.
                     if (!friendHeaderAdded) {
                         friendHeaderAdded = true;
                         adapters.add(new EmptyAdapter(context));
@@ -301,7 +302,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
 
 
     /**
-     * Set once by case 122 and never cleared in this class.
+     * Set by case 122 and cleared at the start of each setItems.
      */
     private boolean friendHeaderAdded;
     /**
