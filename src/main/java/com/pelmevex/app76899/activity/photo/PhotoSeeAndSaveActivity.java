@@ -160,7 +160,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             if (!StringUtils.isEmpty(video_url)) {
                 btn_save.setVisibility(View.GONE);
             } else {
-                if (isAlbumMode) {
+                if (isAlbumMode || isAvatar) {
                     btn_save.setVisibility(View.GONE);
                 } else {
                     btn_save.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
                 }
                 String video_url = attaches.get(position).getVideo_url();
                 if (StringUtils.isEmpty(video_url)) {
-                    if (isAlbumMode) {
+                    if (isAlbumMode || isAvatar) {
                         btn_save.setVisibility(View.GONE);
                     } else {
                         btn_save.setVisibility(View.VISIBLE);
@@ -325,6 +325,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
             }
 
             public void onAlbumLoaded(UserAlbumEntity data) {
