@@ -156,9 +156,8 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     //显示最新原图
     public void setImageView() {
         imageView.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
-        // Loads the image at the starting position from the intent, not the page currently shown
-        // in the pager.
-        ImageDownloadTask task = new ImageDownloadTask(photoList.get(position), new ImageDownloadTask.Callback() {
+        // Loads the image for the page currently shown in the pager.
+        ImageDownloadTask task = new ImageDownloadTask(photoList.get(viewpager.getCurrentItem()), new ImageDownloadTask.Callback() {
 
             @Override
             public void onStart() {
@@ -274,7 +273,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         // The success toast appears only if no IOException was thrown. On failure the target file
         // is still passed to MediaStore and the media scanner.
         try {
-            String ImageFormat = com.facebook.imageformat.ImageFormatChecker.getImageFormat(fileInputStream).getFileExtension();
+            String ImageFormat = String.valueOf(com.facebook.imageformat.ImageFormatChecker.getImageFormat(fileInputStream).getFileExtension());
             Log.d("ImageFormat", "" + ImageFormat);
             if (ImageFormat.equals("gif")) {
                 LogUtil.d("cacheFile==>", "" + cacheFile.toString());
