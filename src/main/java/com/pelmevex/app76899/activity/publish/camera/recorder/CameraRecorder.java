@@ -354,6 +354,13 @@ public class CameraRecorder implements CameraContract.Presenter, PLRecordStateLi
                     activity.startActivityForResult(intent, 711);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    view.dismissProgress();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "处理失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }
