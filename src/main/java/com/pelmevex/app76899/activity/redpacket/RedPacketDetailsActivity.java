@@ -71,6 +71,8 @@ public class RedPacketDetailsActivity extends BaseActivity {
         setSlidrCanBack();
         clearCurrentActivity();
         loadAdConfig();
+        if (packetId == 0)
+            return;
 
         if (loadingView != null)
             loadingView.showLoading();
@@ -259,6 +261,10 @@ public class RedPacketDetailsActivity extends BaseActivity {
                         noMoreData = false;
                     }
 
+                } else {
+                    if (loadingView != null)
+                        loadingView.dismissLoading();
+                    Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
