@@ -87,6 +87,7 @@ public class SendRedPacketActivity extends BaseActivity implements AppConfig.Bas
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        AppConfig.getInstance().setBaseSettingListener((AppConfig.BaseSettingListener) null);
     }
 
     public void onEvent(TitledStatus status) {
