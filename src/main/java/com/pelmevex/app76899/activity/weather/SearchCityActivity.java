@@ -337,6 +337,10 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
