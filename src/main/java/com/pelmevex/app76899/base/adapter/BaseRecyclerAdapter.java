@@ -250,6 +250,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             if (position == data.size() + getHeaderCount()) {
                 return loadMoreEnabled ? LOADING_VIEW : FOOTER_VIEW;
             }
+            if (footerView != null && position == data.size() + getHeaderCount() + 1) {
+                return FOOTER_VIEW;
+            }
         }
         // The remaining positions map to data indices once the header is removed.
         return getItemType(position - getHeaderCount());
