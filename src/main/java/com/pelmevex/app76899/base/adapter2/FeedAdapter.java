@@ -707,6 +707,9 @@ public abstract class FeedAdapter extends DelegateAdapter {
      * null. The object is written to a JSON string and parsed again to bind it to dataClass.
      */
     public <T> T parseEntity(Object data, Class dataClass) {
+        if (data == null) {
+            return null;
+        }
         try {
             JSONObject jsonObject = (JSONObject) data;
             String arrayString = jsonObject.toJSONString();
