@@ -36,6 +36,10 @@ public abstract class DownloadCallback implements DownloadManager.ProgressListen
 	    onStart(call);
 
 	    is = response.body().byteStream();
+	    if (!response.isSuccessful()) {
+		onError("HTTP " + response.code() + " " + response.message());
+		return;
+	    }
 	    // 用Url生成文件名
 	    String md5Url = Md5Utils.encode(call.request().url().url()
 		    .toString());
