@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.hyphenate.chat.EMMessage;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -33,7 +34,9 @@ public class ImageDownloadTask extends AsyncTask<EMMessage, Integer, Object> {
             Drawable d;
             if (url.startsWith("http") || url.startsWith("file://")) {
                 //通过IO流读取并加载资源
-                d =  Drawable.createFromStream(new URL(url).openStream(), "");
+                try (InputStream in = new URL(url).openStream()) {
+                    d =  Drawable.createFromStream(in, "");
+                }
             } else if(url.startsWith("/storage/")) {
                 //直接将本地的文件转换成Drawable
                 d = Drawable.createFromPath(url);
