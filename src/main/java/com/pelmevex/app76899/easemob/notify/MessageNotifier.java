@@ -203,7 +203,7 @@ public class MessageNotifier {
             // "groupname" attribute.
             if(message.getChatType() != EMMessage.ChatType.Chat) {
                 EMGroup group = EMClient.getInstance().groupManager().getGroup(message.getTo());
-                if (!TextUtils.isEmpty(group.getGroupName())) {
+                if (group != null && !TextUtils.isEmpty(group.getGroupName())) {
                     title = group.getGroupName();
                 } else if (!TextUtils.isEmpty(message.getStringAttribute("groupname", ""))) {
                     title = message.getStringAttribute("groupname", "");
