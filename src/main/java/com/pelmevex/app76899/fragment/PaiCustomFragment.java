@@ -147,9 +147,9 @@ public class PaiCustomFragment extends AdFragment {
                         // at the bottom.
                         adapter.showLoadingFooter();
                         adapter.setFooterState(1103);
-                        // This goes through loadData(false), so a failure here is reported by
-                        // loadingView rather than as an error footer.
-                        loadFirstPage();
+                        // This goes through loadData(true), so a failure here is reported as an
+                        // error footer rather than by loadingView.
+                        loadData(true);
                     }
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -458,8 +458,8 @@ public class PaiCustomFragment extends AdFragment {
             @Override
             public boolean onLongClick(View view) {
 
-                // Every branch returns false, so the long press is not consumed and the click
-                // listener may still fire.
+                // Returns true once the publish or login screen is opened, so the click listener
+                // does not also fire. A failed limit check returns false.
                 if (UserSession.getInstance().isLogin()) {
                     // 判断用户是否能操作
                     if (ResourceUtil.checkLimit(context, 2)) {
@@ -476,7 +476,7 @@ public class PaiCustomFragment extends AdFragment {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
-                return false;
+                return true;
             }
         });
 
