@@ -157,7 +157,7 @@ public class PaiFragment extends AdFragment {
     private PaiRecommendTopicAdapter topicAdapter;
     private PaiRecommendBarAdapter hotAdapter;
     private CommunityApi<PaiRecommendEntity> recommendRequest;
-    private int page;
+    private int page = 1;
     private int lastId;
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
 
@@ -228,7 +228,7 @@ public class PaiFragment extends AdFragment {
                     startActivity(intent);
                 }
 
-                return false;
+                return true;
             }
         });
         sdv_icon_pai.setOnClickListener(new View.OnClickListener() {
@@ -490,6 +490,7 @@ public class PaiFragment extends AdFragment {
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {
+                swipeRefreshLayout.setRefreshing(false);
                 loadingView.showFailed(errorCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
