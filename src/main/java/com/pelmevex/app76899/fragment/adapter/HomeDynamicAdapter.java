@@ -142,7 +142,7 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     h.b.setText("" + entity.getTitle());
                     // Only the first attachment is shown; with none, the image view keeps whatever
                     // controller it already had.
-                    if (entity.getAttaches().size() > 0) {
+                    if (entity.getAttaches() != null && entity.getAttaches().size() > 0) {
                         // ResizeOptions has Fresco decode at about 200x200 rather than full size;
                         // passing the old controller lets the recycled view reuse it.
                         ImageRequest request = ImageRequestBuilder
@@ -158,8 +158,8 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         h.c.setController(controller);
                     }
                     // title_type "1" shows the advertisement badge and any other value the
-                    // activity badge; a null title_type throws into the inner catch.
-                    if (entity.getTitle_type().equals("1")) {
+                    // activity badge, including a null title_type.
+                    if ("1".equals(entity.getTitle_type())) {
                         h.a.setBackgroundResource(R.mipmap.ic_advertisement);
                     } else {
                         h.a.setBackgroundResource(R.mipmap.ic_huodong);
@@ -327,9 +327,16 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void openEntity(HomeDynamicEntity.DataEntity.ListEntity entity) {
-        // to_type must be a decimal integer string or Integer.valueOf throws
-        // NumberFormatException; values other than 2 to 5 do nothing.
-        switch (Integer.valueOf(entity.getTo_type())) {
+        // A to_type that is not a decimal integer string does nothing, as do values other
+        // than 2 to 5.
+        int toType;
+        try {
+            toType = Integer.valueOf(entity.getTo_type());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
+        }
+        switch (toType) {
             case 2: { // 文章
                 Intent intent = new Intent(context, PostActivity.class);
                 // The target id is passed as a String; concatenation turns a null id into "null".
@@ -443,9 +450,9 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.e = (TextView) itemView.findViewById(R.id.tv_push_time);
             this.f = (SimpleDraweeView) itemView.findViewById(R.id.image_first);
             this.g = (SimpleDraweeView) itemView.findViewById(R.id
-                    .image_third);
-            this.h = (SimpleDraweeView) itemView.findViewById(R.id
                     .image_second);
+            this.h = (SimpleDraweeView) itemView.findViewById(R.id
+                    .image_third);
             this.i = (SimpleDraweeView) itemView.findViewById(R.id
                     .icon_gif_first);
             this.j = (SimpleDraweeView) itemView.findViewById(R.id
