@@ -133,6 +133,7 @@ public class InfoFlowDelegateAdapter extends DelegateAdapter {
             int i;
             for (i = 0; i < items.size(); i++) {
                 ModuleItemEntity entity = items.get(i);
+                int delegateStart = delegates.size();
                 addModuleItem(entity);
                 try {
                     // This is a second parse of the same 209 data. It only locates the
@@ -145,7 +146,10 @@ public class InfoFlowDelegateAdapter extends DelegateAdapter {
                                 // Only the first item with subscript 10 is recorded, because of
                                 // the break below.
                                 if (item.getSubscript() == 10) {
-                                    iconEntrancePosition = i;
+                                    iconEntrancePosition = 0;
+                                    for (int d = 0; d < delegateStart; d++) {
+                                        iconEntrancePosition += delegates.get(d).getItemCount();
+                                    }
                                     if (iconEntranceEntity.getRow_num() != 0) {
                                         // Example: with row_num 2 and item_per_row 5 there are 10
                                         // items per page. For ii = 13 this gives page 1 and index
