@@ -95,5 +95,6 @@ public class PaiRecommendAdAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }
