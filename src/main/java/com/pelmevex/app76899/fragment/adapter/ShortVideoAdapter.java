@@ -555,6 +555,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter {
             likeRequest = new CommunityApi<>();
         }
 
+        final int videoId = postId;
         likeRequest.loadSide(postId + "", 2, new HttpCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -571,10 +572,13 @@ public class ShortVideoAdapter extends RecyclerView.Adapter {
                 // oldLikeNum and is_liked is flipped back.
                 if (entity.getRet() != 0) {
                     likeText.setText(oldLikeNum);
-                    if (videos.get(index).getIs_liked() == 1){
-                        videos.get(index).setIs_liked(0);
-                    }else {
-                        videos.get(index).setIs_liked(1);
+                    int current = indexOfId(videoId);
+                    if (current >= 0) {
+                        if (videos.get(current).getIs_liked() == 1){
+                            videos.get(current).setIs_liked(0);
+                        }else {
+                            videos.get(current).setIs_liked(1);
+                        }
                     }
                 }
             }
