@@ -264,7 +264,7 @@ public class AverageRedPacketFragment extends BaseFragment {
             if (!TextUtils.isEmpty(numEdit.getText())) {
                 num = Integer.parseInt(numEdit.getText().toString());
                 if (num!=0){
-                    if (num>maxNum){
+                    if (settings!=null&&num>maxNum){
                         errorInfo="红包个数不能大于"+maxNum;
                     }
                 }else{
@@ -289,11 +289,11 @@ public class AverageRedPacketFragment extends BaseFragment {
                 money = Float.parseFloat(moneyStr);
                 // An empty or 0 count is shown as 1, so money 2.5 with no count displays "¥ 2.50".
                 allMoneyText.setText("¥ " + decimalFormat.format(money * (num == 0 ? 1 : num)));//设置总共多少钱
-                if (money>this.maxMoney){
+                if (settings!=null&&money>this.maxMoney){
                     errorInfo="单个红包金额不可超过"+decimalFormat.format(this.maxMoney)+"元";
                 }else{
                     if (!TextUtils.isEmpty(numEdit.getText())){
-                        if (money*num >this.maxMoney*maxNum){
+                        if (settings!=null&&money*num >this.maxMoney*maxNum){
                             errorInfo="红包总额不可超过"+decimalFormat.format(this.maxMoney*maxNum)+"元";
                         }
                     }
