@@ -190,6 +190,8 @@ public class ChatContactsFragment extends BaseFragment {
                         recyclerView.setVisibility(View.VISIBLE);
                         loadingView.dismissLoadingView();
                     } else {
+                        contactsSearchAdapter.clearContacts();
+                        recyclerView.setVisibility(View.GONE);
                         loadingView.showEmpty(R.mipmap.icon_empty, "没有搜索结果", rlSearch.getHeight());
                     }
                 }
