@@ -188,6 +188,7 @@ public class ForumFragment extends AdFragment {
                 // it only scrolls to the top.
                 if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     refreshLayout.setRefreshing(true);
+                    adapter.reset();
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
