@@ -30,6 +30,8 @@ public class ForumLatestPublishFragment extends LazyFragment {
     @BindView(R.id.rv_content)
     RecyclerView rv_content;
     private int pageNumber = 1;
+    private boolean isLoading;
+    private boolean hasMore = true;
     private String orderType;//默认排序方式
     private ForumHomePlateAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -101,7 +103,8 @@ public class ForumLatestPublishFragment extends LazyFragment {
                 }
                 // Asks for the next page when scrolling stops on the last item, e.g. 11 items with
                 // last visible index 10.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !isLoading && hasMore) {
                     pageNumber += 1;
                     loadData4();
                 }
@@ -121,6 +124,7 @@ public class ForumLatestPublishFragment extends LazyFragment {
     }
 
     private void loadData4() {
+        isLoading = true;
         dataLoader.fetchPageOrdered(pageNumber, orderType, new HttpCallback<ResultForumPlateEntity>() {
             @Override
             public void onSuccess(ResultForumPlateEntity result) {
@@ -145,6 +149,10 @@ public class ForumLatestPublishFragment extends LazyFragment {
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {
+                isLoading = false;
+                if (pageNumber > 1) {
+                    pageNumber -= 1;
+                }
                 try {
                     String error = getString(R.string.http_request_failed);
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
@@ -158,6 +166,7 @@ public class ForumLatestPublishFragment extends LazyFragment {
 
             public void handleResult(ResultForumPlateEntity result) {
                 super.onSuccess(result);
+                isLoading = false;
                 // Any exception below is printed and swallowed, leaving the footer and loading
                 // view as they were.
                 try {
@@ -175,6 +184,9 @@ public class ForumLatestPublishFragment extends LazyFragment {
                         }
 
                     } else {
+                        if (pageNumber > 1) {
+                            pageNumber -= 1;
+                        }
                         adapter.setFooterState(3);
                         loadingView.dismissLoadingView();
                     }
@@ -231,6 +243,7 @@ public class ForumLatestPublishFragment extends LazyFragment {
 
     private void updateLoadState(int dataSize) {
         // Footer 4 when 10 or more plates arrive, 2 otherwise; e.g. 7 plates gives 2.
+        hasMore = dataSize >= 10;
         if (dataSize >= 10) {
             adapter.setFooterState(4);
         } else if (dataSize >= 0 && dataSize < 10) {
