@@ -112,7 +112,8 @@ public class ForumPlateHotFragment extends BaseFragment {
                 });
             }
 
-            // An empty feed sets status 1105 and keeps the shown items. A non-zero ret or missing
+            // An empty feed sets status 1105, clears the shown items on page 1 and keeps them on
+            // later pages. A non-zero ret or missing
             // data sets 3. ModuleHolder is posted after every handled response, including empty
             // and failed ones, unless an exception is thrown first.
             public void handleResult(ModuleDataEntity result) {
@@ -132,6 +133,9 @@ public class ForumPlateHotFragment extends BaseFragment {
                                 adapter.addItems(result.getData().getFeed());
                             }
                         } else {
+                            if (page == 1) {
+                                adapter.clear();
+                            }
                             adapter.setStatus(1105);
                         }
 
