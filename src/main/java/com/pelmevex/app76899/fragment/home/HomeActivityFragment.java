@@ -36,11 +36,10 @@ public class HomeActivityFragment extends BaseFragment {
     private ActivityListAdapter adapter;
     /**
      * Also acts as a busy flag. The scroll listener sets it before requesting the next page, and
-     * only a successful full page clears it. After an error, scrolling alone will not request
-     * again.
+     * a successful full page or a failed later page clears it.
      */
     private boolean lastPageReached;
-    private int page;
+    private int page = 1;
 
     @Override
     protected void initData() {
@@ -82,6 +81,9 @@ public class HomeActivityFragment extends BaseFragment {
                             loadActivities(page);
                         }
                     });
+                } else {
+                    page--;
+                    lastPageReached = false;
                 }
             }
 
