@@ -30,7 +30,7 @@ public class HomeDynamicFragment extends BaseFragment {
     @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swiperefreshlayout;
     private Handler handler;
-    private int page;
+    private int page = 1;
     private ForumPostApi<HomeDynamicEntity> request;
     private HomeDynamicAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -147,6 +147,9 @@ public class HomeDynamicFragment extends BaseFragment {
                             loadDynamics(page);
                         }
                     });
+                } else {
+                    page--;
+                    lastPageReached = false;
                 }
             }
 
