@@ -66,6 +66,8 @@ public class HomeForumFragment extends AdFragment {
      */
     private int page = 1;
     private int cursor = 0;
+    private boolean isLoadingMore = false;
+    private boolean hasMore = true;
     private int colId;
     private ForumPostApi<ModuleDataEntity> dataLoader;
     private DataCache cache;
@@ -178,7 +180,9 @@ public class HomeForumFragment extends AdFragment {
                     LogUtil.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
                 // reached the last item: request the next page
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !isLoadingMore && hasMore) {
+                    isLoadingMore = true;
                     // Example: with 25 items, an idle stop at last visible index 24 lands here.
                     // The field is bumped first because loadPage sends the field, not its
                     // argument.
@@ -204,8 +208,7 @@ public class HomeForumFragment extends AdFragment {
 
     /**
      * The argument is not what gets sent: the request uses the field this.page and the current
-     * cursor. Only onError reads the argument, which holds the value at call time. handleEntity
-     * reads the field when the reply arrives.
+     * cursor. onError and handleEntity read the argument, which holds the value at call time.
      */
     private void loadPage(final int page) {
         dataLoader.fetchTabPostsCursor(colId, this.page, cursor, new HttpCallback<ModuleDataEntity>() {
@@ -222,6 +225,9 @@ public class HomeForumFragment extends AdFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (page != 1) {
+                    isLoadingMore = false;
+                }
                 // unbind nulls the view fields, so a reply that arrives after the view is gone
                 // must not touch swipeRefreshLayout.
                 try {
@@ -270,9 +276,9 @@ public class HomeForumFragment extends AdFragment {
                         HomeColumnForumExt forumInfo = o.getData().getExt().getForumInfo();
                         // Page 1 replaces the list. The reply is cached only when it has posts or
                         // forum info, so an empty reply never overwrites a usable cached page.
-                        if (HomeForumFragment.this.page == 1) {
+                        if (page == 1) {
                             adapter.clearItems();
-                            if (dataFeed.size() == 0 && forumInfo == null) {
+                            if ((dataFeed == null || dataFeed.size() == 0) && forumInfo == null) {
                                 loadingView.showEmpty(false);
                             } else {
                                 cache.put(cacheKey, o.getData());
@@ -312,7 +318,7 @@ public class HomeForumFragment extends AdFragment {
                         // even on page 1, where the cached page or the failure screen is also
                         // shown.
                         adapter.setFooterState(1106);
-                        if (HomeForumFragment.this.page == 1) {
+                        if (page == 1) {
                             cachedData = (ModuleDataEntity.DataEntity) cache.getAsObject(cacheKey);
                             if (cachedData == null) {
                                 loadingView.showFailed(false, o.getRet());
@@ -361,6 +367,7 @@ public class HomeForumFragment extends AdFragment {
     private void updateFooter(int length) {
         // Example: 20 posts gives 1104, 7 posts gives 1105. A negative length leaves the footer
         // unchanged.
+        hasMore = length > 0;
         if (length >= 20) {
             adapter.setFooterState(1104);
         } else if (length >= 0 && length < 20) {
