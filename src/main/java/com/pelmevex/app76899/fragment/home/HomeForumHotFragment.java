@@ -40,6 +40,8 @@ public class HomeForumHotFragment extends AdFragment {
     private int colId;
     private boolean searchBarShown = true;
     private boolean initialized = true;
+    private boolean loadingMore = false;
+    private boolean hasMore = true;
     private ForumPostApi<ModuleDataEntity> dataLoader;
     private DataCache cache;
     private ModuleDataEntity.DataEntity cachedData;
@@ -134,8 +136,9 @@ public class HomeForumHotFragment extends AdFragment {
                 }
                 // reached the last item: request the next page
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter
-                        .getItemCount()) {
+                        .getItemCount() && !loadingMore && hasMore) {
                     // page is bumped before loadPage, which sends the field as it is at call time.
+                    loadingMore = true;
                     page++;
                     loadPage();
                     adapter.setFooterState(1103);
@@ -152,10 +155,11 @@ public class HomeForumHotFragment extends AdFragment {
     }
 
     /**
-     * Sends the fields page and cursor as they are when called. Every callback reads page again at
-     * reply time, so a later change to page alters how this reply is handled.
+     * Sends the fields page and cursor as they are when called. The callbacks use the page that was
+     * sent, so a later change to page does not alter how this reply is handled.
      */
     private void loadPage() {
+        final int requestPage = page;
         dataLoader.fetchTabPostsCursor(colId, page, cursor, new HttpCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity o) {
@@ -170,6 +174,9 @@ public class HomeForumHotFragment extends AdFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (requestPage > 1) {
+                    loadingMore = false;
+                }
                 try {
                     // The view fields are null after unbind, so a late reply must check before
                     // touching the spinner.
@@ -185,8 +192,8 @@ public class HomeForumHotFragment extends AdFragment {
             public void onError(Request request, Exception e, int errorCode) {
                 try {
                     // A first-page failure falls back to the cached page, or to the failure screen
-                    // with a retry. Later pages only change the footer.
-                    if (page == 1) {
+                    // with a retry. Later pages change the footer and step page back.
+                    if (requestPage == 1) {
                         cachedData = (ModuleDataEntity.DataEntity) cache.getAsObject(cacheKey);
                         if (cachedData == null) {
                             loadingView.showFailed(false, errorCode);
@@ -202,6 +209,9 @@ public class HomeForumHotFragment extends AdFragment {
                         }
                     } else {
                         adapter.setFooterState(1106);
+                        if (page == requestPage) {
+                            page--;
+                        }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -216,9 +226,9 @@ public class HomeForumHotFragment extends AdFragment {
                         List<ModuleItemEntity> dataFeed = o.getData().getFeed();
                         // Page 1 replaces the list. An empty feed shows the empty view and leaves
                         // the cache unchanged.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             adapter.clearItems();
-                            if (dataFeed.size() == 0) {
+                            if (dataFeed == null || dataFeed.size() == 0) {
                                 loadingView.showEmpty(false);
                             } else {
                                 cache.put(cacheKey, o.getData());
@@ -235,6 +245,7 @@ public class HomeForumHotFragment extends AdFragment {
                         }
                         adapter.addData(o.getData());
                         updateFooter(length);
+                        hasMore = length >= 10;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -247,7 +258,7 @@ public class HomeForumHotFragment extends AdFragment {
                         // Reached when ret is not 0 or data is missing. The footer goes to 1106 on
                         // every page.
                         adapter.setFooterState(1106);
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             cachedData = (ModuleDataEntity.DataEntity) cache.getAsObject(cacheKey);
                             if (cachedData == null) {
                                 loadingView.showFailed(false, o.getRet());
@@ -261,6 +272,8 @@ public class HomeForumHotFragment extends AdFragment {
                             } else {
                                 showCachedData();
                             }
+                        } else if (page == requestPage) {
+                            page--;
                         }
                     }
                 } catch (Exception e) {
