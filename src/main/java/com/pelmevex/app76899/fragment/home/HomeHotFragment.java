@@ -42,9 +42,9 @@ public class HomeHotFragment extends BaseFragment {
      */
     private boolean isLastPage;
     /**
-     * Starts at 0, so the first load in initData asks for page 0. Pull-to-refresh asks for page 1.
+     * Starts at 1, so the first load in initData asks for page 1. Pull-to-refresh asks for page 1.
      */
-    private int currentPage;
+    private int currentPage = 1;
     private HomeHotAdapter adapter;
     private Handler handler;
 
