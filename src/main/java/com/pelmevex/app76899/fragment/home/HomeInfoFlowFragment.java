@@ -49,6 +49,7 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
 
     private VirtualLayoutManager layoutManager;
     private boolean isLoading = false;
+    private int requestId;
     private QfAdAdapter infoFlowAdapter;
     private ModuleDataEntity.DataEntity cachedEntity;
     private InfoFlowAdapter moduleAdapter;
@@ -206,6 +207,7 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
         // Cleared in onAfter, so it stays set until the request ends, whether it succeeds or
         // fails.
         isLoading = true;
+        final int id = ++requestId;
         repository.fetchTabCityPosts(channelId, PreferenceHelper.getInstance().getCityName(), page, cursor, new HttpCallback<ModuleDataEntity>() {
 
             @Override
@@ -221,6 +223,9 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (id != requestId) {
+                    return;
+                }
                 try {
                     if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -233,12 +238,15 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Request request, Exception e, int errcode) {
+                if (id != requestId) {
+                    return;
+                }
                 try {
                     infoFlowAdapter.setFooterState(1106);
                     // On a failed first page the feed falls back to the cached entry. Only without
                     // a cached entry does the failure view appear.
                     if (page == 1) {
-                        cachedEntity = (ModuleDataEntity.DataEntity) cache.getAsObject("home_fragment_cache_key");
+                        cachedEntity = (ModuleDataEntity.DataEntity) cache.getAsObject("home_fragment_cache_key" + channelId);
                         if (cachedEntity != null) {
                             loadingView.dismissLoadingView();
                             infoFlowAdapter.clearItems();
@@ -256,6 +264,9 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
 
             public void handleEntity(ModuleDataEntity moduleDataEntity) {
                 super.onSuccess(moduleDataEntity);
+                if (id != requestId) {
+                    return;
+                }
 
                 try {
                     if (moduleDataEntity.getRet() == 0) {
@@ -275,7 +286,7 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
                         if (page == 1) {
                             infoFlowAdapter.clearItems();
                             infoFlowAdapter.addData(moduleDataEntity.getData());
-                            cache.put("home_fragment_cache_key", moduleDataEntity.getData());
+                            cache.put("home_fragment_cache_key" + channelId, moduleDataEntity.getData());
                         } else {
                             infoFlowAdapter.addData(moduleDataEntity.getData());
                         }
@@ -286,7 +297,7 @@ public class HomeInfoFlowFragment extends AdFragment implements SwipeRefreshLayo
                     } else {
                         infoFlowAdapter.setFooterState(3);
                         if (page == 1) {
-                            cachedEntity = (ModuleDataEntity.DataEntity) cache.getAsObject("home_fragment_cache_key");
+                            cachedEntity = (ModuleDataEntity.DataEntity) cache.getAsObject("home_fragment_cache_key" + channelId);
                             if (cachedEntity != null) {
                                 infoFlowAdapter.addData(cachedEntity);
                                 LogUtil.d("HomeFragment", "onResponse===>ACache get ASObjet");
