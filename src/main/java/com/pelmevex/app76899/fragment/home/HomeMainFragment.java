@@ -42,6 +42,7 @@ public class HomeMainFragment extends BaseFragment {
     private int page = 1;
     private int cursor = 0;
     private boolean loading;
+    private int requestId;
 
     @Override
     public int getLayoutId() {
@@ -127,9 +128,13 @@ public class HomeMainFragment extends BaseFragment {
 
     private void loadPage() {
         loading = true;
+        final int id = ++requestId;
         feedApi.fetchTabPostsCursor(0, page, cursor, new HttpCallback<ModuleDataEntity>() {
             @Override
             public void onAfter() {
+                if (id != requestId) {
+                    return;
+                }
                 loading = false;
                 loadingView.dismissLoadingView();
                 swipeRefreshLayout.setRefreshing(false);
@@ -137,11 +142,17 @@ public class HomeMainFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                if (id != requestId) {
+                    return;
+                }
                 adapter.setFooterState(1106);
             }
 
             @Override
             public void onSuccess(ModuleDataEntity response) {
+                if (id != requestId) {
+                    return;
+                }
                 if (response.getRet() != 0 || response.getData() == null) {
                     adapter.setFooterState(1106);
                     return;
