@@ -17,6 +17,7 @@ import com.pelmevex.app76899.entity.my.AuthEntity;
 import com.pelmevex.app76899.entity.my.AuthListEntity;
 import com.squareup.okhttp.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -125,6 +126,7 @@ public class AuthApplyListFragment extends LazyFragment {
                             ll_empty.setVisibility(View.GONE);
                             adapter.setData(list);
                         } else {
+                            adapter.setData(new ArrayList<AuthListEntity>());
                             if (TextUtils.isEmpty(instructions)){
                                 ll_empty.setVisibility(View.VISIBLE);
                                 rv_content.setVisibility(View.GONE);
