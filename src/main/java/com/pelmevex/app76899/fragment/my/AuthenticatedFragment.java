@@ -19,6 +19,7 @@ import com.pelmevex.app76899.entity.my.AuthEntity;
 import com.pelmevex.app76899.entity.my.AuthListEntity;
 import com.squareup.okhttp.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -117,8 +118,8 @@ public class AuthenticatedFragment extends LazyFragment {
                 }
                 if (auth.getRet() == 0) {
                     if (auth.getData() != null) {
-                        // Final so the click listener below can capture it. Clicked positions
-                        // index this response's list.
+                        // Final local for this response's list. Clicked positions index the
+                        // adapter's current data.
                         final List<AuthListEntity> list = auth.getData().getList();
                         String instructions = auth.getData().getInstructions();
                         adapter.setInstructions(instructions);
@@ -127,6 +128,7 @@ public class AuthenticatedFragment extends LazyFragment {
                             ll_empty.setVisibility(View.GONE);
                             adapter.setData(list);
                         } else {
+                            adapter.setData(new ArrayList<AuthListEntity>());
                             if (TextUtils.isEmpty(instructions)) {
                                 ll_empty.setVisibility(View.VISIBLE);
                                 rv_content.setVisibility(View.GONE);
@@ -135,12 +137,12 @@ public class AuthenticatedFragment extends LazyFragment {
                                 rv_content.setVisibility(View.VISIBLE);
                             }
                         }
-                        // The listener is replaced on every load that returns data and stays tied
-                        // to that load's list.
+                        // The listener is replaced on every load that returns data and reads the
+                        // rows the adapter currently shows.
                         adapter.setOnItemClickListener(new AuthenticatedAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
-                                AuthListEntity entity = list.get(position);
+                                AuthListEntity entity = adapter.getData().get(position);
                                 updateIsShow(entity, position);
                             }
                         });
