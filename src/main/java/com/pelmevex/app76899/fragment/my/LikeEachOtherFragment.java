@@ -83,6 +83,7 @@ public class LikeEachOtherFragment extends LazyFragment {
                 // Pull-to-refresh goes back to page 1. refreshing makes the next non-empty
                 // response replace items instead of appending to them.
                 refreshing = true;
+                hasMore = true;
                 page = 1;
                 loadData9();
             }
@@ -94,7 +95,7 @@ public class LikeEachOtherFragment extends LazyFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Reached the last item while idle: load the next page
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()&& hasMore) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()&& hasMore && !loading) {
 
                     // The footer is set to 1103 before the next page is requested.
                     adapter.setFooterState(1103);
@@ -114,6 +115,7 @@ public class LikeEachOtherFragment extends LazyFragment {
      * Set by pull-to-refresh and cleared only when a non-empty page replaces the list.
      */
     private boolean refreshing = false;//是否在刷新
+    private boolean loading = false;
     private int page = 1;
     /**
      * Requests the current page. The loader is created on first use, so the handler and retry
@@ -122,6 +124,7 @@ public class LikeEachOtherFragment extends LazyFragment {
     private void loadData9() {
         if (loader == null)
             loader = new ForumPostApi<>();
+        loading = true;
         loader.fetchTypePosts(2, page, new HttpCallback<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity models) {
@@ -136,6 +139,7 @@ public class LikeEachOtherFragment extends LazyFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
                 // Stops the refresh spinner once the request has finished.
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
@@ -178,6 +182,7 @@ public class LikeEachOtherFragment extends LazyFragment {
                             adapter.setFooterState(1104);
                         }else{
                             adapter.setFooterState(1105);
+                            hasMore = false;
                             // If the adapter holds a single row whose view type is 1203, the empty
                             // state is shown instead.
                             if(adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
