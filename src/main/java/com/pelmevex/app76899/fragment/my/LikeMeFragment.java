@@ -55,6 +55,7 @@ public class LikeMeFragment extends LazyFragment {
      * to it. It is cleared only when such a result arrives.
      */
     private boolean refreshing = false;
+    private boolean loadingMore = false;//加载更多请求进行中
 
     @Override
     protected void initData() {
@@ -98,6 +99,7 @@ public class LikeMeFragment extends LazyFragment {
             @Override
             public void onRefresh() {//下拉刷新
                 refreshing = true;
+                hasMore = true;
                 page = 1;
                 requestData();
             }
@@ -113,7 +115,8 @@ public class LikeMeFragment extends LazyFragment {
                 // must be visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         lastVisiblePos + 1 == adapter.getItemCount()) {
-                    if (hasMore) {
+                    if (hasMore && !loadingMore) {
+                        loadingMore = true;
                         adapter.setFooterState(1103);//加载中
                         requestData();
                     }
@@ -140,6 +143,7 @@ public class LikeMeFragment extends LazyFragment {
         request.fetchTypePosts(0, page, new HttpCallback<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity entity) {
+                loadingMore = false;
                 handleSuccess(entity);
             }
 
@@ -160,6 +164,7 @@ public class LikeMeFragment extends LazyFragment {
 
             @Override
             public void onError(Request request, Exception e, int errorState) {
+                loadingMore = false;
                 if (loadingView != null) {
                     loadingView.showFailed(false, errorState);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -199,6 +204,7 @@ public class LikeMeFragment extends LazyFragment {
                             adapter.setFooterState(1104);//加载完成
                         } else {
                             adapter.setFooterState(1105);//没有更多
+                            hasMore = false;
                             // only the footer (view type 1203) is left, so the list is empty
                             if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
                                 loadingView.showEmptyWithIcon(R.mipmap.draft_empty, "空空如也～", false);
