@@ -55,6 +55,7 @@ public class MeLikeFragment extends LazyFragment {
      * to it. It is cleared only when such a result arrives.
      */
     private boolean refreshing = false;
+    private boolean loadingMore = false;//是否正在加载更多
 
     @Override
     protected void initData() {
@@ -98,6 +99,7 @@ public class MeLikeFragment extends LazyFragment {
             @Override
             public void onRefresh() {//下拉刷新
                 refreshing = true;
+                hasMore = true;
                 page = 1;
                 requestData();
             }
@@ -113,7 +115,8 @@ public class MeLikeFragment extends LazyFragment {
                 // must be visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         lastVisiblePos + 1 == adapter.getItemCount()) {
-                    if (hasMore) {
+                    if (hasMore && !loadingMore) {
+                        loadingMore = true;
                         adapter.setFooterState(1103);//加载中
                         requestData();
                     }
@@ -153,6 +156,7 @@ public class MeLikeFragment extends LazyFragment {
                 // Views are null after unbind, so the spinner is stopped only while the layout is
                 // still bound.
                 super.onAfter();
+                loadingMore = false;
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -199,6 +203,7 @@ public class MeLikeFragment extends LazyFragment {
                             adapter.setFooterState(1104);//加载完成
                         } else {
                             adapter.setFooterState(1105);//没有更多
+                            hasMore = false;
                             // only the footer (view type 1203) is left, so the list is empty
                             if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
                                 loadingView.showEmptyWithIcon(R.mipmap.draft_empty, "空空如也～", false);
