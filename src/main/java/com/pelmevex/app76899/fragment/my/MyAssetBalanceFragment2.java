@@ -67,6 +67,7 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
             @Override
             public void onRefresh() {
                 page = 1;
+                canLoadMore = true;
                 loadData();
             }
         });
@@ -104,7 +105,8 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
         if (assetLoader == null)
             assetLoader = new ApiRequest2<>();
 
-        assetLoader.fetchListData(page, 1, new HttpCallback<MyAssetBalanceEntity>() {
+        final int requestPage = page;
+        assetLoader.fetchListData(requestPage, 1, new HttpCallback<MyAssetBalanceEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceEntity data) {
                 handleResult(data);
@@ -141,6 +143,8 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
 
             public void handleResult(MyAssetBalanceEntity entity) {
                 super.onSuccess(entity);
+                if (requestPage != page)
+                    return;
                 if (entity.getRet() != 0) {
                     if (loadingView != null) {
                         loadingView.showError(false, entity.getRet());
@@ -159,7 +163,7 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
                     if (entity.getData() != null && entity.getData().size() > 0) {
                         // Page 1 replaces the list, whether it is the first load or a refresh.
                         // Later pages append.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             adapter.setData(entity.getData());
                         } else {
                             adapter.addData(entity.getData());
@@ -170,6 +174,7 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
                         page++;
                     } else {
                         adapter.setFooterState(1105);
+                        canLoadMore = false;
 
                         // The empty view is shown only when the adapter holds a single item and
                         // that item has view type 1203.
