@@ -41,7 +41,7 @@ public class MyAssetBalanceFragment3 extends BaseFragment {
      */
     private int page = 1;
     /**
-     * Nothing in this class changes this value, so load-more depends only on the scroll position.
+     * Cleared when a page returns no rows and set again by pull-to-refresh.
      */
     private boolean hasMore = true;
 
@@ -80,6 +80,7 @@ public class MyAssetBalanceFragment3 extends BaseFragment {
             @Override
             public void onRefresh() {
                 page = 1;
+                hasMore = true;
                 loadData();
             }
         });
@@ -119,7 +120,8 @@ public class MyAssetBalanceFragment3 extends BaseFragment {
         if (dataRequest == null) {
             dataRequest = new ApiRequest2<>();
         }
-        dataRequest.fetchTypeList(page, 1, new HttpCallback<MyRewardBalanceEntity>() {
+        final int requestPage = page;
+        dataRequest.fetchTypeList(requestPage, 1, new HttpCallback<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity entity) {
                 handleEntity(entity);
@@ -158,6 +160,10 @@ public class MyAssetBalanceFragment3 extends BaseFragment {
 
             public void handleEntity(MyRewardBalanceEntity entity) {
                 super.onSuccess(entity);
+                // A response for a page other than the one now expected is outdated and dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 // A nonzero ret counts as a failure, and the value is shown as the failure reason.
                 if (entity.getRet() != 0) {
                     if (loadingView != null) {
@@ -188,6 +194,7 @@ public class MyAssetBalanceFragment3 extends BaseFragment {
                     } else {
                         // An empty page marks the footer as finished and leaves page unchanged.
                         adapter.setFooterState(1105);
+                        hasMore = false;
                         // only the footer is left, show the empty view
                         if (adapter.getItemCount() == 1
                                 && adapter.getItemViewType(0) == 1203) {
