@@ -295,6 +295,7 @@ public class MyFragment extends AdFragment {
 
     // 加载数据
     public void loadData12() {
+        final String requestKey = "userCenter" + UserSession.getInstance().getUid2();
         if (loader == null)
             loader = new ApiRequest<>();
 
@@ -352,7 +353,7 @@ public class MyFragment extends AdFragment {
                             scrollToTop = false;
                             recyclerView.smoothScrollToPosition(0);
                         }
-                        cacheManager.put(cacheKey, entity.getData());
+                        cacheManager.put(requestKey, entity.getData());
 
                         if (entity.getData() != null && entity.getData().getExt() != null) {
                             // The reward text is published only when both data and ext are
