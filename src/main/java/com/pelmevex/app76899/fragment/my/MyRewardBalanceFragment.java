@@ -41,9 +41,10 @@ public class MyRewardBalanceFragment extends BaseFragment {
      */
     private int page = 1;
     /**
-     * Nothing in this class changes this value, so load-more depends only on the scroll position.
+     * Cleared when a page returns no rows and set again by pull-to-refresh.
      */
     private boolean hasMore = true;
+    private boolean isLoading = false;
 
     private static final String TAG = "f";
 
@@ -80,6 +81,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 page = 1;
+                hasMore = true;
                 loadData();
             }
         });
@@ -96,7 +98,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
                     // screen. Example: 10 rows plus the footer give a count of 11 and a last
                     // visible index of 10.
                     if (lastVisiblePosition + 1 == adapter.getItemCount()) {
-                        if (hasMore) {
+                        if (hasMore && !isLoading) {
                             // footer state 1103: loading more
                             adapter.setFooterState(1103);
                             loadData();
@@ -115,10 +117,12 @@ public class MyRewardBalanceFragment extends BaseFragment {
     }
     private LinearLayoutManager layoutManager;
     private void loadData() {
+        isLoading = true;
         // Created on first use and reused for every page.
         if (dataRequest == null) {
             dataRequest = new ApiRequest2<>();
         }
+        final int requestPage = page;
         dataRequest.fetchTypeList(page, 2, new HttpCallback<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity entity) {
@@ -133,6 +137,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 // onAfter runs on success and on failure, so the refresh spinner stops here in
                 // both cases.
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
@@ -158,6 +163,9 @@ public class MyRewardBalanceFragment extends BaseFragment {
 
             public void handleEntity(MyRewardBalanceEntity entity) {
                 super.onSuccess(entity);
+                if (requestPage != page) {
+                    return;
+                }
                 // A nonzero ret counts as a failure, and the value is shown as the failure reason.
                 if (entity.getRet() != 0) {
                     if (loadingView != null) {
@@ -188,6 +196,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
                     } else {
                         // An empty page marks the footer as finished and leaves page unchanged.
                         adapter.setFooterState(1105);
+                        hasMore = false;
                         // only the footer is left, show the empty view
                         if (adapter.getItemCount() == 1
                                 && adapter.getItemViewType(0) == 1203) {
