@@ -219,7 +219,7 @@ public class Pai24hActiveFragment extends LazyFragment {
                         loadData24h();
                     }
                 });
-            } else {
+            } else if (adapter != null) {
                 adapter.setFooterState(8);
             }
 
@@ -252,7 +252,9 @@ public class Pai24hActiveFragment extends LazyFragment {
             } else {
                 // An empty page still advances pageIndex, so the next scroll load asks for the
                 // page after it.
-                adapter.setFooterState(7);
+                if (adapter != null) {
+                    adapter.setFooterState(7);
+                }
                 pageIndex++;
             }
         }
@@ -302,6 +304,9 @@ public class Pai24hActiveFragment extends LazyFragment {
                 // refresh is already showing.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (adapter == null || request == null) {
+                            return;
+                        }
                         adapter.setFooterState(5);
                         pageIndex = 1;
                         loadData24h();
