@@ -34,6 +34,7 @@ public abstract class PaiCardListFragment extends BaseFragment {
     protected CommunityApi<PaiRecommendEntity> paiApi = new CommunityApi<>();
     protected int page = 1;
     private boolean loading;
+    private int requestId;
 
     /**
      * Message 1 from the adapter's retry footer loads the page again.
@@ -88,9 +89,13 @@ public abstract class PaiCardListFragment extends BaseFragment {
 
     private void loadPage() {
         loading = true;
+        final int id = ++requestId;
         requestPage(new HttpCallback<PaiRecommendEntity>() {
             @Override
             public void onAfter() {
+                if (id != requestId) {
+                    return;
+                }
                 loading = false;
                 loadingView.dismissLoadingView();
                 if (swipeRefreshLayout != null) {
@@ -100,11 +105,17 @@ public abstract class PaiCardListFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                if (id != requestId) {
+                    return;
+                }
                 adapter.setFooterState(3);
             }
 
             @Override
             public void onSuccess(PaiRecommendEntity response) {
+                if (id != requestId) {
+                    return;
+                }
                 if (response.getRet() != 0 || response.getData() == null) {
                     adapter.setFooterState(3);
                     return;
