@@ -215,9 +215,10 @@ public class PaiLastedDynamicFragment extends LazyFragment implements BaseRecycl
 
             public void handleEntity(PaiRecommendEntity entity) {
                 super.onSuccess(entity);
-                // page and lastId advance only on a non-empty page. An empty page stops load-more
-                // and shows the no-more footer.
-                if (entity.getData().getList().size() > 0) {
+                // page and lastId advance only on a successful non-empty page. An empty or failed
+                // page stops load-more and shows the no-more footer.
+                if (entity.getRet() == 0 && entity.getData() != null && entity.getData().getList() != null
+                        && entity.getData().getList().size() > 0) {
                     List<PaiFlowItem> items = buildItems(entity);
                     adapter.enableLoadMore(items.size(), true);
                     adapter.addData(items, true);
