@@ -276,7 +276,7 @@ public class ShortVideoListFragment extends LazyFragment {
                         pageIndex++;
                         isEndReached = false;
                     }
-                    if (listType == LIST_TYPE.FOLLOW) {
+                    if (listType == LIST_TYPE.FOLLOW && module.getData().getExt() != null) {
                         //缓存id来判断是否有新增数据
                         PreferenceHelper.getInstance().saveNewPostId(module.getData().getExt().getNew_post_id());
                     }
@@ -297,6 +297,9 @@ public class ShortVideoListFragment extends LazyFragment {
         List<ShortVideoEntity> entities = new ArrayList<>();
         // Items already shown are skipped through contains, which depends on ShortVideoEntity
         // equality.
+        if (module.getData().getFeed() == null) {
+            return entities;
+        }
         for (ModuleItemEntity item : module.getData().getFeed()) {
             ShortVideoEntity entity = parseObject(item.getData(), ShortVideoEntity.class);
             if (!feedAdapter.getVideos().contains(entity)) {
