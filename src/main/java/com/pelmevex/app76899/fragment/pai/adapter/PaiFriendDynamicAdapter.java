@@ -20,7 +20,7 @@ public class PaiFriendDynamicAdapter extends RecyclerView.Adapter
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		LayoutInflater inflater = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = inflater.inflate(R.layout.item_pai_friend_dynamic, parent, false);
 
 		return new FriendDynamicViewHolder(view);
