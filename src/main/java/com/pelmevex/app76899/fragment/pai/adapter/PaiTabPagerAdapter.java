@@ -3,6 +3,7 @@ package com.pelmevex.app76899.fragment.pai.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.pelmevex.app76899.fragment.pai.PaiFriendDynamicFragment;
 import com.pelmevex.app76899.fragment.pai.PaiLastedDynamicFragment;
@@ -50,6 +51,18 @@ public class PaiTabPagerAdapter extends FragmentPagerAdapter
 			default:
 				return null;
 		}
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position)
+	{
+		Object item = super.instantiateItem(container, position);
+		if(item instanceof PaiLastedDynamicFragment){
+			lastedFragment = (PaiLastedDynamicFragment) item;
+		}else if(item instanceof PaiFriendDynamicFragment){
+			friendFragment = (PaiFriendDynamicFragment) item;
+		}
+		return item;
 	}
 
 	@Override
