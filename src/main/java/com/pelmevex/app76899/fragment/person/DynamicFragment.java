@@ -39,6 +39,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
     private String lastYear = "";
     private boolean loading;
     private boolean noMore;
+    private int generation;
     private int listWho;
     private int listHowLong;
     private int isFollow;
@@ -96,6 +97,8 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
         lastSideId = 0;
         lastYear = "";
         noMore = false;
+        generation++;
+        loading = false;
         adapter.setFooterMessage(null);
     }
 
@@ -152,11 +155,15 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
             return;
         }
         loading = true;
+        final int gen = generation;
         request.loadPostsSince(uid, String.valueOf(page), lastPostId, lastSideId, lastYear,
                 new HttpCallback<ResultUserDynamicEntity>() {
                     @Override
                     public void onSuccess(ResultUserDynamicEntity entity) {
                         super.onSuccess(entity);
+                        if (gen != generation) {
+                            return;
+                        }
                         if (entity.getRet() != 0) {
                             adapter.setFooterState(3);
                             return;
@@ -192,13 +199,18 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
                     @Override
                     public void onError(Request request, Exception e, int code) {
                         super.onError(request, e, code);
+                        if (gen != generation) {
+                            return;
+                        }
                         adapter.setFooterState(3);
                     }
 
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        loading = false;
+                        if (gen == generation) {
+                            loading = false;
+                        }
                     }
                 });
     }
