@@ -265,6 +265,7 @@ public class AdLoader {
         // button emptied the container.
         if (simpleDraweeView == null) {
             ViewGroup viewGroup = createAdView(context, showClose);
+            container.removeAllViews();
             container.addView(viewGroup);
 
             simpleDraweeView = (SimpleDraweeView) viewGroup.findViewWithTag("simpleDraweeView");
