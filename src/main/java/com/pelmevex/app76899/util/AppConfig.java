@@ -20,6 +20,7 @@ public class AppConfig {
     private BaseSettingListener listener;
     private ForumPostApi<BaseSettingEntity> settingRequest;
     private boolean loading;
+    private int requestGeneration;
 
     /**
      * Told whether loading the base settings succeeded.
@@ -58,12 +59,16 @@ public class AppConfig {
             return;
         }
         loading = true;
+        final int generation = requestGeneration;
         if (settingRequest == null) {
             settingRequest = new ForumPostApi<>();
         }
         settingRequest.fetchAll(new HttpCallback<BaseSettingEntity>() {
             @Override
             public void onSuccess(BaseSettingEntity response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 loading = false;
                 if (response != null && response.getRet() == 0 && response.getData() != null) {
                     setting = response.getData();
@@ -75,6 +80,9 @@ public class AppConfig {
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 loading = false;
                 notifyListener(false);
             }
@@ -163,6 +171,8 @@ public class AppConfig {
      */
     public void refreshUserInfo() {
         clear();
+        requestGeneration++;
+        loading = false;
         loadBaseSetting();
     }
 
