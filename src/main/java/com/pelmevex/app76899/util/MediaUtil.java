@@ -17,8 +17,22 @@ public class MediaUtil {
      */
     public static int getVideoDuration(String path) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(path);
-        return Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            mmr.setDataSource(path);
+            return Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            releaseQuietly(mmr);
+        }
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        if (retriever == null) {
+            return;
+        }
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
     }
 
     /**
@@ -32,9 +46,14 @@ public class MediaUtil {
             retriever.setDataSource(uri);
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
+            releaseQuietly(retriever);
             return null;
         }
-        return retriever.getFrameAtTime(1);
+        try {
+            return retriever.getFrameAtTime(1);
+        } finally {
+            releaseQuietly(retriever);
+        }
     }
 
     public static Bitmap getVideoThumbnail(ContentResolver resolver, long id) {
