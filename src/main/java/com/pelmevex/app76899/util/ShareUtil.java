@@ -85,9 +85,13 @@ public class ShareUtil {
         Intent intent = new Intent(Intent.ACTION_SEND);
         String title = entity.getTitle();
         String image = entity.getImageUrl();
-        if (entity.getShareType() == 2 && (bitmap != null || !TextUtils.isEmpty(image))) {
-            String uri = bitmap == null ? image
-                    : MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, entity.getContent());
+        String uri = entity.getShareType() == 2 && bitmap != null
+                ? MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, entity.getContent())
+                : null;
+        if (uri == null) {
+            uri = image;
+        }
+        if (entity.getShareType() == 2 && !TextUtils.isEmpty(uri)) {
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
         } else {
