@@ -101,7 +101,11 @@ public class SmileUtils {
      */
     public static boolean containsKey(String key) {
         Matcher matcher = KEY.matcher(key);
-        return matcher.matches() && Integer.parseInt(matcher.group(1)) >= 1 && Integer.parseInt(matcher.group(1)) <= 78;
+        try {
+            return matcher.matches() && Integer.parseInt(matcher.group(1)) >= 1 && Integer.parseInt(matcher.group(1)) <= 78;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
