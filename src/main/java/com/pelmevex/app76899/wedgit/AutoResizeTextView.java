@@ -2,6 +2,7 @@ package com.pelmevex.app76899.wedgit;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
@@ -48,10 +49,11 @@ public class AutoResizeTextView extends AppCompatTextView {
         int available = width - getPaddingLeft() - getPaddingRight();
         String text = getText().toString();
         float size = maxTextSize;
-        getPaint().setTextSize(size);
-        while (size > minTextSize && getPaint().measureText(text) > available) {
+        TextPaint paint = new TextPaint(getPaint());
+        paint.setTextSize(size);
+        while (size > minTextSize && paint.measureText(text) > available) {
             size -= 1;
-            getPaint().setTextSize(size);
+            paint.setTextSize(size);
         }
         setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
