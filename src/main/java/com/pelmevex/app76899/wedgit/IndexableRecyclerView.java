@@ -87,8 +87,8 @@ public class IndexableRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
         if (letters.isEmpty()) {
             return;
         }
