@@ -274,6 +274,7 @@ public class PaiNewReplyView extends DialogFragment {
         // for the same target keeps the unsent draft.
         if (lastTargetId != replyTargetId) {
             etReply.setText("");
+            lastTargetId = replyTargetId;
         }
         adjustDialogWindow();
         ResourceUtil.showSoftInput(etReply);
