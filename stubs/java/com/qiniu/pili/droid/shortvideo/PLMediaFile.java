@@ -38,4 +38,7 @@ public class PLMediaFile {
     public PLVideoFrame getVideoFrameByTime(long timeMs, boolean keyFrame, int width, int height) {
         return new PLVideoFrame(width, height);
     }
+
+    public void release() {
+    }
 }

@@ -26,6 +26,7 @@ public class CoverBottomSheet extends BottomSheetDialog {
     private SeekBar seekBar;
     private ImageView frame;
     private PLMediaFile video;
+    private String videoPath;
     private CoverChangeListener coverChangeListener;
 
     public CoverBottomSheet(Context context) {
@@ -75,10 +76,31 @@ public class CoverBottomSheet extends BottomSheetDialog {
      * The video whose cover is chosen, its length and the moment the slider starts at.
      */
     public void setup(String videoPath, long durationMs, long currentPosMs) {
+        if (video != null) {
+            video.release();
+        }
+        this.videoPath = videoPath;
         video = new PLMediaFile(videoPath);
         seekBar.setMax((int) durationMs);
         seekBar.setProgress((int) currentPosMs);
         showFrame(currentPosMs);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (video == null && videoPath != null) {
+            video = new PLMediaFile(videoPath);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (video != null) {
+            video.release();
+            video = null;
+        }
     }
 
     private void showFrame(long timeMs) {
