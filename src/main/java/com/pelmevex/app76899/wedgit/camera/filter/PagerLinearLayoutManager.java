@@ -103,7 +103,11 @@ public class PagerLinearLayoutManager extends LinearLayoutManager {
             // item.
             case RecyclerView.SCROLL_STATE_IDLE:
                 // snap helper handle 吸附
-                int position = getPosition(snapHelper.findSnapView(this));
+                View snapView = snapHelper.findSnapView(this);
+                if (snapView == null) {
+                    break;
+                }
+                int position = getPosition(snapView);
                 // get page snapped pos
                 if (pageListener != null) {
                     pageListener.onPageSnapped(position, position == this.getItemCount() - 1);
