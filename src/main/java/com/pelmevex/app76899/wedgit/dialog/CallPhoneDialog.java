@@ -63,6 +63,7 @@ public class CallPhoneDialog extends Dialog implements View.OnClickListener {
         // A null or empty number stores nothing and the dialog is not shown.
         if (!TextUtils.isEmpty(phone)){
             this.phone = phone;
+            this.context = getContext();
             phoneView.setText(phone);
             show();
         }
@@ -73,8 +74,8 @@ public class CallPhoneDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()){
             case R.id.btn_cancel:
                 dismiss();
-                // The context is released here and after a call attempt, so one instance serves a
-                // single showing.
+                // The context is released here and after a call attempt; showPhone restores it for
+                // the next showing.
                 context = null;
                 break;
             case R.id.btn_ok:
