@@ -168,8 +168,8 @@ public class MapNavigateDialog extends Dialog{
                 if (position != null && destination != null) {
                     // Index 0 of each converted pair fills the latitude slot and index 1 the
                     // longitude slot.
-                    String uri = buildAmapUri(ScreenConfig.APP_NAME, String.valueOf(position[0]), String.valueOf(position[1]), sourceName,
-                            String.valueOf(destination[0]), String.valueOf(destination[1]), destinationName);
+                    String uri = buildAmapUri(ScreenConfig.APP_NAME, String.valueOf(position[0]), String.valueOf(position[1]), Uri.encode(sourceName),
+                            String.valueOf(destination[0]), String.valueOf(destination[1]), Uri.encode(destinationName));
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Restricting the package means only Amap can receive this URI.
