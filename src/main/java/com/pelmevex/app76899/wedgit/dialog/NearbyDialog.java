@@ -89,11 +89,13 @@ public class NearbyDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Choices made since the dialog opened. They are copied into gender, time and age only on
-     * confirm, and cancel does not reset them.
+     * confirm, and cancel resets them to the confirmed values.
      */
     int pendingAge = 0;
     int pendingGender=0;
     int pendingTime = 0;
+    //最后确认的年龄文字
+    CharSequence confirmedAgeText;
 
     /**
      * Must be set through setListener before confirm is tapped, because onConfirm is called
@@ -129,6 +131,7 @@ public class NearbyDialog extends Dialog implements View.OnClickListener {
         // The 15-minute row is hidden, so pendingTime 1 cannot be chosen from the screen even
         // though its click case remains.
         lin15Min.setVisibility(View.GONE);
+        confirmedAgeText = txAge.getText();
         // Must come before setContentView, because Android rejects window features requested after
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -318,17 +321,17 @@ public class NearbyDialog extends Dialog implements View.OnClickListener {
                 agePicker.show();
                 break;
             case R.id.lin_cancel:
-                // Clearing the flags makes the next confirm ignore pending gender and time unless
-                // an option is tapped again. For example: tap male, cancel, reopen, then confirm,
-                // and gender keeps its earlier value.
-                genderChanged = false;
-                timeChanged = false;
+                // Restores the rows, the age label and the pending values to the last confirmed
+                // filter, so choices made since then are discarded.
+                onClick(gender == 1 ? linMale : gender == 2 ? linFemale : linAll);
+                onClick(new View[]{linAllTime, lin15Min, lin1Hour, lin1Day, lin3Day}[time]);
+                pendingAge = age;
+                txAge.setText(confirmedAgeText);
                 this.dismiss();
                 break;
             case R.id.lin_confirm:
 
-                // Gender and time are copied only when their flag is set. Age is always copied, so
-                // an age picked before a cancel is still applied here.
+                // Gender and time are copied only when their flag is set. Age is always copied.
                 if (genderChanged) {
                     gender = pendingGender;
                 }
@@ -338,6 +341,7 @@ public class NearbyDialog extends Dialog implements View.OnClickListener {
                     time = pendingTime;
                 }
                 age = pendingAge;
+                confirmedAgeText = txAge.getText();
                 // All three values are sent every time, including unchanged ones, so the receiver
                 // always gets the full filter.
                 listener.onConfirm(gender, time, age);
