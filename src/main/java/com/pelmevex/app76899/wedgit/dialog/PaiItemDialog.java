@@ -349,6 +349,22 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onAfter() {
                 super.onAfter();
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int errorCode) {
+                try {
+                    Toast.makeText(context, "网络错误，删除失败", Toast.LENGTH_SHORT).show();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
 
 
