@@ -71,16 +71,16 @@ public class PhoneDialog extends Dialog implements View.OnClickListener{
                 // created once and reused for later numbers.
                 dismiss();
                 if (callDialog == null) {
-                    callDialog = new CallPhoneDialog(context);
+                    callDialog = new CallPhoneDialog(getContext());
                 }
                 callDialog.showPhone(phone);
                 break;
             case R.id.btn_copy:
-                ClipboardManager clip = (ClipboardManager) context
+                ClipboardManager clip = (ClipboardManager) getContext()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clip label is a fixed string. Only phone becomes the copied text.
                 clip.setPrimaryClip(ClipData.newPlainText("label", phone));
-                Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "复制成功", Toast.LENGTH_SHORT).show();
                 dismiss();
                 // Copy and cancel clear the held context, while the call path leaves it set.
                 context = null;
