@@ -59,11 +59,18 @@ public class GiftDialogManager {
     }
 
     /**
-     * Removes every pending dismissal. Slots those runnables would have freed stay occupied.
+     * Removes every pending dismissal, then frees every slot and dismisses its dialog.
      */
     public void cancelDismissals() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        for (int i = 0; i < dialogs.length; i++) {
+            if (dialogs[i] != null) {
+                GiftDisplayDialog dialog = dialogs[i];
+                dialogs[i] = null;
+                dialog.dismiss();
+            }
         }
     }
 
