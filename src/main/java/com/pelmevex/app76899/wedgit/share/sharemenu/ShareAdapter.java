@@ -83,12 +83,15 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ItemViewHold
 
     private void share(String packageName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
+        String uri = null;
         if (poster != null) {
             Bitmap image = compress
                     ? Bitmap.createScaledBitmap(poster, poster.getWidth() / 2, poster.getHeight() / 2, true)
                     : poster;
-            String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), image,
+            uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), image,
                     shareEntity.getTitle(), shareEntity.getContent());
+        }
+        if (uri != null) {
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
         } else {
