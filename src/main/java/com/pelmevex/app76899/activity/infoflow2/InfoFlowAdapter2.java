@@ -357,6 +357,9 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
      * module. The cast to T is unchecked.
      */
     private <T> T parseEntity(Object object, Class type) {
+        if (object == null) {
+            return null;
+        }
         try {
             return (T) JSON.parseObject(((JSONObject) object).toJSONString(), type);
         } catch (ClassCastException e) {
