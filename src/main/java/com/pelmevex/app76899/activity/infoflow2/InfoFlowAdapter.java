@@ -309,6 +309,9 @@ public class InfoFlowAdapter extends DelegateAdapter {
      * 解析json
      */
     private <T> T parseEntity(Object jsonObject, Class<T> clazz) {
+        if (jsonObject == null) {
+            return null;
+        }
         try {
             return JSON.parseObject(((JSONObject) jsonObject).toJSONString(), clazz);
         } catch (ClassCastException e) {
