@@ -363,6 +363,9 @@ public class PaiDetailDelegateAdapter extends DelegateAdapter {
      * and parsed again as clazz.
      */
     public <T> T parseEntity(Object object, Class clazz) {
+        if (object == null) {
+            return null;
+        }
         try {
             JSONObject jsonObject = (JSONObject) object;
             String objectStr = jsonObject.toJSONString();
