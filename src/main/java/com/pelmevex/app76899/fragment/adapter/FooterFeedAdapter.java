@@ -754,6 +754,9 @@ public class FooterFeedAdapter extends DelegateAdapter {
      * only when the data is not a fastjson JSONObject; the caller's type T is unchecked.
      */
     private <T> T parseEntity(Object data, Class clazz) {
+        if (data == null) {
+            return null;
+        }
         try {
             JSONObject jsonObject = (JSONObject) data;
             String string = jsonObject.toJSONString();
