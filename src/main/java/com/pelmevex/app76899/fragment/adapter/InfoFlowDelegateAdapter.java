@@ -494,6 +494,9 @@ public class InfoFlowDelegateAdapter extends DelegateAdapter {
 
     @SuppressWarnings("unchecked")
     private <T> T parseEntity(Object entityJson, Class cls) {
+        if (entityJson == null) {
+            return null;
+        }
         T entity;
         try {
             // The value is serialised back to a JSON string and reparsed, so it binds to cls.
