@@ -30,6 +30,8 @@ public class ForumLatestReplyFragment extends LazyFragment {
     @BindView(R.id.rv_content)
     RecyclerView rv_content;
     private int pageNumber = 1;
+    private boolean isLoading;
+    private boolean hasMore = true;
     private String orderType;//默认排序方式
     private ForumHomePlateAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -104,7 +106,8 @@ public class ForumLatestReplyFragment extends LazyFragment {
                 }
                 // Asks for the next page when scrolling stops on the last item, e.g. 11 items with
                 // last visible index 10.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !isLoading && hasMore) {
                     pageNumber += 1;
                     loadData5();
                 }
@@ -124,6 +127,7 @@ public class ForumLatestReplyFragment extends LazyFragment {
     }
 
     private void loadData5() {
+        isLoading = true;
         dataLoader.fetchPageOrdered(pageNumber, orderType, new HttpCallback<ResultForumPlateEntity>() {
             @Override
             public void onSuccess(ResultForumPlateEntity result) {
@@ -148,6 +152,10 @@ public class ForumLatestReplyFragment extends LazyFragment {
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {
+                isLoading = false;
+                if (pageNumber > 1) {
+                    pageNumber -= 1;
+                }
                 try {
                     String error = getString(R.string.http_request_failed);
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
@@ -161,6 +169,7 @@ public class ForumLatestReplyFragment extends LazyFragment {
 
             public void handleResult(ResultForumPlateEntity result) {
                 super.onSuccess(result);
+                isLoading = false;
                 // Any exception below is printed and swallowed, leaving the footer and loading
                 // view as they were.
                 try {
@@ -178,6 +187,9 @@ public class ForumLatestReplyFragment extends LazyFragment {
                         }
 
                     } else {
+                        if (pageNumber > 1) {
+                            pageNumber -= 1;
+                        }
                         adapter.setFooterState(3);
                         loadingView.dismissLoadingView();
                     }
@@ -234,6 +246,7 @@ public class ForumLatestReplyFragment extends LazyFragment {
 
     private void updateLoadState(int dataSize) {
         // Footer 4 when 10 or more plates arrive, 2 otherwise; e.g. 7 plates gives 2.
+        hasMore = dataSize >= 10;
         if (dataSize >= 10) {
             adapter.setFooterState(4);
         } else if (dataSize >= 0 && dataSize < 10) {
