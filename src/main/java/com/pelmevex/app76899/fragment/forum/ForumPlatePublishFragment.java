@@ -166,6 +166,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
                                 adapter.addItems(result.getData().getFeed());
                             }
                         } else {
+                            if (page == 1) {
+                                adapter.clear();
+                            }
                             adapter.setStatus(1105);
                         }
 
