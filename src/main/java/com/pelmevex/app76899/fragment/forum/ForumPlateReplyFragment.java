@@ -144,6 +144,9 @@ public class ForumPlateReplyFragment extends BaseFragment {
                             }
                         } else {
                             //没有更多了
+                            if (page == 1) {
+                                adapter.clear();
+                            }
                             adapter.setFooterState(1105);
                         }
                     } else {
