@@ -3003,6 +3003,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                 final File videoFile = new File(path);
                 if (!videoFile.exists()) {
                     LogUtil.e("没有找到原视频文件");
+                    endCompressing();
                     return;
                 }
                 String name = videoFile.getName();
@@ -3054,6 +3055,8 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                                 @Override
                                 public void run() {
                                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                                    processingSnackbar.dismiss();
+                                    MyApplication.getInstance().setComressing(false);
                                 }
                             });
                         }
@@ -3074,6 +3077,16 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
                 }
             }
         }.start();
+    }
+
+    private void endCompressing() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                processingSnackbar.dismiss();
+                MyApplication.getInstance().setComressing(false);
+            }
+        });
     }
 
 
