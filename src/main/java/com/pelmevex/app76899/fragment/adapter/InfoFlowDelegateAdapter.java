@@ -126,6 +126,7 @@ public class InfoFlowDelegateAdapter extends DelegateAdapter {
     public void updateData(ModuleDataEntity.DataEntity data) {
         // The list is rebuilt from scratch, so adapters from the previous data are dropped.
         delegates.clear();
+        friendRecommendAdded = false;
         // An empty or null head list still reaches setAdapters with an empty list, which clears
         // the view.
         List<ModuleItemEntity> items = data.getHead();
