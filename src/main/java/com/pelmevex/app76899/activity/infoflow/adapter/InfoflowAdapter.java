@@ -309,6 +309,7 @@ public class InfoflowAdapter extends InfoFlowDataSource {
                 items.remove(i);
                 if (i > 0 && !(items.get(i - 1) instanceof InfoFlowPaiAdapter)) {
                     items.remove(i - 1);
+                    i--;
                 }
             }
         }
