@@ -119,6 +119,7 @@ public class InfoFlowSectionRecommendAdapter2 extends BaseDelegateAdapter {
                 });
             } else {
                 holder.rightIcon.setVisibility(View.GONE);
+                holder.topLayout.setOnClickListener(null);
             }
         } else {
             holder.topLayout.setVisibility(View.GONE);
