@@ -100,6 +100,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
             public void onRefresh() {
                 // Refresh resets to page 1 so that the first response replaces the list.
                 page = 1;
+                hasMore = true;
                 loadData();
             }
         });
@@ -138,6 +139,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
         if (balanceRequest == null) {
             balanceRequest = new ApiRequest2<>();
         }
+        final int requestPage = page;
         balanceRequest.fetchListData(page,2, new HttpCallback<MyAssetBalanceEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceEntity myAssetBalanceEntity) {
@@ -180,6 +182,8 @@ public class MyAssetBalanceFragment extends BaseFragment {
 
             public void handleSuccess(MyAssetBalanceEntity msg) {
                 super.onSuccess(msg);
+                if (requestPage != page)
+                    return;
                 // A non-zero ret is handled like a network error, with ret passed in place of the
                 // error code.
                 if (msg.getRet() != 0) {
@@ -212,6 +216,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
                         // An empty response sets footer state 1105. The empty image appears only
                         // when the adapter's single item has view type 1203.
                         adapter.setFooterState(1105);
+                        hasMore = false;
                         if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) ==
                                 1203) {
                             loadingView.showEmptyWithImage(R.mipmap.draft_empty, "还没有任何记录哦～", false);
