@@ -381,7 +381,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             try {
                 // The lowercased name picks the extension; any value other than gif, jpeg or png
                 // is saved as .png.
-                String type = ImageFormatChecker.getImageFormat(is).getFileExtension().toLowerCase();
+                String type = String.valueOf(ImageFormatChecker.getImageFormat(is).getFileExtension()).toLowerCase();
                 if (type.equals("gif")) {
                     // The file name is the current time in milliseconds, so each save gets a new
                     // file.
