@@ -456,6 +456,9 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         resetHandler.removeMessages(1);
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         // Matches the register in initData.
         MyApplication.getBus().unregister(this);
         super.onDestroy();
