@@ -179,6 +179,8 @@ public class SelectContactsActivity extends BaseActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                             loadingView.dismissLoadingView();
                         } else {
+                            searchAdapter.clearResults();
+                            recyclerView.setVisibility(View.GONE);
                             // The empty placeholder is sized to the search area's current height.
                             loadingView.showEmpty(R.mipmap.icon_empty, "没有搜索结果", rlSearch.getHeight());
                         }
