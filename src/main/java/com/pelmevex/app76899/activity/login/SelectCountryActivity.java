@@ -143,6 +143,8 @@ public class SelectCountryActivity extends BaseActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                             loadingView.hide();
                         } else {
+                            searchAdapter.clear();
+                            recyclerView.setVisibility(View.GONE);
                             loadingView.showEmpty(R.mipmap.icon_empty, "没有搜索结果", rl_search.getHeight());
                         }
                     }
