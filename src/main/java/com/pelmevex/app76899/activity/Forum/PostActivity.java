@@ -142,6 +142,12 @@ public class PostActivity extends BaseActivity implements AppConfig.BaseSettingL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppConfig.getInstance().setBaseSettingListener((AppConfig.BaseSettingListener) null);
+    }
+
+    @Override
     public void onBaseSettingSucceed(boolean isBackToLogin) {
         // The listener is cleared before forwarding, so a later callback cannot start the post
         // screen again.
