@@ -170,6 +170,12 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig.BaseSe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppConfig.getInstance().setBaseSettingListener((AppConfig.BaseSettingListener) null);
+    }
+
+    @Override
     public void onBaseSettingSucceed(boolean success) {
         if (success) {
             // The listener is removed before building the list, so a later settings callback
