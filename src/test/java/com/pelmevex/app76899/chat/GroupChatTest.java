@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,20 @@ public class GroupChatTest extends ChatTestCase {
         assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
         assertTrue(texts(chat).toString(), texts(chat).contains("@" + friend.getUsername() + " 周六一起吗"));
         assertEquals("[\"" + friend.getUid() + "\"]", sent.getJSONArrayAttribute("em_at_list").toString());
+    }
+
+    @Test
+    public void typingAnAtOpensTheMemberPickerOnce() throws Exception {
+        UserDataEntity friend = signInChat("13900000608");
+        signInChat("13900000609");
+        int gid = createGroup("周末骑行", "每周六早上出发");
+        addMembers(gid, friend);
+        ChatActivity chat = open(ChatActivity.class, groupChat(gid, "周末骑行"));
+
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().append("@");
+
+        assertEquals(PickAtUserActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
+        assertNull(nextStarted(chat));
     }
 
     @Test
