@@ -1,5 +1,6 @@
 package com.pelmevex.app76899.chat;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -11,9 +12,13 @@ import com.pelmevex.app76899.activity.Chat.GroupEditInfoActivity;
 import com.pelmevex.app76899.activity.Chat.GroupMemberAddActivity;
 import com.pelmevex.app76899.activity.Chat.GroupMemberDeleteActivity;
 import com.pelmevex.app76899.activity.Chat.GroupMembersActivity;
+import com.pelmevex.app76899.activity.My.CropImageActivity;
+import com.pelmevex.app76899.activity.publish.camera.CameraActivity;
 import com.pelmevex.app76899.entity.UserDataEntity;
+import com.pelmevex.app76899.media.DeviceGallery;
 import com.pelmevex.app76899.wedgit.ConfirmDialog;
 import com.pelmevex.app76899.wedgit.TitleDialog;
+import com.pelmevex.app76899.wedgit.dialog.PhotoOperateDialog;
 import com.pelmevex.backend.BackendPeek;
 
 import org.junit.Test;
@@ -26,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Groups: detail, editing the name and notice, adding, listing and removing members, quitting and dissolving. */
 public class GroupTest extends ChatTestCase {
@@ -70,6 +76,28 @@ public class GroupTest extends ChatTestCase {
         assertEquals(16, runStartedService().getIntExtra("type", 0));
 
         assertEquals("周日骑行|每周六早上出发|", BackendPeek.groupText(server, gid));
+    }
+
+    @Test
+    public void editInfoCropsTheNewCameraPhotoNotTheOldCover() throws Exception {
+        signInChat("13900000410");
+        int gid = createGroup("周末骑行", "每周六早上出发");
+        Intent intent = withGroup(GroupEditInfoActivity.class, gid).putExtra("groupImage", "http://127.0.0.1:18899/group/cover.jpg")
+                .putExtra("groupName", "周末骑行").putExtra("groupDescription", "每周六早上出发");
+        Activity screen = open(GroupEditInfoActivity.class, intent);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        click(screen.findViewById(R.id.simpleDraweeView));
+        click(((PhotoOperateDialog) lastDialog()).getTakePictureButton());
+        Intent camera = nextStarted(screen);
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        String photo = DeviceGallery.picture("shot.jpg");
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo));
+        settle();
+
+        Intent crop = nextStarted(screen);
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(photo, crop.getStringExtra("path"));
     }
 
     @Test
