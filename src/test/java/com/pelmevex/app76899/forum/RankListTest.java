@@ -2,6 +2,7 @@ package com.pelmevex.app76899.forum;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.pelmevex.app76899.R;
@@ -11,10 +12,12 @@ import com.pelmevex.app76899.callback.HttpCallback;
 import com.pelmevex.app76899.entity.SimpleReplyEntity;
 import com.pelmevex.app76899.entity.UsersEntity;
 import com.pelmevex.app76899.js.WapAppInterface;
+import com.pelmevex.app76899.wedgit.LoadingView;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +46,21 @@ public class RankListTest extends ForumTestCase {
 
         click(rank.findViewById(R.id.tv_reward));
         assertEquals("javascript:client_reward_jump()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rankingOfAThreadNobodyRewardedStopsLoading() throws Exception {
+        signIn("13800006003");
+        String tid = postThread("21", "晨雾", "湖面的薄雾");
+
+        Activity detail = ThreadDetailTest.openThread(tid);
+        WebView web = detail.findViewById(R.id.webview);
+        ((WapAppInterface) shadowOf(web).getJavascriptInterface("QFNewPost")).rewardList(0, "打赏", "");
+        settle();
+        Activity rank = open(RankListActivity.class, nextStarted(detail));
+        ViewGroup content = rank.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            assertFalse("loading view still up", content.getChildAt(i) instanceof LoadingView && content.getChildAt(i).isShown());
+        }
     }
 }
