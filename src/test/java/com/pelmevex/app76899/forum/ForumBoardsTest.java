@@ -149,6 +149,17 @@ public class ForumBoardsTest extends ForumTestCase {
     }
 
     @Test
+    public void themeWithoutThreadsEmptiesEveryTab() throws Exception {
+        signIn("13800001007");
+        postTyped("老街探店记", 4);
+        Activity plate = openBoard();
+        assertEquals(texts(plate).toString(), 3, Collections.frequency(texts(plate), "老街探店记"));
+
+        click(tapTarget(plate, "菜谱"));
+        assertFalse(texts(plate).toString(), texts(plate).contains("老街探店记"));
+    }
+
+    @Test
     public void keywordFilterNarrowsTheShownTab() throws Exception {
         signIn("13800001006");
         postThread("12", "出售烤箱", "九成新");
