@@ -86,6 +86,19 @@ public class HomeFeedRulesTest extends AppTestCase {
     }
 
     @Test
+    public void timelineKeepsItsFirstPageWhenTheNextLoads() throws Exception {
+        signIn("13800000504");
+        for (int i = 1; i <= 12; i++) {
+            Posts.thread(12, "帖子" + i, "内容" + i);
+        }
+
+        View page = column(openHome(), 1);
+        Feeds.scrollToEnd(page);
+        List<String> texts = Feeds.texts(page);
+        assertTrue(texts.toString(), texts.contains("帖子12") && texts.contains("帖子1"));
+    }
+
+    @Test
     public void unreachableBackendLeavesTheLastChannelFeed() throws Exception {
         signIn("13800000503");
         Posts.thread(11, "离线也能看到", "缓存的帖子");
