@@ -1,9 +1,12 @@
 package com.pelmevex.app76899.home;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelmevex.app76899.AppTestCase;
@@ -18,14 +21,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rules of the module feeds: every row kind the backend sends is drawn (home channel, forum tab),
- * the channel and the timeline load their next page at the end, and an unreachable backend leaves
- * the channel showing its last feed.
+ * the channel and the timeline load their next page at the end, a double tap on the forum tab's
+ * title at the top reloads page one, and an unreachable backend leaves the channel showing its last
+ * feed.
  */
 public class HomeFeedRulesTest extends AppTestCase {
 
@@ -96,6 +102,35 @@ public class HomeFeedRulesTest extends AppTestCase {
         Feeds.scrollToEnd(page);
         List<String> texts = Feeds.texts(page);
         assertTrue(texts.toString(), texts.contains("帖子12") && texts.contains("帖子1"));
+    }
+
+    @Test
+    public void forumTabDoubleTapAtTheTopShowsPageOneAgain() throws Exception {
+        signIn("13800000505");
+        for (int i = 1; i <= 12; i++) {
+            Posts.thread(11, "帖子" + i, "内容" + i);
+        }
+        MainTabActivity main = openHome();
+        click(main.findViewById(R.id.ll_forum));
+        View forum = tab(main, ForumFragment.class);
+        Feeds.scrollToEnd(forum);
+        assertTrue(Feeds.texts(forum).contains("帖子1"));
+
+        Feeds.list(forum).scrollToPosition(0);
+        settle();
+        // Two taps 100 ms apart on the title bar's free area, between the title and the publish button.
+        View bar = forum.findViewById(R.id.rl_top);
+        float x = bar.getWidth() * 3 / 4f;
+        float y = bar.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (long at : new long[]{down, down + 100}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
+        settle();
+        List<String> texts = Feeds.texts(forum);
+        assertTrue(texts.toString(), texts.contains("帖子12") && !texts.contains("帖子1"));
     }
 
     @Test
