@@ -122,4 +122,28 @@ public class WeatherTest extends MediaTestCase {
             System.clearProperty("location.city");
         }
     }
+
+    @Test
+    public void deletingTheFirstTwoSavedCitiesLeavesTheThird() throws Exception {
+        for (String city : new String[]{"北京", "上海", "广州"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCityActivity.class);
+            intent.putExtra("LOCATION_FAIL", -1);
+            SearchCityActivity search = open(SearchCityActivity.class, intent);
+            EditText input = search.findViewById(R.id.et_input_city);
+            input.requestFocus();
+            input.setText(city);
+            settle();
+            click(((RecyclerView) search.findViewById(R.id.rv_city)).getChildAt(0));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCityActivity.class);
+        intent.putExtra("LOCATION_FAIL", -1);
+        SearchCityActivity search = open(SearchCityActivity.class, intent);
+        RecyclerView saved = search.findViewById(R.id.rv_content);
+        // Delete 北京, then 上海, which has moved up to the first row.
+        click(saved.getChildAt(0).findViewById(R.id.tv_delete));
+        click(saved.getChildAt(0).findViewById(R.id.tv_delete));
+
+        List<String> shown = texts(search);
+        assertTrue(shown.toString(), shown.contains("广州") && !shown.contains("上海") && !shown.contains("北京"));
+    }
 }
