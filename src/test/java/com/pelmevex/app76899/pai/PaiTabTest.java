@@ -2,15 +2,20 @@ package com.pelmevex.app76899.pai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.pelmevex.app76899.MainTabActivity;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Pai.PaiDetailActivity;
+import com.pelmevex.app76899.activity.Pai.PaiPublishActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The pai tab of MainTabActivity: PaiCustomFragment shows the posts of the pai channel;
@@ -31,5 +36,24 @@ public class PaiTabTest extends PaiTestCase {
         Intent detail = nextStarted(main);
         assertEquals(PaiDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(id), detail.getData().getQueryParameter("sid"));
+    }
+
+    @Test
+    public void longPressOnTheCameraIconOpensOnlyTheTextPublisher() throws Exception {
+        signIn("13900000133");
+        Activity main = open(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        click(main.findViewById(R.id.ll_pai));
+
+        // Hold the pai tab's camera icon, then let go.
+        View camera = main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai);
+        camera.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle();
+        camera.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+
+        Intent publish = nextStarted(main);
+        assertEquals(PaiPublishActivity.class.getName(), publish.getComponent().getClassName());
+        assertTrue(publish.getBooleanExtra("long_click_publish_text", false));
+        assertNull(nextStarted(main));
     }
 }
