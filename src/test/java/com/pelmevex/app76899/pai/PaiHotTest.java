@@ -2,13 +2,19 @@ package com.pelmevex.app76899.pai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.Pai.PaiPublishActivity;
 import com.pelmevex.app76899.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The hot lists: today's hot posts, and the switch to this week's. */
@@ -24,5 +30,24 @@ public class PaiHotTest extends PaiTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), Pai_WeekorMonthHotWithChooseActivity.class));
         assertTrue(texts(hot).toString(), texts(hot).contains("今日热门"));
         assertTrue(texts(hot).toString(), texts(hot).contains("热门的一条动态"));
+    }
+
+    @Test
+    public void longPressOnTheCameraButtonOpensOnlyTheTextPublisher() throws Exception {
+        signIn("13900000134");
+        Activity hot = open(Pai_WeekorMonthHotWithChooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Pai_WeekorMonthHotWithChooseActivity.class));
+
+        // Hold the camera button, then let go.
+        View camera = hot.findViewById(R.id.rl_pai);
+        camera.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle();
+        camera.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+
+        Intent publish = nextStarted(hot);
+        assertEquals(PaiPublishActivity.class.getName(), publish.getComponent().getClassName());
+        assertTrue(publish.getBooleanExtra("long_click_publish_text", false));
+        assertNull(nextStarted(hot));
     }
 }
