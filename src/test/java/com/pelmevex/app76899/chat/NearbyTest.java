@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Chat.NearbyActivity;
@@ -100,5 +103,24 @@ public class NearbyTest extends ChatTestCase {
         click(filter.findViewById(R.id.lin_male));
         click(filter.findViewById(R.id.lin_confirm));
         assertFalse(texts(list).toString(), texts(list).contains(neighbour.getUsername()));
+    }
+
+    @Test
+    public void ageCancelledInTheFilterIsGoneWhenItReopens() throws Exception {
+        signInChat("13900001307");
+        Activity list = open(NearbyActivity.class, new Intent(RuntimeEnvironment.getApplication(), NearbyActivity.class));
+        click(list.findViewById(R.id.rl_select));
+        NearbyDialog filter = (NearbyDialog) lastDialog();
+        click(filter.findViewById(R.id.rel_age));
+        ListView ages = ((AlertDialog) lastDialog()).getListView();
+        ages.performItemClick(ages.getChildAt(2), 2, 2);
+        settle();
+        TextView age = filter.findViewById(R.id.tx_age);
+        assertEquals("24岁到29岁", age.getText().toString());
+        click(filter.findViewById(R.id.lin_cancel));
+
+        click(list.findViewById(R.id.rl_select));
+        assertTrue(filter.isShowing());
+        assertEquals("不限", age.getText().toString());
     }
 }
