@@ -139,7 +139,7 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ActivityViewHolder h = (ActivityViewHolder) holder;
                     final HomeDynamicEntity.DataEntity.ListEntity entity =
                             items.get(position);
-                    h.b.setText("" + entity.getTitle());
+                    h.title.setText("" + entity.getTitle());
                     // Only the first attachment is shown; with none, the image view keeps whatever
                     // controller it already had.
                     if (entity.getAttaches() != null && entity.getAttaches().size() > 0) {
@@ -152,17 +152,17 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 .build();
                         PipelineDraweeController controller = (PipelineDraweeController) Fresco
                                 .newDraweeControllerBuilder()
-                                .setOldController(h.c.getController())
+                                .setOldController(h.image.getController())
                                 .setImageRequest(request)
                                 .build();
-                        h.c.setController(controller);
+                        h.image.setController(controller);
                     }
                     // title_type "1" shows the advertisement badge and any other value the
                     // activity badge, including a null title_type.
                     if ("1".equals(entity.getTitle_type())) {
-                        h.a.setBackgroundResource(R.mipmap.ic_advertisement);
+                        h.typeBadge.setBackgroundResource(R.mipmap.ic_advertisement);
                     } else {
-                        h.a.setBackgroundResource(R.mipmap.ic_huodong);
+                        h.typeBadge.setBackgroundResource(R.mipmap.ic_huodong);
                     }
                     h.root.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -179,16 +179,16 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final HomeDynamicEntity.DataEntity.ListEntity entity =
                         items.get(position);
                 // 标题
-                h.b.setText(EmojiTextUtils.getEmojiText(context, h.b,
+                h.subject.setText(EmojiTextUtils.getEmojiText(context, h.subject,
                         "" + entity.getTitle()));
                 // 作者
-                h.c.setText("" + entity.getAuthor());
+                h.author.setText("" + entity.getAuthor());
                 // 读取数量
-                h.d.setText("" + entity.getViews_num());
+                h.readNum.setText("" + entity.getViews_num());
                 // 推荐时间
-                h.e.setText("" + entity.getPush_at());
+                h.pushTime.setText("" + entity.getPush_at());
 
-                h.a.setOnClickListener(new View.OnClickListener() {
+                h.root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openEntity(entity);
@@ -201,12 +201,12 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final HomeDynamicEntity.DataEntity.ListEntity entity =
                         items.get(position);
                 // 标题
-                h.b.setText(EmojiTextUtils.getEmojiText(context, h.b,
+                h.subject.setText(EmojiTextUtils.getEmojiText(context, h.subject,
                         "" + entity.getTitle()));
                 // 作者
-                h.c.setText("" + entity.getAuthor());
+                h.author.setText("" + entity.getAuthor());
                 // 读取数量
-                h.d.setText("" + entity.getViews_num());
+                h.readNum.setText("" + entity.getViews_num());
 
                 // 图片
                 String pic1 = ((HomeDynamicEntity.DataEntity.ListEntity
@@ -215,14 +215,14 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The first attachment drives both the GIF badge and the image; with no
                 // attachments the get(0) above throws and the outer catch ends the bind.
                 if (ImageLoader2.isGif(pic1)) {
-                    h.f.setVisibility(View.VISIBLE);
+                    h.gif.setVisibility(View.VISIBLE);
                 } else {
-                    h.f.setVisibility(View.GONE);
+                    h.gif.setVisibility(View.GONE);
                 }
                 // Decoded resized to 200x150, with withGifFormat applied to the URL first.
-                ImageLoader2.loadResizedImage(h.e, ImageLoader2
+                ImageLoader2.loadResizedImage(h.image, ImageLoader2
                         .withGifFormat(pic1), 200, 150);
-                h.a.setOnClickListener(new View.OnClickListener() {
+                h.root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openEntity(entity);
@@ -233,14 +233,14 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final HomeDynamicEntity.DataEntity.ListEntity entity =
                         items.get(position);
                 // 标题
-                h.b.setText(EmojiTextUtils.getEmojiText(context, h.b,
+                h.subject.setText(EmojiTextUtils.getEmojiText(context, h.subject,
                         "" + entity.getTitle()));
                 // 作者
-                h.c.setText("" + entity.getAuthor());
+                h.author.setText("" + entity.getAuthor());
                 // 读取数量
-                h.d.setText("" + entity.getViews_num());
+                h.readNum.setText("" + entity.getViews_num());
                 // 推荐时间
-                h.e.setText("" + entity.getPush_at());
+                h.pushTime.setText("" + entity.getPush_at());
                 // 图片
                 String pic1 = ((HomeDynamicEntity.DataEntity.ListEntity
                         .AttachesEntity) entity
@@ -253,29 +253,29 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String pic3 = ((HomeDynamicEntity.DataEntity.ListEntity
                         .AttachesEntity) entity
                         .getAttaches().get(2)).getAttachurl();
-                // Badges i, j and k follow pic1, pic2 and pic3 in order.
+                // The GIF badges follow pic1, pic2 and pic3 in order.
                 if (ImageLoader2.isGif(pic1)) {
-                    h.i.setVisibility(View.VISIBLE);
+                    h.gifFirst.setVisibility(View.VISIBLE);
                 } else {
-                    h.i.setVisibility(View.GONE);
+                    h.gifFirst.setVisibility(View.GONE);
                 }
-                ImageLoader2.loadResizedImage(h.f, ImageLoader2
+                ImageLoader2.loadResizedImage(h.imageFirst, ImageLoader2
                         .withGifFormat("" + pic1), 200, 150);
 
                 if (ImageLoader2.isGif(pic2)) {
-                    h.j.setVisibility(View.VISIBLE);
+                    h.gifSecond.setVisibility(View.VISIBLE);
                 } else {
-                    h.j.setVisibility(View.GONE);
+                    h.gifSecond.setVisibility(View.GONE);
                 }
-                ImageLoader2.loadResizedImage(h.g, ImageLoader2.withGifFormat
+                ImageLoader2.loadResizedImage(h.imageSecond, ImageLoader2.withGifFormat
                         ("" + pic2), 200, 150);
-                h.g.setImageURI(Uri.parse("" + pic2));
+                h.imageSecond.setImageURI(Uri.parse("" + pic2));
                 if (ImageLoader2.isGif(pic3)) {
-                    h.k.setVisibility(View.VISIBLE);
+                    h.gifThird.setVisibility(View.VISIBLE);
                 } else {
-                    h.k.setVisibility(View.GONE);
+                    h.gifThird.setVisibility(View.GONE);
                 }
-                ImageLoader2.loadResizedImage(h.h, ImageLoader2.withGifFormat
+                ImageLoader2.loadResizedImage(h.imageThird, ImageLoader2.withGifFormat
                         ("" + pic3), 200, 150);
 
                 h.root.setOnClickListener(new View.OnClickListener() {
@@ -291,28 +291,28 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // unchanged.
                 switch (footerState) {
                     case PULL_TO_REFRESH: {
-                        h.c.setVisibility(View.VISIBLE);
-                        h.b.setVisibility(View.GONE);
-                        h.a.setVisibility(View.GONE);
+                        h.progress.setVisibility(View.VISIBLE);
+                        h.again.setVisibility(View.GONE);
+                        h.noMore.setVisibility(View.GONE);
                         break;
                     }
                     case RELEASE_TO_REFRESH: {
-                        h.c.setVisibility(View.GONE);
-                        h.b.setVisibility(View.GONE);
-                        h.a.setVisibility(View.VISIBLE);
+                        h.progress.setVisibility(View.GONE);
+                        h.again.setVisibility(View.GONE);
+                        h.noMore.setVisibility(View.VISIBLE);
                         break;
                     }
                     case REFRESHING: {
-                        h.c.setVisibility(View.GONE);
-                        h.b.setVisibility(View.VISIBLE);
-                        h.a.setVisibility(View.GONE);
+                        h.progress.setVisibility(View.GONE);
+                        h.again.setVisibility(View.VISIBLE);
+                        h.noMore.setVisibility(View.GONE);
                         break;
                     }
                 }
 
                 // Tapping the tv_footer_again text sends message 1 to the handler given in the
                 // constructor.
-                h.b.setOnClickListener(new View.OnClickListener() {
+                h.again.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -387,21 +387,21 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public class SingleImageViewHolder extends RecyclerView.ViewHolder {
 
-        View a; // rootview
-        TextView b; // 标题
-        TextView c; // 作者
-        TextView d; // 阅读量
-        SimpleDraweeView e; // 图片
-        SimpleDraweeView f; // gif
+        View root; // rootview
+        TextView subject; // 标题
+        TextView author; // 作者
+        TextView readNum; // 阅读量
+        SimpleDraweeView image; // 图片
+        SimpleDraweeView gif; // gif
 
         public SingleImageViewHolder(View itemView) {
             super(itemView);
-            this.a = itemView;
-            this.b = (TextView) itemView.findViewById(R.id.tv_subject);
-            this.c = (TextView) itemView.findViewById(R.id.tv_author);
-            this.d = (TextView) itemView.findViewById(R.id.tv_read_num);
-            this.e = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            this.f = (SimpleDraweeView) itemView.findViewById(R.id.icon_gif);
+            this.root = itemView;
+            this.subject = (TextView) itemView.findViewById(R.id.tv_subject);
+            this.author = (TextView) itemView.findViewById(R.id.tv_author);
+            this.readNum = (TextView) itemView.findViewById(R.id.tv_read_num);
+            this.image = (SimpleDraweeView) itemView.findViewById(R.id.image);
+            this.gif = (SimpleDraweeView) itemView.findViewById(R.id.icon_gif);
         }
     }
 
@@ -410,54 +410,54 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public class TextViewHolder extends RecyclerView.ViewHolder {
 
-        View a; // rootview
-        TextView b; // 标题
-        TextView c; // 作者
-        TextView d; // 阅读量
-        TextView e; // 推荐时间
+        View root; // rootview
+        TextView subject; // 标题
+        TextView author; // 作者
+        TextView readNum; // 阅读量
+        TextView pushTime; // 推荐时间
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            this.a = itemView;
-            this.b = (TextView) itemView.findViewById(R.id.tv_subject);
-            this.c = (TextView) itemView.findViewById(R.id.tv_author);
-            this.d = (TextView) itemView.findViewById(R.id.tv_read_num);
-            this.e = (TextView) itemView.findViewById(R.id.tv_push_time);
+            this.root = itemView;
+            this.subject = (TextView) itemView.findViewById(R.id.tv_subject);
+            this.author = (TextView) itemView.findViewById(R.id.tv_author);
+            this.readNum = (TextView) itemView.findViewById(R.id.tv_read_num);
+            this.pushTime = (TextView) itemView.findViewById(R.id.tv_push_time);
         }
     }
 
     public class MultiImageViewHolder extends RecyclerView.ViewHolder {
 
         View root; // rootview
-        TextView b; // 标题
-        TextView c; // 作者
-        TextView d; // 阅读量
-        TextView e; // 推荐时间
-        SimpleDraweeView f; // 图片
-        SimpleDraweeView g; // 图片
-        SimpleDraweeView h; // 图片
-        SimpleDraweeView i; // gif
-        SimpleDraweeView j; // gif
-        SimpleDraweeView k; // gif
+        TextView subject; // 标题
+        TextView author; // 作者
+        TextView readNum; // 阅读量
+        TextView pushTime; // 推荐时间
+        SimpleDraweeView imageFirst; // 图片
+        SimpleDraweeView imageSecond; // 图片
+        SimpleDraweeView imageThird; // 图片
+        SimpleDraweeView gifFirst; // gif
+        SimpleDraweeView gifSecond; // gif
+        SimpleDraweeView gifThird; // gif
 
 
         public MultiImageViewHolder(View itemView) {
             super(itemView);
             this.root = itemView;
-            this.b = (TextView) itemView.findViewById(R.id.tv_subject);
-            this.c = (TextView) itemView.findViewById(R.id.tv_author);
-            this.d = (TextView) itemView.findViewById(R.id.tv_read_num);
-            this.e = (TextView) itemView.findViewById(R.id.tv_push_time);
-            this.f = (SimpleDraweeView) itemView.findViewById(R.id.image_first);
-            this.g = (SimpleDraweeView) itemView.findViewById(R.id
+            this.subject = (TextView) itemView.findViewById(R.id.tv_subject);
+            this.author = (TextView) itemView.findViewById(R.id.tv_author);
+            this.readNum = (TextView) itemView.findViewById(R.id.tv_read_num);
+            this.pushTime = (TextView) itemView.findViewById(R.id.tv_push_time);
+            this.imageFirst = (SimpleDraweeView) itemView.findViewById(R.id.image_first);
+            this.imageSecond = (SimpleDraweeView) itemView.findViewById(R.id
                     .image_second);
-            this.h = (SimpleDraweeView) itemView.findViewById(R.id
+            this.imageThird = (SimpleDraweeView) itemView.findViewById(R.id
                     .image_third);
-            this.i = (SimpleDraweeView) itemView.findViewById(R.id
+            this.gifFirst = (SimpleDraweeView) itemView.findViewById(R.id
                     .icon_gif_first);
-            this.j = (SimpleDraweeView) itemView.findViewById(R.id
+            this.gifSecond = (SimpleDraweeView) itemView.findViewById(R.id
                     .icon_gif_second);
-            this.k = (SimpleDraweeView) itemView.findViewById(R.id
+            this.gifThird = (SimpleDraweeView) itemView.findViewById(R.id
                     .icon_gif_third);
         }
     }
@@ -466,31 +466,31 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 底部 footer
      */
     static class FooterViewHolder extends RecyclerView.ViewHolder {
-        TextView a;
-        TextView b;
-        ProgressBar c;
+        TextView noMore;
+        TextView again;
+        ProgressBar progress;
 
         public FooterViewHolder(View view) {
             super(view);
-            this.a = (TextView) view.findViewById(R.id.tv_footer_nomore);
-            this.b = (TextView) view.findViewById(R.id.tv_footer_again);
-            this.c = (ProgressBar) view.findViewById(R.id.pro_footer);
+            this.noMore = (TextView) view.findViewById(R.id.tv_footer_nomore);
+            this.again = (TextView) view.findViewById(R.id.tv_footer_again);
+            this.progress = (ProgressBar) view.findViewById(R.id.pro_footer);
 
         }
     }
 
     static class ActivityViewHolder extends RecyclerView.ViewHolder {
         View root;
-        ImageView a;
-        TextView b;
-        SimpleDraweeView c;
+        ImageView typeBadge;
+        TextView title;
+        SimpleDraweeView image;
 
         public ActivityViewHolder(View view) {
             super(view);
             this.root = view;
-            this.a = (ImageView) view.findViewById(R.id.imv_huodong_type);
-            this.b = (TextView) view.findViewById(R.id.tv_huodong_title);
-            this.c = (SimpleDraweeView) view.findViewById(R.id
+            this.typeBadge = (ImageView) view.findViewById(R.id.imv_huodong_type);
+            this.title = (TextView) view.findViewById(R.id.tv_huodong_title);
+            this.image = (SimpleDraweeView) view.findViewById(R.id
                     .simpleDraweeView_huodong);
 
         }
