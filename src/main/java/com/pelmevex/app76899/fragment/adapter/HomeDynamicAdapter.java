@@ -107,13 +107,11 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (viewType == TYPE0) {
             View itemView = inflater.inflate(R.layout
                     .item_homedynamic_type1, parent, false);
-            SingleImageViewHolder h = new SingleImageViewHolder(itemView);
-            return h;
+            return new SingleImageViewHolder(itemView);
         } else if (viewType == TYPE1) {
             View itemView = inflater.inflate(R.layout
                     .item_homedynamic_type3, parent, false);
-            MultiImageViewHolder h = new MultiImageViewHolder(itemView);
-            return h;
+            return new MultiImageViewHolder(itemView);
         } else if (viewType == TYPE2) {
             View itemView = inflater.inflate(R.layout
                     .item_homedynamic_huodong, parent, false);
@@ -209,9 +207,7 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 h.readNum.setText("" + entity.getViews_num());
 
                 // 图片
-                String pic1 = ((HomeDynamicEntity.DataEntity.ListEntity
-                        .AttachesEntity) entity
-                        .getAttaches().get(0)).getAttachurl();
+                String pic1 = entity.getAttaches().get(0).getAttachurl();
                 // The first attachment drives both the GIF badge and the image; with no
                 // attachments the get(0) above throws and the outer catch ends the bind.
                 if (ImageLoader2.isGif(pic1)) {
@@ -242,17 +238,11 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // 推荐时间
                 h.pushTime.setText("" + entity.getPush_at());
                 // 图片
-                String pic1 = ((HomeDynamicEntity.DataEntity.ListEntity
-                        .AttachesEntity) entity
-                        .getAttaches().get(0)).getAttachurl();
+                String pic1 = entity.getAttaches().get(0).getAttachurl();
                 // Needs at least three attachments, which TYPE1 guarantees through size >= 3; any
                 // further attachments are ignored.
-                String pic2 = ((HomeDynamicEntity.DataEntity.ListEntity
-                        .AttachesEntity) entity
-                        .getAttaches().get(1)).getAttachurl();
-                String pic3 = ((HomeDynamicEntity.DataEntity.ListEntity
-                        .AttachesEntity) entity
-                        .getAttaches().get(2)).getAttachurl();
+                String pic2 = entity.getAttaches().get(1).getAttachurl();
+                String pic3 = entity.getAttaches().get(2).getAttachurl();
                 // The GIF badges follow pic1, pic2 and pic3 in order.
                 if (ImageLoader2.isGif(pic1)) {
                     h.gifFirst.setVisibility(View.VISIBLE);
