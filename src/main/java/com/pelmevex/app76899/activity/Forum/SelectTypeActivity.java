@@ -170,6 +170,12 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig.BaseSe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppConfig.getInstance().setBaseSettingListener((AppConfig.BaseSettingListener) null);
+    }
+
+    @Override
     public void onBaseSettingSucceed(boolean success) {
         if (success) {
             // The listener is removed before building the list, so a later settings callback
@@ -327,6 +333,9 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig.BaseSe
                                                 intent.putExtra("", forumId);
                                                 intent.putExtra("fname", forumName);
                                                 intent.putExtra("type_position", 0);
+                                                intent.putExtra("webview_publish_forum", webviewPublish);
+                                                intent.putExtra("tag", tag);
+                                                intent.putExtra("functionName", functionName + "");
                                                 if (publishData != null) {
                                                     intent.putExtra("PUBLISH_DATA", publishData);
                                                 }
