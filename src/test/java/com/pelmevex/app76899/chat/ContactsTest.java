@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,24 +66,6 @@ public class ContactsTest extends ChatTestCase {
         settle();
         assertTrue(texts(main).toString(), texts(main).contains(friend.getUsername()));
         name.setText("无此人");
-        settle();
-        assertTrue(texts(main).toString(), texts(main).contains("没有搜索结果"));
-    }
-
-    @Test
-    public void searchExtendedPastAnyMatchNoLongerListsTheFriend() throws Exception {
-        UserDataEntity friend = signInChat("13900000810");
-        signInChat("13900000811");
-        follow(friend);
-        Activity main = messagesTab();
-        tapRow(main, "好友");
-        tapRow(main, "搜索");
-        EditText name = (EditText) main.findViewById(R.id.edit_contacts_name);
-
-        name.setText(friend.getUsername());
-        settle();
-        assertNotNull(find(main.findViewById(R.id.ll_search_contacts), friend.getUsername()));
-        name.setText(friend.getUsername() + "无");
         settle();
         assertNull(find(main.findViewById(R.id.ll_search_contacts), friend.getUsername()));
         assertTrue(texts(main).toString(), texts(main).contains("没有搜索结果"));

@@ -67,9 +67,7 @@ public class GroupTest extends ChatTestCase {
     public void editInfoSavesTheNewName() throws Exception {
         signInChat("13900000402");
         int gid = createGroup("周末骑行", "每周六早上出发");
-        Intent intent = withGroup(GroupEditInfoActivity.class, gid).putExtra("groupImage", "http://127.0.0.1:18899/group/cover.jpg")
-                .putExtra("groupName", "周末骑行").putExtra("groupDescription", "每周六早上出发");
-        Activity screen = open(GroupEditInfoActivity.class, intent);
+        Activity screen = openEditInfo(gid);
 
         ((EditText) screen.findViewById(R.id.et_group_name)).setText("周日骑行");
         click(screen.findViewById(R.id.btn_commit));
@@ -82,9 +80,7 @@ public class GroupTest extends ChatTestCase {
     public void editInfoCropsTheNewCameraPhotoNotTheOldCover() throws Exception {
         signInChat("13900000410");
         int gid = createGroup("周末骑行", "每周六早上出发");
-        Intent intent = withGroup(GroupEditInfoActivity.class, gid).putExtra("groupImage", "http://127.0.0.1:18899/group/cover.jpg")
-                .putExtra("groupName", "周末骑行").putExtra("groupDescription", "每周六早上出发");
-        Activity screen = open(GroupEditInfoActivity.class, intent);
+        Activity screen = openEditInfo(gid);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         click(screen.findViewById(R.id.simpleDraweeView));
@@ -169,5 +165,12 @@ public class GroupTest extends ChatTestCase {
         click(((TitleDialog) lastDialog()).getOkButton());
         assertNull(BackendPeek.groupMembers(server, gid));
         assertFalse(texts(screen).isEmpty());
+    }
+
+    /** Opens the group's edit screen as the group's detail screen does, with its cover, name and description. */
+    private static Activity openEditInfo(int gid) throws InterruptedException {
+        Intent intent = withGroup(GroupEditInfoActivity.class, gid).putExtra("groupImage", "http://127.0.0.1:18899/group/cover.jpg")
+                .putExtra("groupName", "周末骑行").putExtra("groupDescription", "每周六早上出发");
+        return open(GroupEditInfoActivity.class, intent);
     }
 }

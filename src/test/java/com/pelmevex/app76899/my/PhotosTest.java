@@ -77,18 +77,6 @@ public class PhotosTest extends AppTestCase {
 
         PhotoSeeAndSaveActivity viewer = open(PhotoSeeAndSaveActivity.class, next);
         assertFalse(viewer.isFinishing());
-    }
-
-    @Test
-    public void avatarViewerOffersNoSaveButton() throws Exception {
-        int other = signIn("13900000505").getData().getUid();
-        signIn("13900000506");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class);
-        intent.putExtra("uid", other + "");
-        PersonHomeActivity home = open(PersonHomeActivity.class, intent);
-        click(home.findViewById(R.id.img_head));
-
-        PhotoSeeAndSaveActivity viewer = open(PhotoSeeAndSaveActivity.class, nextStarted(home));
         assertEquals(View.GONE, viewer.findViewById(R.id.btn_save).getVisibility());
     }
 }

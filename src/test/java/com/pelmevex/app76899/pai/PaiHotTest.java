@@ -2,9 +2,6 @@ package com.pelmevex.app76899.pai;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Pai.PaiPublishActivity;
@@ -38,12 +35,7 @@ public class PaiHotTest extends PaiTestCase {
         Activity hot = open(Pai_WeekorMonthHotWithChooseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Pai_WeekorMonthHotWithChooseActivity.class));
 
-        // Hold the camera button, then let go.
-        View camera = hot.findViewById(R.id.rl_pai);
-        camera.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-        settle();
-        camera.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        settle();
+        hold(hot.findViewById(R.id.rl_pai));
 
         Intent publish = nextStarted(hot);
         assertEquals(PaiPublishActivity.class.getName(), publish.getComponent().getClassName());

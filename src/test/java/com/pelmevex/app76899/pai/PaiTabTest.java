@@ -2,9 +2,6 @@ package com.pelmevex.app76899.pai;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.pelmevex.app76899.MainTabActivity;
 import com.pelmevex.app76899.R;
@@ -44,12 +41,7 @@ public class PaiTabTest extends PaiTestCase {
         Activity main = open(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         click(main.findViewById(R.id.ll_pai));
 
-        // Hold the pai tab's camera icon, then let go.
-        View camera = main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai);
-        camera.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-        settle();
-        camera.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        settle();
+        hold(main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai));
 
         Intent publish = nextStarted(main);
         assertEquals(PaiPublishActivity.class.getName(), publish.getComponent().getClassName());

@@ -1,6 +1,8 @@
 package com.pelmevex.app76899.pai;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +27,14 @@ import static org.junit.Assert.assertTrue;
  * Base of the pai tests: posts come from the app's own publish call, as UpLoadService sends them.
  */
 public abstract class PaiTestCase extends AppTestCase {
+
+    /** Holds a finger on the view long enough for a long press, then lets go. */
+    protected static void hold(View view) throws InterruptedException {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
 
     /** Publishes a text post as the signed-in user and returns its id. */
     protected int publish(String content) throws InterruptedException {
