@@ -1,6 +1,7 @@
 package com.pelmevex.backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pelmevex.host.AppLauncher;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -45,6 +46,15 @@ public class BackendPeek {
     /** The reports the backend received, oldest first. */
     public static List<JSONObject> reports(BackendServer server) throws Exception {
         return store(server).reports;
+    }
+
+    /** The backend started again after an outage, holding what the stopped one held. */
+    public static BackendServer restart(BackendServer stopped) throws Exception {
+        BackendServer back = AppLauncher.startBackend();
+        Field field = BackendServer.class.getDeclaredField("store");
+        field.setAccessible(true);
+        field.set(back, store(stopped));
+        return back;
     }
 
     public static Store store(BackendServer server) throws Exception {

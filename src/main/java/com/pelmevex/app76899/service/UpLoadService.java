@@ -2593,7 +2593,7 @@ public class UpLoadService extends IntentService {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(activity, MyDraftActivity.class);
-                            startActivity(intent);
+                            activity.startActivity(intent);
                             dialog.dismiss();
                         }
                     });

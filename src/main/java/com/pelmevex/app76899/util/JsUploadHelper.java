@@ -207,6 +207,14 @@ public class JsUploadHelper {
                     }
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                MyApplication.getBus().post(new JsCallbackInfo(sourceId, callbackName, "", 0));
+                if (callback != null) {
+                    callback.onFailure("");
+                }
+            }
         });
     }
 

@@ -13,6 +13,7 @@ import com.pelmevex.app76899.AppTestCase;
 import com.pelmevex.app76899.MainTabActivity;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.fragment.forum.ForumFragment;
+import com.pelmevex.backend.BackendPeek;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Rules of the module feeds: every row kind the backend sends is drawn (home channel, forum tab),
  * the channel and the timeline load their next page at the end, a double tap on the forum tab's
- * title at the top reloads page one, and an unreachable backend leaves the channel showing its last
- * feed.
+ * title at the top reloads page one, a forum page that failed loads again from its footer, and an
+ * unreachable backend leaves the channel showing its last feed.
  */
 public class HomeFeedRulesTest extends AppTestCase {
 
@@ -131,6 +132,23 @@ public class HomeFeedRulesTest extends AppTestCase {
         settle();
         List<String> texts = Feeds.texts(forum);
         assertTrue(texts.toString(), texts.contains("帖子12") && !texts.contains("帖子1"));
+    }
+
+    @Test
+    public void forumTabLoadsAFailedPageAgainFromItsFooter() throws Exception {
+        signIn("13800000506");
+        for (int i = 1; i <= 12; i++) {
+            Posts.thread(11, "帖子" + i, "内容" + i);
+        }
+        MainTabActivity main = openHome();
+        click(main.findViewById(R.id.ll_forum));
+        View forum = tab(main, ForumFragment.class);
+        server.stop();
+        Feeds.scrollToEnd(forum);
+        server = BackendPeek.restart(server);
+
+        Feeds.click(forum, "加载失败，点击重试");
+        assertTrue(Feeds.texts(forum).contains("帖子1"));
     }
 
     @Test

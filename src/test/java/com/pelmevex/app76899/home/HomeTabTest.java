@@ -1,6 +1,7 @@
 package com.pelmevex.app76899.home;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Home tab: its columns; the recommended channel's module feed; the timeline (动态) and hot (热门)
@@ -132,5 +134,14 @@ public class HomeTabTest extends AppTestCase {
         click(master.findViewById(R.id.tv_follow));
 
         assertTrue(BackendPeek.follows(server, reader.getData().getUid(), author.getData().getUid()));
+    }
+
+    @Test
+    public void rideLinkStartingTheAppAsksForTheLocation() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pelmevex://didi"));
+        link.setClass(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        MainTabActivity main = open(MainTabActivity.class, link);
+
+        assertEquals(128, shadowOf(main).getLastRequestedPermission().requestCode);
     }
 }

@@ -106,4 +106,17 @@ public class UploadServiceTest extends MediaTestCase {
         assertEquals(host + "files/" + file.getString("key"), file.getString("url"));
         assertNotNull(BackendPeek.uploaded(server, file.getString("key")));
     }
+
+    @Test
+    public void jsUploadOfAPictureGoneFromTheDeviceTellsThePageItFailed() throws Exception {
+        signIn("13900007003");
+        String picture = DeviceGallery.picture("gone.jpg");
+        assertTrue(new File(picture).delete());
+        MyApplication.getmSeletedImg().clear();
+        MyApplication.getmSeletedImg().add(picture);
+        JsCallbackInfo info = jsUpload(null);
+
+        assertEquals("onUploaded", info.getCallbackName());
+        assertEquals(0, info.getCode());
+    }
 }

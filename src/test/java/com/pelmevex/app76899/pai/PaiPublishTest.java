@@ -13,14 +13,17 @@ import android.widget.TextView;
 import com.pelmevex.app76899.MainTabActivity;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
+import com.pelmevex.app76899.activity.My.MyDraftActivity;
 import com.pelmevex.app76899.activity.Pai.PaiPublishActivity;
 import com.pelmevex.app76899.activity.Pai.PaiPublishChoosePoiActivity;
 import com.pelmevex.app76899.service.UpLoadService;
+import com.pelmevex.app76899.wedgit.ConfirmDialog;
 import com.pelmevex.backend.PaiPeek;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,6 +158,22 @@ public class PaiPublishTest extends PaiTestCase {
 
         assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void postThatCannotBeSentOffersTheDrafts() throws Exception {
+        signIn("13900000122");
+        Activity publish = open(PaiPublishActivity.class, textOnly());
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("没有网络");
+        click(publish.findViewById(R.id.btn_publish));
+        server.stop();
+
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(UpLoadService.class, service).create().handleIntent();
+        settle();
+        click(((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton());
+
+        assertEquals(MyDraftActivity.class.getName(), nextStarted(publish).getComponent().getClassName());
     }
 
     /** As the long press on the camera icon opens the editor: without the picture picker. */

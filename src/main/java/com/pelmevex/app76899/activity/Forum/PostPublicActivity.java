@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.pelmevex.app76899.MainTabActivity;
 import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.api.ThreadApi;
@@ -435,9 +436,9 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                     R.color.color_999999));
         } else if ("type_emoji".equals(state.getType())) {
             if (currentEditText != null) {
-                // The last cell of the emoji grid is the delete key. For example, with 21 entries,
-                // position 20 deletes and 0–19 insert.
-                if (state.getPosition() + 1 != state.getEmojiList().size()) {//如果不是最后一个删除按钮
+                // In paged mode the last cell of the emoji grid is the delete key. For example,
+                // with 21 entries, position 20 deletes and 0–19 insert.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || state.getPosition() + 1 != state.getEmojiList().size()) {//如果不是最后一个删除按钮
                     EmojiHelper.insertEmoji(currentEditText,
                             (EmojiEntity) state.getGridView().getAdapter().getItem(state.getPosition()));
                 } else {//如果是删除按钮

@@ -298,7 +298,7 @@ public class SelectContactsActivity extends BaseActivity {
                         loadingView.dismissLoadingView();
                     } else if (loadingView != null) {
                         loadingView.dismissLoadingView();
-                        loadingView.showFailed(contactsEntity.getRet());
+                        loadingView.showFailed(-1);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -61,6 +61,6 @@ public class QfAdAdapter extends FeedAdapter {
     }
 
     public int getAdCount() {
-        return indexOfType(InfoFlowAdAdapter.class);
+        return getItemsOfType(InfoFlowAdAdapter.class).size();
     }
 }

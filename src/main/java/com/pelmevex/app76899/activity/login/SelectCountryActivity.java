@@ -204,7 +204,7 @@ public class SelectCountryActivity extends BaseActivity {
                     } else {
                         if (loadingView != null) {
                             loadingView.hide();
-                            loadingView.showError(entity.getRet());
+                            loadingView.showError(-1);
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -790,6 +790,10 @@ public class FooterFeedAdapter extends DelegateAdapter {
 
     private RetryListener retryListener;
 
+    public void setRetryListener(RetryListener retryListener) {
+        this.retryListener = retryListener;
+    }
+
     /**
      * Responsible for binding adapter and views
      */

@@ -676,10 +676,10 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
         // E.g. 20 current plates and 10 incoming with 2 duplicates: 8 are added and positions 20
-        // to 27 are notified.
+        // to 27 are notified as inserted.
         int origin = plates.size();
         plates.addAll(newplates);
-        notifyItemRangeChanged(origin, newplates.size());
+        notifyItemRangeInserted(origin, newplates.size());
     }
 
     //标题设置图片样式

@@ -200,7 +200,7 @@ public class HomeHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Position is counted from 1 here, so position 1 inserts before list index 0. It must lie
         // between 1 and size + 1, or addAll throws IndexOutOfBoundsException.
         dataList.addAll(position - 1, entities);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, entities.size());
     }
     public void clearData(){
         // This also empties the caller's list, since the list is shared. The footer row remains.

@@ -222,9 +222,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     reply.setReply_user_id(paiReplyEntity.getTo_user().getUid());
                 }
 
-                // This runs after the to_user branch, so reply_user_id always ends up as the
-                // replying user's uid.
-                reply.setReply_user_id(paiReplyEntity.getUser().getUid());
+                reply.setUser_id(paiReplyEntity.getUser().getUid());
                 reply.setReward_type(paiReplyEntity.getType());
                 item.getReplies().add(0, reply);
                 item.setReply_num(item.getReply_num() + 1);

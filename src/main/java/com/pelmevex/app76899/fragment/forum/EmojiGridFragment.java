@@ -36,11 +36,16 @@ public class EmojiGridFragment extends Fragment {
     }
 
     /**
-     * The list is built at construction, before any view exists.
+     * The list is built at construction, before any view exists. The tab and type are kept as
+     * arguments, so a fragment that the system recreates builds it again.
      */
     @SuppressLint("ValidFragment")
     public EmojiGridFragment(int tabPosition, int type) {
         loadEmojis(tabPosition, type);
+        Bundle arguments = new Bundle();
+        arguments.putInt("tabPosition", tabPosition);
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     private void loadEmojis(int tabPosition, int type) {
@@ -65,6 +70,9 @@ public class EmojiGridFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojiList == null) {
+            loadEmojis(getArguments().getInt("tabPosition"), getArguments().getInt("type"));
+        }
         gridView = new GridView(getActivity());
         gridView.setNumColumns(7);
         adapter = new ImageAdapter(getActivity(), emojiList, getScreenWidth());

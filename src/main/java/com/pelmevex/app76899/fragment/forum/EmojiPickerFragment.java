@@ -37,9 +37,17 @@ public class EmojiPickerFragment extends Fragment {
     public EmojiPickerFragment() {
     }
 
+    /**
+     * The tab and type are kept as arguments, so a fragment that the system recreates builds its
+     * list again.
+     */
     @SuppressLint("ValidFragment")
     public EmojiPickerFragment(int tabPosition, int type) {
         loadEmojis(tabPosition, type);
+        Bundle arguments = new Bundle();
+        arguments.putInt("tabPosition", tabPosition);
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     /**
@@ -66,6 +74,9 @@ public class EmojiPickerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojiList == null) {
+            loadEmojis(getArguments().getInt("tabPosition"), getArguments().getInt("type"));
+        }
         gridView = new NoScrollGridView(getActivity());
         gridView.setNumColumns(7);
         adapter = new ImageAdapter(getActivity(), emojiList, getScreenWidth());

@@ -142,6 +142,14 @@ public class ForumFragment extends AdFragment {
         adapter = new FooterFeedAdapter(context, recyclerView.getRecycledViewPool(), layoutManager, true, getChildFragmentManager());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+        // The footer's retry asks again for the page that failed; its page is still the adapter's.
+        adapter.setRetryListener(new FooterFeedAdapter.RetryListener() {
+            @Override
+            public void onRetry() {
+                adapter.setFootState(1103);
+                requestData(true);
+            }
+        });
         if(isReady()){
             if (ResourceUtil.getBoolean(R.string.has_home_imagetitle)) {
                 titleText.setVisibility(View.GONE);

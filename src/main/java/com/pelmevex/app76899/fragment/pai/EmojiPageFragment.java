@@ -78,8 +78,9 @@ public class EmojiPageFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //点击之后的事件的处理
                 EditText editText = (EditText) getActivity().findViewById(R.id.pai_publish_et_input);
-                // The last cell deletes one character. Every other cell inserts its emoji.
-                if (position + 1 != emojiList.size()) {
+                // In paged mode the last cell deletes one character. Every other cell inserts its
+                // emoji.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || position + 1 != emojiList.size()) {
                     EmojiHelper.insertEmoji(editText, (EmojiEntity) parent.getAdapter().getItem(position));
                 } else {
                     EmojiHelper.deleteLastChar(editText);

@@ -82,7 +82,7 @@ public class Forum48HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void appendItems(List<Forum_48HotActivityEntity.DataEntity> list, int position) {
         items.addAll(list);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, list.size());
     }
 
     /**

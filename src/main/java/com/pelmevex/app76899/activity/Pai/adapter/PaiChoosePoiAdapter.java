@@ -115,15 +115,15 @@ public class PaiChoosePoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Appends to the list passed to the constructor, so the caller's list changes too. Only one
-     * insertion at offset is announced, however many pois are added.
+     * Appends to the list passed to the constructor, so the caller's list changes too. The added
+     * pois are announced as inserted from offset on.
      */
     public void appendPois(List<PaiLocationPoiEntity.ResultEntity.PoisEntity> pois, int offset, String latitude, String longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
 
         this.pois.addAll(pois);
-        notifyItemInserted(offset);
+        notifyItemRangeInserted(offset, pois.size());
 
     }
 

@@ -301,6 +301,7 @@ public class PaiMyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Created topics are appended before followed ones. Headers group consecutive equal types,
         // so this order keeps each group together.
+        int start = topicList.size();
         if (myCreateopicslist != null && !myCreateopicslist.isEmpty()) {//加入我创建的话题
 
             topicList.addAll(myCreateopicslist);
@@ -309,9 +310,7 @@ public class PaiMyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             topicList.addAll(myFollowTopicslist);
         }
-        // Only one insertion at position page - 1 is signalled, however many rows were added. For
-        // example, page 2 signals position 1.
-        notifyItemInserted((page - 1));
+        notifyItemRangeInserted(start, topicList.size() - start);
     }
 
     //清空话题数据

@@ -123,7 +123,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyDataSetChanged();
             } else {
                 items.addAll(size, dataEntities);
-                notifyItemInserted(size);
+                notifyItemRangeInserted(size, dataEntities.size());
             }
         } else {
             //没有更多了
