@@ -105,15 +105,20 @@ public class HomeFeedRulesTest extends AppTestCase {
         assertTrue(texts.toString(), texts.contains("帖子12") && texts.contains("帖子1"));
     }
 
-    @Test
-    public void forumTabDoubleTapAtTheTopShowsPageOneAgain() throws Exception {
-        signIn("13800000505");
+    /** Signs in, fills board 11 with two pages of threads (帖子1 to 帖子12) and shows the forum tab. */
+    private View forumTabWithTwoPages(String phone) throws Exception {
+        signIn(phone);
         for (int i = 1; i <= 12; i++) {
             Posts.thread(11, "帖子" + i, "内容" + i);
         }
         MainTabActivity main = openHome();
         click(main.findViewById(R.id.ll_forum));
-        View forum = tab(main, ForumFragment.class);
+        return tab(main, ForumFragment.class);
+    }
+
+    @Test
+    public void forumTabDoubleTapAtTheTopShowsPageOneAgain() throws Exception {
+        View forum = forumTabWithTwoPages("13800000505");
         Feeds.scrollToEnd(forum);
         assertTrue(Feeds.texts(forum).contains("帖子1"));
 
@@ -136,13 +141,7 @@ public class HomeFeedRulesTest extends AppTestCase {
 
     @Test
     public void forumTabLoadsAFailedPageAgainFromItsFooter() throws Exception {
-        signIn("13800000506");
-        for (int i = 1; i <= 12; i++) {
-            Posts.thread(11, "帖子" + i, "内容" + i);
-        }
-        MainTabActivity main = openHome();
-        click(main.findViewById(R.id.ll_forum));
-        View forum = tab(main, ForumFragment.class);
+        View forum = forumTabWithTwoPages("13800000506");
         server.stop();
         Feeds.scrollToEnd(forum);
         server = BackendPeek.restart(server);
