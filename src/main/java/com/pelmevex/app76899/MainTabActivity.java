@@ -1860,7 +1860,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                                         }
                                     }
 
-                                    localApkPath = response.toString();
+                                    localApkPath = loacalApkPath;
                                     PreferenceHelper.getInstance().setApkDownloaded(true);
                                     new UpgradeDialog(context).showInstall(newVersionContent, loacalApkPath);
                                 } catch (Exception e) {

@@ -22,6 +22,11 @@ public class BackendPeek {
         return store(server).codes.get(target).code;
     }
 
+    /** Switches the picture captcha off, as the backend's settings can. */
+    public static void captchaOff(BackendServer server) throws Exception {
+        store(server).config().put("image_captcha", 0);
+    }
+
     /** The phone the backend holds for this user. */
     public static String phone(BackendServer server, int uid) throws Exception {
         return store(server).users.get(uid).phone;

@@ -288,7 +288,7 @@ public class UpLoadService extends IntentService {
                         }else{
                             compressVideo(publishEntity,entityDbId,videoPath,publishIndex);
                         }
-                    } else if ((publishEntity.getImagePath() != null) & (publishEntity.getImagePath().size() != 0)) {
+                    } else if ((publishEntity.getImagePath() != null) && (publishEntity.getImagePath().size() != 0)) {
                         uploadPaiImages(publishEntity, entityDbId, publishIndex);
                     } else {
                         publishEntity.setState(3);
@@ -1055,13 +1055,15 @@ public class UpLoadService extends IntentService {
                             uploadManager.put(file, remoteName, token, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
-                                    AudioInfoEntity audioInfoEntity = new AudioInfoEntity();
-                                    audioInfoEntity.setUrl(remoteName);
-                                    audioInfoEntity.setAttach_time(PreferenceHelper.getInstance().getAttachTime());
-                                    ProfileInfo profileInfo = new ProfileInfo();
-                                    profileInfo.setType(15);
-                                    profileInfo.setAudioInfo(audioInfoEntity);
-                                    MyApplication.getBus().post(profileInfo);
+                                    if (info.isOK()) {
+                                        AudioInfoEntity audioInfoEntity = new AudioInfoEntity();
+                                        audioInfoEntity.setUrl(remoteName);
+                                        audioInfoEntity.setAttach_time(PreferenceHelper.getInstance().getAttachTime());
+                                        ProfileInfo profileInfo = new ProfileInfo();
+                                        profileInfo.setType(15);
+                                        profileInfo.setAudioInfo(audioInfoEntity);
+                                        MyApplication.getBus().post(profileInfo);
+                                    }
                                 }
                             }, null);
                         }
@@ -1308,6 +1310,9 @@ public class UpLoadService extends IntentService {
             if (forumImagePathMap.get(key).size() ==
                     forumImageResultMap.get(key).size()) {
                 submitForumContent(uploadFileEntity);
+            } else {
+                uploadFileEntity.setForumImagePathListIndex(uploadFileEntity.getForumImagePathListIndex() + 1);
+                uploadForumImage(uploadFileEntity);
             }
         }
 
@@ -1449,7 +1454,9 @@ public class UpLoadService extends IntentService {
                     org.greenrobot.greendao.query.QueryBuilder<ForumImagePathEntity> query = DaoManager.getForumImagePathDao().queryBuilder();
                     org.greenrobot.greendao.query.WhereCondition where = ForumImagePathEntityDao.Properties.ForumPublish
                             .eq(String.valueOf(uploadFileEntity.getEntityDBId()));
-                    List<ForumImagePathEntity> searchResult = query.where(where).list();
+                    // Only the row of the image just uploaded takes the aid.
+                    List<ForumImagePathEntity> searchResult = query.where(where, ForumImagePathEntityDao.Properties.Id.eq(forumImagePathMap
+                            .get(uploadFileEntity.getForumImagePathMapKey()).get(uploadFileEntity.getForumImagePathListIndex()).getId())).list();
                     if(searchResult != null){
                         for (int i = 0; i < searchResult.size(); i++) {
                             searchResult.get(i).setAid(entity.getData().getAid());

@@ -95,7 +95,7 @@ public class JsUploadHelper {
                     @Override
                     public void subscribe(final ObservableEmitter<JsUploadCallBack> emitter) throws Exception {
                         //重命名key
-                        final String key = data.getRename() == 1 ? UUID.randomUUID().toString() + "." + s.split("\\.")[1] : null;
+                        final String key = data.getRename() == 1 ? UUID.randomUUID().toString() + ImageCompressor.getSuffix(s) : null;
                         String localPath = s;
                         if (localPath.startsWith("file://")) {
                             localPath = localPath.replace("file://", "");
@@ -159,7 +159,7 @@ public class JsUploadHelper {
                 if (results.size() == uploadFiles.size()) {
                     if (data.getSecret() == 1) {//私人空间获取链接
                         UploadApi<PrivateUrlsEntity> privateUrlsApi = new UploadApi<>();
-                        privateUrlsApi.uploadKeys(type, jsUploadOptions.getUploadType(), results, new HttpCallback<PrivateUrlsEntity>() {
+                        privateUrlsApi.uploadKeys(type, jsUploadOptions == null ? 0 : jsUploadOptions.getUploadType(), results, new HttpCallback<PrivateUrlsEntity>() {
                             @Override
                             public void onSuccess(PrivateUrlsEntity o) {
                                 handleUrls(o);
@@ -193,7 +193,7 @@ public class JsUploadHelper {
                         if (results != null && !results.isEmpty()) {
                             for (int i = 0; i < results.size(); i++) {
                                 results.get(i).setUrl(data.getHost() + "/" + results.get(i).getKey());
-                                if (jsUploadOptions.getUploadType() == 1) {
+                                if (jsUploadOptions != null && jsUploadOptions.getUploadType() == 1) {
                                     //处理视频封面图
                                     results.get(i).setThumbnailUrl(results.get(i).getUrl() + "?vframe/jpg/offset/0.1");
                                 }

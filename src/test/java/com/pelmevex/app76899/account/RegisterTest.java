@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelmevex.app76899.MyApplication;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +68,19 @@ public class RegisterTest extends AccountTestCase {
         RegistUploadAvatarActivity upload = open(RegistUploadAvatarActivity.class, avatar);
         click(upload.findViewById(R.id.tv_skip));
         assertTrue(upload.isFinishing());
+    }
+
+    @Test
+    public void codeIsTextedAgainOnceTheCountdownEnds() throws Exception {
+        BackendPeek.captchaOff(server);
+        // As RegistIdentifyPhoneActivity opens it for the phone.
+        RegistFillCodeActivity fill = open(RegistFillCodeActivity.class, new Intent(app(), RegistFillCodeActivity.class).putExtra("", "13800000206"));
+        shadowOf(Looper.getMainLooper()).idleFor(91, TimeUnit.SECONDS);
+        click(fill.findViewById(R.id.tv_time));
+
+        type(fill, R.id.et_sms_code, BackendPeek.code(server, "13800000206"));
+        click(fill.findViewById(R.id.regist_commit));
+        assertEquals(RegistUserInfoActivity.class.getName(), nextStarted(fill).getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.pelmevex.app76899.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
@@ -19,6 +23,9 @@ import com.pelmevex.app76899.util.CameraLauncher;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,6 +57,35 @@ public class ContactsTest extends ChatTestCase {
         Intent next = nextStarted(main);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(friend.getUid()), next.getStringExtra("uid"));
+    }
+
+    @Test
+    public void contactsPageShownAgainIsBackAtItsTop() throws Exception {
+        List<UserDataEntity> friends = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            friends.add(signIn("139000008" + (20 + i)).getData());
+        }
+        signInChat("13900000810");
+        for (UserDataEntity friend : friends) {
+            follow(friend);
+        }
+        Activity main = messagesTab();
+        tapRow(main, "好友");
+        RecyclerView contacts = (RecyclerView) main.findViewById(R.id.listview);
+        contacts.scrollToPosition(contacts.getAdapter().getItemCount() - 1);
+        settle();
+
+        // swiped to the conversations page and back
+        View page = contacts;
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        ViewPager pages = (ViewPager) page.getParent();
+        pages.setCurrentItem(1);
+        settle();
+        pages.setCurrentItem(0);
+        settle();
+        assertEquals(0, ((LinearLayoutManager) contacts.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

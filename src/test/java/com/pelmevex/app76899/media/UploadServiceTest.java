@@ -8,8 +8,10 @@ import com.pelmevex.app76899.MyApplication;
 import com.pelmevex.app76899.entity.js.JsUploadOptions;
 import com.pelmevex.app76899.event2.UploadProgressState;
 import com.pelmevex.app76899.jsbridge.event.JsCallbackInfo;
+import com.pelmevex.app76899.profile.ProfileInfo;
 import com.pelmevex.app76899.service.UpLoadService;
 import com.pelmevex.app76899.util.JsUploadHelper;
+import com.pelmevex.app76899.util.PreferenceHelper;
 import com.pelmevex.backend.BackendPeek;
 
 import org.junit.Test;
@@ -27,8 +29,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The upload service: an avatar to Qiniu, and the web page's JS upload (type 17). */
+/** The upload service: an avatar and a voice introduction to Qiniu, and the web page's JS upload (type 17). */
 public class UploadServiceTest extends MediaTestCase {
+
+    /** The options a page hands with its upload call. */
+    static final String OPTIONS = "{\"compressOption\":80,\"uploadType\":0}";
 
     /** What the app posts on its bus during a test. */
     public static class Posted {
@@ -39,6 +44,10 @@ public class UploadServiceTest extends MediaTestCase {
         }
 
         public void onEvent(JsCallbackInfo info) {
+            events.add(info);
+        }
+
+        public void onEvent(ProfileInfo info) {
             events.add(info);
         }
     }
@@ -73,15 +82,16 @@ public class UploadServiceTest extends MediaTestCase {
 
     /**
      * The page's upload call as SystemPostActivity.onEvent(JsUploadEvent) hands it to the service
-     * (pictures from the picker's choice, or a video path); returns what the page is called with.
+     * (pictures from the picker's choice, or a video path) with the page's options text; returns
+     * what the page is called with.
      */
-    static JsCallbackInfo jsUpload(String videoPath) throws Exception {
+    static JsCallbackInfo jsUpload(String videoPath, String options) throws Exception {
         Posted posted = new Posted();
         MyApplication.getBus().register(posted);
         Intent data = new Intent();
         data.putExtra("JSTYPE", 2);
         data.putExtra("JSCALLBACKNAME", "onUploaded");
-        data.putExtra("JsUploadOptions", JSON.parseObject("{\"compressOption\":80,\"uploadType\":0}", JsUploadOptions.class));
+        data.putExtra("JsUploadOptions", JSON.parseObject(options, JsUploadOptions.class));
         data.putExtra("VIDEOPATH", videoPath);
         data.putExtra("ISFROMJS", true);
         JsUploadHelper.startUploadService(RuntimeEnvironment.getApplication(), data);
@@ -97,11 +107,12 @@ public class UploadServiceTest extends MediaTestCase {
         signIn("13900007002");
         MyApplication.getmSeletedImg().clear();
         MyApplication.getmSeletedImg().add(DeviceGallery.picture("page.jpg"));
-        JsCallbackInfo info = jsUpload(null);
+        JsCallbackInfo info = jsUpload(null, OPTIONS);
 
         assertEquals("onUploaded", info.getCallbackName());
         assertEquals(1, info.getCode());
         JSONObject file = JSON.parseArray(info.getPayload()).getJSONObject(0);
+        assertTrue(file.getString("key"), file.getString("key").endsWith(".jpg"));
         String host = RuntimeEnvironment.getApplication().getString(com.pelmevex.app76899.R.string.host);
         assertEquals(host + "files/" + file.getString("key"), file.getString("url"));
         assertNotNull(BackendPeek.uploaded(server, file.getString("key")));
@@ -114,9 +125,34 @@ public class UploadServiceTest extends MediaTestCase {
         assertTrue(new File(picture).delete());
         MyApplication.getmSeletedImg().clear();
         MyApplication.getmSeletedImg().add(picture);
-        JsCallbackInfo info = jsUpload(null);
+        JsCallbackInfo info = jsUpload(null, OPTIONS);
 
         assertEquals("onUploaded", info.getCallbackName());
         assertEquals(0, info.getCode());
+    }
+
+    @Test
+    public void jsUploadOfAPageThatGivesNoOptionsHandsItTheUrls() throws Exception {
+        signIn("13900007004");
+        MyApplication.getmSeletedImg().clear();
+        MyApplication.getmSeletedImg().add(DeviceGallery.picture("plain.jpg"));
+        JsCallbackInfo info = jsUpload(null, "");
+
+        assertEquals(1, info.getCode());
+    }
+
+    @Test
+    public void voiceThatCouldNotBeUploadedIsNotHandedToTheProfile() throws Exception {
+        signIn("13900007005");
+        // RecordAudioActivity saved a recording that is no longer on the device.
+        PreferenceHelper.getInstance().putString("audio_path", new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.amr").getPath());
+        Posted posted = new Posted();
+        MyApplication.getBus().register(posted);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpLoadService.class);
+        intent.putExtra("type", 6);
+        runService(intent);
+        MyApplication.getBus().unregister(posted);
+
+        assertTrue(posted.events.isEmpty());
     }
 }

@@ -33,7 +33,7 @@ public class VideoTest extends MediaTestCase {
         try (FileOutputStream out = new FileOutputStream(local)) {
             out.write(clip);
         }
-        String url = JSON.parseArray(UploadServiceTest.jsUpload(local.getPath()).getPayload()).getJSONObject(0).getString("url");
+        String url = JSON.parseArray(UploadServiceTest.jsUpload(local.getPath(), UploadServiceTest.OPTIONS).getPayload()).getJSONObject(0).getString("url");
 
         // As ChatMessageAdapter opens a received video.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);

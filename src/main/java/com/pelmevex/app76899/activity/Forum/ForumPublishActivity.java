@@ -1461,7 +1461,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
 
             }
         } catch (Exception e) {
-            finish();
+            super.finish();
         }
 
 

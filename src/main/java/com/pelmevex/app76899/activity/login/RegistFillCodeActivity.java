@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -123,7 +124,18 @@ public class RegistFillCodeActivity extends BaseActivity {
                 showBackDialog();
                 break;
             case R.id.tv_time:
-                setCountdownState(3);
+                // A new code is texted; the countdown starts again once it is sent.
+                verifyRequest.checkPhoneCode(1, phone, "", new HttpCallback<SimpleReplyEntity>() {
+                    @Override
+                    public void onSuccess(SimpleReplyEntity entity) {
+                        super.onSuccess(entity);
+                        if (entity.getRet() == 0) {
+                            setCountdownState(3);
+                        } else {
+                            Toast.makeText(context, entity.getText(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
                 break;
             case R.id.regist_commit:
                 submitCode();

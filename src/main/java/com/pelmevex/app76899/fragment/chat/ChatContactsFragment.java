@@ -353,13 +353,13 @@ public class ChatContactsFragment extends BaseFragment {
 
     @Override
     public void onVisible() {
-        if (recyclerView != null) {
+        if (listView != null) {
             // Jumping to item 20 first keeps the smooth scroll short. From item 150, the list
             // jumps to 20 and then animates only 20 items back to 0.
-            if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                recyclerView.scrollToPosition(20);
+            if (((LinearLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPosition() > 20) {
+                listView.scrollToPosition(20);
             }
-            recyclerView.smoothScrollToPosition(0);
+            listView.smoothScrollToPosition(0);
             if (swiperefreshlayout != null && !swiperefreshlayout.isRefreshing()) {
                 // The load starts after 1000 ms. The spinner is switched off right after starting
                 // it, and onAfter clears it again when the request ends.

@@ -37,11 +37,16 @@ public class EmojiPageFragment extends Fragment {
     }
 
     /**
-     * Only this constructor fills emojiList. The empty one leaves it unset.
+     * Only this constructor fills emojiList. The page and type are kept as arguments, so a
+     * fragment that the system recreates with the empty one builds it again.
      */
     @SuppressLint("ValidFragment")
     public EmojiPageFragment(int page, int type) {
         initPage(page, type);
+        Bundle arguments = new Bundle();
+        arguments.putInt("page", page);
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     private void initPage(int page, int type) {
@@ -65,6 +70,9 @@ public class EmojiPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojiList == null) {
+            initPage(getArguments().getInt("page"), getArguments().getInt("type"));
+        }
         gridView = new GridView(getActivity());
         // The 7 columns match the width that ImageAdapter gets from getScreenWidth.
         gridView.setNumColumns(7);

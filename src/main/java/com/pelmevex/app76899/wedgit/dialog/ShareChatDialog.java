@@ -321,7 +321,7 @@ public class ShareChatDialog extends BaseDialogFragment {
 
     public void show3(FragmentManager manager, List<ChatRecentlyEntity> entityList, ShareEntity shareEntity) {
         if (entityList == null || entityList.size() <= 0 || shareEntity == null) {
-            Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApplication.getInstance(), "", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -282,7 +282,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// Inserts at index position - 1. For example, position 5 inserts at index 4. position must
 		// be from 1 to size + 1.
 		this.topics.addAll(position - 1, topics);
-		notifyItemInserted(position - 1);
+		notifyItemRangeInserted(position - 1, topics.size());
 	}
 
 

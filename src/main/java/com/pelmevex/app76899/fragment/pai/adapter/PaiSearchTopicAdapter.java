@@ -193,7 +193,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// Inserts at index position - 1, so position must be from 1 to size + 1. For example,
 		// position 1 inserts at the top.
 		this.topics.addAll(position - 1, topics);
-		notifyItemInserted(position - 1);
+		notifyItemRangeInserted(position - 1, topics.size());
 	}
 
 
