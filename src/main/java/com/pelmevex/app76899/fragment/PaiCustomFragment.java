@@ -298,6 +298,10 @@ public class PaiCustomFragment extends AdFragment {
             public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 try {
+                    // As in handleSuccess, a failure for a tab the user has left is dropped.
+                    if (type != adapter.getTabType()) {
+                        return;
+                    }
                     // For tab types other than 1, only the footer state changes and no error is
                     // shown.
                     adapter.setFooterState(1106);
@@ -323,6 +327,11 @@ public class PaiCustomFragment extends AdFragment {
                 // data.getData() throws and is swallowed by the catch below.
                 super.onSuccess(data);
                 try {
+                    // An answer for a tab the user has left since is dropped: that tab's cursor
+                    // has not moved, so it loads the page again.
+                    if (type != adapter.getTabType()) {
+                        return;
+                    }
                     // A ret of 0 shows content. Any other ret is passed on as an error code, with
                     // the same footer-or-page split as network errors.
                     if (data.getRet() == 0) {

@@ -1,5 +1,6 @@
 package com.pelmevex.app76899.my;
 
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.pelmevex.app76899.activity.photo.MakeFriendPhotoActivity;
 import com.pelmevex.app76899.activity.photo.PhotoSeeAndSaveActivity;
 import com.pelmevex.app76899.entity.AttachesEntity;
 import com.pelmevex.app76899.entity.my.PhotoInfoEntity;
+import com.pelmevex.app76899.util.ResourceUtil;
 import com.pelmevex.app76899.util.UserSession;
 
 import org.junit.Test;
@@ -46,6 +48,13 @@ public class ProfileRulesTest extends AppTestCase {
 
         assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        // The same link asking for login, opened outside any screen: the login screen opens in a task of its own.
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(ResourceUtil.DIRECT_NEED_LOGIN, ResourceUtil.openDirect(app, "pelmevex://friends?type=1", true));
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test

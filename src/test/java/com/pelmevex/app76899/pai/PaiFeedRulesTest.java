@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.pelmevex.app76899.MainTabActivity;
 import com.pelmevex.app76899.R;
 import com.pelmevex.app76899.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
+import com.pelmevex.app76899.fragment.PaiCustomFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Feed rules: the pai tab's friends tab holds only followed users' posts; a hot-list link picks its period. */
+/** Feed rules: the pai tab's friends tab holds only followed users' posts, also when the other tab's page comes late;
+ * a hot-list link picks its period. */
 public class PaiFeedRulesTest extends PaiTestCase {
 
     @Test
@@ -39,6 +43,34 @@ public class PaiFeedRulesTest extends PaiTestCase {
         settle();
         assertTrue(texts(main).toString(), texts(main).contains("我自己的动态"));
         assertFalse(texts(main).toString(), texts(main).contains("陌生人的动态"));
+    }
+
+    @Test
+    public void pageOfTheAllTabThatComesAfterTheSwitchStaysOutOfTheFriendsTab() throws Exception {
+        signIn("13900000125");
+        for (int i = 1; i <= 10; i++) {
+            publish("陌生人的动态" + i);
+        }
+        signIn("13900000126");
+        publish("我自己的动态");
+
+        Activity main = open(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        click(main.findViewById(R.id.ll_pai));
+        PaiCustomFragment paiTab = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            paiTab = f instanceof PaiCustomFragment ? (PaiCustomFragment) f : paiTab;
+        }
+        // The all tab's second page is asked for, as its end does, and the friends tab is chosen
+        // before it comes.
+        paiTab.loadData(true);
+        View tab = withText(main, "好友动态");
+        while (!(tab instanceof TabLayout)) {
+            tab = (View) tab.getParent();
+        }
+        ((TabLayout) tab).getTabAt(1).select();
+        settle();
+        assertTrue(texts(main).toString(), texts(main).contains("我自己的动态"));
+        assertFalse(texts(main).toString(), texts(main).contains("陌生人的动态1"));
     }
 
     @Test

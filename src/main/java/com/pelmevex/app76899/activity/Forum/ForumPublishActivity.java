@@ -2744,8 +2744,10 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig.Base
         if (themeTypeList != null && themeTypeList.size() > 0) {
             for (int i = 0; i < themeTypeList.size(); i++) {
                 TypesBean current = themeTypeList.get(i);
-                TypesBean original = originalThemeType.getTypes().get(i);
-                if (Boolean.valueOf(current.isSelect()).compareTo(Boolean.valueOf(original.isSelect())) != 0) {
+                // Types that came only with the intent had nothing saved: none of them was chosen.
+                boolean originalSelect = originalThemeType != null && i < originalThemeType.getTypes().size()
+                        && originalThemeType.getTypes().get(i).isSelect();
+                if (Boolean.valueOf(current.isSelect()).compareTo(Boolean.valueOf(originalSelect)) != 0) {
                     return true;
                 }
             }

@@ -29,4 +29,8 @@ public class JsIdCallbackEvent {
     public String getCallbackName() {
         return callbackName;
     }
+
+    public void setCallbackName(String callbackName) {
+        this.callbackName = callbackName;
+    }
 }

@@ -141,7 +141,9 @@ public class InfoflowAdapter extends InfoFlowDataSource {
         ViewState state = currentState();
         state.setPosition(firstPosition);
         state.setOffset(offset);
-        state.setFootState(getFooterState());
+        // A page still loading (1103) is dropped when it comes (PaiCustomFragment), so the tab is
+        // kept ready to load it again.
+        state.setFootState(getFooterState() == 1103 ? 1104 : getFooterState());
         tabType = type;
         refresh();
         if (currentItems().isEmpty()) {
