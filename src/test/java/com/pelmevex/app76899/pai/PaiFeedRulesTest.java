@@ -23,6 +23,16 @@ import static org.junit.Assert.assertTrue;
  * a hot-list link picks its period. */
 public class PaiFeedRulesTest extends PaiTestCase {
 
+    /** Chooses the friends tab of the pai tab's feed. */
+    private static void showFriendsTab(Activity main) throws InterruptedException {
+        View tab = withText(main, "好友动态");
+        while (!(tab instanceof TabLayout)) {
+            tab = (View) tab.getParent();
+        }
+        ((TabLayout) tab).getTabAt(1).select();
+        settle();
+    }
+
     @Test
     public void friendsTabShowsOnlyFollowedAndOwnPosts() throws Exception {
         signIn("13900000124");
@@ -35,12 +45,7 @@ public class PaiFeedRulesTest extends PaiTestCase {
         click(main.findViewById(R.id.ll_pai));
         assertTrue(texts(main).toString(), texts(main).contains("陌生人的动态"));
 
-        View tab = withText(main, "好友动态");
-        while (!(tab instanceof TabLayout)) {
-            tab = (View) tab.getParent();
-        }
-        ((TabLayout) tab).getTabAt(1).select();
-        settle();
+        showFriendsTab(main);
         assertTrue(texts(main).toString(), texts(main).contains("我自己的动态"));
         assertFalse(texts(main).toString(), texts(main).contains("陌生人的动态"));
     }
@@ -63,12 +68,7 @@ public class PaiFeedRulesTest extends PaiTestCase {
         // The all tab's second page is asked for, as its end does, and the friends tab is chosen
         // before it comes.
         paiTab.loadData(true);
-        View tab = withText(main, "好友动态");
-        while (!(tab instanceof TabLayout)) {
-            tab = (View) tab.getParent();
-        }
-        ((TabLayout) tab).getTabAt(1).select();
-        settle();
+        showFriendsTab(main);
         assertTrue(texts(main).toString(), texts(main).contains("我自己的动态"));
         assertFalse(texts(main).toString(), texts(main).contains("陌生人的动态1"));
     }
